@@ -1,0 +1,9 @@
+package com.galsaza.jokefriends.fragment.main;
+
+/**
+ * Callback with no arguments or result.
+ */
+public interface OnRefreshCallBack {
+
+    public void callback();
+}

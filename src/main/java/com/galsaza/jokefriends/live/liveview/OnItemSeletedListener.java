@@ -1,0 +1,5 @@
+package com.galsaza.jokefriends.live.liveview;
+
+public interface OnItemSeletedListener {
+    public void onItemSelected(int position);
+}
