@@ -65,7 +65,7 @@ import com.galsaza.jokefriends.util.UIConfigManager;
 import com.galsaza.jokefriends.view.AlivcCountDownView;
 import com.galsaza.jokefriends.view.BeautyEffectChooser;
 import com.galsaza.jokefriends.view.DialogVisibleListener;
-import com.galsaza.jokefriends.view.beauty.BeautyParams;
+import com.galsaza.jokefriends.live.livemoudle.BeautyParams;
 import com.galsaza.jokefriends.view.beauty.enums.BeautyLevel;
 import com.galsaza.jokefriends.view.beauty.listener.OnBeautyFaceItemSeletedListener;
 import com.galsaza.jokefriends.view.face.RecordRate;

@@ -45,6 +45,7 @@ import com.galsaza.jokefriends.editor.editor.EditorActivity;
 import com.galsaza.jokefriends.editor.util.Common;
 import com.galsaza.jokefriends.editor.util.MediaStorage;
 import com.galsaza.jokefriends.media.MediaInfo;
+import com.galsaza.jokefriends.media.Transcoder;
 import com.galsaza.jokefriends.util.FastClickUtil;
 import com.galsaza.jokefriends.util.MediaFile;
 import com.github.chrisbanes.photoview.PhotoView;

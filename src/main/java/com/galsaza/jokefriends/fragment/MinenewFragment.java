@@ -33,7 +33,7 @@ import com.galsaza.jokefriends.activity.PersonInfoAcitvity;
 import com.galsaza.jokefriends.activity.SettingActivity;
 import com.galsaza.jokefriends.activity.WebViewActivity;
 import com.galsaza.jokefriends.adapter.MyViewPagerAdapter;
-import com.galsaza.jokefriends.bean.HomeTabEntity;
+import com.galsaza.jokefriends.main.TabEntity;
 import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
 import com.galsaza.jokefriends.live.livemoudle.GetUserInfoBean;
 import com.galsaza.jokefriends.live.liveutil.GsonUtil;
@@ -247,7 +247,7 @@ public class MinenewFragment extends BaseMainFragment {
         // fragment instance.
         if (mTabEntities.size() == 0) {
             for (int i = 0; i < mTitle.length; i++) {
-                mTabEntities.add(new HomeTabEntity(mTitle[i], 0, 0));
+                mTabEntities.add(new TabEntity(mTitle[i], 0, 0));
             }
             tabs.setTabData(mTabEntities);
         }

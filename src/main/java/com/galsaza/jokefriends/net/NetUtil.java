@@ -71,11 +71,11 @@ public class NetUtil {
     private static String cpName = "com.qialiao.dyou";
     private Call call;
 
-    public static String SERVICE_HOST_USER = getHostUser();
-    public static String SERVICE_HOST_CONTENT = getHostContent();
-    public static String SERVICE_HOST_PUSH = getHosPush();
-    public static String SERVICE_HOST_AD = getHostAD();
-    public static String SERVICE_HOST_IM = getHostIM();
+    public static String SERVICE_HOST_USER = host(getHostUser());
+    public static String SERVICE_HOST_CONTENT = host(getHostContent());
+    public static String SERVICE_HOST_PUSH = host(getHosPush());
+    public static String SERVICE_HOST_AD = host(getHostAD());
+    public static String SERVICE_HOST_IM = host(getHostIM());
 
     private static Cache cache;
     private static File cacheFile;
@@ -126,6 +126,14 @@ public class NetUtil {
                 .addInterceptor(new CacheInterceptor(context))
                 .addNetworkInterceptor(new CacheInterceptor(context))
                 .build();
+    }
+
+    /**
+     * The system property named KEY_ENVIRONMENT, when set, is the one host of every service (a local server).
+     */
+    private static String host(String configured) {
+        String server = System.getProperty(KEY_ENVIRONMENT);
+        return TextUtils.isEmpty(server) ? configured : server;
     }
 
     public interface TimeCallback {

@@ -402,7 +402,7 @@ public class SensorsUtils {
         try {
             // Reads the channel from the application meta-data. Only JSONException is caught,
             // unlike trackInstallation.
-            String downloadChannel = SensorsDataUtils.getApplicationMetaData(context, "UMENG_CHANNEL");
+            String downloadChannel = getAppChannelName(context);
             JSONObject properties = new JSONObject();
             properties.put("DownloadChannel", transforChannelNoToName(downloadChannel));
             SensorsDataAPI.sharedInstance().track("AppInstall", properties);
@@ -562,7 +562,7 @@ public class SensorsUtils {
 
     public void trackInstallation(Context context) {
         try {
-            String downloadChannel = SensorsDataUtils.getApplicationMetaData(context, "UMENG_CHANNEL");
+            String downloadChannel = getAppChannelName(context);
             JSONObject properties = new JSONObject();
             properties.put("DownloadChannel", transforChannelNoToName(downloadChannel));
             // Uses the SDK's installation tracking rather than a plain track call. Every exception

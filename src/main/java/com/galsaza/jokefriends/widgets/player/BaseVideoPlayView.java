@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.widgets.player;
 
+import cn.jzvd.*;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -112,13 +113,13 @@ public class BaseVideoPlayView extends JzvdStd {
             // to the first floor. Otherwise the window is just closed.
             if (null != firstFloor && firstFloor.jzDataSource != null && JZMediaManager.getDataSource() != null && firstFloor.jzDataSource.containsTheUrl(JZMediaManager.getDataSource().getCurrentUrl())) {
                 Jzvd jzvd = JzvdMgr.getSecondFloor();
-                jzvd.onEvent(jzvd.currentScreen == SCREEN_FULLSCREEN ? JZUserAction.ON_QUIT_FULLSCREEN : JZUserAction.ON_QUIT_TINYSCREEN);
+                jzvd.onEvent(jzvd.currentScreen == SCREEN_WINDOW_FULLSCREEN ? JZUserAction.ON_QUIT_FULLSCREEN : JZUserAction.ON_QUIT_TINYSCREEN);
                 JzvdMgr.getFirstFloor().playOnThisJzvd();
             } else if(null != firstFloor) {
                 quitFullscreenOrTinyWindow();
             }
             return true;
-        } else if (JzvdMgr.getFirstFloor() != null && (JzvdMgr.getFirstFloor().currentScreen == SCREEN_FULLSCREEN || JzvdMgr.getFirstFloor().currentScreen == SCREEN_TINY)) {
+        } else if (JzvdMgr.getFirstFloor() != null && (JzvdMgr.getFirstFloor().currentScreen == SCREEN_WINDOW_FULLSCREEN || JzvdMgr.getFirstFloor().currentScreen == SCREEN_WINDOW_TINY)) {
             CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
             quitFullscreenOrTinyWindow();
             return true;
@@ -203,7 +204,7 @@ public class BaseVideoPlayView extends JzvdStd {
                     jzvd.currentState == Jzvd.CURRENT_STATE_ERROR) {
             } else {
                 ON_PLAY_PAUSE_TMP_STATE = jzvd.currentState;
-                jzvd.onEvent(JZUserAction.ON_PAUSE);
+                jzvd.onEvent(JZUserAction.ON_CLICK_PAUSE);
                 jzvd.onStatePause();
                 JZMediaManager.pause();
             }

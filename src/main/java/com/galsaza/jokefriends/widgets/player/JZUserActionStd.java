@@ -1,5 +1,7 @@
 package com.galsaza.jokefriends.widgets.player;
 
+import cn.jzvd.*;
+
 /**
  * ON_CLICK_START_THUMB starts play timing in VideoPlayerManager.updateVideoTimerState.
  */

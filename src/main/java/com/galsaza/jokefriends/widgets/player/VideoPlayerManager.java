@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.widgets.player;
 
+import cn.jzvd.*;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;

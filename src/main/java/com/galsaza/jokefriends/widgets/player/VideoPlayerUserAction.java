@@ -1,5 +1,7 @@
 package com.galsaza.jokefriends.widgets.player;
 
+import cn.jzvd.*;
+
 public interface VideoPlayerUserAction extends JZUserActionStd {
 
     /**

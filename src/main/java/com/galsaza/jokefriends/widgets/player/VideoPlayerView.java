@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.widgets.player;
 
+import cn.jzvd.*;
 import android.content.Context;
 import android.media.AudioManager;
 import android.util.AttributeSet;

@@ -1,0 +1,9 @@
+/* Stand-in for the Aliyun short-video SDK (not served on Maven Central): only what this project calls. */
+package com.aliyun.svideo.sdk.external.struct.common;
+
+/**
+ * FILL: the picture fills the frame (cropped if needed).
+ */
+public enum VideoDisplayMode {
+    FILL
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Aliyun short-video SDK (not served on Maven Central): only what this project calls. */
+package com.aliyun.svideo.sdk.external.struct.encoder;
+
+public enum VideoCodecs {
+    H264_HARDWARE
+}

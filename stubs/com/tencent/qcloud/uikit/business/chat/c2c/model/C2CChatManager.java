@@ -1,0 +1,225 @@
+/* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
+ * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+package com.tencent.qcloud.uikit.business.chat.c2c.model;
+
+import android.util.Log;
+
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
+import com.tencent.qcloud.uikit.common.IUIKitCallBack;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One-to-one chats: knows the chats, holds the current chat's messages (C2CChatProvider), sends through
+ * the IM SDK's TIMConversation and adds what arrives for the current chat.
+ */
+public class C2CChatManager {
+    private static final String TAG = "C2CChatManager";
+    /** Messages fetched when a chat is opened. */
+    private static final int PAGE_SIZE = 20;
+
+    private static final C2CChatManager INSTANCE = new C2CChatManager();
+
+    private final Map<String, C2CChatInfo> chatInfos = new HashMap<>();
+    private C2CChatInfo currentChatInfo;
+    private C2CChatProvider currentProvider;
+
+    private final TIMMessageListener messageListener = new TIMMessageListener() {
+        @Override
+        public boolean onNewMessages(List<TIMMessage> msgs) {
+            onNewMessagesReceived(msgs);
+            // Let the other listeners (live rooms etc.) see them too.
+            return false;
+        }
+    };
+
+    public static C2CChatManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Listener TUIKit.init registers with TIMManager. */
+    public TIMMessageListener getMessageListener() {
+        return messageListener;
+    }
+
+    public synchronized void addChatInfo(C2CChatInfo chatInfo) {
+        chatInfos.put(chatInfo.getPeer(), chatInfo);
+    }
+
+    /** The known chat with peer, or a new one (then remembered). */
+    public synchronized C2CChatInfo getC2CChatInfo(String peer) {
+        C2CChatInfo info = chatInfos.get(peer);
+        if (info == null) {
+            info = new C2CChatInfo();
+            info.setPeer(peer);
+            chatInfos.put(peer, info);
+        }
+        return info;
+    }
+
+    /** Makes chatInfo the current chat; a different peer gets a fresh, empty provider. */
+    public synchronized void setCurrentChatInfo(C2CChatInfo chatInfo) {
+        String peer = chatInfo == null ? null : chatInfo.getPeer();
+        if (currentProvider == null || peer == null || !peer.equals(currentProvider.getPeer())) {
+            currentProvider = new C2CChatProvider(peer);
+        }
+        currentChatInfo = chatInfo;
+    }
+
+    /** Opens chatInfo as the current chat with an empty provider (to be filled by loadChatMessages). */
+    public synchronized C2CChatProvider openChat(C2CChatInfo chatInfo) {
+        currentChatInfo = chatInfo;
+        currentProvider = new C2CChatProvider(chatInfo.getPeer());
+        return currentProvider;
+    }
+
+    public synchronized C2CChatInfo getCurrentChatInfo() {
+        return currentChatInfo;
+    }
+
+    public synchronized C2CChatProvider getCurrentProvider() {
+        if (currentProvider == null) {
+            currentProvider = new C2CChatProvider(currentChatInfo == null ? null : currentChatInfo.getPeer());
+        }
+        return currentProvider;
+    }
+
+    /** Adds a (local) message to the current chat when it belongs to it. */
+    public void addMessageInfo(MessageInfo info) {
+        C2CChatProvider provider = getCurrentProvider();
+        if (info.getPeer() == null || info.getPeer().equals(provider.getPeer())) {
+            provider.addMessageInfo(info);
+        }
+    }
+
+    /** Stores msg in the local history of the chat with peer, sent by the logged-in user. */
+    public void saveMessage(TIMMessage msg, String peer, boolean isReaded) {
+        try {
+            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
+            conversation.saveMessage(msg, TIMManager.getInstance().getLoginUser(), isReaded);
+        } catch (Throwable t) {
+            Log.w(TAG, "saveMessage failed", t);
+        }
+    }
+
+    /**
+     * Sends info to the current chat's peer (info's own peer when there is no current chat). The message
+     * is shown at once as sending (unless retry: then it is already in the list), then marked sent or
+     * failed; callBack gets the chat's provider or the IM error.
+     */
+    public void sendC2CMessage(final MessageInfo info, boolean retry, final IUIKitCallBack callBack) {
+        final C2CChatProvider provider = getCurrentProvider();
+        C2CChatInfo chat = getCurrentChatInfo();
+        String peer = chat != null && chat.getPeer() != null ? chat.getPeer() : info.getPeer();
+        if (info.getPeer() == null) {
+            info.setPeer(peer);
+        }
+        info.setSelf(true);
+        info.setStatus(MessageInfo.MSG_STATUS_SENDING);
+        if (retry) {
+            provider.updateMessageInfo(info);
+        } else {
+            provider.addMessageInfo(info);
+        }
+        try {
+            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
+            conversation.sendMessage(info.getTIMMessage(), new TIMValueCallBack<TIMMessage>() {
+                @Override
+                public void onError(int code, String desc) {
+                    sendFailed(info, provider, callBack, code, desc);
+                }
+
+                @Override
+                public void onSuccess(TIMMessage timMessage) {
+                    info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
+                    provider.updateMessageInfo(info);
+                    if (callBack != null) {
+                        callBack.onSuccess(provider);
+                    }
+                }
+            });
+        } catch (Throwable t) {
+            Log.w(TAG, "sendMessage failed", t);
+            sendFailed(info, provider, callBack, -1, String.valueOf(t.getMessage()));
+        }
+    }
+
+    private void sendFailed(MessageInfo info, C2CChatProvider provider, IUIKitCallBack callBack, int code, String desc) {
+        info.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL);
+        provider.updateMessageInfo(info);
+        if (callBack != null) {
+            callBack.onError(TAG, code, desc);
+        }
+    }
+
+    /**
+     * Fetches the current chat's latest messages from the IM SDK into its provider; callBack gets the
+     * provider, or the IM error (the provider keeps what it had).
+     */
+    public void loadChatMessages(final IUIKitCallBack callBack) {
+        final C2CChatProvider provider = getCurrentProvider();
+        try {
+            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, provider.getPeer());
+            conversation.getMessage(PAGE_SIZE, null, new TIMValueCallBack<List<TIMMessage>>() {
+                @Override
+                public void onError(int code, String desc) {
+                    if (callBack != null) {
+                        callBack.onError(TAG, code, desc);
+                    }
+                }
+
+                @Override
+                public void onSuccess(List<TIMMessage> timMessages) {
+                    // Newest first from the SDK; the list shows oldest first.
+                    List<MessageInfo> infos = new ArrayList<>();
+                    for (TIMMessage msg : timMessages) {
+                        MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
+                        if (info != null) {
+                            infos.add(info);
+                        }
+                    }
+                    Collections.reverse(infos);
+                    provider.addOlderMessageInfos(infos);
+                    if (callBack != null) {
+                        callBack.onSuccess(provider);
+                    }
+                }
+            });
+        } catch (Throwable t) {
+            Log.w(TAG, "getMessage failed", t);
+            if (callBack != null) {
+                callBack.onError(TAG, -1, String.valueOf(t.getMessage()));
+            }
+        }
+    }
+
+    /** Adds the received messages of the current chat to its provider. */
+    private void onNewMessagesReceived(List<TIMMessage> msgs) {
+        C2CChatProvider provider = getCurrentProvider();
+        if (msgs == null || provider.getPeer() == null) {
+            return;
+        }
+        for (TIMMessage msg : msgs) {
+            TIMConversation conversation = msg.getConversation();
+            if (conversation == null || conversation.getType() != TIMConversationType.C2C
+                    || !provider.getPeer().equals(conversation.getPeer())) {
+                continue;
+            }
+            MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
+            if (info != null) {
+                provider.addMessageInfo(info);
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+/* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
+ * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+package com.tencent.qcloud.uikit.business.chat.model;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.uikit.business.chat.c2c.model.ShareLetterBean;
+
+import java.nio.charset.Charset;
+
+/** Builds MessageInfos for sending and converts received IM messages into them. */
+public class MessageInfoUtil {
+    /** Custom data marking a local tip line (see PersonalChatFragment's blacklist tip). */
+    public static final String TIPS_DATA = "send_msg_tips";
+    /** Share type (custom desc) of a club share. */
+    public static final String SHARE_TYPE_CLUB = "俱乐部";
+
+    private static final String TAG = "MessageInfoUtil";
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    public static MessageInfo buildTextMessage(String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        MessageInfo info = newSelfMessage(msg);
+        info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
+        info.setExtra(text);
+        return info;
+    }
+
+    /**
+     * A share card: ext carries the ShareLetterBean JSON, desc and data the share type ("俱乐部",
+     * "段子视频", "段子文字").
+     */
+    public static MessageInfo buildCustomShareMessage(String shareBean, String shareType) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setExt(bytes(shareBean));
+        elem.setDesc(shareType);
+        elem.setData(bytes(shareType));
+        msg.addElement(elem);
+        MessageInfo info = newSelfMessage(msg);
+        info.setMsgType(SHARE_TYPE_CLUB.equals(shareType) ? MessageInfo.MSG_TYPE_SHARE_CLUB : MessageInfo.MSG_TYPE_SHARE);
+        info.setExtra(shareBean);
+        return info;
+    }
+
+    /** The MessageInfo for a received or stored IM message, or null for an element type the kit does not show. */
+    public static MessageInfo fromTIMMessage(TIMMessage msg) {
+        if (msg == null || msg.getElementCount() == 0) {
+            return null;
+        }
+        MessageInfo info = new MessageInfo();
+        info.setTIMMessage(msg);
+        info.setSelf(msg.isSelf());
+        info.setFromUser(msg.getSender());
+        info.setMsgId(msg.getMsgId());
+        info.setMsgTime(msg.timestamp() * 1000);
+        TIMConversation conversation = msg.getConversation();
+        if (conversation != null) {
+            info.setPeer(conversation.getPeer());
+        }
+        TIMMessageStatus status = msg.status();
+        if (status == TIMMessageStatus.Sending) {
+            info.setStatus(MessageInfo.MSG_STATUS_SENDING);
+        } else if (status == TIMMessageStatus.SendFail) {
+            info.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL);
+        } else if (status == TIMMessageStatus.SendSucc) {
+            info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        }
+        TIMElem elem = msg.getElement(0);
+        TIMElemType type = elem == null ? null : elem.getType();
+        if (type == TIMElemType.Text) {
+            info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
+            info.setExtra(((TIMTextElem) elem).getText());
+        } else if (type == TIMElemType.Custom) {
+            fillCustom(info, (TIMCustomElem) elem);
+        } else if (type == TIMElemType.Image) {
+            info.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
+            info.setExtra("[图片]");
+        } else if (type == TIMElemType.Sound) {
+            info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+            info.setExtra("[语音]");
+        } else if (type == TIMElemType.Video) {
+            info.setMsgType(MessageInfo.MSG_TYPE_VIDEO);
+            info.setExtra("[视频]");
+        } else if (type == TIMElemType.File) {
+            info.setMsgType(MessageInfo.MSG_TYPE_FILE);
+            info.setExtra("[文件]");
+        } else if (type == TIMElemType.Face) {
+            info.setMsgType(MessageInfo.MSG_TYPE_FACE);
+            info.setExtra("[表情]");
+        } else {
+            return null;
+        }
+        return info;
+    }
+
+    /** Tip line, share card (ext is a ShareLetterBean) or other custom message (extra = data JSON). */
+    private static void fillCustom(MessageInfo info, TIMCustomElem elem) {
+        String data = string(elem.getData());
+        String ext = string(elem.getExt());
+        if (TIPS_DATA.equals(data)) {
+            info.setMsgType(MessageInfo.MSG_TYPE_TIPS);
+            info.setExtra(ext);
+            return;
+        }
+        ShareLetterBean share = parseShare(ext);
+        if (share != null) {
+            boolean club = SHARE_TYPE_CLUB.equals(elem.getDesc()) || SHARE_TYPE_CLUB.equals(data);
+            info.setMsgType(club ? MessageInfo.MSG_TYPE_SHARE_CLUB : MessageInfo.MSG_TYPE_SHARE);
+            info.setExtra(ext);
+            return;
+        }
+        info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);
+        info.setExtra(data);
+    }
+
+    /** The share in a share card's JSON, or null when json is not one. */
+    public static ShareLetterBean parseShare(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            ShareLetterBean bean = new Gson().fromJson(json, ShareLetterBean.class);
+            return bean != null && bean.getID() != null ? bean : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The system notice in a custom message's JSON, or null when json is not one. */
+    public static CustomSysMsg parseSysMsg(String json) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            CustomSysMsg msg = new Gson().fromJson(json, CustomSysMsg.class);
+            return msg != null && msg.getType() != null ? msg : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static MessageInfo newSelfMessage(TIMMessage msg) {
+        MessageInfo info = new MessageInfo();
+        info.setTIMMessage(msg);
+        info.setSelf(true);
+        info.setMsgTime(System.currentTimeMillis());
+        try {
+            info.setFromUser(TIMManager.getInstance().getLoginUser());
+        } catch (Throwable t) {
+            Log.w(TAG, "IM SDK unavailable", t);
+        }
+        return info;
+    }
+
+    private static byte[] bytes(String s) {
+        return s == null ? new byte[0] : s.getBytes(UTF8);
+    }
+
+    private static String string(byte[] b) {
+        return b == null ? null : new String(b, UTF8);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
+ * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+package com.tencent.qcloud.uikit.common;
+
+import android.app.Fragment;
+
+/** Base of the kit's screens (a platform Fragment, as the callers remove it through getFragmentManager()). */
+public class BaseFragment extends Fragment {
+}
