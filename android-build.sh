@@ -66,7 +66,8 @@ common=(package -f --auto-add-overlay -M "$MANIFEST" -I "$FRAMEWORK_RES" "${res_
 # a) app R (final ids, usable in switch/case)
 aapt "${common[@]}" -m -J "$GEN"
 # b) library R classes (non-final, like a library build) + the binary resource package for Robolectric
-aapt "${common[@]}" -m -J "$LIBGEN" --non-constant-id --extra-packages "$extra" -F "$TARGET/app.ap_"
+assets=(); [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
+aapt "${common[@]}" -m -J "$LIBGEN" --non-constant-id --extra-packages "$extra" "${assets[@]}" -F "$TARGET/app.ap_"
 app_pkg=$(tr '\n' ' ' < "$MANIFEST" | sed -n 's/.*<manifest[^>]*package="\([^"]*\)".*/\1/p')
 rm -f "$LIBGEN/${app_pkg//.//}/R.java"
 cp -r "$LIBGEN"/. "$GEN"/
