@@ -114,12 +114,26 @@ public class BackendServer {
             shared = new BackendServer();
             System.setProperty("KEY_ENVIRONMENT", shared.url());
         }
+        if (!shared.url().equals(com.galsaza.jokefriends.net.NetUtil.SERVICE_HOST_USER)) {
+            throw new IllegalStateException("NetUtil was loaded before the backend started");
+        }
         return shared;
     }
 
     /** Each area of the app adds its endpoints here. */
     private void register() {
         StartRoutes.register(this);
+        FeedRoutes.register(this);
+        DetailsRoutes.register(this);
+        AccountRoutes.register(this);
+        ProfileRoutes.register(this);
+        TaskRoutes.register(this);
+        FoundRoutes.register(this);
+        ClubRoutes.register(this);
+        MessageRoutes.register(this);
+        PublishRoutes.register(this);
+        LiveRoutes.register(this);
+        AdRoutes.register(this);
     }
 
     public String url() {

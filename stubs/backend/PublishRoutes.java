@@ -1,0 +1,11 @@
+/* Part of the stand-in backend (see BackendServer): publishing. */
+package backend;
+
+final class PublishRoutes {
+
+    private PublishRoutes() {
+    }
+
+    static void register(BackendServer server) {
+    }
+}
