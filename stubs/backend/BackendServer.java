@@ -144,6 +144,11 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** An endpoint that reads or answers raw bytes (uploads, stored files) gets the exchange itself. */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -152,6 +157,12 @@ public class BackendServer {
         String body = read(exchange.getRequestBody());
         Request request = new Request(exchange, body);
         Handler handler = routes.get(request.path);
+        // a path carrying values in its last segments (.../onlineLiveList/{page}/{userId}) goes to the route
+        // registered for its longest prefix ending in "/"
+        for (String p = request.path; handler == null && p.lastIndexOf('/') > 0; ) {
+            p = p.substring(0, p.lastIndexOf('/'));
+            handler = routes.get(p + "/");
+        }
         int status = 200;
         String answer;
         if (handler == null) {

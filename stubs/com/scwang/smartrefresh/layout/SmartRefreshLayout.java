@@ -339,6 +339,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Callers may finish from a network thread: the views are only touched on the main thread.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishRefresh();
+                }
+            });
+            return this;
+        }
         if (mState != RefreshState.Refreshing) return this;
         int delay = mRefreshHeader != null ? mRefreshHeader.onFinish(this, true) : 0;
         setState(RefreshState.RefreshFinish);
@@ -358,6 +368,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    finishLoadMore();
+                }
+            });
+            return this;
+        }
         if (mState != RefreshState.Loading) return this;
         int delay = mRefreshFooter != null ? mRefreshFooter.onFinish(this, true) : 0;
         setState(RefreshState.LoadFinish);

@@ -36,7 +36,9 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
+        // follow the app's own screens (a permission request or an outside app is the device's part)
+        while (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().startsWith("com.galsaza.jokefriends.")) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

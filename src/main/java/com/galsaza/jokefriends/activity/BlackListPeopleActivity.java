@@ -107,7 +107,7 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
                                     }else{
                                         blacklistView.addList(fansList);
                                     }
-                                    blacklistView.loadMoreComplete();
+                                    if (fansList.size() >= 10) blacklistView.loadMoreComplete();
                                     // A page with fewer than 10 entries ends paging. With exactly
                                     // 10, the next page is still requested and paging ends on its
                                     // empty response.
@@ -118,7 +118,6 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
                                     // An empty page ends paging if items are already shown. If
                                     // nothing was ever loaded, setList(null) shows the empty view.
                                     if(blacklistView.getList() != null){
-                                        blacklistView.loadMoreComplete();
                                         blacklistView.loadMoreEnd();
                                     }else{
                                         blacklistView.setList(null);

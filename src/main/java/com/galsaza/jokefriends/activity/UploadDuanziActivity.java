@@ -22,6 +22,7 @@ import com.galsaza.jokefriends.activity.content.LocationActivity;
 import com.galsaza.jokefriends.base.BaseActivity;
 import com.galsaza.jokefriends.main.CommonJokeBean;
 import com.galsaza.jokefriends.net.bean.CommentImageBean;
+import com.galsaza.jokefriends.publish.PublishHistoryConfig;
 import com.galsaza.jokefriends.util.ListUtils;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.galsaza.jokefriends.view.AddPhotoRecyclerView;
@@ -35,7 +36,8 @@ import java.util.List;
  * The joke publishing screen. The user writes a text, adds up to nine pictures (or comes with a
  * video to re-edit), may pick a topic and a place, and may post anonymously. Publishing does not
  * upload here: the joke is handed back as "DyContextsBean" with RESULT_OK, and the caller's
- * screen uploads it through UploadJokeUtils (request codes 7 and 8).
+ * screen uploads it through UploadJokeUtils (request codes 7 and 8). "DyContextsBeanEditDate" is
+ * the publish date of the failed post a re-edit replaces, else 0.
  * <p>
  * Extras read: EXTRA_ID / EXTRA_NAME (preset topic), and for a video VIDEO_PATH, VIDEO_IMG
  * (cover), VIDEO_WIDTH, VIDEO_HEIGTH, VIDEO_DUR (int or String) and CONTENT_TEXT.
@@ -269,9 +271,20 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
 
         Intent result = new Intent();
         result.putExtra(EXTRA_RESULT_JOKE, jokeBean);
-        result.putExtra(EXTRA_RESULT_EDIT_DATE, System.currentTimeMillis());
+        // 重新编辑时带回失败的那条的发布时间，列表据此移除旧的；新发的为0
+        result.putExtra(EXTRA_RESULT_EDIT_DATE, editedPublishDate());
         setResult(Activity.RESULT_OK, result);
         finish();
+    }
+
+    /** The publish date of the failed post being re-edited (same video path), or 0. */
+    private long editedPublishDate() {
+        String path = getIntent().getStringExtra("VIDEO_PATH");
+        if (TextUtils.isEmpty(path)) return 0;
+        for (CommonJokeBean bean : PublishHistoryConfig.getInstance().getFailHistory()) {
+            if (path.equals(bean.getContextUrl())) return bean.getPublishDate();
+        }
+        return 0;
     }
 
     /** Duration extras come in milliseconds or seconds; values above 1000 are taken as ms. */

@@ -24,24 +24,21 @@ import com.galsaza.jokefriends.net.RequestParams;
 import com.galsaza.jokefriends.net.response.QueryUsersInfoResponse;
 import com.galsaza.jokefriends.receiver.BroadcastReceiverEvent;
 import com.galsaza.jokefriends.util.UserInfo;
-import com.tencent.imsdk.TIMConversation;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMElem;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.uikit.SessionChatInfoConfig;
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
+import com.tencent.qcloud.uikit.business.session.model.SessionInfo;
+import com.tencent.qcloud.uikit.business.session.model.SessionManager;
+import com.tencent.qcloud.uikit.common.IUIKitCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * The messages tab. On top are the interaction entries (comments and replies, new fans); below is
- * the list of private conversations from the IM SDK, newest first, each with the peer's name and
- * avatar, the last message and its unread count. The total unread count is posted as
+ * the list of private conversations from the chat kit (SessionManager), newest first, each with the
+ * peer's name and avatar, the last message and its unread count. The total unread count is posted as
  * ACTION_UNREAD_NUM for the tab badge. Names missing from SessionChatInfoConfig are fetched once
  * from the server.
  */
@@ -49,7 +46,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
 
     private RecyclerView sessionRV;
     private TextView emptyTV;
-    private final List<TIMConversation> conversations = new ArrayList<>();
+    private final List<SessionInfo> conversations = new ArrayList<>();
     private final SessionAdapter adapter = new SessionAdapter();
     private final List<String> requestedPeers = new ArrayList<>();
 
@@ -96,23 +93,27 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    /** Reloads the conversations from the IM SDK (only while logged in). */
+    /** Reloads the conversations from the chat kit (only while logged in). */
     public void refresh() {
         if (sessionRV == null) return;
         conversations.clear();
-        long unread = 0;
-        if (UserInfo.getLoginState() && !TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
-            List<TIMConversation> all = TIMManager.getInstance().getConversationList();
-            if (all != null) {
-                for (TIMConversation conversation : all) {
-                    if (conversation.getType() == TIMConversationType.C2C && !TextUtils.isEmpty(conversation.getPeer())) {
-                        conversations.add(conversation);
-                        unread += conversation.getUnreadMessageNum();
-                    }
+        if (UserInfo.getLoginState()) {
+            SessionManager.getInstance().loadSession(new IUIKitCallBack() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public void onSuccess(Object data) {
+                    conversations.addAll((List<SessionInfo>) data);
                 }
-            }
+
+                @Override
+                public void onError(String module, int errCode, String errMsg) {
+                }
+            });
         }
-        Collections.sort(conversations, (a, b) -> Long.compare(lastTime(b), lastTime(a)));
+        long unread = 0;
+        for (SessionInfo session : conversations) {
+            unread += session.getUnRead();
+        }
         adapter.notifyDataSetChanged();
         emptyTV.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
 
@@ -124,24 +125,25 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         queryMissingUsers();
     }
 
-    private static long lastTime(TIMConversation conversation) {
-        TIMMessage msg = conversation.getLastMsg();
-        return msg == null ? 0 : msg.timestamp();
-    }
-
-    private static String summary(TIMMessage msg) {
+    private static String summary(MessageInfo msg) {
         if (msg == null) return "";
-        for (int i = 0; i < msg.getElementCount(); i++) {
-            TIMElem elem = msg.getElement(i);
-            if (elem instanceof TIMTextElem) return ((TIMTextElem) elem).getText();
+        switch (msg.getMsgType()) {
+            case MessageInfo.MSG_TYPE_TEXT:
+            case MessageInfo.MSG_TYPE_TIPS:
+                return msg.getExtra() == null ? "" : String.valueOf(msg.getExtra());
+            case MessageInfo.MSG_TYPE_SHARE:
+            case MessageInfo.MSG_TYPE_SHARE_CLUB:
+                return "[分享]";
+            default:
+                return msg.getExtra() instanceof String && !((String) msg.getExtra()).startsWith("{")
+                        ? (String) msg.getExtra() : "[消息]";
         }
-        return msg.getElementCount() > 0 ? "[消息]" : "";
     }
 
     /** Asks the server once for the names and avatars of peers not known yet. */
     private void queryMissingUsers() {
         final List<String> missing = new ArrayList<>();
-        for (TIMConversation conversation : conversations) {
+        for (SessionInfo conversation : conversations) {
             String peer = conversation.getPeer();
             if (SessionChatInfoConfig.getInstance().get(peer) == null && !requestedPeers.contains(peer)) {
                 missing.add(peer);
@@ -183,15 +185,15 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
-            final TIMConversation conversation = conversations.get(position);
+            final SessionInfo conversation = conversations.get(position);
             final String peer = conversation.getPeer();
             SessionChatInfoConfig.Data info = SessionChatInfoConfig.getInstance().get(peer);
             holder.nameTV.setText(info != null && !TextUtils.isEmpty(info.getNickName()) ? info.getNickName() : peer);
             UserInfo.loadUserIcon(info == null ? null : info.getHeadUrl(), holder.headIV);
-            TIMMessage last = conversation.getLastMsg();
+            MessageInfo last = conversation.getLastMessage();
             holder.msgTV.setText(summary(last));
-            holder.timeTV.setText(last == null ? "" : DateUtils.getRelativeTimeSpanString(last.timestamp() * 1000L));
-            long unread = conversation.getUnreadMessageNum();
+            holder.timeTV.setText(last == null ? "" : DateUtils.getRelativeTimeSpanString(conversation.getLastMessageTime()));
+            long unread = conversation.getUnRead();
             holder.unreadTV.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
             holder.unreadTV.setText(unread > 99 ? "99+" : String.valueOf(unread));
             holder.itemView.setOnClickListener(v -> {

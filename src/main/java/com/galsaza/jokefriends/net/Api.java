@@ -14,11 +14,11 @@ public class Api {
     public static final String modifyBackgroundWall = "modifyBackgroundWall";//修改背景墙
     public static final String userOperation = "userOperator";//用户操作分离统计
     /**
-     * The pull and push stream addresses are absolute and fixed. They ignore the NetUtil hosts, so
-     * switching hosts leaves them unchanged.
+     * The pull and push stream addresses have their own host, which the KEY_ENVIRONMENT setting
+     * replaces like the others (NetUtil.host).
      */
-    public static final String playUrl = "http://203.0.113.10/v1/playUrl";//拉流地址
-    public static final String pushUrl = "http://203.0.113.10/v1/pushUrl";//推流地址
+    public static final String playUrl = NetUtil.host("http://203.0.113.10") + "/v1/playUrl";//拉流地址
+    public static final String pushUrl = NetUtil.host("http://203.0.113.10") + "/v1/pushUrl";//推流地址
 
     /**
      * External phone-risk check at its own fixed address, outside every NetUtil host.

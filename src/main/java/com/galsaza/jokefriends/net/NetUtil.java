@@ -131,7 +131,7 @@ public class NetUtil {
     /**
      * The system property named KEY_ENVIRONMENT, when set, is the one host of every service (a local server).
      */
-    private static String host(String configured) {
+    public static String host(String configured) {
         String server = System.getProperty(KEY_ENVIRONMENT);
         return TextUtils.isEmpty(server) ? configured : server;
     }

@@ -37,6 +37,7 @@ import com.galsaza.jokefriends.MyApplication;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.base.BaseActivity;
 import com.galsaza.jokefriends.live.livemoudle.PushurlBean;
+import com.galsaza.jokefriends.net.Api;
 import com.galsaza.jokefriends.live.liveutil.GsonUtil;
 import com.galsaza.jokefriends.util.FileUtils;
 import com.galsaza.jokefriends.util.ListUtils;
@@ -202,7 +203,7 @@ public class LiveLoadingActivity extends BaseActivity {
      */
     private void GetPushUrl() {
         String pushurljson = "{\"streamName\":\"" + UserInfo.getDyId() + "\"}";
-        OkGo.<String>post("http://203.0.113.10/v1/pushUrl")//
+        OkGo.<String>post(Api.pushUrl)//
                 .upJson(pushurljson)
                 .execute(new StringCallback() {
                     @Override

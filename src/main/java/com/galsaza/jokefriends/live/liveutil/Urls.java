@@ -1,5 +1,7 @@
 package com.galsaza.jokefriends.live.liveutil;
 
+import com.galsaza.jokefriends.net.NetUtil;
+
 /**
  * Interface fields are implicitly public static final constants inlined into callers, so changing
  * a value needs callers recompiled.
@@ -10,7 +12,7 @@ public interface Urls {
      * Must keep its trailing slash, because every path below is appended with no separator of its
      * own.
      */
-    String mIp = "https://api-host.example/";
+    String mIp = NetUtil.host("https://api-host.example") + "/";
 
     String balance = mIp + "dy-live/v1/wallet/balance";     //获取用户余额
 

@@ -84,7 +84,7 @@ public class PrepaidRecordsActivity extends BaseActivity {
     public void initData() {
         // Only the first page of at most 50 records is requested, and no later page is ever
         // loaded.
-        PostRequest post = OkGo.post("https://live.app-server.example/dy-live/v1/wallet/recharge-detailed")
+        PostRequest post = OkGo.post(NetUtil.host("https://live.app-server.example") + "/dy-live/v1/wallet/recharge-detailed")
                 .headers(NetUtil.okgoheader())
                 .params("userId", UserInfo.getDyId())
                 .params("pageSize", "50")

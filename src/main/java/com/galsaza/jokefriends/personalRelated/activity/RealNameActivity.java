@@ -416,7 +416,7 @@ public class RealNameActivity extends BaseActivity {
                             // server URL and starts the second upload; any other path counts as
                             // the second photo, and the form is then submitted.
                             picFWQurl1 = handler.getUrl(url);
-                            uploadpic1(picUrl2);
+                            runOnUiThread(() -> uploadpic1(picUrl2));
                         } else {
                             picFWQurl2 = handler.getUrl(url);
                             startReal();
@@ -434,7 +434,7 @@ public class RealNameActivity extends BaseActivity {
     private void startReal() {
         // Sends the server URLs of both photos, not the local paths, together with the text fields
         // as they read at this moment.
-        PostRequest post = OkGo.post("https://live.app-server.example/dy-live/v1/certificationAnchor")
+        PostRequest post = OkGo.post(NetUtil.host("https://live.app-server.example") + "/dy-live/v1/certificationAnchor")
                 .headers(NetUtil.okgoheader())
                 .params("aipayUser", alpayNum.getText().toString())
                 .params("email", etEmail.getText().toString())

@@ -13,6 +13,9 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.uikit.TUIKit;
+import com.tencent.qcloud.uikit.business.chat.c2c.model.LocalImStore;
+import com.tencent.qcloud.uikit.business.chat.c2c.model.LocalMessage;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.ShareLetterBean;
 
 import java.nio.charset.Charset;
@@ -28,7 +31,7 @@ public class MessageInfoUtil {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static MessageInfo buildTextMessage(String text) {
-        TIMMessage msg = new TIMMessage();
+        TIMMessage msg = newMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         msg.addElement(elem);
@@ -43,7 +46,7 @@ public class MessageInfoUtil {
      * "段子视频", "段子文字").
      */
     public static MessageInfo buildCustomShareMessage(String shareBean, String shareType) {
-        TIMMessage msg = new TIMMessage();
+        TIMMessage msg = newMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setExt(bytes(shareBean));
         elem.setDesc(shareType);
@@ -66,9 +69,13 @@ public class MessageInfoUtil {
         info.setFromUser(msg.getSender());
         info.setMsgId(msg.getMsgId());
         info.setMsgTime(msg.timestamp() * 1000);
-        TIMConversation conversation = msg.getConversation();
-        if (conversation != null) {
-            info.setPeer(conversation.getPeer());
+        if (msg instanceof LocalMessage) {
+            info.setPeer(((LocalMessage) msg).getPeer());
+        } else {
+            TIMConversation conversation = msg.getConversation();
+            if (conversation != null) {
+                info.setPeer(conversation.getPeer());
+            }
         }
         TIMMessageStatus status = msg.status();
         if (status == TIMMessageStatus.Sending) {
@@ -152,13 +159,58 @@ public class MessageInfoUtil {
         }
     }
 
+    /** A new IM message: the SDK's, or one kept in plain Java when the SDK is not running. */
+    private static TIMMessage newMessage() {
+        return TUIKit.isSdkReady() ? new TIMMessage() : new LocalMessage();
+    }
+
+    /**
+     * msg as a plain-Java message for LocalImStore: msg itself when it is one; else (a TIMMessage the SDK could
+     * not fill) rebuilt from what info shows: text, tip line, share card or custom data. Null when neither holds
+     * anything.
+     */
+    public static LocalMessage toLocal(TIMMessage msg, MessageInfo info) {
+        if (msg instanceof LocalMessage) {
+            return (LocalMessage) msg;
+        }
+        LocalMessage local = new LocalMessage();
+        if (msg != null && msg.getElementCount() > 0) {
+            for (int i = 0; i < msg.getElementCount(); i++) {
+                local.addElement(msg.getElement(i));
+            }
+            return local;
+        }
+        if (info == null || info.getExtra() == null) {
+            return null;
+        }
+        String extra = String.valueOf(info.getExtra());
+        if (info.getMsgType() == MessageInfo.MSG_TYPE_TEXT) {
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText(extra);
+            local.addElement(elem);
+            return local;
+        }
+        TIMCustomElem elem = new TIMCustomElem();
+        if (info.getMsgType() == MessageInfo.MSG_TYPE_TIPS) {
+            elem.setExt(bytes(extra));
+            elem.setData(bytes(TIPS_DATA));
+        } else if (info.getMsgType() == MessageInfo.MSG_TYPE_SHARE || info.getMsgType() == MessageInfo.MSG_TYPE_SHARE_CLUB) {
+            elem.setExt(bytes(extra));
+        } else {
+            elem.setData(bytes(extra));
+        }
+        local.addElement(elem);
+        return local;
+    }
+
     private static MessageInfo newSelfMessage(TIMMessage msg) {
         MessageInfo info = new MessageInfo();
         info.setTIMMessage(msg);
         info.setSelf(true);
         info.setMsgTime(System.currentTimeMillis());
         try {
-            info.setFromUser(TIMManager.getInstance().getLoginUser());
+            info.setFromUser(TUIKit.isSdkReady() ? TIMManager.getInstance().getLoginUser()
+                    : LocalImStore.getInstance().getLoginUser());
         } catch (Throwable t) {
             Log.w(TAG, "IM SDK unavailable", t);
         }

@@ -104,6 +104,8 @@ public abstract class ChatPanel extends LinearLayout implements ChatBottomInputG
         addView(mInputGroup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mAdapter = new ChatAdapter();
+        // Listens from the start: the screen's tip checks may answer before the panel is attached.
+        EventBus.getDefault().register(this);
     }
 
     private TextView tipText(String text) {

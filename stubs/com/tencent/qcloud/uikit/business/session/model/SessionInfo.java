@@ -2,10 +2,40 @@
  * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
 package com.tencent.qcloud.uikit.business.session.model;
 
-/** A conversation entry: the peer id and the title shown for it. */
+import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
+
+/** A conversation entry: the peer id, the title shown for it, its newest message and unread count. */
 public class SessionInfo {
     private String peer;
     private String title;
+    private long unRead;
+    private MessageInfo lastMessage;
+    /** Milliseconds. */
+    private long lastMessageTime;
+
+    public long getUnRead() {
+        return unRead;
+    }
+
+    public void setUnRead(long unRead) {
+        this.unRead = unRead;
+    }
+
+    public MessageInfo getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(MessageInfo lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public long getLastMessageTime() {
+        return lastMessageTime;
+    }
+
+    public void setLastMessageTime(long lastMessageTime) {
+        this.lastMessageTime = lastMessageTime;
+    }
 
     public String getPeer() {
         return peer;

@@ -10,6 +10,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.uikit.TUIKit;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
 import com.tencent.qcloud.uikit.common.IUIKitCallBack;
@@ -19,10 +20,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * One-to-one chats: knows the chats, holds the current chat's messages (C2CChatProvider), sends through
- * the IM SDK's TIMConversation and adds what arrives for the current chat.
+ * the IM SDK's TIMConversation and adds what arrives for the current chat. Without the SDK (see
+ * TUIKit.isSdkReady) the same is done over LocalImStore.
  */
 public class C2CChatManager {
     private static final String TAG = "C2CChatManager";
@@ -43,6 +46,27 @@ public class C2CChatManager {
             return false;
         }
     };
+
+    /** Local mode: the MessageInfo a caller added for a plain (empty) TIMMessage, to save it by. */
+    private final Map<TIMMessage, MessageInfo> addedInfos = new WeakHashMap<>();
+
+    private C2CChatManager() {
+        LocalImStore.getInstance().setListener(new LocalImStore.Listener() {
+            @Override
+            public void onNewMessage(String peer, LocalMessage message) {
+                C2CChatProvider provider = getCurrentProvider();
+                if (peer.equals(provider.getPeer())) {
+                    MessageInfo info = MessageInfoUtil.fromTIMMessage(message);
+                    if (info != null) {
+                        provider.addMessageInfo(info);
+                    }
+                    if (provider.isOpen()) {
+                        LocalImStore.getInstance().markRead(peer);
+                    }
+                }
+            }
+        });
+    }
 
     public static C2CChatManager getInstance() {
         return INSTANCE;
@@ -97,6 +121,11 @@ public class C2CChatManager {
 
     /** Adds a (local) message to the current chat when it belongs to it. */
     public void addMessageInfo(MessageInfo info) {
+        if (!TUIKit.isSdkReady() && info.getTIMMessage() != null && !(info.getTIMMessage() instanceof LocalMessage)) {
+            synchronized (addedInfos) {
+                addedInfos.put(info.getTIMMessage(), info);
+            }
+        }
         C2CChatProvider provider = getCurrentProvider();
         if (info.getPeer() == null || info.getPeer().equals(provider.getPeer())) {
             provider.addMessageInfo(info);
@@ -105,6 +134,17 @@ public class C2CChatManager {
 
     /** Stores msg in the local history of the chat with peer, sent by the logged-in user. */
     public void saveMessage(TIMMessage msg, String peer, boolean isReaded) {
+        if (!TUIKit.isSdkReady()) {
+            MessageInfo info;
+            synchronized (addedInfos) {
+                info = addedInfos.remove(msg);
+            }
+            LocalMessage local = MessageInfoUtil.toLocal(msg, info);
+            if (local != null) {
+                LocalImStore.getInstance().save(peer, local, isReaded);
+            }
+            return;
+        }
         try {
             TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
             conversation.saveMessage(msg, TIMManager.getInstance().getLoginUser(), isReaded);
@@ -131,6 +171,22 @@ public class C2CChatManager {
             provider.updateMessageInfo(info);
         } else {
             provider.addMessageInfo(info);
+        }
+        if (!TUIKit.isSdkReady()) {
+            LocalMessage local = MessageInfoUtil.toLocal(info.getTIMMessage(), info);
+            int code = local == null ? LocalImStore.ERR_INVALID_RECEIVER : LocalImStore.getInstance().send(peer, local);
+            if (code != 0) {
+                sendFailed(info, provider, callBack, code, code == LocalImStore.ERR_NOT_LOGGED_IN ? "未登录" : "对方拒收了你的消息");
+                return;
+            }
+            info.setTIMMessage(local);
+            info.setMsgTime(local.timestamp() * 1000);
+            info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
+            provider.updateMessageInfo(info);
+            if (callBack != null) {
+                callBack.onSuccess(provider);
+            }
+            return;
         }
         try {
             TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
@@ -169,6 +225,22 @@ public class C2CChatManager {
      */
     public void loadChatMessages(final IUIKitCallBack callBack) {
         final C2CChatProvider provider = getCurrentProvider();
+        if (!TUIKit.isSdkReady()) {
+            List<MessageInfo> infos = new ArrayList<>();
+            for (LocalMessage msg : LocalImStore.getInstance().messages(provider.getPeer(), PAGE_SIZE)) {
+                MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
+                if (info != null) {
+                    infos.add(info);
+                }
+            }
+            provider.addOlderMessageInfos(infos);
+            provider.setOpen(true);
+            LocalImStore.getInstance().markRead(provider.getPeer());
+            if (callBack != null) {
+                callBack.onSuccess(provider);
+            }
+            return;
+        }
         try {
             TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, provider.getPeer());
             conversation.getMessage(PAGE_SIZE, null, new TIMValueCallBack<List<TIMMessage>>() {
@@ -191,6 +263,8 @@ public class C2CChatManager {
                     }
                     Collections.reverse(infos);
                     provider.addOlderMessageInfos(infos);
+                    provider.setOpen(true);
+                    conversation.setReadMessage(null, null);
                     if (callBack != null) {
                         callBack.onSuccess(provider);
                     }

@@ -23,6 +23,7 @@ public class C2CChatProvider {
     private final List<MessageInfo> dataSource = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnDataChangedListener listener;
+    private volatile boolean open;
 
     public C2CChatProvider(String peer) {
         this.peer = peer;
@@ -34,6 +35,15 @@ public class C2CChatProvider {
 
     public List<MessageInfo> getDataSource() {
         return dataSource;
+    }
+
+    /** True while a chat panel shows this chat (its new messages are read at once). */
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 
     public void setOnDataChangedListener(OnDataChangedListener listener) {

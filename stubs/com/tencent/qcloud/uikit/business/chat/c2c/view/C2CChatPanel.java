@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /** The one-to-one chat panel: shows C2CChatManager's current chat and sends through it. */
 public class C2CChatPanel extends ChatPanel {
+    private C2CChatProvider provider;
 
     public C2CChatPanel(Context context) {
         super(context);
@@ -47,6 +48,7 @@ public class C2CChatPanel extends ChatPanel {
         }
         mTitleBar.setTitle(title);
         final C2CChatProvider provider = manager.openChat(chatInfo);
+        this.provider = provider;
         mAdapter.setDataProvider(provider);
         manager.loadChatMessages(new IUIKitCallBack() {
             @Override
@@ -70,6 +72,15 @@ public class C2CChatPanel extends ChatPanel {
                 EventBus.getDefault().post(new LoadChatMessagesEvent(provider.getDataSource().size()));
             }
         });
+    }
+
+    /** Leaving the screen: new messages of this chat count as unread again. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (provider != null) {
+            provider.setOpen(false);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

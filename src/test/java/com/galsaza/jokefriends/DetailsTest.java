@@ -1,0 +1,277 @@
+package com.galsaza.jokefriends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galsaza.jokefriends.activity.DuanziDetailsActivity;
+import com.galsaza.jokefriends.activity.BaseDetailsActivity;
+import com.galsaza.jokefriends.activity.DuanziDetailsFragment;
+import com.galsaza.jokefriends.activity.PreviewImageActivity;
+import com.galsaza.jokefriends.adapter.CommentAdapter;
+import com.galsaza.jokefriends.base.BaseJokeBean;
+import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.net.bean.GifBean;
+import com.galsaza.jokefriends.util.FileUtils;
+import com.galsaza.jokefriends.util.IntentList;
+import com.galsaza.jokefriends.view.BottomSendView;
+import com.galsaza.jokefriends.view.GIFRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import backend.DetailsRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    private DetailsRoutes.Store store;
+
+    @Before
+    public void backend() throws Exception {
+        store = DetailsRoutes.of(BackendServer.shared());
+        BaseDetailsActivity.keyModel = 0;
+    }
+
+    @Test
+    public void openedJokeShowsItsTextAndComments() throws Exception {
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "一个新段子", "2");
+        store.addComment(joke.id, 0, "10002", "开心果", "第一条评论");
+        DuanziDetailsActivity activity = open(joke);
+        final DuanziDetailsFragment page = page(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(page.getView()).contains("第一条评论");
+            }
+        });
+        assertTrue(texts(page.getView()).contains("一个新段子"));
+        assertEquals("段子手小明", ((TextView) activity.findViewById(R.id.activity_duanzi_details_nickNameTV)).getText().toString());
+        assertEquals("1", commentCount(page));
+    }
+
+    @Test
+    public void commentsComeTenAPageAndALikeIsStoredOnce() throws Exception {
+        TestUser user = TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "评论很多的段子", "2");
+        for (int i = 1; i <= 12; i++) {
+            store.addComment(joke.id, 0, "10002", "开心果", "评论" + i);
+        }
+        final DuanziDetailsFragment page = page(open(joke));
+        final RecyclerView list = page.getView().findViewById(R.id.comment_rv);
+        final CommentAdapter adapter = (CommentAdapter) list.getAdapter();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getData().size() == 10;
+            }
+        });
+        assertEquals("评论12", adapter.getData().get(0).getContextText());
+        assertEquals("12", commentCount(page));
+
+        // the footer's load-more asks for the page after the last comment shown
+        page.loadCommentList(adapter.getData().get(9).getCommentID());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getData().size() == 12;
+            }
+        });
+        assertEquals("评论1", adapter.getData().get(11).getContextText());
+
+        // like the newest comment: stored once for this user, a second tap is refused on the spot
+        DetailsRoutes.Comment newest = store.comments(joke.id).get(0);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_comment_item_likeTV).performClick();
+        waitFor(() -> newest.praiseNum == 1);
+        assertTrue(newest.likedBy.contains(user.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_comment_item_likeTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你已点赞", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(1, newest.praiseNum);
+    }
+
+    @Test
+    public void writingACommentStoresItAndRaisesTheCountButAnEmptyOneIsRefused() throws Exception {
+        TestUser user = TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等评论的段子", "2");
+        store.addComment(joke.id, 0, "10002", "开心果", "旧评论");
+        DuanziDetailsActivity activity = open(joke);
+        final DuanziDetailsFragment page = page(activity);
+        waitFor(() -> "1".equals(commentCount(page)));
+
+        send(activity, "   ");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.comments(joke.id).size());
+
+        send(activity, "我的新评论");
+        waitFor(() -> "2".equals(commentCount(page)));
+        DetailsRoutes.Comment mine = store.comments(joke.id).get(0);
+        assertEquals("我的新评论", mine.text);
+        assertEquals(user.id, mine.dyId);
+        assertTrue(texts(page.getView()).contains("我的新评论"));
+    }
+
+    @Test
+    public void tappingACommentThenSendingRepliesToIt() throws Exception {
+        TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等回复的段子", "2");
+        final DetailsRoutes.Comment target = store.addComment(joke.id, 0, "10002", "开心果", "被回复的评论");
+        DuanziDetailsActivity activity = open(joke);
+        DuanziDetailsFragment page = page(activity);
+        final RecyclerView list = page.getView().findViewById(R.id.comment_rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        send(activity, "回复你");
+        waitFor(() -> target.replies.size() == 1);
+        DetailsRoutes.Comment reply = target.replies.get(0);
+        assertEquals("回复你", reply.text);
+        assertEquals("10002", reply.replyToDyID);
+        assertEquals(1, store.comments(joke.id).size());
+    }
+
+    @Test
+    public void aGifPickedInThePanelIsSentAsTheComment() throws Exception {
+        TestUser.signIn();
+        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "斗图", "2");
+        DuanziDetailsActivity activity = open(joke);
+        tap(activity.findViewById(R.id.common_send_comment_gifIV));
+        final GIFRecyclerView gifs = activity.findViewById(R.id.emoticon_reecy);
+        waitFor(() -> gifs.getList() != null && gifs.getList().size() == 60
+                && gifs.findViewHolderForAdapterPosition(0) != null);
+        GifBean first = gifs.getList().get(0);
+        gifs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(activity, "");
+        waitFor(() -> store.comments(joke.id).size() == 1);
+        DetailsRoutes.Comment comment = store.comments(joke.id).get(0);
+        assertEquals(1, comment.imgs.size());
+        assertEquals(first.getGifId(), comment.imgs.get(0).id);
+        assertEquals(3, comment.imgs.get(0).mediaType);
+    }
+
+    @Test
+    public void aCommentPictureOpensThePreviewAndDownloads() throws Exception {
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有图评论", "2");
+        DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "看图");
+        DetailsRoutes.Media picture = store.addMedia(1, ".png", DetailsRoutes.PIXEL_PNG);
+        comment.imgs.add(picture);
+        DuanziDetailsActivity activity = open(joke);
+        final RecyclerView list = page(activity).getView().findViewById(R.id.comment_rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_comment_item_photoIV).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(picture.url, preview.getStringArrayListExtra("EXTRA_PATH_LIST").get(0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreviewImageActivity previewActivity = Robolectric.buildActivity(PreviewImageActivity.class, preview).setup().get();
+        assertEquals("1/1", ((TextView) previewActivity.findViewById(R.id.activity_preview_image_numTV)).getText().toString());
+        View download = previewActivity.findViewById(R.id.activity_preview_image_downloadBtn);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        final File dir = new File(FileUtils.getDownloadPth());
+        waitFor(() -> {
+            File[] files = dir.listFiles();
+            return files != null && files.length == 1 && files[0].length() == DetailsRoutes.PIXEL_PNG.length;
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Opens the detail pager the way the feed does: the shared list in IntentList plus the click position. */
+    private DuanziDetailsActivity open(DetailsRoutes.Joke... jokes) {
+        List<BaseJokeBean> list = new ArrayList<>();
+        for (DetailsRoutes.Joke joke : jokes) {
+            list.add(JSON.parseObject(store.jokeJson(joke.id), CommonJokeBean.class));
+        }
+        IntentList.getInstance().setIntentList(list);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuanziDetailsActivity.class);
+        intent.putExtra("position", 0);
+        intent.putExtra(DuanziDetailsActivity.EXTRA_TYPE, "1");
+        intent.putExtra("EXTRA_CLICK_COMMENT", false);
+        intent.putExtra("EXTRA_VIDEO_PLAYING", false);
+        DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Types into the expanded input (empty: none) and taps send. */
+    private static void send(DuanziDetailsActivity activity, String text) {
+        BottomSendView bar = activity.findViewById(R.id.activity_duanzi_details_bottomSendView);
+        tap(activity.findViewById(R.id.common_send_comment_inputET));
+        bar.getExpandInputET().setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.common_send_comment_sendBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up on the view (the send bar's controls answer touches, not clicks). */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String commentCount(DuanziDetailsFragment page) {
+        return ((TextView) page.getView().findViewById(R.id.common_bottom_tools_btn_commentTV)).getText().toString();
+    }
+
+    private static DuanziDetailsFragment page(DuanziDetailsActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DuanziDetailsFragment && fragment.getUserVisibleHint()) {
+                return (DuanziDetailsFragment) fragment;
+            }
+        }
+        throw new AssertionError("no detail page shown");
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            list.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+}

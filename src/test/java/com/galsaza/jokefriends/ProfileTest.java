@@ -1,0 +1,414 @@
+package com.galsaza.jokefriends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
+import com.bilibili.boxing_impl.view.HackyViewPager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galsaza.jokefriends.activity.FollowActivity;
+import com.galsaza.jokefriends.activity.BlackListPeopleActivity;
+import com.galsaza.jokefriends.activity.PersonInfoAcitvity;
+import com.galsaza.jokefriends.activity.SettingActivity;
+import com.galsaza.jokefriends.activity.UserFeedBackActivity;
+import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.view.ManagerJokeRecyclerView;
+import com.galsaza.jokefriends.activity.user.UserHeadListActivity;
+import com.galsaza.jokefriends.fragment.FollowFragment;
+import com.galsaza.jokefriends.module.setting.NotifySettingsActivity;
+import com.galsaza.jokefriends.settings.BlackListRecyclerView;
+import com.galsaza.jokefriends.user.EditNickNameActivity;
+import com.galsaza.jokefriends.user.EditSignatureActivity;
+import com.galsaza.jokefriends.user.OtherHomepageActivity;
+import com.galsaza.jokefriends.fragment.MinenewFragment;
+import com.galsaza.jokefriends.net.BaseResponse;
+import com.galsaza.jokefriends.net.RequestCallback;
+import com.galsaza.jokefriends.util.SharedPreferenceUtils;
+import com.galsaza.jokefriends.util.UserOperationUtils;
+import com.galsaza.jokefriends.main.MainActivity;
+import com.galsaza.jokefriends.util.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.AccountRoutes;
+import backend.BackendServer;
+import backend.FeedRoutes;
+import backend.ProfileRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private BackendServer server;
+    private TestUser user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = BackendServer.shared();
+        user = TestUser.signIn();
+        // the home tab's follow-page refresh after a login change is the feed area's (it casts the bundled first tab)
+        UserInfo.setLoginStateChanged(false);
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUser() {
+        ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+        profiles.of(user.id).follows.add("10001");
+        profiles.of("10002").follows.add(user.id);
+        FeedRoutes.Joke kept = FeedRoutes.of(server).add("10001", "段子手小明", "2", "收藏的段子");
+        kept.collectors.add(user.id);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        idle();
+        MinenewFragment me = (MinenewFragment) main.getSupportFragmentManager().findFragmentByTag("3");
+        assertFalse(me.isHidden());
+        View root = me.getView();
+        TextView fans = root.findViewById(R.id.fs);
+        waitFor(() -> "1".equals(fans.getText().toString()));
+        assertEquals(user.nickName, ((TextView) root.findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.gz)).getText().toString());
+        assertEquals("段友ID:" + user.id, ((TextView) root.findViewById(R.id.dyid)).getText().toString());
+        ViewPager pager = root.findViewById(R.id.viewPager);
+        assertTrue(pager.getHeight() > 0);
+
+        // the pager's second page lists what the user collected
+        pager.setCurrentItem(1);
+        idle();
+        ManagerJokeRecyclerView collected = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1))
+                .getView().findViewById(R.id.activity_collection_jokeRV);
+        waitFor(() -> collected.getList() != null && collected.getList().size() == 1);
+        assertEquals(kept.id, ((CommonJokeBean) collected.getList().get(0)).getDyContextID());
+
+        root.findViewById(R.id.fragment_mine_fansNum_layout).performClick();
+        Intent fansList = shadowOf(main).getNextStartedActivity();
+        assertEquals(FollowActivity.class.getName(), fansList.getComponent().getClassName());
+        assertTrue(fansList.getBooleanExtra(FollowActivity.EXTRA_SHOW_FANS, false));
+        idle();
+        root.findViewById(R.id.sz).performClick();
+        idle(); // ButterKnife's click debounce re-enables clicks from the looper
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followListUnfollowsAfterConfirming() {
+        ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+        profiles.of(user.id).follows.add("10001");
+        SharedPreferenceUtils.setDyID(RuntimeEnvironment.getApplication(), user.id);
+
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class).setup().get();
+        RecyclerView list = follow.findViewById(R.id.fragment_follow_recyclerView);
+        waitFor(() -> rowCount(list) == 1);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("段子手小明", text(row, R.id.adapter_fans_nickNameTV));
+        assertEquals("每天一个段子，快乐一整天", text(row, R.id.adapter_fans_signatureTV));
+        assertEquals("已关注", text(row, R.id.adapter_fans_attentionBtn));
+
+        row.findViewById(R.id.adapter_fans_attentionBtn).performClick();
+        idle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定取消关注用户？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> rowCount(list) == 0);
+        assertFalse(profiles.follows(user.id, "10001"));
+    }
+
+    @Test
+    public void fansListFollowsBackButNotOneself() {
+        ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+        profiles.of("10001").follows.add(user.id);
+        SharedPreferenceUtils.setDyID(RuntimeEnvironment.getApplication(), user.id);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra(FollowActivity.EXTRA_SHOW_FANS, true);
+        FollowActivity follow = Robolectric.buildActivity(FollowActivity.class, intent).setup().get();
+        HackyViewPager pager = follow.findViewById(R.id.activity_follow_viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        FollowFragment fans = (FollowFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        RecyclerView list = fans.getView().findViewById(R.id.fragment_follow_recyclerView);
+        waitFor(() -> rowCount(list) == 1);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("关注", text(row, R.id.adapter_fans_attentionBtn));
+
+        row.findViewById(R.id.adapter_fans_attentionBtn).performClick();
+        waitFor(() -> "互相关注".equals(text(list.getLayoutManager().findViewByPosition(0), R.id.adapter_fans_attentionBtn)));
+        assertTrue(profiles.follows(user.id, "10001"));
+
+        // following oneself is refused
+        assertEquals("不能关注自己", answer(cb -> UserOperationUtils.getInstance().attention(follow, false, user.id, cb)));
+    }
+
+    @Test
+    public void otherUsersPageFollowsAndBlocks() {
+        ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+        FeedRoutes.of(server).add("10001", "段子手小明", "2", "小明的段子");
+        OtherHomepageActivity page = Robolectric.buildActivity(OtherHomepageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherHomepageActivity.class)
+                        .putExtra("targetDyID", "10001")).setup().get();
+        View screen = page.getWindow().getDecorView();
+        // the header joins the list once the profile and the user's jokes have both answered
+        waitFor(() -> screen.findViewById(R.id.name) != null && "段子手小明".equals(text(screen, R.id.name)));
+        assertEquals("个性签名：每天一个段子，快乐一整天", text(screen, R.id.gxqm));
+        long published = FeedRoutes.of(server).jokes().stream().filter(j -> j.publisherDyID.equals("10001")).count();
+        assertTrue(shows(screen, "发布的内容(" + published + ")"));
+        assertTrue(shows(screen, "小明的段子"));
+        TextView attention = page.findViewById(R.id.activity_people_info_header_attentionTV);
+        assertEquals("关注", attention.getText().toString());
+
+        attention.performClick();
+        waitFor(() -> "已关注".equals(attention.getText().toString()));
+        assertTrue(profiles.follows(user.id, "10001"));
+
+        page.findViewById(R.id.nav_right_iv).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("拉黑", text(menu, R.id.pull_blacklist));
+        menu.findViewById(R.id.ll_pull_blacklist).performClick();
+        waitFor(() -> profiles.of(user.id).blocked.contains("10001"));
+    }
+
+    @Test
+    public void nickNameKeepsTwelveAllowedCharactersAndMustBeFree() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNickNameActivity.class)
+                .putExtra(EditNickNameActivity.EXTRA_NICK_NAME, user.nickName);
+        EditNickNameActivity edit = Robolectric.buildActivity(EditNickNameActivity.class, intent).setup().get();
+        EditText input = edit.findViewById(R.id.activity_edit_nick_name_inputET);
+        assertEquals(user.nickName, input.getText().toString());
+
+        input.setText("笑话_大王-007abcdefg");
+        assertEquals("笑话_大王-007abc", input.getText().toString());
+        input.setText("段友!");
+        assertEquals("", input.getText().toString());
+        idle();
+        assertEquals("不支持的输入类型", ShadowToast.getTextOfLatestToast());
+
+        input.setText("开心果");
+        edit.findViewById(R.id.right_tv).performClick();
+        waitFor(() -> "该昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        input.setText("笑话大王");
+        edit.findViewById(R.id.right_tv).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("笑话大王", shadowOf(edit).getResultIntent().getStringExtra(EditNickNameActivity.EXTRA_NICK_NAME));
+        assertEquals("笑话大王", AccountRoutes.of(server).user(user.id).nickName);
+    }
+
+    @Test
+    public void signatureIsCappedAtAHundredAndSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditSignatureActivity.class)
+                .putExtra(EditSignatureActivity.EXTRA_SIGNATURE, "旧签名");
+        EditSignatureActivity edit = Robolectric.buildActivity(EditSignatureActivity.class, intent).setup().get();
+        EditText input = edit.findViewById(R.id.activity_edit_nick_name_inputET);
+        TextView hint = edit.findViewById(R.id.activity_edit_nick_name_inputHint);
+        assertEquals("您还可输入97字", hint.getText().toString());
+
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            longText.append(i % 10);
+        }
+        input.setText(longText);
+        assertEquals(100, input.length());
+        assertEquals("您还可输入0字", hint.getText().toString());
+
+        edit.findViewById(R.id.right_tv).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(longText.substring(0, 100), ProfileRoutes.of(server).of(user.id).signature);
+    }
+
+    @Test
+    public void blacklistPagesAndRemovesAUser() {
+        ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+        profiles.of(user.id).blocked.add("10001");
+        profiles.of(user.id).blocked.add("10002");
+
+        BlackListPeopleActivity black = Robolectric.buildActivity(BlackListPeopleActivity.class).setup().get();
+        BlackListRecyclerView list = black.findViewById(R.id.blacklist_view);
+        waitFor(() -> list.getList() != null && list.getList().size() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        idle();
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("开心果", text(first, R.id.item_user_name));
+
+        first.findViewById(R.id.item_cancel_btn).performClick();
+        waitFor(() -> list.getList().size() == 1);
+        assertFalse(profiles.of(user.id).blocked.contains("10002"));
+        assertTrue(profiles.of(user.id).blocked.contains("10001"));
+    }
+
+    @Test
+    public void notifySettingsShowStoredTimesAndSaveOnBack() {
+        ProfileRoutes.Profile profile = ProfileRoutes.of(server).of(user.id);
+        profile.startTime = "22:30";
+        SettingActivity opener = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        opener.findViewById(R.id.setting_notifyTV).performClick();
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        assertEquals(NotifySettingsActivity.class.getName(), next.getComponent().getClassName());
+        NotifySettingsActivity settings = Robolectric.buildActivity(NotifySettingsActivity.class, next).setup().get();
+        TextView time = settings.findViewById(R.id.id_time);
+        waitFor(() -> "22:30-07:00".equals(time.getText().toString()));
+        SwitchCompat reply = settings.findViewById(R.id.id_switch_reply);
+        assertTrue(reply.isChecked());
+
+        reply.performClick();
+        settings.onBackPressed();
+        waitFor(() -> profile.commentSwitch == 1);
+        assertEquals(0, profile.followSwitch);
+    }
+
+    @Test
+    public void personInfoShowsTheProfileAndSavesIt() {
+        ProfileRoutes.Profile profile = ProfileRoutes.of(server).of(user.id);
+        profile.gender = "1";
+        profile.signature = "签名一句";
+        PersonInfoAcitvity info = Robolectric.buildActivity(PersonInfoAcitvity.class).setup().get();
+        TextView sex = info.findViewById(R.id.sex_tv);
+        waitFor(() -> "男".equals(sex.getText().toString()));
+        assertEquals(user.nickName, text(info.getWindow().getDecorView(), R.id.nickname_et));
+
+        ((EditText) info.findViewById(R.id.sg)).setText("175");
+        info.findViewById(R.id.right_tv).performClick();
+        waitFor(info::isFinishing);
+        assertEquals("175", profile.height);
+        assertEquals("1", profile.gender);
+        assertEquals("签名一句", profile.signature);
+    }
+
+    @Test
+    public void headImagePickedFromThePresetList() {
+        UserHeadListActivity heads = Robolectric.buildActivity(UserHeadListActivity.class).setup().get();
+        RecyclerView list = heads.findViewById(R.id.defaultRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        heads.findViewById(R.id.right_tv).performClick();
+        idle();
+        assertEquals("请选择您要修改的头像", ShadowToast.getTextOfLatestToast());
+
+        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.itemLayout).performClick();
+        heads.findViewById(R.id.right_tv).performClick();
+        waitFor(heads::isFinishing);
+        String url = AccountRoutes.of(server).user(user.id).headPortraitUrl;
+        assertTrue(url, url.endsWith("/head_03.png"));
+        assertEquals(url, UserInfo.getHeadUrl());
+    }
+
+    @Test
+    public void feedbackNeedsFiveCharactersAndIsStored() {
+        SettingActivity opener = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        opener.findViewById(R.id.setting_feedbackTV).performClick();
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        UserFeedBackActivity feedback = Robolectric.buildActivity(UserFeedBackActivity.class, next).setup().get();
+        EditText content = feedback.findViewById(R.id.user_feedback_contentET);
+
+        content.setText("太短");
+        feedback.findViewById(R.id.right_tv).performClick();
+        idle();
+        assertEquals("请至少输入5个字", ShadowToast.getTextOfLatestToast());
+
+        content.setText("视频加载有点慢");
+        ((EditText) feedback.findViewById(R.id.user_feedback_contactET)).setText("qq 12345");
+        feedback.findViewById(R.id.right_tv).performClick();
+        waitFor(feedback::isFinishing);
+        Map<String, Object> sent = ProfileRoutes.of(server).feedback.get(ProfileRoutes.of(server).feedback.size() - 1);
+        assertEquals(user.id, sent.get("dyID"));
+        assertEquals("视频加载有点慢", sent.get("content"));
+        assertEquals("qq 12345", sent.get("contact"));
+    }
+
+    private static int rowCount(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String text(View parent, int id) {
+        return parent == null ? null : ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The respMessage the backend gives to a request the app's code sends. */
+    private static String answer(java.util.function.Consumer<RequestCallback> request) {
+        String[] answer = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        request.accept(new RequestCallback() {
+            @Override
+            public void onSuccess(String json) {
+                answer[0] = JSON.parseObject(json, BaseResponse.class).getRespMessage();
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[0] = "fail: " + msg;
+                done.countDown();
+            }
+        });
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return answer[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the condition holds (the app's requests answer on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package com.galsaza.jokefriends;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.galsaza.jokefriends.activity.SelectTopicActivity;
+import com.galsaza.jokefriends.activity.UploadDuanziActivity;
+import com.alibaba.fastjson.JSON;
+import com.galsaza.jokefriends.fragment.main.GetContentUtils;
+import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.net.RequestCallback;
+import com.galsaza.jokefriends.main.MainActivity;
+import com.galsaza.jokefriends.publish.PublishHistoryConfig;
+import com.galsaza.jokefriends.util.UploadUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import backend.DetailsRoutes;
+import backend.PublishRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private BackendServer server;
+    private TestUser user;
+
+    @Before
+    public void backend() throws Exception {
+        server = BackendServer.shared();
+        user = TestUser.signIn();
+    }
+
+    @Test
+    public void pictureJokeIsUploadedPublishedAndListedInMySubmissions() throws Exception {
+        File picture = picture("a.png", 40, 30);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowActivity.IntentForResult open = openPublishScreen(main);
+        assertEquals(7, open.requestCode);
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class, open.intent).setup().get();
+
+        ((EditText) upload.findViewById(R.id.upload_duanzi_contentET)).setText("今天的段子");
+        upload.findViewById(R.id.item_add_photo_imageView).performClick();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", picture.getPath()));
+        answer(upload, BoxingActivity.class, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        upload.findViewById(R.id.upload_duanzi_topicTV).performClick();
+        Intent topic = new Intent().putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_ID, 3)
+                .putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_TITLE, "冷笑话");
+        answer(upload, SelectTopicActivity.class, topic);
+        upload.findViewById(R.id.right_tv).performClick();
+        assertTrue(upload.isFinishing());
+
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+        PublishRoutes.Published published = PublishRoutes.of(server);
+        Map<String, Object> joke = await(() -> published.jokesOf(user.id).isEmpty() ? null : published.jokesOf(user.id).get(0));
+        assertEquals("今天的段子", joke.get("contextText"));
+        assertEquals("3", joke.get("contextType"));
+        assertEquals("3", joke.get("topicId"));
+        assertEquals("0", joke.get("adopt"));
+        String url = (String) ((List<Map<String, Object>>) joke.get("images")).get(0).get("url");
+        assertEquals(url, joke.get("contextUrl"));
+
+        await(() -> "发布成功，等待审核...".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        // a published joke leaves the publish history
+        assertTrue(PublishHistoryConfig.getInstance().getData().isEmpty());
+        // the stored file is served back at its url
+        okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), file.body().bytes());
+
+        // my submissions (what the me tab's list asks for) hold it, under review
+        String[] answer = new String[1];
+        GetContentUtils.getInstance().getUserUploadContent(user.id, "0", new RequestCallback() {
+            @Override
+            public void onSuccess(String json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answer[0] = msg;
+            }
+        });
+        List<CommonJokeBean> mine = JSON.parseArray(JSON.parseObject(await(() -> answer[0]))
+                .getJSONObject("value").getString("contents"), CommonJokeBean.class);
+        assertEquals(joke.get("dyContextID"), mine.get(0).getDyContextID());
+        assertEquals("0", mine.get(0).getAdopt());
+    }
+
+    @Test
+    public void emptyJokeIsRefused() {
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class).setup().get();
+        ((EditText) upload.findViewById(R.id.upload_duanzi_contentET)).setText("   ");
+        upload.findViewById(R.id.right_tv).performClick();
+        idle();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(upload.isFinishing());
+        assertNull(shadowOf(upload).getResultIntent());
+    }
+
+    @Test
+    public void uploadReportsProgressThenEveryFileAndReusesAStoredOne() throws Exception {
+        File first = picture("b.png", 20, 20);
+        File second = picture("c.png", 30, 10);
+        List<Integer> progress = new ArrayList<>();
+        Object[] result = new Object[3];
+        UploadUtils utils = new UploadUtils().add(first.getPath()).add(second.getPath());
+        utils.startUpload(new UploadUtils.UploadCallBack() {
+            @Override
+            public void uploadResult(UploadUtils u, List<String> success, List<String> failure, String time) {
+                result[0] = new ArrayList<>(success);
+                result[1] = new ArrayList<>(failure);
+            }
+
+            @Override
+            public void uploadProgress(int value) {
+                progress.add(value);
+            }
+        });
+        await(() -> result[0]);
+        assertEquals(2, ((List<?>) result[0]).size());
+        assertTrue(((List<?>) result[1]).isEmpty());
+        assertFalse(progress.isEmpty());
+        for (int value : progress) {
+            assertTrue(value >= 0 && value <= 100);
+        }
+        int id = utils.getImageId(second.getPath());
+        assertArrayEquals(Files.readAllBytes(second.toPath()), DetailsRoutes.of(server).media(id).bytes);
+
+        // the same file again: the check finds it stored, nothing is sent a second time
+        UploadUtils again = new UploadUtils().add(second.getPath());
+        again.startUpload(new UploadUtils.UploadCallBack() {
+            @Override
+            public void uploadResult(UploadUtils u, List<String> success, List<String> failure, String time) {
+                result[2] = success;
+            }
+
+            @Override
+            public void uploadProgress(int value) {
+            }
+        });
+        await(() -> result[2]);
+        assertEquals(id, again.getImageId(second.getPath()));
+        assertNull(DetailsRoutes.of(server).media(Math.max(id, utils.getImageId(first.getPath())) + 1));
+    }
+
+    @Test
+    public void failedUploadIsKeptInPublishHistoryAsFailed() throws Exception {
+        File picture = picture("gone.png", 10, 10);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowActivity.IntentForResult open = openPublishScreen(main);
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class, open.intent).setup().get();
+        upload.findViewById(R.id.item_add_photo_imageView).performClick();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", picture.getPath()));
+        answer(upload, BoxingActivity.class, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        upload.findViewById(R.id.right_tv).performClick();
+        // the picture is removed before it could be sent
+        assertTrue(picture.delete());
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+
+        List<CommonJokeBean> failed = await(() -> {
+            List<CommonJokeBean> list = PublishHistoryConfig.getInstance().getFailHistory();
+            return list.isEmpty() ? null : list;
+        });
+        assertEquals("图片上传失败", failed.get(0).getRemark());
+        assertEquals("发布失败...", ShadowToast.getTextOfLatestToast());
+        assertTrue(PublishRoutes.of(server).jokesOf(user.id).isEmpty());
+    }
+
+    private static ShadowActivity.IntentForResult openPublishScreen(MainActivity main) {
+        main.findViewById(R.id.activity_main_addBtn).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UploadDuanziActivity.class.getName(), open.intent.getComponent().getClassName());
+        return open;
+    }
+
+    /** Answers, with RESULT_OK, the screen of this class that the activity opened. */
+    private static void answer(Activity activity, Class<?> screen, Intent data) {
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!screen.getName().equals(opened.intent.getComponent().getClassName()));
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, data);
+        idle();
+    }
+
+    private static File picture(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, (int) System.nanoTime());
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the value shows up (the uploads run on OkHttp's threads). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
