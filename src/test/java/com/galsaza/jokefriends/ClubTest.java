@@ -142,17 +142,19 @@ public class ClubTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         await(() -> messages.getAdapter().getItemCount() == 12);
 
-        page.findViewById(R.id.leavingCountTv).performClick();
+        click(page.findViewById(R.id.leavingCountTv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.sendMsgLayout).getVisibility());
         ((TextView) page.findViewById(R.id.dyh_sendmsg_Edit)).setText("会长好");
-        page.findViewById(R.id.dyh_sendBtn).performClick();
+        click(page.findViewById(R.id.dyh_sendBtn));
         assertEquals("13", text(page, R.id.leavingCountTv));
         await(() -> club.messages.size() == 13);
         assertEquals(me.id, club.messages.get(12).dyId);
         assertEquals("会长好", club.messages.get(12).text);
 
-        page.findViewById(R.id.dyn_inTv).performClick();
+        click(page.findViewById(R.id.dyn_inTv));
         await(() -> "审核中".equals(text(page, R.id.dyn_inTv)));
+        idle();
+        assertEquals("申请成功，等待管理员审核...", ShadowToast.getTextOfLatestToast());
         assertEquals(club.id, clubs.waiting(me.id).clubId);
     }
 
@@ -176,16 +178,14 @@ public class ClubTest {
         await(() -> adapter.getData().size() == 12);
 
         // the president can't be removed; anyone else can, after a yes
-        row(rows, 0).performLongClick();
-        idle();
+        longClick(row(rows, 0));
         assertEquals("会长移除不了哦.", ShadowToast.getTextOfLatestToast());
         assertEquals(12, club.members.size());
         String name = text(row(rows, 1), R.id.person_name_tv);
-        row(rows, 1).performLongClick();
-        idle();
+        longClick(row(rows, 1));
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.getContentView().getText().toString().contains(name));
-        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        click(ask.getActionButton(DialogAction.POSITIVE));
         await(() -> adapter.getData().size() == 11);
         assertFalse(club.members.contains(members.get(0)));
         assertEquals(11, club.members.size());
@@ -209,7 +209,7 @@ public class ClubTest {
         DyhDetailsActivity page = open(main, tab, club.id).get();
         assertEquals("申请列表", text(page, R.id.dyn_inTv));
         assertEquals("2", text(page, R.id.apply_CountTv));
-        page.findViewById(R.id.dyn_inTv).performClick();
+        click(page.findViewById(R.id.dyn_inTv));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(DyhApplyListActvity.class.getName(), intent.getComponent().getClassName());
         DyhApplyListActvity requests = Robolectric.buildActivity(DyhApplyListActvity.class, intent).setup().get();
@@ -218,7 +218,7 @@ public class ClubTest {
         // newest first
         assertEquals(second.nickName, text(row(rows, 0), R.id.apply_inUserNameTv));
 
-        row(rows, 1).findViewById(R.id.apply_inYesTv).performClick();
+        click(row(rows, 1).findViewById(R.id.apply_inYesTv));
         await(() -> "已同意".equals(text(row(rows, 1), R.id.apply_StatusTv)));
         assertTrue(club.members.contains(first.dyID));
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.apply_Opationlayout).getVisibility());
@@ -247,18 +247,17 @@ public class ClubTest {
         assertEquals("已加入", text(page, R.id.dyn_inTv));
         assertEquals(View.GONE, page.findViewById(R.id.apply_CountTv).getVisibility());
         // a member's tap on 已加入 asks for nothing
-        page.findViewById(R.id.dyn_inTv).performClick();
+        click(page.findViewById(R.id.dyn_inTv));
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        page.findViewById(R.id.dyn_countTv).performClick();
+        click(page.findViewById(R.id.dyn_countTv));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra("isAdmin", true));
         DyhUserActivity list = Robolectric.buildActivity(DyhUserActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         await(() -> rows.getAdapter().getItemCount() == 3);
         Dialog before = ShadowDialog.getLatestDialog();
-        row(rows, 1).performLongClick();
-        idle();
+        longClick(row(rows, 1));
         assertSame(before, ShadowDialog.getLatestDialog());
 
         // nor does the backend take these from a member
@@ -285,8 +284,7 @@ public class ClubTest {
         await(() -> ids(tab).contains(other.id));
         DyhDetailsActivity page = open(main, tab, other.id).get();
         assertEquals("申请加入", text(page, R.id.dyn_inTv));
-        page.findViewById(R.id.dyn_inTv).performClick();
-        idle();
+        click(page.findViewById(R.id.dyn_inTv));
         assertEquals("您已申请了其他的俱乐部哦。", ShadowToast.getTextOfLatestToast());
         assertTrue(other.applications.isEmpty());
         // and the backend says no as well
@@ -299,7 +297,7 @@ public class ClubTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DyhFragment tab = clubTab(main);
         await(() -> ids(tab).size() == clubs.clubs().size());
-        row(tab, 0).performClick();
+        click(row(tab, 0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(com.galsaza.jokefriends.login.LoginRegisterActivity.class.getName(), intent.getComponent().getClassName());
     }
@@ -309,11 +307,9 @@ public class ClubTest {
     /** Pins or unpins a club the way a user does: its page, the share button, 置顶 / 取消置顶. */
     private void togglePin(MainActivity main, DyhFragment tab, String clubId) throws Exception {
         ActivityController<DyhDetailsActivity> page = open(main, tab, clubId);
-        page.get().findViewById(R.id.nav_right_iv).performClick();
-        idle();
+        click(page.get().findViewById(R.id.nav_right_iv));
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.toping_tv).performClick();
-        idle();
+        click(share.findViewById(R.id.toping_tv));
         page.pause().stop().destroy();
         idle();
     }
@@ -321,7 +317,7 @@ public class ClubTest {
     /** Clicks a club in the list and starts the page the click asks for, once it has loaded. */
     private ActivityController<DyhDetailsActivity> open(MainActivity main, DyhFragment tab, String clubId) throws Exception {
         int position = ids(tab).indexOf(clubId);
-        row(tab, position).performClick();
+        click(row(tab, position));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DyhDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<DyhDetailsActivity> page = Robolectric.buildActivity(DyhDetailsActivity.class, intent).setup();
@@ -336,7 +332,7 @@ public class ClubTest {
         DyhFragment tab = clubTab(main);
         await(() -> ids(tab).contains(club.id));
         DyhDetailsActivity page = open(main, tab, club.id).get();
-        page.findViewById(R.id.dyn_countTv).performClick();
+        click(page.findViewById(R.id.dyn_countTv));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(DyhUserActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(DyhUserActivity.class, intent).setup().get();
@@ -427,6 +423,17 @@ public class ClubTest {
 
     private static String respCode(String json) {
         return JSON.parseObject(json).getString("respCode");
+    }
+
+    /** A tap, then the main looper runs (ButterKnife ignores the next tap until it has). */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void longClick(View view) {
+        view.performLongClick();
+        idle();
     }
 
     private static void idle() {

@@ -1,50 +1,235 @@
 package com.galsaza.jokefriends;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMGroupManager;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
-import com.tencent.imsdk.TIMValueCallBack;
+import com.alibaba.fastjson.JSON;
+import com.galsaza.jokefriends.fragment.MainFragment;
+import com.galsaza.jokefriends.live.liveactivity.AliyunPlayerSkinActivity;
+import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
+import com.galsaza.jokefriends.live.liveactivity.LiveLoadingActivity;
+import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
+import com.galsaza.jokefriends.live.liveactivity.MyIncomeActivity;
+import com.galsaza.jokefriends.live.livefragment.AllLiveFragment;
+import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
+import com.galsaza.jokefriends.live.liveutil.GsonUtil;
+import com.galsaza.jokefriends.live.liveview.JoinFansGroupView;
+import com.galsaza.jokefriends.live.liveview.NojoinFansView;
+import com.galsaza.jokefriends.main.MainActivity;
+import com.galsaza.jokefriends.util.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.LiveRoutes;
+import backend.TaskRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
+    private LiveRoutes.Live live;
+
     @Before
     public void backend() throws Exception {
-        BackendServer.shared();
+        live = LiveRoutes.of(BackendServer.shared());
     }
 
     @Test
-    public void explore() throws Exception {
-        TestUser.signIn();
-        try {
-            TIMGroupManager.getInstance().applyJoinGroup("g1", "r", new TIMCallBack() {
-                public void onError(int c, String d) { System.out.println("JOIN ERR " + c + " " + d); }
-                public void onSuccess() { System.out.println("JOIN OK"); }
-            });
-        } catch (Throwable t) { System.out.println("JOIN THROW " + t); }
-        try {
-            TIMMessage m = new TIMMessage();
-            TIMTextElem e = new TIMTextElem(); e.setText("hi");
-            System.out.println("add " + m.addElement(e));
-            TIMManager.getInstance().getConversation(TIMConversationType.Group, "g1").sendMessage(m, new TIMValueCallBack<TIMMessage>() {
-                public void onError(int c, String d) { System.out.println("SEND ERR " + c + " " + d); }
-                public void onSuccess(TIMMessage x) { System.out.println("SEND OK"); }
-            });
-        } catch (Throwable t) { System.out.println("SEND THROW " + t); t.printStackTrace(System.out); }
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+    public void liveTabListsRoomsAndRefreshes() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(3);
+        AllLiveFragment tab = (AllLiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        await(() -> tab.getRecyclerView() != null && tab.getRecyclerView().getAdapter() != null
+                && tab.getRecyclerView().getAdapter().getItemCount() == LiveRoutes.PAGE_SIZE);
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_live_title);
+        assertEquals(live.rooms().get(0).title, title.getText().toString());
+        // a room that went on air since shows first after a refresh
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = tab.getView().findViewById(R.id.fragment_show_refreshLayout);
+        await(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        live.open("29999", "新主播", "刚刚开播");
+        tab.startRefresh();
+        await(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return first != null && ((TextView) first.itemView.findViewById(R.id.tv_live_title)).getText().toString().equals("刚刚开播");
+        });
+    }
+
+    @Test
+    public void roomShowsAnchorAndAGiftSpendsTheBalance() throws Exception {
+        TestUser user = TestUser.signIn();
+        LiveRoutes.Room room = live.roomOf("20002");
+        int received = live.received(room.anchorId);
+        AliyunPlayerSkinActivity screen = enter(room);
+        TextView name = screen.findViewById(R.id.zb_name);
+        assertEquals(room.nickName, name.getText().toString());
+        await(() -> ((TextView) screen.findViewById(R.id.fanst_num)).getText().toString().equals(room.nickName + "的粉丝团:0人"));
+
+        // the gift panel shows the balance from the backend; the quick gift then shows in the room and is paid for
+        screen.findViewById(R.id.live_lw).performClick();
+        await(() -> UserInfo.getdiamond() == LiveRoutes.START_DIAMONDS);
+        screen.findViewById(R.id.quickgift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout gifts = screen.findViewById(R.id.ll_gift_parent);
+        assertTrue(gifts.getChildCount() > 0);
+        await(() -> live.diamonds(user.id) == LiveRoutes.START_DIAMONDS - 1);
+        assertEquals(1, (int) room.given.get(user.id));
+        assertEquals(received + 1, live.received(room.anchorId));
+    }
+
+    @Test
+    public void joiningTheFansClubCostsItsPriceAndNeedsTheBalance() throws Exception {
+        TestUser user = TestUser.signIn();
+        LiveRoutes.Room room = live.roomOf("20003");
+        AliyunPlayerSkinActivity screen = enter(room);
+        await(() -> ((TextView) screen.findViewById(R.id.fanst_num)).getText().toString().endsWith(":0人"));
+        screen.findViewById(R.id.fanst).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NojoinFansView join = (NojoinFansView) screen.getSupportFragmentManager().findFragmentByTag("nojoinFansView");
+        join.getDialog().findViewById(R.id.join).performClick();
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("joinFansView") != null);
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("joinFansView") instanceof JoinFansGroupView);
+        assertTrue(live.isFan(room.anchorId, user.id));
+        assertEquals(LiveRoutes.START_DIAMONDS - LiveRoutes.FANS_PRICE, live.diamonds(user.id));
+        await(() -> ((TextView) screen.findViewById(R.id.fanst_num)).getText().toString().endsWith(":1人"));
+
+        // a member's button opens the club's page; without the diamonds nobody joins
+        screen.findViewById(R.id.fanst).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("nojoinFansView"));
+        TestUser poor = TestUser.signIn();
+        live.setDiamonds(poor.id, LiveRoutes.FANS_PRICE - 1);
+        LiveRoutes.Room other = live.roomOf("20004");
+        AliyunPlayerSkinActivity room2 = enter(other);
+        await(() -> ((TextView) room2.findViewById(R.id.fanst_num)).getText().toString().endsWith(":0人"));
+        room2.findViewById(R.id.fanst).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NojoinFansView refused = (NojoinFansView) room2.getSupportFragmentManager().findFragmentByTag("nojoinFansView");
+        refused.getDialog().findViewById(R.id.join).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != refused.getDialog());
+        assertFalse(live.isFan(other.anchorId, poor.id));
+        assertEquals(LiveRoutes.FANS_PRICE - 1, live.diamonds(poor.id));
+    }
+
+    @Test
+    public void certifiedAnchorGetsAPushUrlAndGoesOnAir() throws Exception {
+        TestUser user = TestUser.signIn();
+        // MineLiveFragment starts the push screen with no url: it sends the anchor to the preparing screen
+        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class,
+                new Intent().putExtra("url", "")).setup().get();
+        Intent next = shadowOf(push).getNextStartedActivity();
+        assertEquals(LiveLoadingActivity.class.getName(), next.getComponent().getClassName());
+        LiveLoadingActivity loading = Robolectric.buildActivity(LiveLoadingActivity.class, next).setup().get();
+        loading.findViewById(R.id.live_start).performClick();
+        assertEquals("快给直播房间选个炫酷的封面吧", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the anchor applies on the real-name screen's endpoint and the review passes
+        okhttp3.Response applied = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(BackendServer.shared().url() + "/dy-live/v1/certificationAnchor")
+                .header("CP-TOKEN", user.backendUser().token)
+                .post(new okhttp3.FormBody.Builder().add("aipayUser", user.phone).add("email", "a@b.cn")
+                        .add("realName", "张三").add("nationalIdentifiers", "11010519491231002X")
+                        .add("foreIdCardImgUrl", "http://127.0.0.1/f.png").add("backIdCardImgUrl", "http://127.0.0.1/b.png").build())
+                .build()).execute();
+        applied.close();
+        TaskRoutes.of(BackendServer.shared()).certification(user.id).status = "0";
+        java.lang.reflect.Field cover = LiveLoadingActivity.class.getDeclaredField("picturePath");
+        cover.setAccessible(true);
+        cover.set(loading, "/sdcard/cover.png");
+        ((EditText) loading.findViewById(R.id.live_title)).setText("今晚讲段子");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        loading.findViewById(R.id.live_start).performClick();
+        await(() -> live.roomOf(user.id) != null && loading.isFinishing());
+        Intent started = shadowOf(loading).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("rtmp://127.0.0.1/live/" + user.id, started.getStringExtra("url"));
+        assertEquals(user.id, live.rooms().get(0).anchorId);
+    }
+
+    @Test
+    public void incomeShowsWhatTheAnchorReceivedAndWithdrawalIsLimited() throws Exception {
+        TestUser anchor = TestUser.signIn();
+        LiveRoutes.Room room = live.open(anchor.id, anchor.nickName, "收益测试");
+        live.setDiamonds("fan-1", 1000);
+        assertEquals("0", live.gift("fan-1", room.liveId, "9", 1));
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        await(() -> {
+            return ((TextView) income.findViewById(R.id.money)).getText().toString().equals("500");
+        });
+        assertEquals("收益余额:¥25.0", ((TextView) income.findViewById(R.id.income_money)).getText().toString());
+
+        ((EditText) income.findViewById(R.id.moneynum)).setText("30");
+        income.findViewById(R.id.getmoney).performClick();
+        assertEquals("可提现余额没有这么多呀!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) income.findViewById(R.id.moneynum)).setText("20");
+        income.findViewById(R.id.getmoney).performClick();
+        await(() -> ((TextView) income.findViewById(R.id.income_money)).getText().toString().equals("收益余额:¥5.0"));
+        assertEquals(1, live.withdrawals(anchor.id).size());
+    }
+
+    @Test
+    public void rechargeIsNotPaidAndLeavesTheBalance() throws Exception {
+        TestUser user = TestUser.signIn();
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        await(() -> UserInfo.getdiamond() == LiveRoutes.START_DIAMONDS);
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) deposit.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("未支付"));
+        assertEquals(LiveRoutes.START_DIAMONDS, live.diamonds(user.id));
+    }
+
+    /** Opens a room the way the live list does once the room's details have answered. */
+    private AliyunPlayerSkinActivity enter(LiveRoutes.Room room) throws Exception {
+        String json = JSON.toJSONString(BackendServer.map("liveId", room.liveId, "anchorId", room.anchorId,
+                "groupChatId", room.groupChatId, "nickName", room.nickName, "anchorHeadImg", room.anchorHeadImg,
+                "title", room.title, "coverUrl", room.coverUrl, "playStreamUrl", room.playStreamUrl));
+        OnlineLiveListBean.DataBean bean = GsonUtil.getInstance().fromJson(json, OnlineLiveListBean.DataBean.class);
+        Intent in = new Intent().putExtra("bean", bean).putExtra("type", "1").putExtra("fansGroupNum", "0人");
+        AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.findViewById(R.id.zb_name));
+        return screen;
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
     }
 }

@@ -166,7 +166,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void otherUsersPageFollowsAndBlocks() {
+    public void otherUsersPageTogglesFollowAndBlocks() {
         ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
         FeedRoutes.of(server).add("10001", "段子手小明", "2", "小明的段子");
         OtherHomepageActivity page = Robolectric.buildActivity(OtherHomepageActivity.class,
@@ -185,6 +185,12 @@ public class ProfileTest {
         attention.performClick();
         waitFor(() -> "已关注".equals(attention.getText().toString()));
         assertTrue(profiles.follows(user.id, "10001"));
+        // a second tap unfollows after confirming
+        attention.performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> "关注".equals(attention.getText().toString()));
+        assertFalse(profiles.follows(user.id, "10001"));
 
         page.findViewById(R.id.nav_right_iv).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

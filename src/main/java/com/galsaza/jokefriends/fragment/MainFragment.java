@@ -1117,6 +1117,7 @@ public class MainFragment  extends BaseFragment {
                 switch (tabType) {
                     case  "10":
                     case "11":
+                    case "66":
                         break;
                     case "6"://关注
                         updateRefreshBtnState((FollowJokesFragment)pagerAdapter.getItem(position));

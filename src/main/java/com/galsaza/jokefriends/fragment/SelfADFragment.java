@@ -144,7 +144,7 @@ public class SelfADFragment extends BaseJokeDetailsFragment {
         // SelfADUtils is a shared instance. The setters must come before onBindView so the bind
         // uses this page's views and index.
         SelfADUtils.getInstance().setAdIconIV(adLogoIV).setAdLayout(adLayout).setContentTV(contentTV).setDetailBtn(detailBtn)
-                .setHeadIconIV(headIconIV).setIndex(index).setNickNameTV(nickNameTV).setVideoPlayer(videoPlayer).setDownloadIV(downloadIV).setDownloadTV(downloadTV)
+                .setHeadIconIV(headIconIV).setIndex(index).setNickNameTV(nickNameTV).setVideoPlayer(videoPlayer).setDownloadIV(downloadIV).setDownloadTV(downloadTV).setDeleteIv(closeIV)
                 .onBindView(null, jokeBean);
     }
 

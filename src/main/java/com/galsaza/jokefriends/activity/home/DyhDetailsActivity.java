@@ -646,7 +646,7 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                                     if (baseResponse.getRespCode().equals("0")) {
                                         // Only the label changes on success; dyhDetailsBean keeps
                                         // its old join status.
-                                        dynInTv.setText("审核中");
+                                        runOnUiThread(() -> dynInTv.setText("审核中"));
                                         ToastUtils.showShort("申请成功，等待管理员审核...");
                                     } else {
                                         ToastUtils.showShort(baseResponse.getRespMessage());
@@ -668,7 +668,7 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                                 public void onSuccess(String responseBody) {
                                     BaseResponse baseResponse = JSONUtils.parseObject(responseBody, BaseResponse.class);
                                     if (baseResponse.getRespCode().equals("0")) {
-                                        dynInTv.setText("审核中");
+                                        runOnUiThread(() -> dynInTv.setText("审核中"));
                                         ToastUtils.showShort("申请成功，等待管理员审核...");
                                     } else {
                                         ToastUtils.showShort(baseResponse.getRespMessage());
