@@ -19,6 +19,8 @@ public final class AdRoutes {
     public static final String TRACK_PATH = "/dy-content/api/track/v4/behaviors";
     /** The own-ad slot the feed asks for. */
     public static final String FEED_SLOT = "4277234614";
+    /** Bytes of each picture the image CDNs serve. */
+    public static final int CDN_PICTURE_SIZE = 200 * 1024;
 
     /** A 1x1 GIF; its bytes are all below 0x80, so it goes through the text answer unchanged. */
     private static final String PIXEL_GIF = "GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000,\u0000\u0000\u0000\u0000"
@@ -46,6 +48,8 @@ public final class AdRoutes {
         public volatile String versionName = "2.2.1";
         public volatile int minVersionCode = 0;
         public volatile String versionMsg = "";
+        /** How long each image CDN ("cdn-a", "cdn-b") takes before it answers, in ms. */
+        public final Map<String, Integer> cdnDelays = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
         private int nextFeedAd;
 
         Ads(String base) {
@@ -87,6 +91,8 @@ public final class AdRoutes {
             logUploads.clear();
             behaviors.clear();
             release(22100, "2.2.1", "", 0);
+            cdnDelays.put("cdn-a", 50);
+            cdnDelays.put("cdn-b", 50);
         }
     }
 
@@ -252,6 +258,22 @@ public final class AdRoutes {
         for (String id : new String[]{"7001", "7002"}) {
             server.route("/dy-ad/media/logo_" + id + ".gif", request -> PIXEL_GIF);
             server.route("/dy-ad/media/ad_" + id + ".gif", request -> PIXEL_GIF);
+        }
+        // the two image CDNs of the strategies: any path is a 200 KB picture, sent after the CDN's delay
+        byte[] picture = Arrays.copyOf(DetailsRoutes.PIXEL_PNG, CDN_PICTURE_SIZE);
+        for (final String cdn : new String[]{"cdn-a", "cdn-b"}) {
+            server.context("/" + cdn + "/", exchange -> {
+                try {
+                    Thread.sleep(of(server).cdnDelays.getOrDefault(cdn, 0));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, picture.length);
+                try (java.io.OutputStream out = exchange.getResponseBody()) {
+                    out.write(picture);
+                }
+            });
         }
         server.route("/dy-ad/media/7002.apk", request -> "PK apk 7002");
         server.route("/dy-ad/landing/7001.html", request -> page("段友小游戏", "<p>点开就能玩的小游戏。</p>"));

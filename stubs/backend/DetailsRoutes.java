@@ -148,6 +148,17 @@ public final class DetailsRoutes {
             return comment;
         }
 
+        /** Deletes a comment with its replies, or one reply. */
+        public synchronized void remove(Comment comment) {
+            comments.remove(comment.id);
+            for (Comment reply : comment.replies) {
+                comments.remove(reply.id);
+            }
+            if (comment.rootId != 0 && comments.get(comment.rootId) != null) {
+                comments.get(comment.rootId).replies.remove(comment);
+            }
+        }
+
         public synchronized Comment comment(int id) {
             return comments.get(id);
         }
@@ -301,10 +312,8 @@ public final class DetailsRoutes {
         // 段子评论列表: benginCommentID "0" is the first page, otherwise the page after that comment
         server.route("/dy-content/api/comment/v4/pull", request -> {
             synchronized (store) {
+                // a joke served by another part of the feed has no comments here yet: an empty page
                 String contentId = request.param("dyContextID");
-                if (store.joke(contentId) == null) {
-                    return BackendServer.fail("1", "该段子已不存在");
-                }
                 List<Comment> all = store.comments(contentId);
                 List<Object> page = new ArrayList<>();
                 int from = after(all, request.param("benginCommentID"));
@@ -427,6 +436,62 @@ public final class DetailsRoutes {
                 }
                 store.like(comment, user.dyID);
                 return BackendServer.ok("value", BackendServer.map("praiseNum", comment.praiseNum));
+            }
+        });
+
+        // 我的评论 (个人中心互动): the signed-in user's comments and replies, newest first, page from 1
+        server.route("/dy-content/api/content/v4/getInteraction", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            if (user == null) {
+                return BackendServer.fail("6", "请先登录");
+            }
+            synchronized (store) {
+                List<Comment> mine = new ArrayList<>();
+                for (Comment comment : store.comments.values()) {
+                    if (comment.dyId.equals(user.dyID)) {
+                        mine.add(0, comment);
+                    }
+                }
+                int page = Math.max(1, request.intParam("page", 1));
+                List<Object> list = new ArrayList<>();
+                for (int i = (page - 1) * PAGE_SIZE; i < mine.size() && list.size() < PAGE_SIZE; i++) {
+                    Comment c = mine.get(i);
+                    Joke joke = store.joke(c.contentId);
+                    list.add(BackendServer.map("dyContentID", c.contentId, "commentID", String.valueOf(c.id),
+                            "nickName", c.nickName, "headPortraitUrl", "", "commentContent", c.text,
+                            "type", c.imgs.isEmpty() ? 0 : 1,
+                            "replyToNickName", c.rootId != 0 ? c.replyToNickName : joke == null ? "" : joke.nickName,
+                            "uploadDate", c.uploadDate, "contentType", joke == null ? "2" : joke.contextType,
+                            "contentText", joke == null ? "" : joke.contextText,
+                            "contentUrl", joke == null || joke.images.isEmpty() ? "" : joke.images.get(0),
+                            "videoDisplay", ""));
+                }
+                return BackendServer.ok("interactions", list);
+            }
+        });
+
+        // 删除我的评论: only the author's own; a comment goes with its replies. value 1 means deleted
+        server.route("/dy-content/api/comment/v5/myself/delete", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            if (user == null) {
+                return BackendServer.fail("6", "请先登录");
+            }
+            synchronized (store) {
+                List<Comment> doomed = new ArrayList<>();
+                for (String id : values(form(request.body), "commentIds")) {
+                    Comment c = store.comment(parseInt(id));
+                    if (c == null || !c.dyId.equals(user.dyID)) {
+                        return BackendServer.fail("1", "评论不存在或不是你的评论");
+                    }
+                    doomed.add(c);
+                }
+                if (doomed.isEmpty()) {
+                    return BackendServer.fail("1", "评论不存在或不是你的评论");
+                }
+                for (Comment c : doomed) {
+                    store.remove(c);
+                }
+                return BackendServer.ok("value", 1);
             }
         });
 

@@ -14,6 +14,10 @@ import java.util.WeakHashMap;
 
 public final class FeedRoutes {
 
+    /** A 1x1 GIF standing in for every picture and video file of the seeded jokes (bytes below 0x80: sent as text). */
+    private static final String PIXEL_GIF = "GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000,\u0000\u0000\u0000\u0000"
+            + "\u0001\u0000\u0001\u0000\u0000\u0002\u0002D\u0001\u0000;";
+
     /** Jokes handed out per pull of the recommend/channel feeds and per page of the follow feed. */
     public static final int PAGE_SIZE = 10;
 
@@ -43,6 +47,8 @@ public final class FeedRoutes {
         public final Set<String> collectors = new HashSet<>();
         /** Reports against this joke: reporter dyID to reason. */
         public final Map<String, String> reports = new LinkedHashMap<>();
+        /** The pictures as published (null: the one picture contextUrl names). */
+        List<Object> images;
 
         Joke(String id, String publisherDyID, String nickName, String contextType, String contextText, long publishDate) {
             this.id = id;
@@ -71,11 +77,13 @@ public final class FeedRoutes {
                     "rlTopicTitle", topicTitle, "praiseNum", praiseNum(), "trampleNum", trampleNum(),
                     "commentNum", commentNum, "videoPlayCount", videoPlayCount, "adopt", "1",
                     "uploadDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(publishDate)),
-                    "shareUrl", "https://share.jokeapp.example/joke/" + id);
+                    "shareUrl", feed.base + "/html/joke_share.html?id=" + id);
             map.put("isLike", viewer == null ? "0" : likes.contains(viewer) ? "1" : dislikes.contains(viewer) ? "2" : "0");
             map.put("isCollection", viewer != null && collectors.contains(viewer));
             map.put("follow", viewer != null && feed.follows(viewer, publisherDyID));
-            if ("3".equals(contextType)) {
+            if (images != null) {
+                map.put("images", images);
+            } else if ("3".equals(contextType)) {
                 List<Object> images = new ArrayList<>();
                 images.add(BackendServer.map("url", contextUrl, "width", pixelWidth, "height", pixelHeight,
                         "mediaType", contextUrl.endsWith(".gif") ? 2 : 1));
@@ -94,8 +102,12 @@ public final class FeedRoutes {
         private final Map<String, Set<String>> hidden = new HashMap<>();
         private final Map<String, Set<String>> shielded = new HashMap<>();
         private final Map<String, Set<String>> hiddenTopics = new HashMap<>();
+        /** Reports against users (举报用户): "reporter>target" to reason. */
+        public final Map<String, String> userReports = new LinkedHashMap<>();
         /** Who follows whom: kept by the profiles part of the backend. */
         private ProfileRoutes.Profiles profiles = new ProfileRoutes.Profiles();
+        /** The backend's address: the seeded jokes' files and share links live there. */
+        String base = "";
         private int nextId = 1001;
         private int pulls;
         private long clock = System.currentTimeMillis() - 3600_000L;
@@ -164,16 +176,49 @@ public final class FeedRoutes {
 
         /** The jokes of the users the viewer follows, newest first, older than beginId ("0": from the newest). */
         synchronized List<Joke> followed(String viewer, String beginId) {
-            long begin = parse(beginId);
+            // jokes taken from the publishing part keep their own ids, so "older" is the place in the list
+            int start = jokes.size() - 1;
+            Joke begin = joke(beginId);
+            if (begin != null) {
+                start = jokes.indexOf(begin) - 1;
+            }
             List<Joke> page = new ArrayList<>();
-            for (int i = jokes.size() - 1; i >= 0 && page.size() < PAGE_SIZE; i--) {
+            for (int i = start; i >= 0 && page.size() < PAGE_SIZE; i--) {
                 Joke joke = jokes.get(i);
-                if ((begin <= 0 || parse(joke.id) < begin) && follows(viewer, joke.publisherDyID)
-                        && visible(joke, viewer)) {
+                if (follows(viewer, joke.publisherDyID) && visible(joke, viewer)) {
                     page.add(joke);
                 }
             }
             return page;
+        }
+
+        /** Takes in the jokes the publishing part passed review (newest first), once each, as the newest jokes. */
+        public synchronized void takePassed(List<Map<String, Object>> passed) {
+            for (int i = passed.size() - 1; i >= 0; i--) {
+                Map<String, Object> p = passed.get(i);
+                String id = text(p, "dyContextID");
+                if (joke(id) != null) {
+                    continue;
+                }
+                clock += 1000;
+                Joke joke = new Joke(id, text(p, "publisherDyID"), text(p, "nickName"), text(p, "contextType"),
+                        text(p, "contextText"), clock);
+                joke.headPortraitUrl = text(p, "headPortraitUrl");
+                joke.contextUrl = text(p, "contextUrl");
+                joke.videoDisplay = text(p, "videoDisplay");
+                joke.pixelWidth = (int) parse(text(p, "pixelWidth"));
+                joke.pixelHeight = (int) parse(text(p, "pixelHeight"));
+                joke.topicId = text(p, "topicId");
+                if (p.get("images") instanceof List && !((List<?>) p.get("images")).isEmpty()) {
+                    joke.images = new ArrayList<Object>((List<?>) p.get("images"));
+                }
+                jokes.add(joke);
+            }
+        }
+
+        private static String text(Map<String, Object> map, String key) {
+            Object value = map.get(key);
+            return value == null ? "" : String.valueOf(value);
         }
 
         /** "内容不感兴趣" and the other reasons: reasons are the 1-based option numbers of the app's shield dialog. */
@@ -243,13 +288,16 @@ public final class FeedRoutes {
     static void register(BackendServer server) {
         Feed feed = of(server);
         feed.profiles = ProfileRoutes.of(server);
+        feed.base = server.url();
         seed(feed);
+        server.route("/feed-media/", request -> PIXEL_GIF);
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
 
         server.route("/dy-content/api/app/v4/tab/info", request -> BackendServer.ok("value", tabs()));
 
         server.route("/dy-content/api/content/v4/pull", request -> {
             String viewer = viewer(accounts, request);
+            feed.takePassed(PublishRoutes.of(server).passed());
             List<Object> list = new ArrayList<>();
             for (Joke joke : feed.pull(viewerKey(viewer, request), request.param("type"))) {
                 list.add(joke.toJson(viewer, feed));
@@ -257,7 +305,7 @@ public final class FeedRoutes {
             Map<String, Object> answer = BackendServer.ok("dyContexts", list);
             answer.put("contentNum", list.size());
             answer.put("haveMore", list.size() == PAGE_SIZE ? "1" : "0");
-            answer.put("trackEndPoint", "");
+            answer.put("trackEndPoint", server.url() + AdRoutes.TRACK_PATH);
             answer.put("algo", "latest");
             return answer;
         });
@@ -292,6 +340,14 @@ public final class FeedRoutes {
             }
             int from = Math.min(users.size(), (page - 1) * PAGE_SIZE);
             return BackendServer.ok("value", users.subList(from, Math.min(users.size(), from + PAGE_SIZE)));
+        });
+
+        // one user: {"followId", "isFollow"} (the details and live screens' follow button)
+        server.route("/dy-user/api/user/v4/follow/mapping", request -> {
+            String viewer = viewer(accounts, request);
+            String target = request.param("targets");
+            return BackendServer.ok("value", BackendServer.map("followId", target,
+                    "isFollow", viewer != null && feed.follows(viewer, target)));
         });
 
         server.route("/dy-user/api/user/v5/follow/mapping", request -> {
@@ -349,6 +405,22 @@ public final class FeedRoutes {
             return BackendServer.ok();
         });
 
+        // 举报用户 (a feed row's menu and a user's home page)
+        server.route("/dy-user/api/user/v4/userImpeach", request -> {
+            String viewer = viewer(accounts, request);
+            if (viewer == null) {
+                return AccountRoutes.notSignedIn();
+            }
+            String target = request.param("targetDyID");
+            if (target.isEmpty() || request.param("reason").isEmpty()) {
+                return BackendServer.fail("1", target.isEmpty() ? "用户不存在" : "请选择举报原因");
+            }
+            synchronized (feed) {
+                feed.userReports.put(viewer + ">" + target, request.param("reason"));
+            }
+            return BackendServer.ok();
+        });
+
         server.route("/dy-content/api/content/v4/impeach", request -> {
             String viewer = viewer(accounts, request);
             if (viewer == null) {
@@ -369,17 +441,17 @@ public final class FeedRoutes {
     private static void seed(Feed feed) {
         feed.add("20001", "笑口常开", "2", "老师：你为什么上课睡觉？我：因为梦里有你在讲课。").commentNum = 3;
         Joke pic = feed.add("20002", "图图", "3", "这只猫的表情像极了周一早上的我");
-        pic.contextUrl = "https://img.jokeapp.example/cat.jpg";
+        pic.contextUrl = feed.base + "/feed-media/cat.jpg";
         pic.pixelWidth = 600;
         pic.pixelHeight = 400;
         feed.add("20003", "段子王", "2", "我妈问我为什么不找对象，我说我在等一个人。她问谁，我说外卖小哥。");
         Joke gif = feed.add("20001", "笑口常开", "3", "狗子第一次见到雪");
-        gif.contextUrl = "https://img.jokeapp.example/dog.gif";
+        gif.contextUrl = feed.base + "/feed-media/dog.gif";
         gif.pixelWidth = 320;
         gif.pixelHeight = 240;
         Joke video = feed.add("20002", "图图", "4", "教你三秒学会假装很忙");
-        video.contextUrl = "https://video.jokeapp.example/busy.mp4";
-        video.videoDisplay = "https://img.jokeapp.example/busy.jpg";
+        video.contextUrl = feed.base + "/feed-media/busy.mp4";
+        video.videoDisplay = feed.base + "/feed-media/busy.jpg";
         video.pixelWidth = 720;
         video.pixelHeight = 1280;
         video.duration = "15";
@@ -387,7 +459,7 @@ public final class FeedRoutes {
         feed.add("20003", "段子王", "2", "同事问我周末干嘛了，我说在家研究量子力学——躺平态和起床态的叠加。");
         feed.add("20001", "笑口常开", "2", "减肥第一天：先吃饱了才有力气减。");
         Joke pic2 = feed.add("20003", "段子王", "3", "这个停车技术可以的");
-        pic2.contextUrl = "https://img.jokeapp.example/park.jpg";
+        pic2.contextUrl = feed.base + "/feed-media/park.jpg";
         pic2.pixelWidth = 500;
         pic2.pixelHeight = 500;
         String[] lines = {

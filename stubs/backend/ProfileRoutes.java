@@ -39,6 +39,8 @@ public final class ProfileRoutes {
         public int commentSwitch;
         public int followSwitch;
         public int contentSwitch;
+        /** 插眼: ids of the jokes this user marked to follow, newest first. */
+        public final List<String> marks = Collections.synchronizedList(new ArrayList<String>());
 
         Profile(MessageRoutes.Social social, String dyID) {
             follows = new Relation(social, dyID, false);
@@ -331,6 +333,23 @@ public final class ProfileRoutes {
                 }
             }
             return BackendServer.ok("value", BackendServer.map("contents", page(jokes, request.intParam("page", 0))));
+        });
+
+        // 我的插眼: the jokes I marked (newest mark first), a page (offset = page number from 0) at a time
+        server.route("/dy-content/api/follow/v5/trends", request -> {
+            AccountRoutes.User me = accounts.signedIn(request);
+            if (me == null) {
+                return AccountRoutes.notSignedIn();
+            }
+            FeedRoutes.Feed feed = FeedRoutes.of(server);
+            List<Object> jokes = new ArrayList<>();
+            for (String id : new ArrayList<>(profiles.of(me.dyID).marks)) {
+                FeedRoutes.Joke joke = feed.joke(id);
+                if (joke != null && !joke.deleted) {
+                    jokes.add(joke.toJson(me.dyID, feed));
+                }
+            }
+            return BackendServer.ok("value", BackendServer.map("contents", page(jokes, request.intParam("offset", 0))));
         });
 
         // 意见反馈

@@ -329,6 +329,31 @@ public class AdTest {
     }
 
     @Test
+    public void imageDownloadsPickTheFasterCdnOnceEachHasThreeSamples() throws Exception {
+        ads.cdnDelays.put("cdn-a", 80);
+        ads.cdnDelays.put("cdn-b", 400);
+        CDNChooseStrategysUtils cdn = CDNChooseStrategysUtils.getInstance();
+        cdn.saveBestCDNUrl("");
+        cdn.getCDNStrategys();
+        waitFor(() -> !cdn.getCDNStategys().isEmpty());
+        // a fresh Glide registers the measuring loader again, as at a start
+        com.bumptech.glide.Glide.tearDown();
+
+        long run = System.nanoTime();
+        for (int i = 0; i < 3; i++) {
+            for (String name : new String[]{"cdn-a", "cdn-b"}) {
+                assertEquals("", cdn.getBestCDNUrl());
+                com.bumptech.glide.request.FutureTarget<File> image = com.bumptech.glide.Glide.with(app)
+                        .download(server.url() + "/" + name + "/joke_" + run + "_" + i + ".png").submit();
+                waitFor(image::isDone);
+            }
+        }
+        // 200 K in about 80 ms against 400 ms: under 600 K/s on one side, so the faster one wins
+        assertEquals(server.url() + "/cdn-a", cdn.getBestCDNUrl());
+        assertFalse(cdn.isNeedStartChooseCDNStrtegys());
+    }
+
+    @Test
     public void updateIsOfferedOnlyForANewerVersionAndForcedBelowTheMinimum() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Thread.sleep(500);

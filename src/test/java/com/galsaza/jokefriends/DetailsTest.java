@@ -15,18 +15,30 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.galsaza.jokefriends.activity.DuanziDetailsActivity;
+import com.galsaza.jokefriends.activity.DyShowDetailsActivity;
+import com.galsaza.jokefriends.activity.GifActivity;
+import com.galsaza.jokefriends.activity.SingleDetailsActivity;
+import com.galsaza.jokefriends.activity.SubmissionJokeDetailsActivity;
 import com.galsaza.jokefriends.activity.BaseDetailsActivity;
 import com.galsaza.jokefriends.activity.DuanziDetailsFragment;
 import com.galsaza.jokefriends.activity.PreviewImageActivity;
+import com.galsaza.jokefriends.activity.content.AtUserListActivity;
 import com.galsaza.jokefriends.adapter.CommentAdapter;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.main.CommonJokeBean;
 import com.galsaza.jokefriends.net.bean.GifBean;
 import com.galsaza.jokefriends.util.FileUtils;
 import com.galsaza.jokefriends.util.IntentList;
+import com.galsaza.jokefriends.util.JokeImpl;
 import com.galsaza.jokefriends.view.BottomSendView;
 import com.galsaza.jokefriends.view.GIFRecyclerView;
+import com.galsaza.jokefriends.view.SecondaryCommentRecyclerView;
+import com.galsaza.jokefriends.widgets.CommentDetailsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,8 +55,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import backend.AccountRoutes;
 import backend.BackendServer;
 import backend.DetailsRoutes;
+import backend.MessageRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -152,6 +167,166 @@ public class DetailsTest {
     }
 
     @Test
+    public void moreRepliesOpenTheReplyDialogWhichPagesAndRepliesToATappedReply() throws Exception {
+        TestUser user = TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复很多的段子", "2");
+        final DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "楼主评论");
+        for (int i = 1; i <= 12; i++) {
+            DetailsRoutes.Comment reply = store.addComment(joke.id, comment.id, "1000" + (i % 2 + 1), "回复者", "回复" + i);
+            reply.replyToDyID = comment.dyId;
+        }
+        DuanziDetailsActivity activity = open(joke);
+        final RecyclerView list = page(activity).getView().findViewById(R.id.comment_rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        TextView more = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_comment_item_secondaryTV);
+        assertEquals("查看12条回复", more.getText().toString());
+        ((View) more.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final CommentDetailsDialog dialog = (CommentDetailsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        final SecondaryCommentRecyclerView replies = dialog.findViewById(R.id.dialog_comment_details_commentRV);
+        // first page of ten, then the list's load-more brings the last two, oldest first
+        waitFor(() -> replies.getList() != null && replies.getList().size() == 12);
+        assertEquals("回复1", replies.getList().get(0).getContextText());
+        assertEquals("回复12", replies.getList().get(11).getContextText());
+        assertTrue(texts(dialog.findViewById(R.id.dialog_comment_details_firstCommentVG)).contains("楼主评论"));
+
+        // tap the first reply, then send: the reply goes under the same comment, to that reply's author
+        replies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSendView bar = dialog.findViewById(R.id.dialog_comment_details_bottomSendView);
+        bar.getExpandInputET().setText("回复第一条");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(bar.findViewById(R.id.common_send_comment_sendBtn));
+        waitFor(() -> comment.replies.size() == 13);
+        DetailsRoutes.Comment mine = comment.replies.get(12);
+        assertEquals("回复第一条", mine.text);
+        assertEquals(user.id, mine.dyId);
+        assertEquals(comment.replies.get(0).dyId, mine.replyToDyID);
+        waitFor(() -> replies.getList().get(0).getSendState() == 0);
+        assertEquals("回复第一条", replies.getList().get(0).getContextText());
+
+        // closing hands the new count back to the comment row
+        dialog.findViewById(R.id.dialog_comment_details_closeIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("查看13条回复", more.getText().toString());
+    }
+
+    @Test
+    public void theOtherDetailScreensShowTheirJoke() throws Exception {
+        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "单条详情的段子", "2");
+
+        // a message or the interactions list opens one joke by its id: it is fetched and shown
+        SingleDetailsActivity.enterActivity(RuntimeEnvironment.getApplication(), joke.id, "", "", true);
+        Intent single = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final SingleDetailsActivity singleActivity = Robolectric.buildActivity(SingleDetailsActivity.class, single).setup().get();
+        waitFor(() -> texts(page(singleActivity).getView()).contains("单条详情的段子"));
+
+        // the 动友秀 feed opens its list at the tapped position
+        List<BaseJokeBean> list = new ArrayList<>();
+        list.add(JSON.parseObject(store.jokeJson(joke.id), CommonJokeBean.class));
+        IntentList.getInstance().setIntentList(list);
+        Intent dy = new Intent(RuntimeEnvironment.getApplication(), DyShowDetailsActivity.class);
+        dy.putExtra("position", 0);
+        dy.putExtra("EXTRA_TYPE", "4");
+        dy.putExtra("EXTRA_CLICK_COMMENT", false);
+        dy.putExtra("EXTRA_VIDEO_PLAYING", true);
+        final DyShowDetailsActivity dyActivity = Robolectric.buildActivity(DyShowDetailsActivity.class, dy).setup().get();
+        waitFor(() -> texts(page(dyActivity).getView()).contains("单条详情的段子"));
+
+        // a user's submissions open through JokeImpl with the user and the page reached
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        JokeImpl.enterSubmissionJokeDetail(from, list, "10001", false, 0, 1);
+        Intent submission = shadowOf(from).getNextStartedActivity();
+        final SubmissionJokeDetailsActivity subActivity = Robolectric.buildActivity(SubmissionJokeDetailsActivity.class, submission).setup().get();
+        waitFor(() -> texts(page(subActivity).getView()).contains("单条详情的段子"));
+    }
+
+    @Test
+    public void theGifPickerPagesTheLibraryAndReturnsTheTappedGif() throws Exception {
+        final GifActivity activity = Robolectric.buildActivity(GifActivity.class).setup().get();
+        final GIFRecyclerView gifs = activity.findViewById(R.id.activity_gift_gifRV);
+        assertEquals("GIF动图", ((TextView) activity.findViewById(R.id.nav_title)).getText().toString());
+        waitFor(() -> gifs.getList() != null && gifs.getList().size() >= 60
+                && gifs.findViewHolderForAdapterPosition(0) != null);
+        GifBean first = gifs.getList().get(0);
+        gifs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        GifBean picked = GifActivity.parseResult(shadowOf(activity).getResultIntent());
+        assertEquals(first.getGifId(), picked.getGifId());
+        assertEquals(first.getGifUrl(), picked.getGifUrl());
+    }
+
+    @Test
+    public void aPictureFromThePickerIsCompressedUploadedAndSentWithTheComment() throws Exception {
+        TestUser.signIn();
+        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "求配图", "2");
+        DuanziDetailsActivity activity = open(joke);
+        tap(activity.findViewById(R.id.common_send_comment_photoIV));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoxingActivity.class.getName(), picker.getComponent().getClassName());
+
+        // the picker hands back a large picture on the device
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", picture);
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", picture.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        send(activity, "配图来了");
+        waitFor(() -> store.comments(joke.id).size() == 1);
+        DetailsRoutes.Comment comment = store.comments(joke.id).get(0);
+        assertEquals("配图来了", comment.text);
+        assertEquals(1, comment.imgs.size());
+        DetailsRoutes.Media stored = comment.imgs.get(0);
+        assertEquals(1, stored.mediaType);
+        assertTrue(stored.bytes.length > 0 && stored.bytes.length < picture.length());
+    }
+
+    @Test
+    public void anAtMentionPickedFromTheUserListIsSentWithTheComment() throws Exception {
+        TestUser me = TestUser.signIn();
+        AccountRoutes.Accounts accounts = AccountRoutes.of(BackendServer.shared());
+        AccountRoutes.User friend = accounts.create(accounts.freePhone(), TestUser.PASSWORD, null);
+        MessageRoutes.of(BackendServer.shared()).follow(me.id, friend.dyID);
+        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "快来看", "2");
+        DuanziDetailsActivity activity = open(joke);
+        BottomSendView bar = activity.findViewById(R.id.activity_duanzi_details_bottomSendView);
+        tap(activity.findViewById(R.id.common_send_comment_inputET));
+        bar.getExpandInputET().setText("快看");
+        tap(activity.findViewById(R.id.common_send_comment_at2));
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AtUserListActivity.class.getName(), list.getComponent().getClassName());
+
+        // the user list shows whom I follow; tapping one hands it back to the input
+        final AtUserListActivity picker = Robolectric.buildActivity(AtUserListActivity.class, list).setup().get();
+        final RecyclerView users = picker.findViewById(R.id.recyclerview);
+        waitFor(() -> users.findViewHolderForAdapterPosition(0) != null);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getExpandInputET().getText().toString().contains("@" + friend.nickName));
+
+        activity.findViewById(R.id.common_send_comment_sendBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> store.comments(joke.id).size() == 1);
+        DetailsRoutes.Comment comment = store.comments(joke.id).get(0);
+        assertEquals(1, comment.atUsers.size());
+        assertEquals(friend.dyID, comment.atUsers.get(0).get("toDyId"));
+        assertTrue(comment.text.contains("@" + friend.nickName));
+    }
+
+    @Test
     public void aGifPickedInThePanelIsSentAsTheComment() throws Exception {
         TestUser.signIn();
         final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "斗图", "2");
@@ -239,7 +414,7 @@ public class DetailsTest {
         return ((TextView) page.getView().findViewById(R.id.common_bottom_tools_btn_commentTV)).getText().toString();
     }
 
-    private static DuanziDetailsFragment page(DuanziDetailsActivity activity) {
+    private static DuanziDetailsFragment page(android.support.v4.app.FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DuanziDetailsFragment && fragment.getUserVisibleHint()) {
                 return (DuanziDetailsFragment) fragment;

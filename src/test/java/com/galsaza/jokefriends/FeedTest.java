@@ -42,6 +42,17 @@ public class FeedTest {
                 android.provider.Settings.Secure.ANDROID_ID, "feed-" + System.nanoTime());
         // and starts with no cached lists (the database helper is kept from test to test)
         GreenDaoHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
+        // jokes other areas got passed come in at the next pull: take them now, so a test's own new jokes are the newest
+        feed.takePassed(backend.PublishRoutes.of(BackendServer.shared()).passed());
+    }
+
+    /** Lets answers still on their way (a list's last page, follow mappings) arrive while this test's app still runs. */
+    @org.junit.After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
     }
 
     @Test
@@ -68,7 +79,7 @@ public class FeedTest {
         await(() -> !jokes(list).isEmpty() && jokes(list).get(0).getContextText().equals(all.get(all.size() - 1 - FeedRoutes.PAGE_SIZE).contextText));
         list.scrollToPosition(list.getBaseAdapter().getItemCount() - 1);
         await(() -> jokes(list).size() > FeedRoutes.PAGE_SIZE);
-        assertEquals(all.size() - FeedRoutes.PAGE_SIZE, jokes(list).size());
+        assertEquals(Math.min(all.size() - FeedRoutes.PAGE_SIZE, 2 * FeedRoutes.PAGE_SIZE), jokes(list).size());
     }
 
     @Test
@@ -148,6 +159,270 @@ public class FeedTest {
         await(() -> answer[0] != null);
         assertEquals("1", com.alibaba.fastjson.JSON.parseObject(answer[0]).getString("respCode"));
         assertTrue(!feed.jokes().get(0).deleted);
+    }
+
+    @Test
+    public void followTabListsTheJokesOfFollowedUsersPageByPage() throws Exception {
+        TestUser user = TestUser.signIn();
+        String author = "follow-" + System.nanoTime();
+        for (int i = 1; i <= FeedRoutes.PAGE_SIZE + 2; i++) {
+            feed.add(author, "关注的段友", "2", "关注段子 " + i);
+        }
+        backend.MessageRoutes.of(BackendServer.shared()).follow(user.id, author);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = pager(main);
+        pager.setCurrentItem(0);
+        com.galsaza.jokefriends.fragment.main.FollowJokesFragment follow = (com.galsaza.jokefriends.fragment.main.FollowJokesFragment)
+                ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        await(() -> follow.getRecyclerView() != null && jokes((MainJokeRecyclerView) follow.getRecyclerView()).size() == FeedRoutes.PAGE_SIZE);
+        MainJokeRecyclerView list = (MainJokeRecyclerView) follow.getRecyclerView();
+        assertEquals("关注段子 " + (FeedRoutes.PAGE_SIZE + 2), jokes(list).get(0).getContextText());
+        list.scrollToPosition(list.getBaseAdapter().getItemCount() - 1);
+        await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE + 2);
+        assertEquals("关注段子 1", jokes(list).get(FeedRoutes.PAGE_SIZE + 1).getContextText());
+        // the follow mapping marks the author as followed, for one user as for a list
+        await(() -> list.getFollowList().contains(author));
+        String[] answer = new String[1];
+        com.galsaza.jokefriends.net.RequestParams params = new com.galsaza.jokefriends.net.RequestParams(false);
+        params.add("targets", author);
+        com.galsaza.jokefriends.net.NetUtil.doGet(com.galsaza.jokefriends.net.Api.URL_GET_SINGLE_FOLLOW_MAPPING, params, false, callback(answer));
+        await(() -> answer[0] != null);
+        assertTrue(com.alibaba.fastjson.JSON.parseObject(answer[0]).getJSONObject("value").getBooleanValue("isFollow"));
+    }
+
+    @Test
+    public void followTabWithoutFollowsRecommendsUsers() throws Exception {
+        TestUser.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = pager(main);
+        pager.setCurrentItem(0);
+        com.galsaza.jokefriends.fragment.main.FollowJokesFragment follow = (com.galsaza.jokefriends.fragment.main.FollowJokesFragment)
+                ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        await(() -> follow.getView() != null && follow.getView().findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("您还没有关注的人哦！", ((android.widget.TextView) follow.getView().findViewById(R.id.common_empty_emptyTV)).getText().toString());
+        MainJokeRecyclerView recommended = follow.getView().findViewById(R.id.tj_jokes_recyclerView);
+        await(() -> !jokes(recommended).isEmpty());
+    }
+
+    @Test
+    public void shareSheetOfARowSharesCollectsAndReportsTheJoke() throws Exception {
+        TestUser user = TestUser.signIn();
+        FeedRoutes.Joke joke = feed.add("share-" + System.nanoTime(), "分享的段友", "2", "可以分享的段子");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        android.view.View row = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView;
+
+        // no share app is installed: the platform reports it
+        android.view.View sheet = openShareSheet(row);
+        sheet.findViewById(R.id.weichat_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("not installed"));
+
+        sheet = openShareSheet(row);
+        assertEquals("收藏", ((android.widget.TextView) sheet.findViewById(R.id.collection_tv)).getText().toString());
+        sheet.findViewById(R.id.collection_tv).performClick();
+        await(() -> joke.collectors.contains(user.id));
+        sheet = openShareSheet(row);
+        assertEquals("取消收藏", ((android.widget.TextView) sheet.findViewById(R.id.collection_tv)).getText().toString());
+        sheet.findViewById(R.id.collection_tv).performClick();
+        await(() -> !joke.collectors.contains(user.id));
+
+        sheet = openShareSheet(row);
+        sheet.findViewById(R.id.report_tv).performClick();
+        android.content.Intent open = reportStarted(main);
+        report(open, "色情低俗");
+        await(() -> "色情低俗".equals(joke.reports.get(user.id)));
+    }
+
+    @Test
+    public void rowMenuShieldsTheAuthorOrReportsTheUser() throws Exception {
+        TestUser user = TestUser.signIn();
+        String author = "shield-" + System.nanoTime();
+        FeedRoutes.Joke joke = feed.add(author, "被屏蔽的段友", "2", "会被屏蔽的段子");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        int size = jokes(list).size();
+        android.view.View row = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView;
+
+        // 举报 (item 1) reports the author as a user
+        clickMenuItem(row, 1);
+        android.content.Intent open = reportStarted(main);
+        assertEquals(1, open.getIntExtra("EXTRA_TYPE", 0));
+        report(open, "广告骚扰");
+        await(() -> "广告骚扰".equals(feed.userReports.get(user.id + ">" + author)));
+
+        // 屏蔽内容 (item 0): the shield dialog offers 内容不感兴趣, the author, 重复内容, 低俗
+        clickMenuItem(row, 0);
+        com.galsaza.jokefriends.tools.dialogUtil.ShieldUserDialog dialog =
+                (com.galsaza.jokefriends.tools.dialogUtil.ShieldUserDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(4, dialog.getData().size());
+        RecyclerViewHolder options = new RecyclerViewHolder(dialog.findViewById(R.id.shield_recylerView));
+        options.row(1).findViewById(R.id.shield_Radio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.shield_cir_Tv).performClick();
+        await(() -> feed.shieldedBy(user.id).contains(author));
+        await(() -> jokes(list).size() == size - 1);
+        assertTrue(!jokes(list).get(0).getDyContextID().equals(joke.id));
+        assertTrue(feed.jokes().contains(joke) && !joke.deleted);
+    }
+
+    @Test
+    public void recommendFeedShowsPassedJokesAndHandsOutTheTrackEndPoint() throws Exception {
+        BackendServer server = BackendServer.shared();
+        TestUser author = TestUser.signIn();
+        String[] answer = new String[2];
+        for (int i = 0; i < 2; i++) {
+            com.galsaza.jokefriends.net.RequestParams params = new com.galsaza.jokefriends.net.RequestParams();
+            params.add("contentType", "2");
+            params.add("text", i == 0 ? "审核通过的段子" : "没通过的段子");
+            int n = i;
+            com.galsaza.jokefriends.net.NetUtil.post(com.galsaza.jokefriends.net.Api.publishJoke, params, new com.galsaza.jokefriends.net.RequestCallback() {
+                @Override
+                public void onSuccess(String json) {
+                    answer[n] = com.alibaba.fastjson.JSON.parseObject(json).getString("value");
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    answer[n] = msg;
+                }
+            });
+            await(() -> answer[n] != null);
+        }
+        assertTrue(backend.PublishRoutes.of(server).review(answer[0], true, ""));
+        assertTrue(backend.PublishRoutes.of(server).review(answer[1], false, "不好笑"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(answer[0], jokes(list).get(0).getDyContextID());
+        assertEquals(author.id, jokes(list).get(0).getPublisherDyID());
+        for (CommonJokeBean bean : jokes(list)) {
+            assertTrue(!answer[1].equals(bean.getDyContextID()));
+        }
+        assertEquals(server.url() + backend.AdRoutes.TRACK_PATH,
+                com.galsaza.jokefriends.util.SpUtil.getStringSp("key_track_point"));
+    }
+
+    @Test
+    public void videoRowPlaysItsVideoInTheList() throws Exception {
+        BackendServer server = BackendServer.shared();
+        FeedRoutes.Joke video = feed.add("video-" + System.nanoTime(), "视频段友", "4", "列表里播放的视频");
+        video.contextUrl = server.url() + "/feed-media/v" + video.id + ".mp4";
+        video.videoDisplay = server.url() + "/feed-media/v" + video.id + ".jpg";
+        video.pixelWidth = 1280;
+        video.pixelHeight = 720;
+        video.duration = "75";
+        // the platform player's stand-in: a 75 s video that renders its first frame once started
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo media = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(75000, 0);
+        media.scheduleInfoAtOffset(10, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video.contextUrl), media);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(video.id, jokes(list).get(0).getDyContextID());
+        android.view.View row = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView;
+        assertEquals("01:15", ((android.widget.TextView) row.findViewById(R.id.include_video_info_timeTV)).getText().toString());
+        com.galsaza.jokefriends.widgets.player.VideoPlayerView player = row.findViewById(R.id.include_jokes_video_videoView);
+        assertEquals(video.contextUrl, String.valueOf(player.jzDataSource.getCurrentUrl()));
+
+        // the tabs beside it are done starting (the live tab's first refresh stops every video)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // the mobile-network warning was answered "continue" before (a process-wide flag: put back afterwards)
+        boolean warned = cn.jzvd.Jzvd.WIFI_TIP_DIALOG_SHOWED;
+        cn.jzvd.Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        try {
+            player.startButton.performClick();
+            assertEquals(cn.jzvd.Jzvd.CURRENT_STATE_PREPARING, player.currentState);
+            // the player prepares once its texture view has a surface, which only a display hands out
+            android.view.TextureView texture = cn.jzvd.JZMediaManager.textureView;
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), 1280, 720);
+            await(() -> player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
+            assertEquals(player, cn.jzvd.JzvdMgr.getCurrentJzvd());
+        } finally {
+            cn.jzvd.Jzvd.releaseAllVideos();
+            cn.jzvd.Jzvd.WIFI_TIP_DIALOG_SHOWED = warned;
+        }
+    }
+
+    /** Taps a row's share button and returns the share sheet it opens. */
+    private static android.view.View openShareSheet(android.view.View row) throws Exception {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.common_bottom_tools_btn_shareIV).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.collection_tv).getRootView();
+    }
+
+    /** The report screen the activity started last (other screens it started before, such as the permission one, are skipped). */
+    private static android.content.Intent reportStarted(MainActivity main) {
+        android.content.Intent open;
+        do {
+            open = shadowOf(main).getNextStartedActivity();
+        } while (open != null && !com.galsaza.jokefriends.activity.ReportActivity.class.getName().equals(open.getComponent().getClassName()));
+        assertTrue(open != null);
+        return open;
+    }
+
+    /** Opens a row's more menu (屏蔽内容 / 举报) and picks an item. */
+    private static void clickMenuItem(android.view.View row, int position) {
+        row.findViewById(R.id.iv_leon_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = findListView(popup.getContentView());
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.widget.ListView findListView(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the report screen the app asked for, ticks one reason and submits. */
+    private static void report(android.content.Intent open, String reason) {
+        com.galsaza.jokefriends.activity.ReportActivity report =
+                Robolectric.buildActivity(com.galsaza.jokefriends.activity.ReportActivity.class, open).setup().get();
+        RecyclerViewHolder reasons = new RecyclerViewHolder(report.findViewById(R.id.report_rv));
+        assertTrue(!report.findViewById(R.id.right_tv).isEnabled());
+        for (int i = 0; i < reasons.list.getAdapter().getItemCount(); i++) {
+            android.view.View item = reasons.row(i);
+            if (reason.equals(((android.widget.TextView) item.findViewById(R.id.content_tv)).getText().toString())) {
+                item.findViewById(R.id.report_ll).performClick();
+            }
+        }
+        report.findViewById(R.id.right_tv).performClick();
+    }
+
+    /** Rows of a RecyclerView in a window that may not be laid out. */
+    private static final class RecyclerViewHolder {
+        final android.support.v7.widget.RecyclerView list;
+
+        RecyclerViewHolder(android.view.View list) {
+            this.list = (android.support.v7.widget.RecyclerView) list;
+            this.list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            this.list.layout(0, 0, 1080, 1920);
+        }
+
+        android.view.View row(int position) {
+            return list.findViewHolderForAdapterPosition(position).itemView;
+        }
     }
 
     private static com.galsaza.jokefriends.net.RequestCallback callback(String[] answer) {

@@ -5,6 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.galsaza.jokefriends.activity.user.SelectUserHeadModelActivity;
+import com.galsaza.jokefriends.db.GreenDaoHelper;
+import com.galsaza.jokefriends.net.Api;
+import com.galsaza.jokefriends.net.NetUtil;
+import com.galsaza.jokefriends.net.RequestParams;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import backend.PublishRoutes;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -345,6 +366,179 @@ public class ProfileTest {
         assertEquals(user.id, sent.get("dyID"));
         assertEquals("视频加载有点慢", sent.get("content"));
         assertEquals("qq 12345", sent.get("contact"));
+    }
+
+    @Test
+    public void historyTabListsTheJokesViewedToday() {
+        FeedRoutes.Joke seen = FeedRoutes.of(server).add("10001", "段子手小明", "2", "看过的段子");
+        CommonJokeBean bean = JSON.parseObject(JSON.toJSONString(seen.toJson(user.id, FeedRoutes.of(server))),
+                CommonJokeBean.class);
+        GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).queryAndadd(bean);
+
+        ManagerJokeRecyclerView history = meTabPage(3).findViewById(R.id.activity_collection_jokeRV);
+        waitFor(() -> history.getList() != null && history.getList().size() == 1);
+        assertEquals(seen.id, ((CommonJokeBean) history.getList().get(0)).getDyContextID());
+    }
+
+    @Test
+    public void marksTabListsTheMarkedJokesNewestFirst() {
+        FeedRoutes.Joke first = FeedRoutes.of(server).add("10001", "段子手小明", "2", "先插眼的段子");
+        FeedRoutes.Joke second = FeedRoutes.of(server).add("10002", "开心果", "2", "后插眼的段子");
+        FeedRoutes.Joke gone = FeedRoutes.of(server).add("10002", "开心果", "2", "删掉的段子");
+        gone.deleted = true;
+        ProfileRoutes.Profile profile = ProfileRoutes.of(server).of(user.id);
+        profile.marks.add(0, first.id);
+        profile.marks.add(0, gone.id);
+        profile.marks.add(0, second.id);
+
+        ManagerJokeRecyclerView marks = meTabPage(4).findViewById(R.id.activity_collection_jokeRV);
+        waitFor(() -> marks.getList() != null && marks.getList().size() == 2);
+        assertEquals(second.id, ((CommonJokeBean) marks.getList().get(0)).getDyContextID());
+        assertEquals(first.id, ((CommonJokeBean) marks.getList().get(1)).getDyContextID());
+    }
+
+    @Test
+    public void submissionsTabShowsEachJokesReviewState() {
+        publish("等着审核的段子");
+        String refused = publish("没通过的段子");
+        assertTrue(PublishRoutes.of(server).review(refused, false, "内容重复"));
+
+        ManagerJokeRecyclerView mine = meTabPage(0).findViewById(R.id.activity_collection_jokeRV);
+        waitFor(() -> mine.getList() != null && mine.getList().size() == 2);
+        assertEquals("未通过：内容重复", stateShownAt(mine, 0));
+        assertEquals("等待管理员审核", stateShownAt(mine, 1));
+    }
+
+    @Test
+    public void headImageFromTheAlbumIsCroppedSquareAndUploaded() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Album.path = photo.getPath();
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(Album.class).create(media);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        SelectUserHeadModelActivity select = Robolectric.buildActivity(SelectUserHeadModelActivity.class).setup().get();
+        select.findViewById(R.id.user_Pic_zdy_icon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+        BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
+        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        // the camera tile, then the album's one picture
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getLayoutManager().findViewByPosition(1) != null);
+        grid.getLayoutManager().findViewByPosition(1).performClick();
+        waitFor(picker::isFinishing);
+        Intent picked = shadowOf(picker).getResultIntent();
+        String cropped = Boxing.getResult(picked).get(0).getPath();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped, size);
+        assertEquals(200, size.outWidth);
+        assertEquals(200, size.outHeight);
+
+        shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        AccountRoutes.User me = AccountRoutes.of(server).user(user.id);
+        waitFor(() -> me.headPortraitUrl != null && me.headPortraitUrl.contains("/media/"));
+        waitFor(() -> cropped.equals(UserInfo.getHeadUrl()));
+    }
+
+    /** Pictures of the album (MediaStore): the one file the test names. */
+    public static class Album extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"1", path, "image/png", new File(path).length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the me tab and shows the page of its pager at index (0 投稿, 1 收藏, 3 历史, 4 插眼). */
+    private View meTabPage(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        idle();
+        MinenewFragment me = (MinenewFragment) main.getSupportFragmentManager().findFragmentByTag("3");
+        ViewPager pager = me.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(index);
+        idle();
+        return ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).getView();
+    }
+
+    private static String stateShownAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return text(list.getLayoutManager().findViewByPosition(position), R.id.include_submission_joke_state_stateTV);
+    }
+
+    /** Publishes a text joke as the signed-in user through the app's own request code; its id. */
+    private String publish(String text) {
+        String[] answer = new String[1];
+        CountDownLatch done = new CountDownLatch(1);
+        RequestParams params = new RequestParams().add("contentType", "2").add("text", text).add("isAnonymous", "0");
+        NetUtil.post(Api.publishJoke, params.build(), new RequestCallback() {
+            @Override
+            public void onSuccess(String json) {
+                answer[0] = JSON.parseObject(json).getString("value");
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                done.countDown();
+            }
+        });
+        try {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return answer[0];
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int rowCount(RecyclerView list) {

@@ -7,10 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.PoiInfo;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -18,6 +28,11 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.galsaza.jokefriends.activity.SelectTopicActivity;
 import com.galsaza.jokefriends.activity.UploadDuanziActivity;
+import com.galsaza.jokefriends.activity.VideoShootActivity;
+import com.galsaza.jokefriends.activity.content.LocationActivity;
+import com.galsaza.jokefriends.adapter.content.LocatinAdapter;
+import com.galsaza.jokefriends.editor.editor.EditorActivity;
+import com.galsaza.jokefriends.util.location.LocationService;
 import com.alibaba.fastjson.JSON;
 import com.galsaza.jokefriends.fragment.main.GetContentUtils;
 import com.galsaza.jokefriends.main.CommonJokeBean;
@@ -32,12 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -198,6 +216,118 @@ public class PublishTest {
         assertEquals("图片上传失败", failed.get(0).getRemark());
         assertEquals("发布失败...", ShadowToast.getTextOfLatestToast());
         assertTrue(PublishRoutes.of(server).jokesOf(user.id).isEmpty());
+    }
+
+    @Test
+    public void shotVideoIsEditedHandedBackWithItsCoverAndPublished() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowActivity.IntentForResult open = openPublishScreen(main);
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class, open.intent).setup().get();
+        ((EditText) upload.findViewById(R.id.upload_duanzi_contentET)).setText("拍个段子");
+        upload.findViewById(R.id.upload_duanzi_videoShootTV).performClick();
+        ShadowActivity.IntentForResult shoot = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(VideoShootActivity.class.getName(), shoot.intent.getComponent().getClassName());
+
+        // record six seconds, stop, then 完成 (a clip under five seconds cannot be finished)
+        ActivityController<VideoShootActivity> camera = Robolectric.buildActivity(VideoShootActivity.class, shoot.intent);
+        shadowOf(camera.get()).setCallingActivity(upload.getComponentName());
+        VideoShootActivity shooter = camera.setup().get();
+        idle();
+        shooter.findViewById(R.id.aliyun_record_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shooter.findViewById(R.id.aliyun_record_bg).performClick();
+        idle();
+        assertTrue(shooter.findViewById(R.id.wc).isEnabled());
+        shooter.findViewById(R.id.wc).performClick();
+        idle();
+        // the editor takes over the publish screen's request; the shoot screen closes
+        Intent edit = shadowOf(shooter).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue((edit.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(shooter.isFinishing());
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
+        File dcim = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File[] before = dcim.listFiles();
+        click(editor.getWindow().getDecorView(), "完成");
+        // the device's decoder gives the composed video's first frame (set before the looper
+        // delivers the end of composing)
+        File composed = null;
+        for (long end = System.currentTimeMillis() + 10000; composed == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (File f : dcim.listFiles()) {
+                if (f.getName().startsWith("edit_") && !java.util.Arrays.asList(before).contains(f)) composed = f;
+            }
+        }
+        ShadowMediaMetadataRetriever.addFrame(composed.getAbsolutePath(), 0,
+                android.graphics.Bitmap.createBitmap(36, 64, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> editor.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        shadowOf(upload).receiveResult(shoot.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        idle();
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.upload_duanzi_videoVG).getVisibility());
+        assertEquals(View.GONE, upload.findViewById(R.id.upload_duanzi_photoRV).getVisibility());
+
+        upload.findViewById(R.id.right_tv).performClick();
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+        PublishRoutes.Published published = PublishRoutes.of(server);
+        Map<String, Object> joke = await(() -> published.jokesOf(user.id).isEmpty() ? null : published.jokesOf(user.id).get(0));
+        assertEquals("4", joke.get("contextType"));
+        assertEquals("拍个段子", joke.get("contextText"));
+        Map<String, Object> video = ((List<Map<String, Object>>) joke.get("videos")).get(0);
+        assertEquals(36, ((Number) video.get("width")).intValue());
+        assertEquals(64, ((Number) video.get("height")).intValue());
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        assertArrayEquals(Files.readAllBytes(composed.toPath()),
+                http.newCall(new okhttp3.Request.Builder().url((String) video.get("url")).build()).execute().body().bytes());
+        String cover = (String) joke.get("videoDisplay");
+        assertFalse(cover.isEmpty());
+        assertTrue(http.newCall(new okhttp3.Request.Builder().url(cover).build()).execute().body().bytes().length > 0);
+    }
+
+    @Test
+    public void placeNearTheDevicePositionIsPickedForTheJoke() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.getSharedPreferences(LocationService.SETTING_FILE, Context.MODE_PRIVATE).edit()
+                .putString(LocationService.KEY_LATITUDE, "30.5728").putString(LocationService.KEY_LONGITUDE, "104.0668")
+                .putString(LocationService.KEY_CITY, "成都市").commit();
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class).setup().get();
+        TextView place = upload.findViewById(R.id.upload_duanzi_locationTV);
+        place.performClick();
+        ShadowActivity.IntentForResult open = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(LocationActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, open.intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.defaultRecyclerView);
+        List<PoiInfo> shown = ((LocatinAdapter) rows.getAdapter()).getData();
+        await(() -> shown.size() == 3 ? true : null);
+        assertEquals("不显示位置", shown.get(0).name);
+        assertEquals("成都市", shown.get(1).name);
+        assertEquals("成都市", shown.get(2).name);
+        assertEquals("30.5728, 104.0668", shown.get(2).address);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(2).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(upload).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("成都市", place.getText().toString());
+
+        // "不显示位置" clears the place again
+        shadowOf(upload).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("locationAddr", shown.get(0).name));
+        assertEquals("所在位置", place.getText().toString());
+    }
+
+    private static void click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                click(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static ShadowActivity.IntentForResult openPublishScreen(MainActivity main) {

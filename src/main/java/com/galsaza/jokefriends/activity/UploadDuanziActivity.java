@@ -53,6 +53,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
     private static final int REQUEST_PREVIEW_IMAGE = 4;
     private static final int REQUEST_TOPIC = 1;
     private static final int REQUEST_LOCATION = 2;
+    private static final int REQUEST_VIDEO = 5;
     private static final String NO_LOCATION = "不显示位置";
 
     private EditText contentET;
@@ -93,6 +94,14 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         topicTitle = intent.getStringExtra("EXTRA_NAME");
         showTopic();
 
+        readVideo(intent);
+        String text = intent.getStringExtra("CONTENT_TEXT");
+        if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(text)) contentET.setText(text);
+        showVideo();
+    }
+
+    /** A video (with its cover, size and duration) from the caller's extras or the editor's result. */
+    private void readVideo(Intent intent) {
         videoPath = intent.getStringExtra("VIDEO_PATH");
         if (!TextUtils.isEmpty(videoPath)) {
             videoImg = intent.getStringExtra("VIDEO_IMG");
@@ -101,15 +110,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
             Bundle extras = intent.getExtras();
             Object dur = extras == null ? null : extras.get("VIDEO_DUR");
             videoDuration = dur == null ? "0" : String.valueOf(dur);
-            String text = intent.getStringExtra("CONTENT_TEXT");
-            if (!TextUtils.isEmpty(text)) contentET.setText(text);
         }
-        showVideo();
-
-        photoRV.setShowAddBtn(TextUtils.isEmpty(videoPath));
-        photoRV.setList(R.layout.item_add_photo_layout, new ArrayList<BaseMedia>());
-        photoRV.notifyADBtnVisibility(MAX_IMAGE_COUNT);
-        photoRV.setVisibility(TextUtils.isEmpty(videoPath) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -117,6 +118,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.iv_left).setOnClickListener(this);
         findViewById(R.id.right_tv).setOnClickListener(this);
         findViewById(R.id.upload_duanzi_videoCloseIV).setOnClickListener(this);
+        findViewById(R.id.upload_duanzi_videoShootTV).setOnClickListener(this);
         topicTV.setOnClickListener(this);
         locationTV.setOnClickListener(this);
         photoRV.setOnItemChildClickListener(new BaseRecyclerView.OnItemChildClickListener() {
@@ -151,12 +153,18 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         topicTV.setText(TextUtils.isEmpty(topicTitle) ? "# 选择话题" : "# " + topicTitle);
     }
 
+    /** A video takes the place of the pictures (and of the shoot entry) until it is closed. */
     private void showVideo() {
         boolean hasVideo = !TextUtils.isEmpty(videoPath);
         videoVG.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
         if (hasVideo) {
             Glide.with(this).load(TextUtils.isEmpty(videoImg) ? videoPath : videoImg).into(videoIV);
         }
+        photoRV.setShowAddBtn(!hasVideo);
+        photoRV.setList(R.layout.item_add_photo_layout, new ArrayList<BaseMedia>());
+        photoRV.notifyADBtnVisibility(MAX_IMAGE_COUNT);
+        photoRV.setVisibility(hasVideo ? View.GONE : View.VISIBLE);
+        findViewById(R.id.upload_duanzi_videoShootTV).setVisibility(hasVideo ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -170,9 +178,9 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
             videoPath = null;
             videoImg = null;
             showVideo();
-            photoRV.setShowAddBtn(true);
-            photoRV.setList(R.layout.item_add_photo_layout, new ArrayList<BaseMedia>());
-            photoRV.setVisibility(View.VISIBLE);
+        } else if (id == R.id.upload_duanzi_videoShootTV) {
+            // 拍摄 -> 编辑，编辑页把合成的视频交回这里
+            startActivityForResult(new Intent(this, VideoShootActivity.class), REQUEST_VIDEO);
         } else if (id == R.id.upload_duanzi_topicTV) {
             startActivityForResult(new Intent(this, SelectTopicActivity.class), REQUEST_TOPIC);
         } else if (id == R.id.upload_duanzi_locationTV) {
@@ -197,6 +205,10 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
                 topicId = id == null ? null : String.valueOf(id);
                 topicTitle = data.getStringExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_TITLE);
                 showTopic();
+                break;
+            case REQUEST_VIDEO:
+                readVideo(data);
+                showVideo();
                 break;
             case REQUEST_LOCATION:
                 location = data.getStringExtra("locationAddr");

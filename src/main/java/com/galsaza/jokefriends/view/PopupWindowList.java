@@ -62,7 +62,11 @@ public class PopupWindowList {
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         this.onItemClickListener = listener;
-        if (popupWindow != null) popupWindow.setOnItemClickListener(listener);
+        if (popupWindow != null) {
+            popupWindow.setOnItemClickListener(listener);
+            // callers set it after show(): the list already shown takes it too
+            if (popupWindow.getListView() != null) popupWindow.getListView().setOnItemClickListener(listener);
+        }
     }
 
     public void show() {

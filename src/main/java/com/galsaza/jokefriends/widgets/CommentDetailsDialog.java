@@ -256,6 +256,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         bottomSendView.showRight(false);
         addPhotoRV.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         commentRV.setPreLoadNumber(3);
+        commentRV.setEnableLoadMore(true);
         commentRV.setNestedScrollingEnabled(false);
         contentView.findViewById(R.id.common_comment_item_dividerView).setVisibility(View.GONE);
 
@@ -946,7 +947,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                                     commentRV.loadMoreEnd(ListUtils.getSize(commentRV.getList()) <= 10);
                                 } else {
                                     setData(dyId, commentBean, false, replyList);
-                                    commentRV.loadMoreEnd();
+                                    commentRV.getBaseAdapter().loadMoreComplete();
                                 }
                                 updateFollowingList(replyList, startIndex);
                             } else {

@@ -3,7 +3,9 @@ package com.galsaza.jokefriends.editor.editor;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,9 +32,13 @@ import com.galsaza.jokefriends.editor.bean.AlivcEditInputParam;
 import com.galsaza.jokefriends.media.MediaInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * 视频编辑页：循环预览第一段媒体，“完成”把所有片段合成为 DCIM 下的一个 mp4，加入相册后关闭。
+ * 拍摄/选视频页若是被发段子页 startActivityForResult 打开的，编辑页接过这个结果（FORWARD_RESULT）
+ * 并关掉那一页：合成后以 RESULT_OK 交回 VIDEO_PATH、封面 VIDEO_IMG（第一帧）、VIDEO_WIDTH、
+ * VIDEO_HEIGTH 和 VIDEO_DUR（毫秒）。
  */
 public class EditorActivity extends AppCompatActivity {
     private static final String KEY_PARAM = "edit_input_param";
@@ -46,6 +52,11 @@ public class EditorActivity extends AppCompatActivity {
         intent.putExtra(KEY_PARAM, param);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (((android.app.Activity) context).getCallingActivity() != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            context.startActivity(intent);
+            ((android.app.Activity) context).finish();
+            return;
         }
         context.startActivity(intent);
     }
@@ -163,6 +174,7 @@ public class EditorActivity extends AppCompatActivity {
                 dismissProgress();
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{output.getAbsolutePath()}, null, null);
                 ToastUtil.showToast(EditorActivity.this, "视频已保存到相册");
+                setResult(RESULT_OK, videoResult(output));
                 finish();
             }
         });
@@ -170,6 +182,36 @@ public class EditorActivity extends AppCompatActivity {
             dismissProgress();
             ToastUtil.showToast(this, "视频合成失败(" + ret + ")");
         }
+    }
+
+    /** The composed video with its first frame saved as the cover, its size and its duration. */
+    private Intent videoResult(File video) {
+        int duration = 0;
+        for (MediaInfo info : param.getMediaInfos()) {
+            duration += info.duration;
+        }
+        Intent data = new Intent().putExtra("VIDEO_PATH", video.getAbsolutePath()).putExtra("VIDEO_DUR", duration);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(video.getAbsolutePath());
+            Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame != null) {
+                File cover = new File(getCacheDir(), video.getName() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(cover)) {
+                    frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                data.putExtra("VIDEO_IMG", cover.getAbsolutePath())
+                        .putExtra("VIDEO_WIDTH", frame.getWidth()).putExtra("VIDEO_HEIGTH", frame.getHeight());
+            }
+        } catch (Exception e) {
+            // 取不到帧：不带封面
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+        return data;
     }
 
     private void dismissProgress() {
