@@ -229,7 +229,7 @@ public class AccountTest {
         click(rebind.findViewById(R.id.verification_code_btn));
         waitFor(() -> accounts.code(phone) != null);
         idle();
-        type(rebind, R.id.verification_code_edit, accounts.code(phone).equals("000000") ? "111111" : "000000");
+        typeCode(rebind, accounts.code(phone).equals("000000") ? "111111" : "000000");
         click(rebind.findViewById(R.id.confirm_btn));
         waitForToast("验证码错误");
         assertNull(accounts.byPhone(phone));
@@ -338,8 +338,7 @@ public class AccountTest {
         click(activity.findViewById(R.id.verification_code_btn));
         waitFor(() -> accounts.code(phone) != null);
         idle();
-        type(activity, R.id.verification_code_edit, accounts.code(phone));
-        assertTrue(activity.findViewById(R.id.confirm_btn).isEnabled());
+        typeCode(activity, accounts.code(phone));
         click(activity.findViewById(R.id.confirm_btn));
     }
 
@@ -371,6 +370,14 @@ public class AccountTest {
         EditText edit = activity.findViewById(id);
         edit.setText(text);
         idle();
+    }
+
+    /** Confirm opens on an edit made once the app has the code request's answer: a code typed before that is typed again. */
+    private static void typeCode(Activity activity, String code) {
+        waitFor(() -> {
+            type(activity, R.id.verification_code_edit, code);
+            return activity.findViewById(R.id.confirm_btn).isEnabled();
+        });
     }
 
     private static String text(Activity activity, int id) {

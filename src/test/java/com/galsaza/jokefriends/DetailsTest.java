@@ -221,7 +221,7 @@ public class DetailsTest {
         SingleDetailsActivity.enterActivity(RuntimeEnvironment.getApplication(), joke.id, "", "", true);
         Intent single = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final SingleDetailsActivity singleActivity = Robolectric.buildActivity(SingleDetailsActivity.class, single).setup().get();
-        waitFor(() -> texts(page(singleActivity).getView()).contains("单条详情的段子"));
+        waitFor(() -> pageTexts(singleActivity).contains("单条详情的段子"));
 
         // the 动友秀 feed opens its list at the tapped position
         List<BaseJokeBean> list = new ArrayList<>();
@@ -233,14 +233,14 @@ public class DetailsTest {
         dy.putExtra("EXTRA_CLICK_COMMENT", false);
         dy.putExtra("EXTRA_VIDEO_PLAYING", true);
         final DyShowDetailsActivity dyActivity = Robolectric.buildActivity(DyShowDetailsActivity.class, dy).setup().get();
-        waitFor(() -> texts(page(dyActivity).getView()).contains("单条详情的段子"));
+        waitFor(() -> pageTexts(dyActivity).contains("单条详情的段子"));
 
         // a user's submissions open through JokeImpl with the user and the page reached
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         JokeImpl.enterSubmissionJokeDetail(from, list, "10001", false, 0, 1);
         Intent submission = shadowOf(from).getNextStartedActivity();
         final SubmissionJokeDetailsActivity subActivity = Robolectric.buildActivity(SubmissionJokeDetailsActivity.class, submission).setup().get();
-        waitFor(() -> texts(page(subActivity).getView()).contains("单条详情的段子"));
+        waitFor(() -> pageTexts(subActivity).contains("单条详情的段子"));
     }
 
     @Test
@@ -421,6 +421,16 @@ public class DetailsTest {
             }
         }
         throw new AssertionError("no detail page shown");
+    }
+
+    /** The texts of the detail page shown, or none while the pager has no page yet. */
+    private static List<String> pageTexts(android.support.v4.app.FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DuanziDetailsFragment && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                return texts(fragment.getView());
+            }
+        }
+        return new ArrayList<>();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -125,7 +125,8 @@ public class MessageTest {
         C2CChatPanel panel = openChat(stranger.dyID);
         View blockAction = findText(panel, "拉黑");
         idleUntil(() -> ((View) blockAction.getParent()).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, findText(panel, "对方回复你之前，请耐心等待哦~").getVisibility());
+        // the no-reply tip comes once the relation has answered too
+        idleUntil(() -> findText(panel, "对方回复你之前，请耐心等待哦~").getVisibility() == View.VISIBLE);
 
         blockAction.performClick();
         idleUntil(() -> social.blocked(me.id, stranger.dyID));

@@ -104,9 +104,10 @@ public class TaskTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TaskSignDialog dialog = waitForDialog(TaskSignDialog.class);
         TextView button = dialog.findViewById(R.id.task_day_tv_1);
-        waitFor(() -> "立即签到".equals(button.getText().toString()));
+        // the layout reads "立即签到" and "+0" until the sign-in list has come
+        waitFor(() -> "50".equals(text(dialog, R.id.task_jifen_tv_7)));
+        assertEquals("立即签到", button.getText().toString());
         assertEquals("已连续签到0天", text(dialog, R.id.task_daystv));
-        assertEquals("50", text(dialog, R.id.task_jifen_tv_7));
 
         button.performClick();
         waitFor(() -> "您已签到".equals(button.getText().toString()));
@@ -133,7 +134,8 @@ public class TaskTest {
         TaskSignDialog dialog = new TaskSignDialog(Robolectric.buildActivity(Activity.class).setup().get());
         dialog.show();
         TextView button = dialog.findViewById(R.id.task_day_tv_1);
-        waitFor(() -> "立即签到".equals(button.getText().toString()));
+        waitFor(() -> "50".equals(text(dialog, R.id.task_jifen_tv_7)));
+        assertEquals("立即签到", button.getText().toString());
         // the gap before yesterday's run ends the older one
         assertEquals("已连续签到2天", text(dialog, R.id.task_daystv));
         button.performClick();

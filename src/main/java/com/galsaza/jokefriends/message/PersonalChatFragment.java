@@ -57,6 +57,8 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
      * -1 means the relation is not known yet.
      */
     private int GuanZhuState=-1;
+    /** The history check has answered; the no-reply tip waits for the relation as well. */
+    private boolean historyChecked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -203,11 +205,12 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
                 if (isAdded() && !isDetached() && getActivity() != null) {
 
                     CheckChatHistoryResponse response = JSONUtils.parseObject(responseBody, CheckChatHistoryResponse.class);
-                    // GuanZhuState stays -1 until the first relation response, so if this history
-                    // response arrives first, the no-reply tip is posted even for relation 3.
-                    if(GuanZhuState!=3) {
-                        EventBus.getDefault().post(new ShowNoReplyTipsEvent());
-                    }
+                    // The relation may answer after this, so the no-reply tip is decided on the
+                    // UI thread once both are known.
+                    getActivity().runOnUiThread(() -> {
+                        historyChecked = true;
+                        showNoReplyTips();
+                    });
                     if (response != null) {
                         // Only value 1 acts. The stranger tip is skipped for ids already recorded
                         // in BlackChatConfig, which the blacklist handler below writes.
@@ -229,6 +232,13 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
         });
     }
 
+    /** The no-reply tip: once the history check has answered and the relation is known and not 3. */
+    private void showNoReplyTips() {
+        if (historyChecked && GuanZhuState != -1 && GuanZhuState != 3) {
+            EventBus.getDefault().post(new ShowNoReplyTipsEvent());
+        }
+    }
+
     //检查用户关系
     private void checkUserRelation() {
         RequestParams params = new RequestParams();
@@ -247,8 +257,9 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
                                 // Only one target is sent, so only the first entry is read.
                                 CheckUserRelationResponse.UserInfo userInfo = response.value.get(0);
                                 GuanZhuState=userInfo.relation;
+                                showNoReplyTips();
                                 // The restriction is turned on for every relation except 3.
-                                // Relation 3 also suppresses the no-reply tip in checkUserHistory.
+                                // Relation 3 also suppresses the no-reply tip (showNoReplyTips).
                                 chatPanel.mInputGroup.setOnlyTextAndAudioMessageEnable(userInfo.relation != 3);
                             }
                         }

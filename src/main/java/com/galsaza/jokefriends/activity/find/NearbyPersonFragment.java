@@ -358,6 +358,9 @@ public class NearbyPersonFragment extends BaseMainFragment {
     private void getData(Double latitude,Double longitude,int page,String sex){
         //未取到经纬度时不发请求
         if (latitude != 0) {
+            // Taken now, like page and sex: a load-more answered after a refresh or a new filter
+            // must not replace the new list.
+            final boolean refresh = refreshTag;
             RequestParams params = new RequestParams();
             params.add("latitude",latitude.doubleValue());
             params.add("longitude",longitude.doubleValue());
@@ -397,7 +400,7 @@ public class NearbyPersonFragment extends BaseMainFragment {
                                         if(page<=1){//第一页移除首条数据
                                             userList.remove(0);
                                         }
-                                        if (refreshTag) {
+                                        if (refresh) {
                                             refreshLayout.finishRefresh();
                                             mAdapter.setNewData(userList);
                                         } else {
