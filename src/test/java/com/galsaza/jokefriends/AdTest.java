@@ -336,8 +336,10 @@ public class AdTest {
         cdn.saveBestCDNUrl("");
         cdn.getCDNStrategys();
         waitFor(() -> !cdn.getCDNStategys().isEmpty());
-        // a fresh Glide registers the measuring loader again, as at a start
-        com.bumptech.glide.Glide.tearDown();
+        // the measuring loader registered again, as at a start (tearing Glide down instead would stop the engine
+        // that the screens of earlier tests in this JVM still load their images with)
+        com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(app);
+        new MyAppGlideModule().registerComponents(app, glide, glide.getRegistry());
 
         long run = System.nanoTime();
         for (int i = 0; i < 3; i++) {

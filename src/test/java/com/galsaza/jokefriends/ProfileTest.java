@@ -42,7 +42,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.bilibili.boxing_impl.view.HackyViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galsaza.jokefriends.activity.CollectionActivity;
 import com.galsaza.jokefriends.activity.FollowActivity;
+import com.galsaza.jokefriends.activity.ReviewActivity;
+import com.galsaza.jokefriends.activity.HuDongActivity;
 import com.galsaza.jokefriends.activity.BlackListPeopleActivity;
 import com.galsaza.jokefriends.activity.PersonInfoAcitvity;
 import com.galsaza.jokefriends.activity.SettingActivity;
@@ -80,6 +83,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
+import backend.DetailsRoutes;
 import backend.FeedRoutes;
 import backend.ProfileRoutes;
 
@@ -127,6 +131,7 @@ public class ProfileTest {
                 .getView().findViewById(R.id.activity_collection_jokeRV);
         waitFor(() -> collected.getList() != null && collected.getList().size() == 1);
         assertEquals(kept.id, ((CommonJokeBean) collected.getList().get(0)).getDyContextID());
+        assertEquals("收藏", text(Robolectric.buildActivity(CollectionActivity.class).setup().get().findViewById(android.R.id.content), R.id.nav_title));
 
         root.findViewById(R.id.fragment_mine_fansNum_layout).performClick();
         Intent fansList = shadowOf(main).getNextStartedActivity();
@@ -159,6 +164,28 @@ public class ProfileTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> rowCount(list) == 0);
         assertFalse(profiles.follows(user.id, "10001"));
+    }
+
+    @Test
+    public void myCommentsListAndDeleteAfterConfirming() {
+        DetailsRoutes.Store store = DetailsRoutes.of(server);
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "被评论的段子", "2");
+        DetailsRoutes.Comment mine = store.addComment(joke.id, 0, user.id, user.nickName, "我的一条评论");
+
+        HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
+        RecyclerView list = hudong.findViewById(R.id.listview);
+        waitFor(() -> rowCount(list) == 1 && list.getLayoutManager().findViewByPosition(0) != null);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("回复@段子手小明:我的一条评论", text(row, R.id.dy_name_tv));
+        assertEquals("被评论的段子", text(row, R.id.content_text_tv));
+
+        row.findViewById(R.id.adapter_interaction_deleteIV).performClick();
+        idle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定删除？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> rowCount(list) == 0);
+        assertEquals(null, store.comment(mine.id));
     }
 
     @Test
@@ -407,6 +434,7 @@ public class ProfileTest {
         waitFor(() -> mine.getList() != null && mine.getList().size() == 2);
         assertEquals("未通过：内容重复", stateShownAt(mine, 0));
         assertEquals("等待管理员审核", stateShownAt(mine, 1));
+        assertEquals("审核中", text(Robolectric.buildActivity(ReviewActivity.class).setup().get().findViewById(android.R.id.content), R.id.nav_title));
     }
 
     @Test
