@@ -326,6 +326,8 @@ public class AdTest {
         waitFor(() -> !SpUtil.getStringSp(CDNChooseStrategysUtils.KEY_CDN_STRATEGYS).isEmpty());
         String kept = CDNChooseStrategysUtils.getInstance().getCDNStategys();
         assertTrue(kept, kept.contains(server.url() + "/cdn-a") && kept.contains("\"weight\":\"3\""));
+        // the start's own-ad answer lands here, not in the next test (it would store that test's ad early)
+        waitFor(() -> !SpUtil.getStringSp("display").isEmpty());
     }
 
     @Test

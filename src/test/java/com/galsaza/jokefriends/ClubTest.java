@@ -36,6 +36,7 @@ import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.util.UserOperationUtils;
+import com.galsaza.jokefriends.view.AutoPollRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,10 +137,14 @@ public class ClubTest {
         await(() -> jokes(jokes).size() == 7);
         assertEquals("第1个段子", jokes(jokes).get(6).getContextText());
 
-        // messages: the total, ten a page; the next page comes when the auto-scroll reaches the end
-        RecyclerView messages = page.findViewById(R.id.leavingRecy);
+        // messages: the total, ten a page; the next page comes when the auto-scroll (a step a second) reaches the
+        // end. The clock stops there: at the end of all twelve it would ask for a third page, whose answer could
+        // come after the message sent below and show the total without it
+        AutoPollRecyclerView messages = page.findViewById(R.id.leavingRecy);
         await(() -> "12".equals(text(page, R.id.leavingCountTv)) && messages.getAdapter().getItemCount() == 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        for (int step = 0; step < 30 && messages.index < 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         await(() -> messages.getAdapter().getItemCount() == 12);
 
         click(page.findViewById(R.id.leavingCountTv));

@@ -134,7 +134,9 @@ public class DetailsTest {
         store.addComment(joke.id, 0, "10002", "开心果", "旧评论");
         DuanziDetailsActivity activity = open(joke);
         final DuanziDetailsFragment page = page(activity);
-        waitFor(() -> "1".equals(commentCount(page)));
+        // the count first comes from the joke itself; the comment list's first page, which resets the list when
+        // it comes, must be in before sending
+        waitFor(() -> "1".equals(commentCount(page)) && texts(page.getView()).contains("旧评论"));
 
         send(activity, "   ");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());

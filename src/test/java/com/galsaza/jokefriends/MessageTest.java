@@ -24,6 +24,7 @@ import com.galsaza.jokefriends.message.CommentAndReplyRecyclerView;
 import com.galsaza.jokefriends.message.FansAttentionActivity;
 import com.galsaza.jokefriends.message.FansAttentionRecyclerView;
 import com.galsaza.jokefriends.message.SessionFragment;
+import com.galsaza.jokefriends.util.UserInfo;
 import com.google.gson.Gson;
 import com.tencent.qcloud.uikit.TUIKit;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.LocalImStore;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +68,13 @@ public class MessageTest {
         send(panel, "第一条");
         send(panel, "第二条");
 
-        // the app's own start logs me in to the chat kit
-        MainActivity main = startMain();
+        // the app's own start logs me in to the chat kit. The IM SDK's native part can't load here, so the login
+        // that follows the signature request (it asks the SDK for its user first) stops; the one in onResume uses
+        // the signature the start fetched: resumed once that is stored, as when the answer is quick
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create();
+        idleUntil(() -> !UserInfo.getUserSig().isEmpty());
+        MainActivity main = start.start().postCreate(null).resume().visible().get();
+        idle();
         idleUntil(() -> me.id.equals(LocalImStore.getInstance().getLoginUser()));
         main.findViewById(R.id.activity_msg_Relative).performClick();
         idle();

@@ -51,6 +51,7 @@ import com.galsaza.jokefriends.activity.PersonInfoAcitvity;
 import com.galsaza.jokefriends.activity.SettingActivity;
 import com.galsaza.jokefriends.activity.UserFeedBackActivity;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.publish.PublishHistoryConfig;
 import com.galsaza.jokefriends.view.ManagerJokeRecyclerView;
 import com.galsaza.jokefriends.activity.user.UserHeadListActivity;
 import com.galsaza.jokefriends.fragment.FollowFragment;
@@ -400,6 +401,8 @@ public class ProfileTest {
         FeedRoutes.Joke seen = FeedRoutes.of(server).add("10001", "段子手小明", "2", "看过的段子");
         CommonJokeBean bean = JSON.parseObject(JSON.toJSONString(seen.toJson(user.id, FeedRoutes.of(server))),
                 CommonJokeBean.class);
+        // the database helper outlives each test: jokes other tests viewed are dropped first
+        GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).deleAllHistoryData();
         GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).queryAndadd(bean);
 
         ManagerJokeRecyclerView history = meTabPage(3).findViewById(R.id.activity_collection_jokeRV);
@@ -426,6 +429,8 @@ public class ProfileTest {
 
     @Test
     public void submissionsTabShowsEachJokesReviewState() {
+        // the list also shows the failed posts of the publish history, a singleton that outlives each test
+        PublishHistoryConfig.clear();
         publish("等着审核的段子");
         String refused = publish("没通过的段子");
         assertTrue(PublishRoutes.of(server).review(refused, false, "内容重复"));

@@ -77,6 +77,8 @@ public class PublishTest {
     public void backend() throws Exception {
         server = BackendServer.shared();
         user = TestUser.signIn();
+        // the publish history is a singleton that outlives each test (other tests' posts would be in it)
+        PublishHistoryConfig.clear();
     }
 
     @Test
