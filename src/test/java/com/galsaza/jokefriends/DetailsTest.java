@@ -367,8 +367,10 @@ public class DetailsTest {
         assertEquals("1/1", ((TextView) previewActivity.findViewById(R.id.activity_preview_image_numTV)).getText().toString());
         View download = previewActivity.findViewById(R.id.activity_preview_image_downloadBtn);
         assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
+        // the download folder is set once for the whole run: what other tests downloaded there goes first
         final File dir = new File(FileUtils.getDownloadPth());
+        assertTrue(FileUtils.deleteFilesInDir(dir));
+        download.performClick();
         waitFor(() -> {
             File[] files = dir.listFiles();
             return files != null && files.length == 1 && files[0].length() == DetailsRoutes.PIXEL_PNG.length;

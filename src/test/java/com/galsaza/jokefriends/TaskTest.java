@@ -280,11 +280,13 @@ public class TaskTest {
         }
         InvitationRankActivity rank = Robolectric.buildActivity(InvitationRankActivity.class).setup().get();
         RecyclerView list = rank.findViewById(R.id.defaultRecyclerView);
-        waitFor(() -> "共邀请2人".equals(text(rank, R.id.invition_PersonTv)) && rows(list) > 0);
+        // the code comes with a request of its own (the layout reads "----" until then)
+        String code = user.backendUser().inviteCode;
+        waitFor(() -> "共邀请2人".equals(text(rank, R.id.invition_PersonTv)) && rows(list) > 0
+                && code.equals(text(rank, R.id.invition_CodeTv)));
         int position = Integer.parseInt(text(rank, R.id.invition_TopTv)) - 1;
         assertEquals(user.nickName, rowText(list, position, R.id.invition_NameTv));
         assertEquals("共邀请2人", rowText(list, position, R.id.invition_PersonTv));
-        assertEquals(user.backendUser().inviteCode, text(rank, R.id.invition_CodeTv));
     }
 
     @Test
