@@ -88,6 +88,11 @@ public final class FeedRoutes {
                 images.add(BackendServer.map("url", contextUrl, "width", pixelWidth, "height", pixelHeight,
                         "mediaType", contextUrl.endsWith(".gif") ? 2 : 1));
                 map.put("images", images);
+            } else if ("4".equals(contextType) && !videoDisplay.isEmpty()) {
+                // the 微秀 grid shows a video by its cover
+                List<Object> images = new ArrayList<>();
+                images.add(BackendServer.map("url", videoDisplay, "width", pixelWidth, "height", pixelHeight, "mediaType", 1));
+                map.put("images", images);
             }
             return map;
         }
@@ -95,6 +100,8 @@ public final class FeedRoutes {
 
     /** Everything the feed keeps: jokes, what each viewer has been sent, hidden and shielded, and follows. */
     public static final class Feed {
+        /** The home screen's tabs as the tab-info endpoint gives them. */
+        public final List<Object> tabs = tabs();
         private final List<Joke> jokes = new ArrayList<>();
         /** viewer key ("dyID" or "device:ID") + "/" + type to ids already sent by the pull feed. */
         private final Map<String, Set<String>> sent = new HashMap<>();
@@ -293,7 +300,7 @@ public final class FeedRoutes {
         server.route("/feed-media/", request -> PIXEL_GIF);
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
 
-        server.route("/dy-content/api/app/v4/tab/info", request -> BackendServer.ok("value", tabs()));
+        server.route("/dy-content/api/app/v4/tab/info", request -> BackendServer.ok("value", feed.tabs));
 
         server.route("/dy-content/api/content/v4/pull", request -> {
             String viewer = viewer(accounts, request);

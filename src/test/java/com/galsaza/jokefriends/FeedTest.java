@@ -206,6 +206,38 @@ public class FeedTest {
     }
 
     @Test
+    public void microShowTabListsVideosInAGridAndOpensOne() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        FeedRoutes.Joke video = feed.add("20002", "图图", "4", "微秀 " + System.nanoTime());
+        video.contextUrl = "http://127.0.0.1/feed-media/show.mp4";
+        video.videoDisplay = "http://127.0.0.1/feed-media/show.jpg";
+        feed.tabs.add(BackendServer.map("tabName", "微秀", "tabType", "11"));
+        try {
+            // the tabs the backend gives are stored for the next start
+            Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> GreenDaoHelper.getInstance(app).searchTabAll().size() == 5);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = pager(main);
+            assertEquals(5, pager.getAdapter().getCount());
+            pager.setCurrentItem(4);
+            com.galsaza.jokefriends.fragment.main.DyxFragment show = (com.galsaza.jokefriends.fragment.main.DyxFragment)
+                    ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+            android.support.v7.widget.RecyclerView grid = show.getRecyclerView();
+            await(() -> grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(0) != null);
+            android.view.View first = grid.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(video.contextText, ((android.widget.TextView) first.findViewById(R.id.tv_live_title)).getText().toString());
+            first.performClick();
+            android.content.Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(com.galsaza.jokefriends.activity.DyShowDetailsActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("4", open.getStringExtra("EXTRA_TYPE"));
+        } finally {
+            feed.tabs.remove(feed.tabs.size() - 1);
+            settle();
+            GreenDaoHelper.getInstance(app).delTabAll();
+        }
+    }
+
+    @Test
     public void shareSheetOfARowSharesCollectsAndReportsTheJoke() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke joke = feed.add("share-" + System.nanoTime(), "分享的段友", "2", "可以分享的段子");

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.galsaza.jokefriends.bean.home.HomeTabBean;
 import com.galsaza.jokefriends.fragment.main.DyhFragment;
+import com.galsaza.jokefriends.fragment.main.DyxFragment;
 import com.galsaza.jokefriends.fragment.main.FollowJokesFragment;
 import com.galsaza.jokefriends.fragment.main.JokesFragment;
 import com.galsaza.jokefriends.live.livefragment.AllLiveFragment;
@@ -38,12 +39,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = fragmentMap.get(position);
         if(fragment == null){
-            // Tab types "6", "10" and "66" map to their own fragments. Every other type gets a
+            // Tab types "6", "10", "11" and "66" map to their own fragments. Every other type gets a
             // JokesFragment.
             if(getType(position).equals("6")){
                 fragment = FollowJokesFragment.newInstance(getType(position), position);
             }else if (getType(position).equals("10")){
                 fragment = new DyhFragment();
+            }else if (getType(position).equals("11")){
+                fragment = new DyxFragment();
             }else if(getType(position).equals("66")){
                 fragment = new AllLiveFragment();
             } else{
