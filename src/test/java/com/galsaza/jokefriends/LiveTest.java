@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galsaza.jokefriends.fragment.MainFragment;
 import com.galsaza.jokefriends.live.liveactivity.AliyunPlayerSkinActivity;
 import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
@@ -24,7 +23,6 @@ import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
 import com.galsaza.jokefriends.live.liveactivity.MyIncomeActivity;
 import com.galsaza.jokefriends.live.livefragment.AllLiveFragment;
 import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
-import com.galsaza.jokefriends.live.liveutil.GsonUtil;
 import com.galsaza.jokefriends.live.liveview.JoinFansGroupView;
 import com.galsaza.jokefriends.live.liveview.NojoinFansView;
 import com.galsaza.jokefriends.main.MainActivity;
@@ -84,7 +82,7 @@ public class LiveTest {
     @Test
     public void roomShowsAnchorAndAGiftSpendsTheBalance() throws Exception {
         TestUser user = TestUser.signIn();
-        LiveRoutes.Room room = live.roomOf("20002");
+        LiveRoutes.Room room = freshRoom();
         int received = live.received(room.anchorId);
         AliyunPlayerSkinActivity screen = enter(room);
         TextView name = screen.findViewById(R.id.zb_name);
@@ -106,7 +104,7 @@ public class LiveTest {
     @Test
     public void joiningTheFansClubCostsItsPriceAndNeedsTheBalance() throws Exception {
         TestUser user = TestUser.signIn();
-        LiveRoutes.Room room = live.roomOf("20003");
+        LiveRoutes.Room room = freshRoom();
         AliyunPlayerSkinActivity screen = enter(room);
         await(() -> ((TextView) screen.findViewById(R.id.fanst_num)).getText().toString().endsWith(":0人"));
         screen.findViewById(R.id.fanst).performClick();
@@ -125,7 +123,7 @@ public class LiveTest {
         assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("nojoinFansView"));
         TestUser poor = TestUser.signIn();
         live.setDiamonds(poor.id, LiveRoutes.FANS_PRICE - 1);
-        LiveRoutes.Room other = live.roomOf("20004");
+        LiveRoutes.Room other = freshRoom();
         AliyunPlayerSkinActivity room2 = enter(other);
         await(() -> ((TextView) room2.findViewById(R.id.fanst_num)).getText().toString().endsWith(":0人"));
         room2.findViewById(R.id.fanst).performClick();
@@ -206,14 +204,93 @@ public class LiveTest {
         assertEquals(LiveRoutes.START_DIAMONDS, live.diamonds(user.id));
     }
 
-    /** Opens a room the way the live list does once the room's details have answered. */
+    @Test
+    public void roomFromTheListJoinsItsGroupAndChatGoesBothWays() throws Exception {
+        TestUser user = TestUser.signIn();
+        Intent open = enterFromList(null);
+        OnlineLiveListBean.DataBean bean = (OnlineLiveListBean.DataBean) open.getSerializableExtra("bean");
+        LiveRoutes.Room room = live.room(bean.getLiveId());
+        assertTrue(ImHost.joined(room.groupChatId));
+        assertTrue(room.users.contains(user.id));
+        AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chat = screen.findViewById(R.id.rl);
+        int rows = chat.getAdapter().getItemCount();
+
+        // what the viewer writes goes to the room's group and shows under the viewer's name
+        screen.findViewById(R.id.live_dm).performClick();
+        android.view.ViewGroup content = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.galsaza.jokefriends.live.liveview.InputDialog).findFirst().get()
+                .findViewById(android.R.id.content);
+        EditText input = (EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
+        input.setText("主播好");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows + 1, chat.getAdapter().getItemCount());
+        assertTrue(ImHost.SENT.get(ImHost.SENT.size() - 1).startsWith(room.groupChatId + ": "));
+        assertEquals(user.nickName + " 主播好", chatRow(chat, rows));
+
+        // another viewer's message reaches the room through the group
+        ImHost.receive("30001", "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("路人甲 来了来了", chatRow(chat, rows + 1));
+    }
+
+    @Test
+    public void aPkStartInTheRoomOpensThePkScreen() throws Exception {
+        TestUser.signIn();
+        AliyunPlayerSkinActivity screen = enter(freshRoom());
+        ImHost.receive("20001", "{\"type\":\"6\"}");
+        Intent pk = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals("1", pk.getStringExtra("type"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Taps the room (null: the first) in the live tab and returns the screen it opens once its group is joined. */
+    private static Intent enterFromList(LiveRoutes.Room room) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(3);
+        AllLiveFragment tab = (AllLiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        await(() -> tab.getRecyclerView() != null && tab.getRecyclerView().getAdapter() != null
+                && tab.getRecyclerView().getAdapter().getItemCount() > 0);
+        RecyclerView list = tab.getRecyclerView();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        java.util.List<?> rooms = ((com.galsaza.jokefriends.adapter.MyQuickAdapter<?>) list.getAdapter()).getData();
+        int position = 0;
+        while (room != null && !room.liveId.equals(((OnlineLiveListBean.DataBean) rooms.get(position)).getLiveId())) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_item_content).performClick();
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(AliyunPlayerSkinActivity.class.getName(), open[0].getComponent().getClassName());
+        return open[0];
+    }
+
+    private static String chatRow(RecyclerView chat, int position) {
+        chat.measure(1080, 1920);
+        chat.layout(0, 0, 1080, 1920);
+        chat.scrollToPosition(position);
+        chat.measure(1080, 1920);
+        chat.layout(0, 0, 1080, 1920);
+        return ((TextView) chat.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text)).getText().toString();
+    }
+
+    /** A room that has just gone on air: the first of the live list. */
+    private LiveRoutes.Room freshRoom() {
+        return live.open("anchor-" + System.nanoTime(), "新人主播", "刚开播的房间");
+    }
+
+    /** Opens a room from the live list. */
     private AliyunPlayerSkinActivity enter(LiveRoutes.Room room) throws Exception {
-        String json = JSON.toJSONString(BackendServer.map("liveId", room.liveId, "anchorId", room.anchorId,
-                "groupChatId", room.groupChatId, "nickName", room.nickName, "anchorHeadImg", room.anchorHeadImg,
-                "title", room.title, "coverUrl", room.coverUrl, "playStreamUrl", room.playStreamUrl));
-        OnlineLiveListBean.DataBean bean = GsonUtil.getInstance().fromJson(json, OnlineLiveListBean.DataBean.class);
-        Intent in = new Intent().putExtra("bean", bean).putExtra("type", "1").putExtra("fansGroupNum", "0人");
-        AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, in).setup().get();
+        AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, enterFromList(room)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.findViewById(R.id.zb_name));
         return screen;
