@@ -247,6 +247,54 @@ public class LiveTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void anchorCardMentionsTheAnchorAndSharePosterShows() throws Exception {
+        TestUser anchor = TestUser.signIn();
+        TestUser.signIn();
+        LiveRoutes.Room room = live.open(anchor.id, anchor.nickName, "聊聊天");
+        room.anchorHeadImg = BackendServer.shared().url() + "/feed-media/anchor.png";
+        AliyunPlayerSkinActivity screen = enter(room);
+
+        // the anchor's card shows who it is; @TA puts the name into the chat input
+        screen.findViewById(R.id.tx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment card = (android.support.v4.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("FansGroupView");
+        await(() -> textShown(card.getDialog().getWindow().getDecorView(), anchor.nickName));
+        assertTrue(textShown(card.getDialog().getWindow().getDecorView(), "ID:" + anchor.id));
+        findText(card.getDialog().getWindow().getDecorView(), "@TA").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup content = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.galsaza.jokefriends.live.liveview.InputDialog).findFirst().get()
+                .findViewById(android.R.id.content);
+        assertEquals("@" + anchor.nickName, ((EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        // share: a poster of the room is drawn and offered to the share targets
+        screen.findViewById(R.id.live_fx).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image_bitmapIV) != null);
+        assertNotNull(((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image_bitmapIV)).getDrawable());
+    }
+
+    private static boolean textShown(android.view.View root, String text) {
+        return findText(root, text) != null;
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the room (null: the first) in the live tab and returns the screen it opens once its group is joined. */
     private static Intent enterFromList(LiveRoutes.Room room) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
