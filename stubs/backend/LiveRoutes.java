@@ -495,6 +495,75 @@ public final class LiveRoutes {
             }
             return live("0", "成功");
         });
+
+        // PK and video call
+        // 进行中的 PK: 两个直播间互相记着对方, 各自的开始时刻和开始时房间里已收的礼物钻石; PK 分数是此后各房间收到的礼物钻石
+        Map<String, String> pkWith = new LinkedHashMap<>();
+        Map<String, long[]> pkStart = new LinkedHashMap<>();
+        java.util.function.ToLongFunction<Room> givenIn = r -> r.given.values().stream().mapToLong(Integer::longValue).sum();
+
+        // 主播邀请好友 PK: 双方都在播且都不在 PK 中(对方已下播的 PK 算结束), 两个房间立刻连上 (对方的应答不在这里模拟)
+        server.route("/dy-live/v1/anchorStartPk", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            if (user == null || !user.dyID.equals(request.param("currentAnchorId"))) {
+                return live("6", "请先登录");
+            }
+            synchronized (live) {
+                Room mine = live.roomOf(user.dyID);
+                Room other = live.roomOf(request.param("pkAnchorId"));
+                if (mine == null || other == null || mine == other) {
+                    return live("1", "对方不在直播");
+                }
+                if (live.room(pkWith.get(mine.liveId)) != null || live.room(pkWith.get(other.liveId)) != null) {
+                    return live("1", "对方正在PK中");
+                }
+                long now = System.currentTimeMillis();
+                for (Room r : new Room[]{mine, other}) {
+                    pkWith.put(r.liveId, (r == mine ? other : mine).liveId);
+                    pkStart.put(r.liveId, new long[]{now, givenIn.applyAsLong(r)});
+                }
+            }
+            return live("0", "成功");
+        });
+
+        // PK 信息: 本方(anchorId 的房间)与对方 PK 以来收到的钻石, 已进行的秒数, 对方主播与播放地址
+        server.route("/dy-live/v1/getPkInfo", request -> {
+            synchronized (live) {
+                Room mine = live.roomOf(request.param("anchorId"));
+                Room other = mine == null ? null : live.room(pkWith.get(mine.liveId));
+                if (other == null) {
+                    return live("1", "没有进行中的PK");
+                }
+                AccountRoutes.User u = accounts.user(other.anchorId);
+                long[] start = pkStart.get(mine.liveId);
+                return data(BackendServer.map("pkInfo", BackendServer.map(
+                        "currentAnchorNum", givenIn.applyAsLong(mine) - start[1],
+                        "pkAnchornum", givenIn.applyAsLong(other) - pkStart.get(other.liveId)[1],
+                        "time", (System.currentTimeMillis() - start[0]) / 1000,
+                        "pkAnchorPlayStreamUrl", other.playStreamUrl,
+                        "pkAnchorInfo", BackendServer.map("userId", other.anchorId, "nickName", other.nickName,
+                                "headIconUrl", u == null ? other.anchorHeadImg : u.headPortraitUrl))));
+            }
+        });
+
+        // 主播结束 PK: 两个房间都回到单播, 回答本方新的推流地址
+        server.route("/dy-live/v1/anchorEndPk", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            if (user == null || !user.dyID.equals(request.param("currentAnchorId"))) {
+                return live("6", "请先登录");
+            }
+            synchronized (live) {
+                Room mine = live.roomOf(user.dyID);
+                String other = mine == null ? null : pkWith.remove(mine.liveId);
+                if (other == null) {
+                    return live("1", "没有进行中的PK");
+                }
+                pkWith.remove(other);
+                pkStart.remove(other);
+                pkStart.remove(mine.liveId);
+            }
+            return data(BackendServer.map("newPushUrl", "rtmp://127.0.0.1/live/" + user.dyID));
+        });
     }
 
     private static Object manage(Live live, AccountRoutes.Accounts accounts, BackendServer.Request request, boolean mute) {

@@ -9,14 +9,16 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A horizontal rounded progress track. The project only sets its animation speed (no progress is
- * ever given to it), so it draws the empty track.
+ * A horizontal rounded progress track: the share progress/max is filled from the left (the PK score bar).
  */
 public class MHorProgressBar extends View {
 
     private final Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private int mSpeed;
+    private int mMax = 100;
+    private int mProgress;
 
     public MHorProgressBar(Context context) {
         this(context, null);
@@ -29,6 +31,26 @@ public class MHorProgressBar extends View {
     public MHorProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mBgPaint.setColor(0xFF4A90E2);
+        mFillPaint.setColor(0xFFFF4D7D);
+    }
+
+    public void setMax(int max) {
+        mMax = Math.max(1, max);
+        mProgress = Math.min(mProgress, mMax);
+        invalidate();
+    }
+
+    public int getMax() {
+        return mMax;
+    }
+
+    public void setProgress(int progress) {
+        mProgress = Math.max(0, Math.min(progress, mMax));
+        invalidate();
+    }
+
+    public int getProgress() {
+        return mProgress;
     }
 
     /** How many progress units the fill may move a frame. */
@@ -45,5 +67,9 @@ public class MHorProgressBar extends View {
         float radius = h / 2f;
         mRect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + w, getPaddingTop() + h);
         canvas.drawRoundRect(mRect, radius, radius, mBgPaint);
+        if (mProgress > 0) {
+            mRect.right = getPaddingLeft() + w * (float) mProgress / mMax;
+            canvas.drawRoundRect(mRect, radius, radius, mFillPaint);
+        }
     }
 }

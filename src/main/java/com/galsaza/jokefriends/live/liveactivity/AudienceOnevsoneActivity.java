@@ -350,6 +350,7 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        flag = false;
         if (giftControl != null) {
             giftControl.cleanAll();
         }

@@ -26,7 +26,7 @@ import okhttp3.Response;
 /**
  * 直播间的定时刷新：
  * UpdateLiveRoom 每 10 秒刷新在线榜前三头像、在线人数和粉丝团人数，closeTimerTak 停止；
- * UpdateGiftNum 每 3 秒刷新 PK 双方的礼物数，closeGiftTimer 停止。
+ * UpdateGiftNum 每 3 秒刷新 PK 双方的礼物数和比分条，closeGiftTimer 停止。
  * 每种刷新同一时间只有一个（再次调用会替换上一个）。
  */
 public class NetWorkUtils {
@@ -63,7 +63,7 @@ public class NetWorkUtils {
     }
 
     /**
-     * onenum 显示本方（anchorId）的礼物数，twonum 显示对方的。
+     * onenum 显示本方（anchorId）的礼物数，twonum 显示对方的；比分条里本方占的份额（都为 0 时各占一半）。
      */
     public static void UpdateGiftNum(final Context con, final String anchorId, final boolean firstReq, final String liveId,
                                      final TextView onenum, final TextView twonum, final MHorProgressBar progressbtn) {
@@ -75,7 +75,7 @@ public class NetWorkUtils {
                     closeGiftTimer();
                     return;
                 }
-                loadPkNum(anchorId, liveId, onenum, twonum);
+                loadPkNum(anchorId, liveId, onenum, twonum, progressbtn);
                 handler.postDelayed(this, GIFT_PERIOD);
             }
         };
@@ -93,7 +93,8 @@ public class NetWorkUtils {
         return con == null || (con instanceof Activity && ((Activity) con).isFinishing());
     }
 
-    private static void loadPkNum(String anchorId, String liveId, final TextView onenum, final TextView twonum) {
+    private static void loadPkNum(String anchorId, String liveId, final TextView onenum, final TextView twonum,
+                                  final MHorProgressBar progressbtn) {
         OkGo.post(Urls.getPkInfo)
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", anchorId)
@@ -107,6 +108,10 @@ public class NetWorkUtils {
                             if ("0".equals(bean.getErrCode()) && bean.getData() != null && bean.getData().getPkInfo() != null) {
                                 onenum.setText(String.valueOf(bean.getData().getPkInfo().getCurrentAnchorNum()));
                                 twonum.setText(String.valueOf(bean.getData().getPkInfo().getPkAnchornum()));
+                                int one = bean.getData().getPkInfo().getCurrentAnchorNum();
+                                int total = one + bean.getData().getPkInfo().getPkAnchornum();
+                                progressbtn.setMax(total == 0 ? 2 : total);
+                                progressbtn.setProgress(total == 0 ? 1 : one);
                             }
                         } catch (Exception ignored) {
                         }
