@@ -242,6 +242,9 @@ public final class LiveRoutes {
         });
 
         // 进入直播间: 记下观众, 回答状态("0" 单播)与播放地址
+        // 进行中的 PK (PK 部分在后面): 直播间 liveId 到对方直播间 liveId
+        Map<String, String> pkWith = new LinkedHashMap<>();
+
         server.route("/dy-live/v1/getLiveDetailInfoResp", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
             if (user == null) {
@@ -255,8 +258,10 @@ public final class LiveRoutes {
                 if (room.users.add(user.dyID)) {
                     room.watchTotalNum++;
                 }
-                return data(BackendServer.map("liveStatus", "0", "admin", room.admins.contains(user.dyID),
-                        "currentPlayStreamUrl", room.playStreamUrl, "pkPlayStreamUrl", "",
+                // 在 PK 中("1")时主播的流就是 PK 画面
+                Room pk = live.room(pkWith.get(room.liveId));
+                return data(BackendServer.map("liveStatus", pk == null ? "0" : "1", "admin", room.admins.contains(user.dyID),
+                        "currentPlayStreamUrl", room.playStreamUrl, "pkPlayStreamUrl", pk == null ? "" : room.playStreamUrl,
                         "fansGroupTotal", live.fans(room.anchorId).size()));
             }
         });
@@ -497,8 +502,7 @@ public final class LiveRoutes {
         });
 
         // PK and video call
-        // 进行中的 PK: 两个直播间互相记着对方, 各自的开始时刻和开始时房间里已收的礼物钻石; PK 分数是此后各房间收到的礼物钻石
-        Map<String, String> pkWith = new LinkedHashMap<>();
+        // 进行中的 PK: 两个直播间互相记着对方(pkWith), 各自的开始时刻和开始时房间里已收的礼物钻石; PK 分数是此后各房间收到的礼物钻石
         Map<String, long[]> pkStart = new LinkedHashMap<>();
         java.util.function.ToLongFunction<Room> givenIn = r -> r.given.values().stream().mapToLong(Integer::longValue).sum();
 

@@ -11,10 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.galsaza.jokefriends.live.liveactivity.AliyunPlayerSkinActivity;
 import com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity;
 import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
-import com.galsaza.jokefriends.live.liveutil.GsonUtil;
 import com.galsaza.jokefriends.live.rtc.activity.AliRtcChatActivity;
 import com.galsaza.jokefriends.live.rtc.bean.RTCAuthInfo;
 import com.galsaza.jokefriends.live.rtc.service.ForegroundService;
@@ -44,23 +42,18 @@ public class LivePkTest {
     }
 
     @Test
-    public void aViewerSeesBothAnchorsAndThePkScoreFromTheBackend() throws Exception {
+    public void aViewerEntersAPkFromTheListAndSeesBothAnchorsAndTheScore() throws Exception {
         TestUser anchor = TestUser.signIn();
         LiveRoutes.Room mine = live.open(anchor.id, anchor.nickName, "PK 场");
         LiveRoutes.Room other = live.roomOf("20005");
         assertEquals("0", startPk(anchor, other.anchorId));
         TestUser.signIn();
 
-        // the room hands the viewer on to the PK screen when the PK starts in its group
-        String json = JSON.toJSONString(BackendServer.map("liveId", mine.liveId, "anchorId", mine.anchorId,
-                "groupChatId", mine.groupChatId, "nickName", mine.nickName, "anchorHeadImg", mine.anchorHeadImg,
-                "title", mine.title, "coverUrl", mine.coverUrl, "playStreamUrl", mine.playStreamUrl));
-        OnlineLiveListBean.DataBean bean = GsonUtil.getInstance().fromJson(json, OnlineLiveListBean.DataBean.class);
-        AliyunPlayerSkinActivity room = Robolectric.buildActivity(AliyunPlayerSkinActivity.class,
-                new Intent().putExtra("bean", bean).putExtra("type", "1").putExtra("fansGroupNum", "0人")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ImHost.receive(mine.anchorId, "{\"type\":\"6\"}");
-        Intent pk = shadowOf(room).getNextStartedActivity();
+        // a room in a PK opens from the live list on the PK screen, playing the PK stream
+        Intent pk = LiveTest.enterFromList(mine);
+        assertEquals(AudienceOnevsoneActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals("0", pk.getStringExtra("type"));
+        assertEquals(mine.playStreamUrl, ((OnlineLiveListBean.DataBean) pk.getSerializableExtra("bean")).getPkPlayStreamUrl());
         ActivityController<AudienceOnevsoneActivity> controller = Robolectric.buildActivity(AudienceOnevsoneActivity.class, pk).setup();
         AudienceOnevsoneActivity screen = controller.get();
         await(() -> text(screen, R.id.dfzb_name).equals(other.nickName));

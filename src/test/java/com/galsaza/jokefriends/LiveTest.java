@@ -208,6 +208,7 @@ public class LiveTest {
     public void roomFromTheListJoinsItsGroupAndChatGoesBothWays() throws Exception {
         TestUser user = TestUser.signIn();
         Intent open = enterFromList(null);
+        assertEquals(AliyunPlayerSkinActivity.class.getName(), open.getComponent().getClassName());
         OnlineLiveListBean.DataBean bean = (OnlineLiveListBean.DataBean) open.getSerializableExtra("bean");
         LiveRoutes.Room room = live.room(bean.getLiveId());
         assertTrue(ImHost.joined(room.groupChatId));
@@ -295,8 +296,8 @@ public class LiveTest {
         return null;
     }
 
-    /** Taps the room (null: the first) in the live tab and returns the screen it opens once its group is joined. */
-    private static Intent enterFromList(LiveRoutes.Room room) throws Exception {
+    /** Taps the room (null: the first) in the live tab and returns the intent of the screen it opens once its group is joined. */
+    static Intent enterFromList(LiveRoutes.Room room) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.view_pager);
@@ -318,7 +319,6 @@ public class LiveTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_item_content).performClick();
         Intent[] open = new Intent[1];
         await(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(AliyunPlayerSkinActivity.class.getName(), open[0].getComponent().getClassName());
         return open[0];
     }
 
