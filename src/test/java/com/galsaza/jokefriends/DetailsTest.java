@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +247,21 @@ public class DetailsTest {
     }
 
     @Test
+    public void aJokeOpenedByItsIdShowsItsCommentsThoughItComesBeforeThePage() throws Exception {
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有评论的单条段子", "2");
+        store.addComment(joke.id, 0, "10002", "开心果", "单条页的评论");
+        SingleDetailsActivity.enterActivity(RuntimeEnvironment.getApplication(), joke.id, "", "", true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the joke comes back before the screen is laid out, so before the pager has made its page
+        ActivityController<SingleDetailsActivity> controller = Robolectric.buildActivity(SingleDetailsActivity.class, intent).create();
+        final SingleDetailsActivity activity = controller.get();
+        waitFor(() -> activity.getCurrentBean() != null);
+        controller.start().postCreate(null).resume().visible();
+        waitFor(() -> pageTexts(activity).contains("单条页的评论"));
+        assertEquals("1", commentCount(page(activity)));
+    }
+
+    @Test
     public void theGifPickerPagesTheLibraryAndReturnsTheTappedGif() throws Exception {
         final GifActivity activity = Robolectric.buildActivity(GifActivity.class).setup().get();
         final GIFRecyclerView gifs = activity.findViewById(R.id.activity_gift_gifRV);
@@ -271,19 +287,7 @@ public class DetailsTest {
         assertEquals(BoxingActivity.class.getName(), picker.getComponent().getClassName());
 
         // the picker hands back a large picture on the device
-        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.png");
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.util.Random random = new java.util.Random(1);
-        for (int x = 0; x < 600; x++) {
-            for (int y = 0; y < 600; y++) {
-                image.setRGB(x, y, random.nextInt());
-            }
-        }
-        javax.imageio.ImageIO.write(image, "png", picture);
-        ArrayList<BaseMedia> picked = new ArrayList<>();
-        picked.add(new ImageMedia("1", picture.getAbsolutePath()));
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        File picture = pickPicture(activity, picker);
         shadowOf(Looper.getMainLooper()).idle();
 
         send(activity, "配图来了");
@@ -294,6 +298,45 @@ public class DetailsTest {
         DetailsRoutes.Media stored = comment.imgs.get(0);
         assertEquals(1, stored.mediaType);
         assertTrue(stored.bytes.length > 0 && stored.bytes.length < picture.length());
+    }
+
+    @Test
+    public void aReplyInTheReplyDialogCarriesAPictureFromThePicker() throws Exception {
+        TestUser user = TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复带图的段子", "2");
+        final DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "楼主评论");
+        store.addComment(joke.id, comment.id, "10001", "段子手小明", "第一条回复").replyToDyID = comment.dyId;
+        DuanziDetailsActivity activity = open(joke);
+        final RecyclerView list = page(activity).getView().findViewById(R.id.comment_rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        ((View) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.common_comment_item_secondaryTV).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentDetailsDialog dialog = (CommentDetailsDialog) ShadowDialog.getLatestDialog();
+        final SecondaryCommentRecyclerView replies = dialog.findViewById(R.id.dialog_comment_details_commentRV);
+        waitFor(() -> replies.getList() != null && replies.getList().size() == 1);
+
+        // the dialog's picture button opens the picker for the page, whose result fills the dialog
+        BottomSendView bar = dialog.findViewById(R.id.dialog_comment_details_bottomSendView);
+        tap(bar.findViewById(R.id.common_send_comment_photoIV));
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoxingActivity.class.getName(), picker.getComponent().getClassName());
+        File picture = pickPicture(activity, picker);
+        bar.getExpandInputET().setText("有图有真相");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(bar.findViewById(R.id.common_send_comment_sendBtn));
+
+        waitFor(() -> comment.replies.size() == 2);
+        DetailsRoutes.Comment mine = comment.replies.get(1);
+        assertEquals("有图有真相", mine.text);
+        assertEquals(user.id, mine.dyId);
+        assertEquals(1, mine.imgs.size());
+        assertEquals(1, mine.imgs.get(0).mediaType);
+        assertTrue(mine.imgs.get(0).bytes.length > 0 && mine.imgs.get(0).bytes.length < picture.length());
+        // the reply heads the dialog's list, sent, with its picture
+        waitFor(() -> replies.getList().get(0).getSendState() == 0);
+        assertEquals("有图有真相", replies.getList().get(0).getContextText());
+        assertEquals(View.VISIBLE, replies.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.common_comment_item_commentCIV).getVisibility());
     }
 
     @Test
@@ -394,6 +437,25 @@ public class DetailsTest {
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The image picker hands back a large (600x600, noisy) picture it wrote on the device. */
+    private static File pickPicture(android.app.Activity activity, Intent picker) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", picture);
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", picture.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        return picture;
     }
 
     /** Types into the expanded input (empty: none) and taps send. */

@@ -180,10 +180,12 @@ public class SingleDetailsActivity extends BaseDetailsActivity {
 
                             // Posted even when the content is missing; when opened from a URI both
                             // ids here are null, since the reply id is still read from extras.
-                            EventBus.getDefault().post(new LocationCommentEvent(commentId,
+                            // Sent after the pager's layout, which is when it creates the page that
+                            // subscribes to this event.
+                            viewPager.post(() -> EventBus.getDefault().post(new LocationCommentEvent(commentId,
                                     getIntent().getStringExtra(EXTRA_REPLY_ID))
 
-                            );
+                            ));
 
                         }
                     });
