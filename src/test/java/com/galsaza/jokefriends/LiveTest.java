@@ -205,7 +205,7 @@ public class LiveTest {
     }
 
     @Test
-    public void roomFromTheListJoinsItsGroupAndChatGoesBothWays() throws Exception {
+    public void roomFromTheListJoinsItsGroupAndChatAndBarrageGoBothWays() throws Exception {
         TestUser user = TestUser.signIn();
         Intent open = enterFromList(null);
         assertEquals(AliyunPlayerSkinActivity.class.getName(), open.getComponent().getClassName());
@@ -235,6 +235,11 @@ public class LiveTest {
         ImHost.receive("30001", "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("路人甲 来了来了", chatRow(chat, rows + 1));
+
+        // a VIP coming in flies across the room as a barrage
+        ImHost.receive("30002", "{\"type\":\"12\",\"giftBigurl\":\"贵宾乙\",\"gifttype\":\"1\",\"fansGroupLevel\":\"3\",\"fansGroupName\":\"铁粉\"}");
+        android.view.ViewGroup barrage = screen.findViewById(R.id.barrageview);
+        assertEquals("贵宾乙    进入直播间    3  铁粉", ((TextView) barrage.getChildAt(0)).getText().toString());
     }
 
     @Test
