@@ -109,6 +109,14 @@ public class LiveTest {
         await(() -> live.diamonds(user.id) == LiveRoutes.START_DIAMONDS - 1);
         assertEquals(1, (int) room.given.get(user.id));
         assertEquals(received + 1, live.received(room.anchorId));
+
+        // the room's contribution board ranks the viewer by what was given here
+        screen.findViewById(R.id.fansnum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View board = ((android.support.v4.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("nowGameView")).getDialog().getWindow().getDecorView();
+        await(() -> textShown(board, "本场贡献:1"));
+        assertTrue(textShown(board, "已在榜单中"));
     }
 
     @Test
