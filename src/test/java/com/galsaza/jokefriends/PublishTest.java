@@ -25,12 +25,14 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing.model.entity.impl.VideoMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.galsaza.jokefriends.activity.SelectTopicActivity;
 import com.galsaza.jokefriends.activity.UploadDuanziActivity;
 import com.galsaza.jokefriends.activity.VideoShootActivity;
 import com.galsaza.jokefriends.activity.content.LocationActivity;
 import com.galsaza.jokefriends.adapter.content.LocatinAdapter;
+import com.galsaza.jokefriends.editor.VideoEditSelectActivity;
 import com.galsaza.jokefriends.editor.editor.EditorActivity;
 import com.galsaza.jokefriends.util.location.LocationService;
 import com.alibaba.fastjson.JSON;
@@ -286,6 +288,34 @@ public class PublishTest {
         String cover = (String) joke.get("videoDisplay");
         assertFalse(cover.isEmpty());
         assertTrue(http.newCall(new okhttp3.Request.Builder().url(cover).build()).execute().body().bytes().length > 0);
+    }
+
+    @Test
+    public void albumVideoIsPickedThenEditedWithTheEditorAnsweringThePublishScreen() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + "album.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class, openPublishScreen(main).intent).setup().get();
+        upload.findViewById(R.id.upload_duanzi_videoPickTV).performClick();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new VideoMedia("7", video.getPath()));
+        answer(upload, BoxingActivity.class, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+
+        // the picked video goes to the crop-or-edit screen, whose editor answers the publish screen
+        ShadowActivity.IntentForResult select = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(VideoEditSelectActivity.class.getName(), select.intent.getComponent().getClassName());
+        ActivityController<VideoEditSelectActivity> controller = Robolectric.buildActivity(VideoEditSelectActivity.class, select.intent);
+        shadowOf(controller.get()).setCallingActivity(upload.getComponentName());
+        VideoEditSelectActivity choose = controller.setup().get();
+        choose.findViewById(R.id.deit_editorTv).performClick();
+        Intent edit = await(() -> shadowOf(choose).getNextStartedActivity());
+        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue((edit.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        com.galsaza.jokefriends.editor.bean.AlivcEditInputParam param =
+                (com.galsaza.jokefriends.editor.bean.AlivcEditInputParam) edit.getSerializableExtra("edit_input_param");
+        assertArrayEquals(Files.readAllBytes(video.toPath()),
+                Files.readAllBytes(new File(param.getMediaInfos().get(0).filePath).toPath()));
     }
 
     @Test

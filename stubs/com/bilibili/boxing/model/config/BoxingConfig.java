@@ -4,13 +4,13 @@ package com.bilibili.boxing.model.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** What the picker offers: one or several images, camera tile, GIFs, crop, and the viewer mode. */
+/** What the picker offers: one or several images or one video, camera tile, GIFs, crop, and the viewer mode. */
 public class BoxingConfig implements Parcelable {
 
     public static final int DEFAULT_MAX_COUNT = 9;
 
     public enum Mode {
-        SINGLE_IMG, MULTI_IMG
+        SINGLE_IMG, MULTI_IMG, VIDEO
     }
 
     public enum ViewMode {

@@ -18,6 +18,7 @@ import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.galsaza.jokefriends.R;
+import com.galsaza.jokefriends.editor.VideoEditSelectActivity;
 import com.galsaza.jokefriends.activity.content.LocationActivity;
 import com.galsaza.jokefriends.base.BaseActivity;
 import com.galsaza.jokefriends.main.CommonJokeBean;
@@ -33,8 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The joke publishing screen. The user writes a text, adds up to nine pictures (or comes with a
- * video to re-edit), may pick a topic and a place, and may post anonymously. Publishing does not
+ * The joke publishing screen. The user writes a text, adds up to nine pictures or a video (shot,
+ * or picked from the album and then cropped or edited; or one to re-edit the caller brings), may
+ * pick a topic and a place, and may post anonymously. Publishing does not
  * upload here: the joke is handed back as "DyContextsBean" with RESULT_OK, and the caller's
  * screen uploads it through UploadJokeUtils (request codes 7 and 8). "DyContextsBeanEditDate" is
  * the publish date of the failed post a re-edit replaces, else 0.
@@ -54,6 +56,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
     private static final int REQUEST_TOPIC = 1;
     private static final int REQUEST_LOCATION = 2;
     private static final int REQUEST_VIDEO = 5;
+    private static final int REQUEST_PICK_VIDEO = 6;
     private static final String NO_LOCATION = "不显示位置";
 
     private EditText contentET;
@@ -119,6 +122,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.right_tv).setOnClickListener(this);
         findViewById(R.id.upload_duanzi_videoCloseIV).setOnClickListener(this);
         findViewById(R.id.upload_duanzi_videoShootTV).setOnClickListener(this);
+        findViewById(R.id.upload_duanzi_videoPickTV).setOnClickListener(this);
         topicTV.setOnClickListener(this);
         locationTV.setOnClickListener(this);
         photoRV.setOnItemChildClickListener(new BaseRecyclerView.OnItemChildClickListener() {
@@ -164,7 +168,7 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         photoRV.setList(R.layout.item_add_photo_layout, new ArrayList<BaseMedia>());
         photoRV.notifyADBtnVisibility(MAX_IMAGE_COUNT);
         photoRV.setVisibility(hasVideo ? View.GONE : View.VISIBLE);
-        findViewById(R.id.upload_duanzi_videoShootTV).setVisibility(hasVideo ? View.GONE : View.VISIBLE);
+        findViewById(R.id.upload_duanzi_videoEntryLL).setVisibility(hasVideo ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -181,6 +185,8 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.upload_duanzi_videoShootTV) {
             // 拍摄 -> 编辑，编辑页把合成的视频交回这里
             startActivityForResult(new Intent(this, VideoShootActivity.class), REQUEST_VIDEO);
+        } else if (id == R.id.upload_duanzi_videoPickTV) {
+            Boxing.of(new BoxingConfig(BoxingConfig.Mode.VIDEO)).withIntent(this, BoxingActivity.class).start(this, REQUEST_PICK_VIDEO);
         } else if (id == R.id.upload_duanzi_topicTV) {
             startActivityForResult(new Intent(this, SelectTopicActivity.class), REQUEST_TOPIC);
         } else if (id == R.id.upload_duanzi_locationTV) {
@@ -205,6 +211,10 @@ public class UploadDuanziActivity extends BaseActivity implements View.OnClickLi
                 topicId = id == null ? null : String.valueOf(id);
                 topicTitle = data.getStringExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_TITLE);
                 showTopic();
+                break;
+            case REQUEST_PICK_VIDEO:
+                // the picked video is cropped or edited first; the editor answers REQUEST_VIDEO
+                startActivityForResult(data.setClass(this, VideoEditSelectActivity.class), REQUEST_VIDEO);
                 break;
             case REQUEST_VIDEO:
                 readVideo(data);
