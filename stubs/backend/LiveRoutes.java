@@ -506,29 +506,42 @@ public final class LiveRoutes {
         Map<String, long[]> pkStart = new LinkedHashMap<>();
         java.util.function.ToLongFunction<Room> givenIn = r -> r.given.values().stream().mapToLong(Integer::longValue).sum();
 
-        // 主播邀请好友 PK: 双方都在播且都不在 PK 中(对方已下播的 PK 算结束), 两个房间立刻连上 (对方的应答不在这里模拟)
-        server.route("/dy-live/v1/anchorStartPk", request -> {
-            AccountRoutes.User user = accounts.signedIn(request);
-            if (user == null || !user.dyID.equals(request.param("currentAnchorId"))) {
-                return live("6", "请先登录");
-            }
-            synchronized (live) {
-                Room mine = live.roomOf(user.dyID);
-                Room other = live.roomOf(request.param("pkAnchorId"));
-                if (mine == null || other == null || mine == other) {
-                    return live("1", "对方不在直播");
+        // 主播发起 PK: 好友 PK(anchorStartPk)对选中的主播, 随机 PK(getRandomPk)对任一在播且不在 PK 中的主播;
+        // 双方都在播且都不在 PK 中(对方已下播的 PK 算结束), 两个房间立刻连上 (对方的应答不在这里模拟)
+        for (String path : new String[]{"/dy-live/v1/anchorStartPk", "/dy-live/v1/getRandomPk"}) {
+            boolean random = path.endsWith("getRandomPk");
+            server.route(path, request -> {
+                AccountRoutes.User user = accounts.signedIn(request);
+                if (user == null || !user.dyID.equals(request.param("currentAnchorId"))) {
+                    return live("6", "请先登录");
                 }
-                if (live.room(pkWith.get(mine.liveId)) != null || live.room(pkWith.get(other.liveId)) != null) {
-                    return live("1", "对方正在PK中");
+                synchronized (live) {
+                    Room mine = live.roomOf(user.dyID);
+                    Room other = random ? null : live.roomOf(request.param("pkAnchorId"));
+                    if (random) {
+                        List<Room> free = new ArrayList<>();
+                        for (Room r : live.rooms()) {
+                            if (r != mine && live.room(pkWith.get(r.liveId)) == null) {
+                                free.add(r);
+                            }
+                        }
+                        other = free.isEmpty() ? null : free.get(new java.util.Random().nextInt(free.size()));
+                    }
+                    if (mine == null || other == null || mine == other) {
+                        return live("1", "对方不在直播");
+                    }
+                    if (live.room(pkWith.get(mine.liveId)) != null || live.room(pkWith.get(other.liveId)) != null) {
+                        return live("1", "对方正在PK中");
+                    }
+                    long now = System.currentTimeMillis();
+                    for (Room r : new Room[]{mine, other}) {
+                        pkWith.put(r.liveId, (r == mine ? other : mine).liveId);
+                        pkStart.put(r.liveId, new long[]{now, givenIn.applyAsLong(r)});
+                    }
                 }
-                long now = System.currentTimeMillis();
-                for (Room r : new Room[]{mine, other}) {
-                    pkWith.put(r.liveId, (r == mine ? other : mine).liveId);
-                    pkStart.put(r.liveId, new long[]{now, givenIn.applyAsLong(r)});
-                }
-            }
-            return live("0", "成功");
-        });
+                return live("0", "成功");
+            });
+        }
 
         // PK 信息: 本方(anchorId 的房间)与对方 PK 以来收到的钻石, 已进行的秒数, 对方主播与播放地址
         server.route("/dy-live/v1/getPkInfo", request -> {
@@ -548,6 +561,22 @@ public final class LiveRoutes {
                         "pkAnchorInfo", BackendServer.map("userId", other.anchorId, "nickName", other.nickName,
                                 "headIconUrl", u == null ? other.anchorHeadImg : u.headPortraitUrl))));
             }
+        });
+
+        // 好友 PK 的对手: 主播关注的、正在直播且不在 PK 中的主播
+        server.route("/dy-live/v1/getFriendPk", request -> {
+            String me = request.param("userId");
+            ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
+            List<Object> friends = new ArrayList<>();
+            synchronized (live) {
+                for (Room r : live.rooms()) {
+                    if (!r.anchorId.equals(me) && profiles.follows(me, r.anchorId) && live.room(pkWith.get(r.liveId)) == null) {
+                        friends.add(BackendServer.map("userId", r.anchorId, "nickName", r.nickName,
+                                "headIconUrl", r.anchorHeadImg, "liveId", r.liveId));
+                    }
+                }
+            }
+            return data(BackendServer.map("anchorIdList", friends));
         });
 
         // 主播结束 PK: 两个房间都回到单播, 回答本方新的推流地址

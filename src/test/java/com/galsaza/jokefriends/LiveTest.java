@@ -301,11 +301,25 @@ public class LiveTest {
     }
 
     @Test
-    public void aViewerEntersAPkFromTheListAndSeesBothAnchorsAndTheScore() throws Exception {
+    public void anAnchorInvitesAFriendAndAViewerEntersThePkFromTheListAndSeesTheScore() throws Exception {
         TestUser anchor = TestUser.signIn();
         LiveRoutes.Room mine = live.open(anchor.id, anchor.nickName, "PK 场");
         LiveRoutes.Room other = live.roomOf("20005");
-        assertEquals("0", startPk(anchor, other.anchorId));
+        backend.MessageRoutes.of(BackendServer.shared()).follow(anchor.id, other.anchorId);
+
+        // on air, the anchor invites a followed anchor who is on air too
+        LivePushActivity push = pkMenu(anchor, R.id.live_goodfriend_pk);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment friends = (android.support.v4.app.DialogFragment) push.getSupportFragmentManager().findFragmentByTag("GoodFriendPkView");
+        RecyclerView list = friends.getDialog().findViewById(R.id.bd_rl);
+        await(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter() != null && list.getChildCount() == 1;
+        });
+        assertEquals(other.nickName, ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.pk).performClick();
+        await(() -> !post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id).contains("没有进行中的PK"));
         TestUser.signIn();
 
         // a room in a PK opens from the live list on the PK screen, playing the PK stream
@@ -335,8 +349,13 @@ public class LiveTest {
     public void theAnchorsCallOpensFromItsNotificationAndEndingItGivesBackThePushUrl() throws Exception {
         TestUser anchor = TestUser.signIn();
         LiveRoutes.Room mine = live.open(anchor.id, anchor.nickName, "连麦场");
-        LiveRoutes.Room other = live.roomOf("20006");
-        assertEquals("0", startPk(anchor, other.anchorId));
+        // on air, the anchor asks for a random PK: any other room on air and not in a PK
+        pkMenu(anchor, R.id.live_sj_pk);
+        com.alibaba.fastjson.JSONObject[] pk = new com.alibaba.fastjson.JSONObject[1];
+        await(() -> (pk[0] = JSON.parseObject(post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id))
+                .getJSONObject("data")) != null);
+        LiveRoutes.Room other = live.roomOf(pk[0].getJSONObject("pkInfo").getJSONObject("pkAnchorInfo").getString("userId"));
+        assertTrue(other != null && other != mine);
         RTCAuthInfo auth = new RTCAuthInfo();
         auth.data = new RTCAuthInfo.RTCAuthInfo_Data();
         auth.data.userid = anchor.id;
@@ -369,10 +388,16 @@ public class LiveTest {
         assertTrue(post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id).contains("没有进行中的PK"));
     }
 
-    /** The friend PK request PkLoadingView sends. */
-    private static String startPk(TestUser anchor, String pkAnchorId) throws Exception {
-        return JSON.parseObject(post("/dy-live/v1/anchorStartPk", anchor, "currentAnchorId", anchor.id,
-                "currentAnchorName", anchor.nickName, "currentLiveId", "", "pkType", "2", "pkAnchorId", pkAnchorId)).getString("errCode");
+    /** The anchor's push screen with its PK menu open and the given choice tapped. */
+    private static LivePushActivity pkMenu(TestUser anchor, int choice) {
+        LivePushActivity push = Robolectric.buildActivity(LivePushActivity.class,
+                new Intent().putExtra("url", "rtmp://127.0.0.1/live/" + anchor.id)).setup().get();
+        findText(push.getWindow().getDecorView(), "PK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v4.app.DialogFragment) push.getSupportFragmentManager().findFragmentByTag("PkView"))
+                .getDialog().findViewById(choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return push;
     }
 
     private static String post(String path, TestUser user, String... params) throws Exception {
