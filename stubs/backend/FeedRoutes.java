@@ -83,15 +83,12 @@ public final class FeedRoutes {
             map.put("follow", viewer != null && feed.follows(viewer, publisherDyID));
             if (images != null) {
                 map.put("images", images);
-            } else if ("3".equals(contextType)) {
+            } else if ("3".equals(contextType) || "4".equals(contextType) && !videoDisplay.isEmpty()) {
+                // a picture joke's one picture; a video shows by its cover (the 微秀 grid)
+                String url = "3".equals(contextType) ? contextUrl : videoDisplay;
                 List<Object> images = new ArrayList<>();
-                images.add(BackendServer.map("url", contextUrl, "width", pixelWidth, "height", pixelHeight,
-                        "mediaType", contextUrl.endsWith(".gif") ? 2 : 1));
-                map.put("images", images);
-            } else if ("4".equals(contextType) && !videoDisplay.isEmpty()) {
-                // the 微秀 grid shows a video by its cover
-                List<Object> images = new ArrayList<>();
-                images.add(BackendServer.map("url", videoDisplay, "width", pixelWidth, "height", pixelHeight, "mediaType", 1));
+                images.add(BackendServer.map("url", url, "width", pixelWidth, "height", pixelHeight,
+                        "mediaType", url.endsWith(".gif") ? 2 : 1));
                 map.put("images", images);
             }
             return map;

@@ -241,9 +241,13 @@ public final class LiveRoutes {
             return data(list);
         });
 
-        // 进入直播间: 记下观众, 回答状态("0" 单播)与播放地址
-        // 进行中的 PK (PK 部分在后面): 直播间 liveId 到对方直播间 liveId
+        // 进行中的 PK: 两个直播间互相记着对方(pkWith), 各自的开始时刻和开始时房间里已收的礼物钻石(pkStart);
+        // PK 分数是此后各房间收到的礼物钻石。pkOf 给出房间的 PK 对手(对方已下播的 PK 算结束), 不在 PK 中为 null
         Map<String, String> pkWith = new LinkedHashMap<>();
+        Map<String, long[]> pkStart = new LinkedHashMap<>();
+        java.util.function.Function<Room, Room> pkOf = r -> live.room(pkWith.get(r.liveId));
+
+        // 进入直播间: 记下观众, 回答状态("0" 单播, "1" PK 中)与播放地址
 
         server.route("/dy-live/v1/getLiveDetailInfoResp", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
@@ -259,7 +263,7 @@ public final class LiveRoutes {
                     room.watchTotalNum++;
                 }
                 // 在 PK 中("1")时主播的流就是 PK 画面
-                Room pk = live.room(pkWith.get(room.liveId));
+                Room pk = pkOf.apply(room);
                 return data(BackendServer.map("liveStatus", pk == null ? "0" : "1", "admin", room.admins.contains(user.dyID),
                         "currentPlayStreamUrl", room.playStreamUrl, "pkPlayStreamUrl", pk == null ? "" : room.playStreamUrl,
                         "fansGroupTotal", live.fans(room.anchorId).size()));
@@ -502,8 +506,6 @@ public final class LiveRoutes {
         });
 
         // PK and video call
-        // 进行中的 PK: 两个直播间互相记着对方(pkWith), 各自的开始时刻和开始时房间里已收的礼物钻石; PK 分数是此后各房间收到的礼物钻石
-        Map<String, long[]> pkStart = new LinkedHashMap<>();
         java.util.function.ToLongFunction<Room> givenIn = r -> r.given.values().stream().mapToLong(Integer::longValue).sum();
 
         // 主播发起 PK: 好友 PK(anchorStartPk)对选中的主播, 随机 PK(getRandomPk)对任一在播且不在 PK 中的主播;
@@ -517,20 +519,22 @@ public final class LiveRoutes {
                 }
                 synchronized (live) {
                     Room mine = live.roomOf(user.dyID);
-                    Room other = random ? null : live.roomOf(request.param("pkAnchorId"));
+                    Room other;
                     if (random) {
                         List<Room> free = new ArrayList<>();
                         for (Room r : live.rooms()) {
-                            if (r != mine && live.room(pkWith.get(r.liveId)) == null) {
+                            if (r != mine && pkOf.apply(r) == null) {
                                 free.add(r);
                             }
                         }
                         other = free.isEmpty() ? null : free.get(new java.util.Random().nextInt(free.size()));
+                    } else {
+                        other = live.roomOf(request.param("pkAnchorId"));
                     }
                     if (mine == null || other == null || mine == other) {
                         return live("1", "对方不在直播");
                     }
-                    if (live.room(pkWith.get(mine.liveId)) != null || live.room(pkWith.get(other.liveId)) != null) {
+                    if (pkOf.apply(mine) != null || pkOf.apply(other) != null) {
                         return live("1", "对方正在PK中");
                     }
                     long now = System.currentTimeMillis();
@@ -547,7 +551,7 @@ public final class LiveRoutes {
         server.route("/dy-live/v1/getPkInfo", request -> {
             synchronized (live) {
                 Room mine = live.roomOf(request.param("anchorId"));
-                Room other = mine == null ? null : live.room(pkWith.get(mine.liveId));
+                Room other = mine == null ? null : pkOf.apply(mine);
                 if (other == null) {
                     return live("1", "没有进行中的PK");
                 }
@@ -570,7 +574,7 @@ public final class LiveRoutes {
             List<Object> friends = new ArrayList<>();
             synchronized (live) {
                 for (Room r : live.rooms()) {
-                    if (!r.anchorId.equals(me) && profiles.follows(me, r.anchorId) && live.room(pkWith.get(r.liveId)) == null) {
+                    if (!r.anchorId.equals(me) && profiles.follows(me, r.anchorId) && pkOf.apply(r) == null) {
                         friends.add(BackendServer.map("userId", r.anchorId, "nickName", r.nickName,
                                 "headIconUrl", r.anchorHeadImg, "liveId", r.liveId));
                     }

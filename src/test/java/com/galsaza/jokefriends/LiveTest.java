@@ -167,14 +167,9 @@ public class LiveTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // the anchor applies on the real-name screen's endpoint and the review passes
-        okhttp3.Response applied = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(BackendServer.shared().url() + "/dy-live/v1/certificationAnchor")
-                .header("CP-TOKEN", user.backendUser().token)
-                .post(new okhttp3.FormBody.Builder().add("aipayUser", user.phone).add("email", "a@b.cn")
-                        .add("realName", "张三").add("nationalIdentifiers", "11010519491231002X")
-                        .add("foreIdCardImgUrl", "http://127.0.0.1/f.png").add("backIdCardImgUrl", "http://127.0.0.1/b.png").build())
-                .build()).execute();
-        applied.close();
+        post("/dy-live/v1/certificationAnchor", user, "aipayUser", user.phone, "email", "a@b.cn",
+                "realName", "张三", "nationalIdentifiers", "11010519491231002X",
+                "foreIdCardImgUrl", "http://127.0.0.1/f.png", "backIdCardImgUrl", "http://127.0.0.1/b.png");
         TaskRoutes.of(BackendServer.shared()).certification(user.id).status = "0";
         java.lang.reflect.Field cover = LiveLoadingActivity.class.getDeclaredField("picturePath");
         cover.setAccessible(true);
@@ -238,10 +233,7 @@ public class LiveTest {
 
         // what the viewer writes goes to the room's group and shows under the viewer's name
         screen.findViewById(R.id.live_dm).performClick();
-        android.view.ViewGroup content = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof com.galsaza.jokefriends.live.liveview.InputDialog).findFirst().get()
-                .findViewById(android.R.id.content);
-        EditText input = (EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
+        EditText input = chatInput();
         input.setText("主播好");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         shadowOf(Looper.getMainLooper()).idle();
@@ -288,10 +280,7 @@ public class LiveTest {
         assertTrue(textShown(card.getDialog().getWindow().getDecorView(), "ID:" + anchor.id));
         findText(card.getDialog().getWindow().getDecorView(), "@TA").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.ViewGroup content = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof com.galsaza.jokefriends.live.liveview.InputDialog).findFirst().get()
-                .findViewById(android.R.id.content);
-        assertEquals("@" + anchor.nickName, ((EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("@" + anchor.nickName, chatInput().getText().toString());
 
         // share: a poster of the room is drawn and offered to the share targets
         screen.findViewById(R.id.live_fx).performClick();
@@ -414,6 +403,14 @@ public class LiveTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text field of the room's chat input dialog. */
+    private static EditText chatInput() {
+        android.view.ViewGroup content = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.galsaza.jokefriends.live.liveview.InputDialog).findFirst().get()
+                .findViewById(android.R.id.content);
+        return (EditText) ((LinearLayout) content.getChildAt(0)).getChildAt(0);
     }
 
     private static boolean textShown(android.view.View root, String text) {

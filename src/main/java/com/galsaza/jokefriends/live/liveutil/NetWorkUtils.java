@@ -106,10 +106,11 @@ public class NetWorkUtils {
                         try {
                             GetPkInfoBean bean = GsonUtil.getInstance().fromJson(s, GetPkInfoBean.class);
                             if ("0".equals(bean.getErrCode()) && bean.getData() != null && bean.getData().getPkInfo() != null) {
-                                onenum.setText(String.valueOf(bean.getData().getPkInfo().getCurrentAnchorNum()));
-                                twonum.setText(String.valueOf(bean.getData().getPkInfo().getPkAnchornum()));
                                 int one = bean.getData().getPkInfo().getCurrentAnchorNum();
-                                int total = one + bean.getData().getPkInfo().getPkAnchornum();
+                                int two = bean.getData().getPkInfo().getPkAnchornum();
+                                onenum.setText(String.valueOf(one));
+                                twonum.setText(String.valueOf(two));
+                                int total = one + two;
                                 progressbtn.setMax(total == 0 ? 2 : total);
                                 progressbtn.setProgress(total == 0 ? 1 : one);
                             }
