@@ -26,6 +26,9 @@ public final class LiveRoutes {
     public static final int FANS_ORIGINAL_PRICE = 10;
     /** Share of an anchor's income paid out; one diamond is worth ¥0.1. */
     public static final double RATIO = 0.5;
+    /** This backend's own RTC application: its id and the key that signs its tokens. */
+    static final String RTC_APP_ID = "rtc-local";
+    private static final String RTC_APP_KEY = "rtc-local-key";
 
     public static final class Room {
         public final String liveId;
@@ -445,6 +448,22 @@ public final class LiveRoutes {
             return data(BackendServer.map("streamUrl", "rtmp://127.0.0.1/live/" + anchorId));
         });
 
+        // 推流页开播: 回答主播已开出的直播间 (连麦要用它的 liveId、群和粉丝团人数)
+        server.route("/dy-live/v1/startLive", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            if (user == null) {
+                return live("6", "请先登录");
+            }
+            synchronized (live) {
+                Room room = live.roomOf(user.dyID);
+                if (room == null) {
+                    return live("1", "请先获取推流地址");
+                }
+                return data(BackendServer.map("liveId", room.liveId, "groupChatId", room.groupChatId,
+                        "fansGroupNum", live.fans(user.dyID).size() + "人"));
+            }
+        });
+
         server.route("/dy-live/v1/closeLive", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
             if (user == null) {
@@ -542,8 +561,9 @@ public final class LiveRoutes {
                         pkWith.put(r.liveId, (r == mine ? other : mine).liveId);
                         pkStart.put(r.liveId, new long[]{now, givenIn.applyAsLong(r)});
                     }
+                    // 双方主播连麦的频道
+                    return data(BackendServer.map("pkAnchorId", other.anchorId, "channel", "pk" + mine.liveId));
                 }
-                return live("0", "成功");
             });
         }
 
@@ -581,6 +601,31 @@ public final class LiveRoutes {
                 }
             }
             return data(BackendServer.map("anchorIdList", friends));
+        });
+
+        // 连麦服务的入会凭证 (RTC 服务的替身): token 为 appid、appKey、频道、用户、nonce、过期时刻的 SHA-256
+        server.route("/dy-live/v1/rtc/login", request -> {
+            AccountRoutes.User user = accounts.signedIn(request);
+            String channel = request.param("channel");
+            if (user == null || !user.dyID.equals(request.param("userId"))) {
+                return live("6", "请先登录");
+            }
+            if (channel == null || channel.isEmpty()) {
+                return live("1", "参数错误");
+            }
+            String nonce = "AK-" + java.util.UUID.randomUUID();
+            long timestamp = System.currentTimeMillis() / 1000 + 48 * 3600;
+            StringBuilder token = new StringBuilder();
+            try {
+                for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest((RTC_APP_ID + RTC_APP_KEY
+                        + channel + user.dyID + nonce + timestamp).getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                    token.append(String.format("%02x", b));
+                }
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            return data(BackendServer.map("appid", RTC_APP_ID, "userid", user.dyID, "nonce", nonce,
+                    "timestamp", timestamp, "token", token.toString(), "gslb", new String[]{server.url() + "/"}));
         });
 
         // 主播结束 PK: 两个房间都回到单播, 回答本方新的推流地址

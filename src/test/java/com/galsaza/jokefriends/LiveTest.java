@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galsaza.jokefriends.fragment.MainFragment;
 import com.galsaza.jokefriends.live.liveactivity.AliyunPlayerSkinActivity;
 import com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity;
@@ -31,7 +28,6 @@ import com.galsaza.jokefriends.live.liveview.JoinFansGroupView;
 import com.galsaza.jokefriends.live.liveview.NojoinFansView;
 import com.galsaza.jokefriends.live.rtc.activity.AliRtcChatActivity;
 import com.galsaza.jokefriends.live.rtc.bean.RTCAuthInfo;
-import com.galsaza.jokefriends.live.rtc.service.ForegroundService;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.monke.mprogressbar.MHorProgressBar;
@@ -335,46 +331,32 @@ public class LiveTest {
     }
 
     @Test
-    public void theAnchorsCallOpensFromItsNotificationAndEndingItGivesBackThePushUrl() throws Exception {
+    public void aMatchedPkOpensTheCallAndEndingItHandsThePushScreenItsUrl() throws Exception {
         TestUser anchor = TestUser.signIn();
         LiveRoutes.Room mine = live.open(anchor.id, anchor.nickName, "连麦场");
         // on air, the anchor asks for a random PK: any other room on air and not in a PK
-        pkMenu(anchor, R.id.live_sj_pk);
-        com.alibaba.fastjson.JSONObject[] pk = new com.alibaba.fastjson.JSONObject[1];
-        await(() -> (pk[0] = JSON.parseObject(post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id))
-                .getJSONObject("data")) != null);
-        LiveRoutes.Room other = live.roomOf(pk[0].getJSONObject("pkInfo").getJSONObject("pkAnchorInfo").getString("userId"));
+        LivePushActivity push = pkMenu(anchor, R.id.live_sj_pk);
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(push).getNextStartedActivity()) != null);
+        assertEquals(AliRtcChatActivity.class.getName(), open[0].getComponent().getClassName());
+        LiveRoutes.Room other = live.roomOf(open[0].getStringExtra("pkAnchorid"));
         assertTrue(other != null && other != mine);
-        RTCAuthInfo auth = new RTCAuthInfo();
-        auth.data = new RTCAuthInfo.RTCAuthInfo_Data();
-        auth.data.userid = anchor.id;
-        Bundle call = new Bundle();
-        call.putString("username", anchor.nickName);
-        call.putString("channel", "pk" + mine.liveId);
-        call.putString("pkAnchorid", other.anchorId);
-        call.putString("groupId", mine.groupChatId);
-        call.putString("LiveId", mine.liveId);
-        call.putString("fansGroupNum", "0人");
-        call.putSerializable("rtcAuthInfo", auth);
-
-        // the call's ongoing notification is how the code opens the call screen
-        ForegroundService service = Robolectric.buildService(ForegroundService.class, new Intent().putExtras(call))
-                .create().startCommand(0, 1).get();
-        Notification ongoing = shadowOf(service).getLastForegroundNotification();
-        Intent open = shadowOf(ongoing.contentIntent).getSavedIntent();
-        assertEquals(AliRtcChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(mine.liveId, open[0].getStringExtra("LiveId"));
+        assertEquals(mine.groupChatId, open[0].getStringExtra("groupId"));
+        assertEquals(anchor.id, ((RTCAuthInfo) open[0].getSerializableExtra("rtcAuthInfo")).data.userid);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        AliRtcChatActivity screen = Robolectric.buildActivity(AliRtcChatActivity.class, open).setup().get();
+        AliRtcChatActivity screen = Robolectric.buildActivity(AliRtcChatActivity.class, open[0]).setup().get();
         await(() -> text(screen, R.id.dfzb_name).equals(other.nickName));
         assertEquals(anchor.nickName, text(screen, R.id.zb_name));
 
-        // hanging up ends the PK on the backend and hands the anchor's push url back
+        // hanging up ends the PK on the backend and hands the anchor's push url back to the push screen
         screen.findViewById(R.id.tv_finish).performClick();
         await(screen::isFinishing);
         assertEquals(101, shadowOf(screen).getResultCode());
         assertEquals("rtmp://127.0.0.1/live/" + anchor.id, shadowOf(screen).getResultIntent().getStringExtra("pushurl"));
         assertTrue(post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id).contains("没有进行中的PK"));
+        shadowOf(push).receiveResult(open[0], 101, shadowOf(screen).getResultIntent());
     }
 
     /** The anchor's push screen with its PK menu open and the given choice tapped. */

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aliyun.common.utils.ToastUtil;
+import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
 import com.galsaza.jokefriends.live.livemoudle.EventBusUtilBean;
 import com.galsaza.jokefriends.live.livemoudle.GetFriendPkBean;
 import com.galsaza.jokefriends.live.liveutil.Urls;
@@ -29,7 +30,8 @@ import okhttp3.Response;
 
 /**
  * PK 发起中的等待框。随机 PK（type "1"）请求 getRandomPk，好友 PK（type "2"）向选中的好友发 anchorStartPk。
- * 服务端拒绝时提示 errMsg 并关闭；关闭时发出 EventBusUtilBean("pkloadingview_dismiss")。
+ * 匹配上后交给推流页 LivePushActivity.startPkCall 连麦；服务端拒绝时提示 errMsg。两种情况都关闭，关闭时发出
+ * EventBusUtilBean("pkloadingview_dismiss")。
  */
 public class PkLoadingView extends DialogFragment {
     private String liveId;
@@ -113,10 +115,13 @@ public class PkLoadingView extends DialogFragment {
                         }
                         try {
                             JSONObject json = new JSONObject(s);
+                            JSONObject data = json.optJSONObject("data");
                             if (!"0".equals(json.optString("errCode"))) {
                                 ToastUtil.showToast(getActivity(), json.optString("errMsg"));
-                                dismiss();
+                            } else if (data != null && getActivity() instanceof LivePushActivity) {
+                                ((LivePushActivity) getActivity()).startPkCall(data.optString("pkAnchorId"), data.optString("channel"));
                             }
+                            dismiss();
                         } catch (Exception ignored) {
                         }
                     }
