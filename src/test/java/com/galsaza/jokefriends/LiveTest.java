@@ -186,7 +186,8 @@ public class LiveTest {
         LiveRoutes.Room room = live.open(anchor.id, anchor.nickName, "收益测试");
         live.setDiamonds("fan-1", 1000);
         assertEquals("0", live.gift("fan-1", room.liveId, "9", 1));
-        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        // the me tab's wallet lists the income screen under its recharge amounts
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class, walletEntry(wallet(), "我的收益")).setup().get();
         await(() -> {
             return ((TextView) income.findViewById(R.id.money)).getText().toString().equals("500");
         });
@@ -205,7 +206,7 @@ public class LiveTest {
     @Test
     public void rechargeIsNotPaidAndLeavesTheBalance() throws Exception {
         TestUser user = TestUser.signIn();
-        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        DepositActivity deposit = wallet();
         await(() -> UserInfo.getdiamond() == LiveRoutes.START_DIAMONDS);
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) deposit.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
@@ -357,6 +358,23 @@ public class LiveTest {
         assertEquals("rtmp://127.0.0.1/live/" + anchor.id, shadowOf(screen).getResultIntent().getStringExtra("pushurl"));
         assertTrue(post("/dy-live/v1/getPkInfo", anchor, "anchorId", anchor.id).contains("没有进行中的PK"));
         shadowOf(push).receiveResult(open[0], 101, shadowOf(screen).getResultIntent());
+    }
+
+    /** The wallet, opened from the me tab's 我的钱包. */
+    static DepositActivity wallet() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myqb).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DepositActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(DepositActivity.class, open).setup().get();
+    }
+
+    /** What the wallet's entry with this text opens. */
+    static Intent walletEntry(DepositActivity wallet, String text) {
+        findText(wallet.getWindow().getDecorView(), text).performClick();
+        return shadowOf(wallet).getNextStartedActivity();
     }
 
     /** The anchor's push screen with its PK menu open and the given choice tapped. */

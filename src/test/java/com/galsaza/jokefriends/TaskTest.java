@@ -431,7 +431,8 @@ public class TaskTest {
 
     @Test
     public void rechargeRecordsShowOnlyTheUsersPaidRecharges() {
-        PrepaidRecordsActivity empty = Robolectric.buildActivity(PrepaidRecordsActivity.class).setup().get();
+        PrepaidRecordsActivity empty = Robolectric.buildActivity(PrepaidRecordsActivity.class,
+                LiveTest.walletEntry(LiveTest.wallet(), "充值记录")).setup().get();
         RecyclerView none = empty.findViewById(R.id.rl_PrepaidRecords);
         waitFor(() -> none.getAdapter() != null);
         assertEquals(0, none.getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.live.liveactivity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import com.galsaza.jokefriends.live.livemoudle.BalanceBean;
 import com.galsaza.jokefriends.live.liveutil.GsonUtil;
 import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.net.NetUtil;
+import com.galsaza.jokefriends.personalRelated.activity.PrepaidRecordsActivity;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -22,7 +24,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 钻石充值页：显示当前余额和几档充值金额。
+ * 钻石充值页（我的钱包）：显示当前余额和几档充值金额，下面是充值记录和我的收益的入口。
  * 本构建没有支付渠道：支付一律回答“未支付”，余额不变。
  */
 public class DepositActivity extends AppCompatActivity {
@@ -57,8 +59,24 @@ public class DepositActivity extends AppCompatActivity {
             });
             root.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
+        addEntry(root, "充值记录", PrepaidRecordsActivity.class, pad);
+        addEntry(root, "我的收益", MyIncomeActivity.class, pad);
         setContentView(root);
         loadBalance();
+    }
+
+    private void addEntry(LinearLayout root, String text, final Class<?> screen, int pad) {
+        TextView entry = new TextView(this);
+        entry.setText(text);
+        entry.setTextSize(16);
+        entry.setPadding(pad, pad, pad, pad);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(DepositActivity.this, screen));
+            }
+        });
+        root.addView(entry);
     }
 
     private void loadBalance() {
