@@ -151,6 +151,9 @@ public class LivePushActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (pusher == null) {
+                            return; // the push screen closed meanwhile
+                        }
                         RTCAuthInfo auth = GsonUtil.getInstance().fromJson(s, RTCAuthInfo.class);
                         if (auth == null || auth.data == null) {
                             ToastUtil.showToast(LivePushActivity.this, "连麦失败,请稍后再试");
