@@ -231,11 +231,7 @@ public final class ClubRoutes {
             if (viewer == null) {
                 return AccountRoutes.notSignedIn();
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 Map<String, Object> value = joinState(clubs, viewer);
                 value.put("joinClubId", value.remove("clubId"));
                 value.put("admin", club.presidentId.equals(viewer));
@@ -249,17 +245,13 @@ public final class ClubRoutes {
                 value.put("joinNum", club.members.size());
                 value.put("clubSubVOS", club.subClubs);
                 return BackendServer.ok("value", value);
-            }
+            });
         });
 
         // 俱乐部的段子: newest first, from the one after the offset id ("0": from the start)
         server.route("/dy-content/api/content/v1/club/pull", request -> {
             String viewer = viewer(accounts, request);
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 int from = 0;
                 String offset = request.param("offset");
                 if (!offset.isEmpty() && !"0".equals(offset)) {
@@ -275,23 +267,19 @@ public final class ClubRoutes {
                     list.add(joke.toJson(viewer, feed));
                 }
                 return BackendServer.ok("value", list);
-            }
+            });
         });
 
         // 留言列表, oldest first, with the total
         server.route("/dy-user/api/club/v1/leave/message", request -> {
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 List<Object> list = new ArrayList<>();
                 for (Message message : page(club.messages, request.intParam("page", 1))) {
                     list.add(BackendServer.map("dyId", message.dyId, "nickName", clubs.nickName(message.dyId),
                             "headUrl", clubs.headUrl(message.dyId), "message", message.text));
                 }
                 return BackendServer.ok("value", BackendServer.map("count", club.messages.size(), "leaveMassageVOS", list));
-            }
+            });
         });
 
         // 留言
@@ -304,14 +292,10 @@ public final class ClubRoutes {
             if (text.isEmpty()) {
                 return BackendServer.fail("1", "请输入您的留言哦.");
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 clubs.addMessage(club, viewer, text);
                 return BackendServer.ok();
-            }
+            });
         });
 
         // 申请加入: one club per user, and one waiting request at a time
@@ -320,11 +304,7 @@ public final class ClubRoutes {
             if (viewer == null) {
                 return AccountRoutes.notSignedIn();
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 if (club.members.contains(viewer)) {
                     return BackendServer.fail("1", "您已经是该俱乐部成员了");
                 }
@@ -332,7 +312,7 @@ public final class ClubRoutes {
                     return BackendServer.fail("1", "您已申请了其他的俱乐部哦。");
                 }
                 return BackendServer.ok();
-            }
+            });
         });
 
         // 未读的加入申请 (of the club the viewer leads)
@@ -359,11 +339,7 @@ public final class ClubRoutes {
             if (viewer == null) {
                 return AccountRoutes.notSignedIn();
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 if (!club.presidentId.equals(viewer)) {
                     return BackendServer.fail("1", "只有会长才能查看申请");
                 }
@@ -379,7 +355,7 @@ public final class ClubRoutes {
                             "status", application.status));
                 }
                 return BackendServer.ok("value", list);
-            }
+            });
         });
 
         // 处理申请: result 1 allows (the applicant becomes a member), 2 refuses
@@ -388,11 +364,7 @@ public final class ClubRoutes {
             if (viewer == null) {
                 return AccountRoutes.notSignedIn();
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 if (!club.presidentId.equals(viewer)) {
                     return BackendServer.fail("1", "只有会长才能处理申请");
                 }
@@ -411,17 +383,13 @@ public final class ClubRoutes {
                     club.members.add(application.dyId);
                 }
                 return BackendServer.ok();
-            }
+            });
         });
 
         // 成员列表: the president first, then in order of joining
         server.route("/dy-user/api/club/v1/club/user/list", request -> {
             String viewer = viewer(accounts, request);
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 List<Object> list = new ArrayList<>();
                 for (String dyId : page(club.members, request.intParam("page", 1))) {
                     ProfileRoutes.Profile profile = clubs.profiles.of(dyId);
@@ -432,7 +400,7 @@ public final class ClubRoutes {
                             "topOrnamentUrl", "", "bottomOrnamentUrl", ""));
                 }
                 return BackendServer.ok("value", list);
-            }
+            });
         });
 
         // 移除成员 (president only; the president stays)
@@ -441,11 +409,7 @@ public final class ClubRoutes {
             if (viewer == null) {
                 return AccountRoutes.notSignedIn();
             }
-            synchronized (clubs) {
-                Club club = clubs.club(request.param("clubId"));
-                if (club == null) {
-                    return BackendServer.fail("1", "俱乐部不存在");
-                }
+            return withClub(clubs, request, club -> {
                 String out = request.param("outDyId");
                 if (!club.presidentId.equals(viewer)) {
                     return BackendServer.fail("1", "只有会长才能移除成员");
@@ -457,8 +421,16 @@ public final class ClubRoutes {
                     return BackendServer.fail("1", "该用户不是俱乐部成员");
                 }
                 return BackendServer.ok();
-            }
+            });
         });
+    }
+
+    /** Answers for the request's club (clubId) under the clubs' lock; a club that isn't there is refused. */
+    private static Object withClub(Clubs clubs, BackendServer.Request request, java.util.function.Function<Club, Object> answer) {
+        synchronized (clubs) {
+            Club club = clubs.club(request.param("clubId"));
+            return club == null ? BackendServer.fail("1", "俱乐部不存在") : answer.apply(club);
+        }
     }
 
     /** The viewer's club and state: clubId ("" for none) and joinStatus 0 none, 1 waiting, 2 member. */
