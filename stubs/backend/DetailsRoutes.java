@@ -58,22 +58,6 @@ public final class DetailsRoutes {
         }
     }
 
-    /** A joke the detail pages show. */
-    public static final class Joke {
-        public final String id;
-        public String publisherDyID;
-        public String nickName;
-        public String contextText = "";
-        public String contextType = "2";
-        public final List<String> images = new ArrayList<>();
-        public int praiseNum;
-        public String uploadDate = now();
-
-        Joke(String id) {
-            this.id = id;
-        }
-    }
-
     /** A comment (commentType 1) or a reply to one (commentType 2). */
     public static final class Comment {
         public final int id;
@@ -103,38 +87,35 @@ public final class DetailsRoutes {
 
     /** Everything this part of one backend keeps. */
     public static final class Store {
-        private final Map<String, Joke> jokes = new LinkedHashMap<>();
+        /** The jokes: the one store every part reads and writes. */
+        FeedRoutes.Feed feed;
         /** Comments and replies by id. */
         private final Map<Integer, Comment> comments = new LinkedHashMap<>();
         private final Map<Integer, Media> media = new LinkedHashMap<>();
         private final List<Media> gifs = new ArrayList<>();
-        private int nextJokeId = 5001;
         private int nextCommentId = 1;
         private int nextMediaId = 1;
         String baseUrl = "";
 
-        /** Adds a published joke; contextType "2" text, "3" pictures (imageUrls). */
-        public synchronized Joke addJoke(String publisherDyID, String nickName, String text, String contextType,
-                                         String... imageUrls) {
-            Joke joke = new Joke(String.valueOf(nextJokeId++));
-            joke.publisherDyID = publisherDyID;
-            joke.nickName = nickName;
-            joke.contextText = text;
-            joke.contextType = contextType;
-            for (String url : imageUrls) {
-                joke.images.add(url);
+        /** Adds a published joke; contextType "2" text, "3" a picture (imageUrl). */
+        public FeedRoutes.Joke addJoke(String publisherDyID, String nickName, String text, String contextType,
+                                       String... imageUrl) {
+            FeedRoutes.Joke joke = feed.add(publisherDyID, nickName, contextType, text);
+            if (imageUrl.length > 0) {
+                joke.contextUrl = imageUrl[0];
+                joke.pixelWidth = 600;
+                joke.pixelHeight = 600;
             }
-            jokes.put(joke.id, joke);
             return joke;
         }
 
-        public synchronized Joke joke(String id) {
-            return jokes.get(id);
+        public FeedRoutes.Joke joke(String id) {
+            return feed.joke(id);
         }
 
         /** The joke in the JSON shape the app's CommonJokeBean reads (as content/v5/detail answers it). */
         public synchronized String jokeJson(String id) {
-            return JSON.toJSONString(jokeMap(jokes.get(id), ""));
+            return JSON.toJSONString(jokeMap(joke(id), ""));
         }
 
         /** Adds a comment (rootId 0) or a reply, as publish does. */
@@ -144,6 +125,8 @@ public final class DetailsRoutes {
             comments.put(comment.id, comment);
             if (rootId != 0) {
                 comments.get(rootId).replies.add(comment);
+            } else {
+                joke(contentId).commentNum++;
             }
             return comment;
         }
@@ -154,7 +137,9 @@ public final class DetailsRoutes {
             for (Comment reply : comment.replies) {
                 comments.remove(reply.id);
             }
-            if (comment.rootId != 0 && comments.get(comment.rootId) != null) {
+            if (comment.rootId == 0) {
+                joke(comment.contentId).commentNum--;
+            } else if (comments.get(comment.rootId) != null) {
                 comments.get(comment.rootId).replies.remove(comment);
             }
         }
@@ -200,13 +185,9 @@ public final class DetailsRoutes {
             return m;
         }
 
-        private Map<String, Object> jokeMap(Joke joke, String dyId) {
+        private Map<String, Object> jokeMap(FeedRoutes.Joke joke, String dyId) {
             if (joke == null) {
                 return null;
-            }
-            List<Object> images = new ArrayList<>();
-            for (String url : joke.images) {
-                images.add(BackendServer.map("url", url, "mediaType", 1, "width", 600, "height", 600));
             }
             List<Object> best = new ArrayList<>();
             for (Comment comment : comments(joke.id)) {
@@ -216,13 +197,9 @@ public final class DetailsRoutes {
                     best.add(map);
                 }
             }
-            return BackendServer.map("dyContextID", joke.id, "publisherDyID", joke.publisherDyID,
-                    "nickName", joke.nickName, "headPortraitUrl", "", "contextText", joke.contextText,
-                    "contextType", joke.contextType,
-                    "contextUrl", joke.images.isEmpty() ? "" : joke.images.get(0), "images", images,
-                    "pixelWidth", joke.images.isEmpty() ? 0 : 600, "pixelHeight", joke.images.isEmpty() ? 0 : 600,
-                    "praiseNum", joke.praiseNum, "commentNum", comments(joke.id).size(), "adopt", "1",
-                    "uploadDate", joke.uploadDate, "bestComments", best);
+            Map<String, Object> map = joke.toJson(dyId, feed);
+            map.put("bestComments", best);
+            return map;
         }
 
         /** A comment of a page, as GetCommentResponse.CommentsNewBean reads it. */
@@ -267,6 +244,7 @@ public final class DetailsRoutes {
         Store store = STORES.get(server);
         if (store == null) {
             store = new Store();
+            store.feed = FeedRoutes.of(server);
             STORES.put(server, store);
         }
         return store;
@@ -281,7 +259,7 @@ public final class DetailsRoutes {
         store.baseUrl = server.url();
 
         // Data the area starts with: two jokes, a few comments with replies, and the GIF library.
-        Joke seed = store.addJoke("10001", "段子手小明", "老师：你为什么迟到？我：路上看到一块牌子写着学校慢行。", "2");
+        FeedRoutes.Joke seed = store.addJoke("10001", "段子手小明", "老师：你为什么迟到？我：路上看到一块牌子写着学校慢行。", "2");
         store.addJoke("10002", "开心果", "看图说话", "3", store.baseUrl + "/dy-content/media/sample.png");
         Comment first = store.addComment(seed.id, 0, "10002", "开心果", "哈哈哈，机智");
         Comment seedReply = store.addComment(seed.id, first.id, "10001", "段子手小明", "谢谢夸奖");
@@ -312,7 +290,6 @@ public final class DetailsRoutes {
         // 段子评论列表: benginCommentID "0" is the first page, otherwise the page after that comment
         server.route("/dy-content/api/comment/v4/pull", request -> {
             synchronized (store) {
-                // a joke served by another part of the feed has no comments here yet: an empty page
                 String contentId = request.param("dyContextID");
                 List<Comment> all = store.comments(contentId);
                 List<Object> page = new ArrayList<>();
@@ -375,7 +352,7 @@ public final class DetailsRoutes {
             }
             Map<String, List<String>> form = form(request.body);
             synchronized (store) {
-                Joke joke = store.joke(request.param("contentID"));
+                FeedRoutes.Joke joke = store.joke(request.param("contentID"));
                 if (joke == null) {
                     return BackendServer.fail("1", "该段子已不存在");
                 }
@@ -406,6 +383,12 @@ public final class DetailsRoutes {
                 if (target != null) {
                     comment.replyToDyID = target.dyId;
                     comment.replyToNickName = target.nickName;
+                }
+                // a notice for the joke's publisher, or for the author of the comment replied to
+                String noticed = target == null ? joke.publisherDyID : target.dyId;
+                if (!noticed.equals(user.dyID)) {
+                    MessageRoutes.comment(server, noticed, user.dyID, parseInt(joke.id), joke.contextText, text, comment.id,
+                            target == null ? null : rootId);
                 }
                 List<String> toDyIds = values(form, "toDyId");
                 List<String> starts = values(form, "startIndex");
@@ -456,14 +439,14 @@ public final class DetailsRoutes {
                 List<Object> list = new ArrayList<>();
                 for (int i = (page - 1) * PAGE_SIZE; i < mine.size() && list.size() < PAGE_SIZE; i++) {
                     Comment c = mine.get(i);
-                    Joke joke = store.joke(c.contentId);
+                    FeedRoutes.Joke joke = store.joke(c.contentId);
                     list.add(BackendServer.map("dyContentID", c.contentId, "commentID", String.valueOf(c.id),
                             "nickName", c.nickName, "headPortraitUrl", "", "commentContent", c.text,
                             "type", c.imgs.isEmpty() ? 0 : 1,
                             "replyToNickName", c.rootId != 0 ? c.replyToNickName : joke == null ? "" : joke.nickName,
                             "uploadDate", c.uploadDate, "contentType", joke == null ? "2" : joke.contextType,
                             "contentText", joke == null ? "" : joke.contextText,
-                            "contentUrl", joke == null || joke.images.isEmpty() ? "" : joke.images.get(0),
+                            "contentUrl", joke == null ? "" : joke.contextUrl,
                             "videoDisplay", ""));
                 }
                 return BackendServer.ok("interactions", list);

@@ -49,6 +49,8 @@ public final class FeedRoutes {
         public final Map<String, String> reports = new LinkedHashMap<>();
         /** The pictures as published (null: the one picture contextUrl names). */
         List<Object> images;
+        /** What a joke published through the app adds (adopt: "0" under review, "1" passed, "2" refused; remark...). */
+        public final Map<String, Object> more = new LinkedHashMap<>();
 
         Joke(String id, String publisherDyID, String nickName, String contextType, String contextText, long publishDate) {
             this.id = id;
@@ -57,6 +59,11 @@ public final class FeedRoutes {
             this.contextType = contextType;
             this.contextText = contextText;
             this.publishDate = publishDate;
+        }
+
+        /** Whether anyone may be shown it: not deleted, and passed review if it went through one. */
+        public boolean shown() {
+            return !deleted && "1".equals(more.getOrDefault("adopt", "1"));
         }
 
         public int praiseNum() {
@@ -81,6 +88,7 @@ public final class FeedRoutes {
             map.put("isLike", viewer == null ? "0" : likes.contains(viewer) ? "1" : dislikes.contains(viewer) ? "2" : "0");
             map.put("isCollection", viewer != null && collectors.contains(viewer));
             map.put("follow", viewer != null && feed.follows(viewer, publisherDyID));
+            map.putAll(more);
             if (images != null) {
                 map.put("images", images);
             } else if ("3".equals(contextType) || "4".equals(contextType) && !videoDisplay.isEmpty()) {
@@ -153,7 +161,7 @@ public final class FeedRoutes {
 
         /** Whether this viewer may be shown the joke at all. */
         synchronized boolean visible(Joke joke, String viewerKey) {
-            return !joke.deleted && !set(hidden, viewerKey).contains(joke.id)
+            return joke.shown() && !set(hidden, viewerKey).contains(joke.id)
                     && !set(shielded, viewerKey).contains(joke.publisherDyID)
                     && (joke.topicId.isEmpty() || !set(hiddenTopics, viewerKey).contains(joke.topicId));
         }
@@ -180,7 +188,6 @@ public final class FeedRoutes {
 
         /** The jokes of the users the viewer follows, newest first, older than beginId ("0": from the newest). */
         synchronized List<Joke> followed(String viewer, String beginId) {
-            // jokes taken from the publishing part keep their own ids, so "older" is the place in the list
             int start = jokes.size() - 1;
             Joke begin = joke(beginId);
             if (begin != null) {
@@ -194,35 +201,6 @@ public final class FeedRoutes {
                 }
             }
             return page;
-        }
-
-        /** Takes in the jokes the publishing part passed review (newest first), once each, as the newest jokes. */
-        public synchronized void takePassed(List<Map<String, Object>> passed) {
-            for (int i = passed.size() - 1; i >= 0; i--) {
-                Map<String, Object> p = passed.get(i);
-                String id = text(p, "dyContextID");
-                if (joke(id) != null) {
-                    continue;
-                }
-                clock += 1000;
-                Joke joke = new Joke(id, text(p, "publisherDyID"), text(p, "nickName"), text(p, "contextType"),
-                        text(p, "contextText"), clock);
-                joke.headPortraitUrl = text(p, "headPortraitUrl");
-                joke.contextUrl = text(p, "contextUrl");
-                joke.videoDisplay = text(p, "videoDisplay");
-                joke.pixelWidth = (int) parse(text(p, "pixelWidth"));
-                joke.pixelHeight = (int) parse(text(p, "pixelHeight"));
-                joke.topicId = text(p, "topicId");
-                if (p.get("images") instanceof List && !((List<?>) p.get("images")).isEmpty()) {
-                    joke.images = new ArrayList<Object>((List<?>) p.get("images"));
-                }
-                jokes.add(joke);
-            }
-        }
-
-        private static String text(Map<String, Object> map, String key) {
-            Object value = map.get(key);
-            return value == null ? "" : String.valueOf(value);
         }
 
         /** "内容不感兴趣" and the other reasons: reasons are the 1-based option numbers of the app's shield dialog. */
@@ -301,7 +279,6 @@ public final class FeedRoutes {
 
         server.route("/dy-content/api/content/v4/pull", request -> {
             String viewer = viewer(accounts, request);
-            feed.takePassed(PublishRoutes.of(server).passed());
             List<Object> list = new ArrayList<>();
             for (Joke joke : feed.pull(viewerKey(viewer, request), request.param("type"))) {
                 list.add(joke.toJson(viewer, feed));
@@ -443,7 +420,7 @@ public final class FeedRoutes {
 
     /** The jokes the feed starts with: a few users with text, picture, GIF and video jokes. */
     private static void seed(Feed feed) {
-        feed.add("20001", "笑口常开", "2", "老师：你为什么上课睡觉？我：因为梦里有你在讲课。").commentNum = 3;
+        feed.add("20001", "笑口常开", "2", "老师：你为什么上课睡觉？我：因为梦里有你在讲课。");
         Joke pic = feed.add("20002", "图图", "3", "这只猫的表情像极了周一早上的我");
         pic.contextUrl = feed.base + "/feed-media/cat.jpg";
         pic.pixelWidth = 600;

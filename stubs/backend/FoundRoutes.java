@@ -26,18 +26,29 @@ final class FoundRoutes {
         final String desc;
         final String icon = "";
         final Set<String> followers = new LinkedHashSet<>();
-        /** Newest first. */
-        final List<Map<String, Object>> jokes = new ArrayList<>();
+        final FeedRoutes.Feed feed;
 
-        Topic(int id, int category, String title, String desc) {
+        Topic(FeedRoutes.Feed feed, int id, int category, String title, String desc) {
+            this.feed = feed;
             this.id = id;
             this.category = category;
             this.title = title;
             this.desc = desc;
         }
 
+        /** The store's jokes filed under this topic that anyone may see, newest first. */
+        List<FeedRoutes.Joke> jokes() {
+            List<FeedRoutes.Joke> list = new ArrayList<>();
+            for (FeedRoutes.Joke joke : feed.jokes()) {
+                if (joke.shown() && joke.topicId.equals(String.valueOf(id))) {
+                    list.add(0, joke);
+                }
+            }
+            return list;
+        }
+
         Map<String, Object> json(String title) {
-            return BackendServer.map("id", id, "title", title, "icon", icon, "joins", jokes.size(),
+            return BackendServer.map("id", id, "title", title, "icon", icon, "joins", jokes().size(),
                     "followNum", followers.size());
         }
     }
@@ -58,7 +69,7 @@ final class FoundRoutes {
         final Map<String, Position> positions = new LinkedHashMap<>();
         /** Keyword to the number of searches for it, for the hot words. */
         final Map<String, Integer> searches = new LinkedHashMap<>();
-        int nextJokeId = 90001;
+        FeedRoutes.Feed feed;
 
         synchronized Topic topic(String id) {
             try {
@@ -69,12 +80,10 @@ final class FoundRoutes {
         }
 
         synchronized void addJoke(Topic topic, AccountRoutes.User author, String text) {
-            Map<String, Object> joke = BackendServer.map("dyContextID", String.valueOf(nextJokeId++),
-                    "publisherDyID", author.dyID, "nickName", author.nickName,
-                    "headPortraitUrl", author.headPortraitUrl, "contextText", text, "contextType", "2",
-                    "topicId", String.valueOf(topic.id), "topicTitle", "#" + topic.title + "#",
-                    "uploadDate", now(), "adopt", "1", "praiseNum", 0, "trampleNum", 0, "commentNum", 0);
-            topic.jokes.add(0, joke);
+            FeedRoutes.Joke joke = feed.add(author.dyID, author.nickName, "2", text);
+            joke.headPortraitUrl = author.headPortraitUrl;
+            joke.topicId = String.valueOf(topic.id);
+            joke.topicTitle = "#" + topic.title + "#";
         }
 
         synchronized void searched(String keyword) {
@@ -100,6 +109,7 @@ final class FoundRoutes {
     static void register(BackendServer server) {
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
         Found found = of(server);
+        found.feed = FeedRoutes.of(server);
         seed(accounts, found);
 
         // 发现页/首页/我的 banner: type 1 首页, 2 发现, 3 我的
@@ -187,7 +197,7 @@ final class FoundRoutes {
             }
             synchronized (found) {
                 return BackendServer.ok("value", BackendServer.map("title", topic.title, "icon", topic.icon,
-                        "desc", topic.desc, "joins", topic.jokes.size(), "followNum", topic.followers.size()));
+                        "desc", topic.desc, "joins", topic.jokes().size(), "followNum", topic.followers.size()));
             }
         });
 
@@ -197,17 +207,19 @@ final class FoundRoutes {
             if (topic == null) {
                 return BackendServer.fail("1", "话题不存在");
             }
-            synchronized (found) {
-                String offset = request.param("offset");
-                int from = 0;
-                for (int i = 0; i < topic.jokes.size(); i++) {
-                    if (offset.equals(topic.jokes.get(i).get("dyContextID"))) {
-                        from = i + 1;
-                    }
+            List<FeedRoutes.Joke> jokes = topic.jokes();
+            String offset = request.param("offset");
+            int from = 0;
+            for (int i = 0; i < jokes.size(); i++) {
+                if (offset.equals(jokes.get(i).id)) {
+                    from = i + 1;
                 }
-                int to = Math.min(topic.jokes.size(), from + JOKE_PAGE);
-                return BackendServer.ok("value", new ArrayList<>(topic.jokes.subList(Math.min(from, to), to)));
             }
+            List<Object> page = new ArrayList<>();
+            for (FeedRoutes.Joke joke : jokes.subList(from, Math.min(jokes.size(), from + JOKE_PAGE))) {
+                page.add(joke.toJson(viewer(accounts, request), found.feed));
+            }
+            return BackendServer.ok("value", page);
         });
 
         // 搜索热词: 搜得最多的在前
@@ -231,16 +243,11 @@ final class FoundRoutes {
             }
             found.searched(key);
             List<Map<String, Object>> hits = new ArrayList<>();
-            synchronized (found) {
-                for (Topic topic : found.topics.values()) {
-                    for (Map<String, Object> joke : topic.jokes) {
-                        if (String.valueOf(joke.get("contextText")).contains(key)) {
-                            hits.add(joke);
-                        }
-                    }
+            for (FeedRoutes.Joke joke : found.feed.jokes()) {
+                if (joke.shown() && joke.contextText.contains(key)) {
+                    hits.add(0, joke.toJson(viewer(accounts, request), found.feed));
                 }
             }
-            Collections.sort(hits, (a, b) -> String.valueOf(b.get("dyContextID")).compareTo(String.valueOf(a.get("dyContextID"))));
             return BackendServer.ok("value", BackendServer.map("count", hits.size(),
                     "contents", page(hits, request.intParam("page", 1), JOKE_PAGE)));
         });
@@ -373,6 +380,11 @@ final class FoundRoutes {
         return BackendServer.ok();
     }
 
+    private static String viewer(AccountRoutes.Accounts accounts, BackendServer.Request request) {
+        AccountRoutes.User user = accounts.signedIn(request);
+        return user == null ? null : user.dyID;
+    }
+
     private static <T> List<T> page(List<T> list, int page, int size) {
         int from = Math.max(0, (Math.max(page, 1) - 1) * size);
         int to = Math.min(list.size(), from + size);
@@ -409,7 +421,7 @@ final class FoundRoutes {
                 {"3", "电影台词", "经典台词接龙"},
         };
         for (int i = 0; i < topics.length; i++) {
-            Topic topic = new Topic(101 + i, Integer.parseInt(topics[i][0]), topics[i][1], topics[i][2]);
+            Topic topic = new Topic(found.feed, 101 + i, Integer.parseInt(topics[i][0]), topics[i][1], topics[i][2]);
             found.topics.put(topic.id, topic);
         }
         AccountRoutes.User a = accounts.create(accounts.freePhone(), "123456", "附近的老王");

@@ -31,7 +31,6 @@ public final class MessageRoutes {
         private final Map<String, List<Map<String, Object>>> interactions = new LinkedHashMap<>();
         /** Per user: message types marked read by readMsg. */
         private final Map<String, Set<String>> read = new LinkedHashMap<>();
-        private int nextCommentId = 1;
 
         public synchronized void follow(String from, String to) {
             if (!follows.containsKey(from + ">" + to)) {
@@ -88,16 +87,14 @@ public final class MessageRoutes {
             return ids;
         }
 
-        /** Stores a notice for to; returns its id. */
-        synchronized int addInteraction(String to, Map<String, Object> notice) {
-            int id = nextCommentId++;
+        /** Stores a notice for to. */
+        synchronized void addInteraction(String to, Map<String, Object> notice) {
             List<Map<String, Object>> list = interactions.get(to);
             if (list == null) {
                 list = new ArrayList<>();
                 interactions.put(to, list);
             }
             list.add(notice);
-            return id;
         }
 
         synchronized List<Map<String, Object>> interactions(String to) {
@@ -138,19 +135,17 @@ public final class MessageRoutes {
     }
 
     /**
-     * A comment (replyTo == null) on to's joke contentID, or a reply to to's comment replyTo, made by from: it
-     * shows in to's "comments and replies". Returns the new comment's id.
+     * A comment id (replyTo == null) on to's joke contentID, or a reply id to to's comment replyTo, made by from: it
+     * shows in to's "comments and replies".
      */
-    public static int comment(BackendServer server, String to, String from, int contentID, String contentText,
-                              String text, Integer replyTo) {
+    public static void comment(BackendServer server, String to, String from, int contentID, String contentText,
+                               String text, int id, Integer replyTo) {
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
         AccountRoutes.User author = accounts.user(from);
         AccountRoutes.User owner = accounts.user(to);
         Social social = of(server);
         Map<String, Object> notice = new LinkedHashMap<>();
-        int id;
         synchronized (social) {
-            id = social.nextCommentId;
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
             notice.put("contentID", contentID);
             notice.put("contentText", contentText);
@@ -179,7 +174,6 @@ public final class MessageRoutes {
             }
             social.addInteraction(to, notice);
         }
-        return id;
     }
 
     private MessageRoutes() {

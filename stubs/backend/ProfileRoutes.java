@@ -301,15 +301,10 @@ public final class ProfileRoutes {
             AccountRoutes.User me = accounts.signedIn(request);
             FeedRoutes.Feed feed = FeedRoutes.of(server);
             List<Object> jokes = new ArrayList<>();
-            for (Map<String, Object> joke : PublishRoutes.of(server).passed()) {
-                if (target.equals(joke.get("publisherDyID"))) {
-                    jokes.add(joke);
-                }
-            }
             List<FeedRoutes.Joke> feedJokes = feed.jokes();
             Collections.reverse(feedJokes);
             for (FeedRoutes.Joke joke : feedJokes) {
-                if (target.equals(joke.publisherDyID) && !joke.deleted) {
+                if (target.equals(joke.publisherDyID) && joke.shown()) {
                     jokes.add(joke.toJson(me == null ? null : me.dyID, feed));
                 }
             }

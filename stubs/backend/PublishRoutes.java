@@ -2,11 +2,8 @@
 package backend;
 
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -17,50 +14,35 @@ public final class PublishRoutes {
     static final int PAGE_SIZE = 10;
 
     /**
-     * Every joke published to one backend (newest first). The files they name are uploaded and stored
-     * through DetailsRoutes (media/v4/check and media/v4/upload, shared with comment pictures).
+     * The jokes published through the app, kept in the one store of jokes (FeedRoutes) with their review state.
+     * The files they name are uploaded and stored through DetailsRoutes (media/v4/check and media/v4/upload,
+     * shared with comment pictures).
      */
     public static final class Published {
-        private final List<Map<String, Object>> jokes = new ArrayList<>();
-        private int nextJokeId = 90001;
+        private FeedRoutes.Feed feed;
 
-        /** Every published joke, newest first, in the JSON shape of the app's CommonJokeBean. */
-        public synchronized List<Map<String, Object>> jokes() {
-            return new ArrayList<>(jokes);
-        }
-
-        /** The jokes of one user (any review state), newest first. */
-        public synchronized List<Map<String, Object>> jokesOf(String dyID) {
+        /** The jokes of one user (any review state), newest first, in the JSON shape of the app's CommonJokeBean. */
+        public List<Map<String, Object>> jokesOf(String dyID) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> joke : jokes) {
-                if (dyID.equals(joke.get("publisherDyID"))) {
-                    list.add(joke);
-                }
-            }
-            return list;
-        }
-
-        /** The jokes that passed review (adopt "1"), newest first: what the feed may show. */
-        public synchronized List<Map<String, Object>> passed() {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> joke : jokes) {
-                if ("1".equals(joke.get("adopt"))) {
-                    list.add(joke);
+            for (FeedRoutes.Joke joke : feed.jokes()) {
+                if (joke.more.containsKey("adopt") && dyID.equals(joke.publisherDyID)) {
+                    list.add(0, joke.toJson(dyID, feed));
                 }
             }
             return list;
         }
 
         /** Review: adopt "1" passes the joke, "2" refuses it with a remark. False when no such joke. */
-        public synchronized boolean review(String contentId, boolean pass, String remark) {
-            for (Map<String, Object> joke : jokes) {
-                if (contentId.equals(joke.get("dyContextID"))) {
-                    joke.put("adopt", pass ? "1" : "2");
-                    joke.put("remark", pass ? "" : remark);
-                    return true;
-                }
+        public boolean review(String contentId, boolean pass, String remark) {
+            FeedRoutes.Joke joke = feed.joke(contentId);
+            if (joke == null || !joke.more.containsKey("adopt")) {
+                return false;
             }
-            return false;
+            synchronized (feed) {
+                joke.more.put("adopt", pass ? "1" : "2");
+                joke.more.put("remark", pass ? "" : remark);
+            }
+            return true;
         }
     }
 
@@ -71,6 +53,7 @@ public final class PublishRoutes {
         Published published = PUBLISHED.get(server);
         if (published == null) {
             published = new Published();
+            published.feed = FeedRoutes.of(server);
             PUBLISHED.put(server, published);
         }
         return published;
@@ -116,42 +99,31 @@ public final class PublishRoutes {
                 return BackendServer.fail("1", "内容不能为空");
             }
             boolean anonymous = "1".equals(request.param("isAnonymous"));
-            Map<String, Object> joke = new LinkedHashMap<>();
-            joke.put("publisherDyID", user.dyID);
-            joke.put("nickName", anonymous ? "匿名段友" : user.nickName);
-            joke.put("headPortraitUrl", anonymous ? "" : user.headPortraitUrl);
-            joke.put("contextText", text);
-            joke.put("contextType", type);
-            List<Map<String, Object>> imageList = new ArrayList<>();
-            for (DetailsRoutes.Media m : images) {
-                imageList.add(BackendServer.map("url", m.url, "width", m.width, "height", m.height));
-            }
-            joke.put("images", imageList);
-            DetailsRoutes.Media main = "4".equals(type) ? videos.get(0) : images.isEmpty() ? null : images.get(0);
-            if (main != null) {
-                joke.put("contextUrl", main.url);
-                joke.put("pixelWidth", main.width);
-                joke.put("pixelHeight", main.height);
-            }
-            if ("4".equals(type)) {
-                DetailsRoutes.Media video = videos.get(0);
-                joke.put("videoDisplay", images.isEmpty() ? "" : images.get(0).url);
-                joke.put("videos", new ArrayList<>(Arrays.asList(BackendServer.map("url", video.url,
-                        "width", video.width, "height", video.height))));
-            }
-            joke.put("topicId", request.param("topicId"));
-            joke.put("isAnonymous", anonymous ? "1" : "0");
-            joke.put("uploadDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            joke.put("adopt", "0");
-            joke.put("praiseNum", 0);
-            joke.put("trampleNum", 0);
-            joke.put("commentNum", 0);
-            joke.put("newState", 0);
-            synchronized (published) {
-                String id = String.valueOf(published.nextJokeId++);
-                joke.put("dyContextID", id);
-                published.jokes.add(0, joke);
-                return BackendServer.ok("value", id);
+            FeedRoutes.Feed feed = published.feed;
+            synchronized (feed) {
+                FeedRoutes.Joke joke = feed.add(user.dyID, anonymous ? "匿名段友" : user.nickName, type, text);
+                joke.more.put("adopt", "0");
+                joke.headPortraitUrl = anonymous ? "" : user.headPortraitUrl;
+                joke.images = new ArrayList<>();
+                for (DetailsRoutes.Media m : images) {
+                    joke.images.add(BackendServer.map("url", m.url, "width", m.width, "height", m.height));
+                }
+                DetailsRoutes.Media main = "4".equals(type) ? videos.get(0) : images.isEmpty() ? null : images.get(0);
+                if (main != null) {
+                    joke.contextUrl = main.url;
+                    joke.pixelWidth = main.width;
+                    joke.pixelHeight = main.height;
+                }
+                if ("4".equals(type)) {
+                    DetailsRoutes.Media video = videos.get(0);
+                    joke.videoDisplay = images.isEmpty() ? "" : images.get(0).url;
+                    joke.more.put("videos", new ArrayList<>(Arrays.asList(BackendServer.map("url", video.url,
+                            "width", video.width, "height", video.height))));
+                }
+                joke.topicId = request.param("topicId");
+                joke.more.put("isAnonymous", anonymous ? "1" : "0");
+                joke.more.put("newState", 0);
+                return BackendServer.ok("value", joke.id);
             }
         });
 

@@ -59,6 +59,7 @@ import java.util.concurrent.Callable;
 import backend.AccountRoutes;
 import backend.BackendServer;
 import backend.DetailsRoutes;
+import backend.FeedRoutes;
 import backend.MessageRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class DetailsTest {
 
     @Test
     public void openedJokeShowsItsTextAndComments() throws Exception {
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "一个新段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "一个新段子", "2");
         store.addComment(joke.id, 0, "10002", "开心果", "第一条评论");
         DuanziDetailsActivity activity = open(joke);
         final DuanziDetailsFragment page = page(activity);
@@ -91,7 +92,7 @@ public class DetailsTest {
     @Test
     public void commentsComeTenAPageAndALikeIsStoredOnce() throws Exception {
         TestUser user = TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "评论很多的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "评论很多的段子", "2");
         for (int i = 1; i <= 12; i++) {
             store.addComment(joke.id, 0, "10002", "开心果", "评论" + i);
         }
@@ -131,7 +132,7 @@ public class DetailsTest {
     @Test
     public void writingACommentStoresItAndRaisesTheCountButAnEmptyOneIsRefused() throws Exception {
         TestUser user = TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等评论的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等评论的段子", "2");
         store.addComment(joke.id, 0, "10002", "开心果", "旧评论");
         DuanziDetailsActivity activity = open(joke);
         final DuanziDetailsFragment page = page(activity);
@@ -154,7 +155,7 @@ public class DetailsTest {
     @Test
     public void tappingACommentThenSendingRepliesToIt() throws Exception {
         TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等回复的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "等回复的段子", "2");
         final DetailsRoutes.Comment target = store.addComment(joke.id, 0, "10002", "开心果", "被回复的评论");
         DuanziDetailsActivity activity = open(joke);
         DuanziDetailsFragment page = page(activity);
@@ -172,7 +173,7 @@ public class DetailsTest {
     @Test
     public void moreRepliesOpenTheReplyDialogWhichPagesAndRepliesToATappedReply() throws Exception {
         TestUser user = TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复很多的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复很多的段子", "2");
         final DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "楼主评论");
         for (int i = 1; i <= 12; i++) {
             DetailsRoutes.Comment reply = store.addComment(joke.id, comment.id, "1000" + (i % 2 + 1), "回复者", "回复" + i);
@@ -218,7 +219,7 @@ public class DetailsTest {
 
     @Test
     public void theOtherDetailScreensShowTheirJoke() throws Exception {
-        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "单条详情的段子", "2");
+        final FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "单条详情的段子", "2");
 
         // a message or the interactions list opens one joke by its id: it is fetched and shown
         SingleDetailsActivity.enterActivity(RuntimeEnvironment.getApplication(), joke.id, "", "", true);
@@ -248,7 +249,7 @@ public class DetailsTest {
 
     @Test
     public void aJokeOpenedByItsIdShowsItsCommentsThoughItComesBeforeThePage() throws Exception {
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有评论的单条段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有评论的单条段子", "2");
         store.addComment(joke.id, 0, "10002", "开心果", "单条页的评论");
         SingleDetailsActivity.enterActivity(RuntimeEnvironment.getApplication(), joke.id, "", "", true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -280,7 +281,7 @@ public class DetailsTest {
     @Test
     public void aPictureFromThePickerIsCompressedUploadedAndSentWithTheComment() throws Exception {
         TestUser.signIn();
-        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "求配图", "2");
+        final FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "求配图", "2");
         DuanziDetailsActivity activity = open(joke);
         tap(activity.findViewById(R.id.common_send_comment_photoIV));
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -303,7 +304,7 @@ public class DetailsTest {
     @Test
     public void aReplyInTheReplyDialogCarriesAPictureFromThePicker() throws Exception {
         TestUser user = TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复带图的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复带图的段子", "2");
         final DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "楼主评论");
         store.addComment(joke.id, comment.id, "10001", "段子手小明", "第一条回复").replyToDyID = comment.dyId;
         DuanziDetailsActivity activity = open(joke);
@@ -345,7 +346,7 @@ public class DetailsTest {
         AccountRoutes.Accounts accounts = AccountRoutes.of(BackendServer.shared());
         AccountRoutes.User friend = accounts.create(accounts.freePhone(), TestUser.PASSWORD, null);
         MessageRoutes.of(BackendServer.shared()).follow(me.id, friend.dyID);
-        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "快来看", "2");
+        final FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "快来看", "2");
         DuanziDetailsActivity activity = open(joke);
         BottomSendView bar = activity.findViewById(R.id.activity_duanzi_details_bottomSendView);
         tap(activity.findViewById(R.id.common_send_comment_inputET));
@@ -374,7 +375,7 @@ public class DetailsTest {
     @Test
     public void aGifPickedInThePanelIsSentAsTheComment() throws Exception {
         TestUser.signIn();
-        final DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "斗图", "2");
+        final FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "斗图", "2");
         DuanziDetailsActivity activity = open(joke);
         tap(activity.findViewById(R.id.common_send_comment_gifIV));
         final GIFRecyclerView gifs = activity.findViewById(R.id.emoticon_reecy);
@@ -393,7 +394,7 @@ public class DetailsTest {
 
     @Test
     public void aCommentPictureOpensThePreviewAndDownloads() throws Exception {
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有图评论", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "有图评论", "2");
         DetailsRoutes.Comment comment = store.addComment(joke.id, 0, "10002", "开心果", "看图");
         DetailsRoutes.Media picture = store.addMedia(1, ".png", DetailsRoutes.PIXEL_PNG);
         comment.imgs.add(picture);
@@ -423,9 +424,9 @@ public class DetailsTest {
     // ---- helpers ----
 
     /** Opens the detail pager the way the feed does: the shared list in IntentList plus the click position. */
-    private DuanziDetailsActivity open(DetailsRoutes.Joke... jokes) {
+    private DuanziDetailsActivity open(FeedRoutes.Joke... jokes) {
         List<BaseJokeBean> list = new ArrayList<>();
-        for (DetailsRoutes.Joke joke : jokes) {
+        for (FeedRoutes.Joke joke : jokes) {
             list.add(JSON.parseObject(store.jokeJson(joke.id), CommonJokeBean.class));
         }
         IntentList.getInstance().setIntentList(list);

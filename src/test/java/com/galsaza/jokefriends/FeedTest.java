@@ -42,8 +42,6 @@ public class FeedTest {
                 android.provider.Settings.Secure.ANDROID_ID, "feed-" + System.nanoTime());
         // and starts with no cached lists (the database helper is kept from test to test)
         GreenDaoHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
-        // jokes other areas got passed come in at the next pull: take them now, so a test's own new jokes are the newest
-        feed.takePassed(backend.PublishRoutes.of(BackendServer.shared()).passed());
     }
 
     /** Lets answers still on their way (a list's last page, follow mappings) arrive while this test's app still runs. */
@@ -70,7 +68,7 @@ public class FeedTest {
         await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE);
         List<CommonJokeBean> shown = jokes(list);
         List<FeedRoutes.Joke> all = feed.jokes();
-        all.removeIf(joke -> joke.deleted);
+        all.removeIf(joke -> !joke.shown());
         assertEquals(all.get(all.size() - 1).contextText, shown.get(0).getContextText());
         // pull to refresh: the next jokes replace the list; the end of the list loads the page after
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = recommend(pager).getView().findViewById(R.id.fragment_jokes_refreshLayout);

@@ -215,7 +215,7 @@ public class MessageTest {
         TestUser me = TestUser.signIn();
         AccountRoutes.User fan = otherUser();
         for (int i = 1; i <= 12; i++) {
-            MessageRoutes.comment(BackendServer.shared(), me.id, fan.dyID, 5, "我的段子", "评论" + i, i == 12 ? 1 : null);
+            MessageRoutes.comment(BackendServer.shared(), me.id, fan.dyID, 5, "我的段子", "评论" + i, i, i == 12 ? 1 : null);
         }
         MainActivity main = startMain();
         main.findViewById(R.id.activity_msg_Relative).performClick();

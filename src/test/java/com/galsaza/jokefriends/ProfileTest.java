@@ -170,7 +170,7 @@ public class ProfileTest {
     @Test
     public void myCommentsListAndDeleteAfterConfirming() {
         DetailsRoutes.Store store = DetailsRoutes.of(server);
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "被评论的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "被评论的段子", "2");
         DetailsRoutes.Comment mine = store.addComment(joke.id, 0, user.id, user.nickName, "我的一条评论");
 
         HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
