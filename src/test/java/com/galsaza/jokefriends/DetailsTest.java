@@ -8,6 +8,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.galsaza.jokefriends.activity.DuanziDetailsActivity;
 import com.galsaza.jokefriends.activity.DyShowDetailsActivity;
 import com.galsaza.jokefriends.activity.GifActivity;
 import com.galsaza.jokefriends.activity.SingleDetailsActivity;
+import com.galsaza.jokefriends.activity.SplashActivity;
 import com.galsaza.jokefriends.activity.SubmissionJokeDetailsActivity;
 import com.galsaza.jokefriends.activity.BaseDetailsActivity;
 import com.galsaza.jokefriends.activity.DuanziDetailsFragment;
@@ -30,7 +33,12 @@ import com.galsaza.jokefriends.activity.PreviewImageActivity;
 import com.galsaza.jokefriends.activity.content.AtUserListActivity;
 import com.galsaza.jokefriends.adapter.CommentAdapter;
 import com.galsaza.jokefriends.base.BaseJokeBean;
+import com.galsaza.jokefriends.fragment.main.JokesFragment;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.MainActivity;
+import com.galsaza.jokefriends.main.MainJokeRecyclerView;
+import com.galsaza.jokefriends.message.CommentAndReplyActivity;
+import com.galsaza.jokefriends.message.CommentAndReplyRecyclerView;
 import com.galsaza.jokefriends.net.bean.GifBean;
 import com.galsaza.jokefriends.util.FileUtils;
 import com.galsaza.jokefriends.util.IntentList;
@@ -150,6 +158,35 @@ public class DetailsTest {
         assertEquals("我的新评论", mine.text);
         assertEquals(user.id, mine.dyId);
         assertTrue(texts(page.getView()).contains("我的新评论"));
+    }
+
+    @Test
+    public void commentOnAJokeFromTheRecommendListShowsAndReachesItsPublisherAsANotice() throws Exception {
+        TestUser author = TestUser.signIn();
+        FeedRoutes.Joke joke = FeedRoutes.of(BackendServer.shared()).add(author.id, author.nickName, "2", "推荐里的段子");
+        TestUser.signIn();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.view_pager);
+        MainJokeRecyclerView list = (MainJokeRecyclerView) ((JokesFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
+        DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        send(activity, "说得好");
+        waitFor(() -> texts(page(activity).getView()).contains("说得好"));
+
+        TestUser.signIn(author.backendUser());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.activity_msg_Relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.fragment_session_commentTV).performClick();
+        CommentAndReplyActivity screen = Robolectric.buildActivity(CommentAndReplyActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        CommentAndReplyRecyclerView notices = screen.findViewById(R.id.activity_comment_and_reply_recyclerView);
+        waitFor(() -> notices.getBaseAdapter() != null && notices.getList().size() == 1);
+        assertEquals("说得好", notices.getItem(0).getCommentContent());
     }
 
     @Test

@@ -118,7 +118,10 @@ public class FoundTest {
 
     @Test
     public void searchShowsHotWordsThenUsersTopicsAndJokesForTheKeyword() throws Exception {
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.fragment_main_searchIV).performClick();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView hot = search.findViewById(R.id.id_recycleview);
         waitFor(() -> texts(hot).size() > 0);
         assertEquals(Arrays.asList("1", "笑话", "2", "减肥"), texts(hot).subList(0, 4));
@@ -129,11 +132,12 @@ public class FoundTest {
         waitFor(() -> texts(users.getView()).contains("楼下的小美"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_layout).getVisibility());
 
-        submit(search, "减肥");
+        // a word of a joke of the home feed
+        submit(search, "学校慢行");
         SearchJokesFragment jokes = (SearchJokesFragment) ((SearchPagerAdapter) search.viewPager.getAdapter()).getItem(3);
         search.viewPager.setCurrentItem(3);
         RecyclerView jokeList = jokes.getView().findViewById(R.id.fragment_search_jokes_recyclerView);
-        waitFor(() -> jokeList.getAdapter() != null && jokeList.getAdapter().getItemCount() >= 1);
+        waitFor(() -> texts(jokeList).contains("老师：你为什么迟到？我：路上看到一块牌子写着学校慢行。"));
     }
 
     @Test
