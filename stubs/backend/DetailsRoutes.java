@@ -23,8 +23,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Jokes as the detail pages read them, their comments and replies (with likes, pictures and GIFs),
- * the GIF library and uploaded comment media. Comments and replies share one id sequence, as the
+ * Jokes (FeedRoutes' store) as the detail pages read them, their comments and replies (with likes, pictures and
+ * GIFs), the GIF library and uploaded comment media. Comments and replies share one id sequence, as the
  * app likes both through the same comment/v4/like call.
  */
 public final class DetailsRoutes {

@@ -1,4 +1,5 @@
-/* Part of the stand-in backend (see BackendServer): the home feed (issue: home feed). */
+/* Part of the stand-in backend (see BackendServer): the home feed (issue: home feed), and the one store of jokes
+ * that every part reads and writes. */
 package backend;
 
 import java.text.SimpleDateFormat;
