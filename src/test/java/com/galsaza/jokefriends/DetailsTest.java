@@ -165,6 +165,8 @@ public class DetailsTest {
         TestUser author = TestUser.signIn();
         FeedRoutes.Joke joke = FeedRoutes.of(BackendServer.shared()).add(author.id, author.nickName, "2", "推荐里的段子");
         TestUser.signIn();
+        // a device with no cached lists (the database helper is kept from test to test)
+        com.galsaza.jokefriends.db.GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
