@@ -49,15 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
 
-// the IM SDK's native library can't load here; instrumented, its native calls answer null (logout reaches it)
-@Config(instrumentedPackages = "com.tencent.imsdk")
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

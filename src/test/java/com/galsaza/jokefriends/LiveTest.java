@@ -22,6 +22,7 @@ import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
 import com.galsaza.jokefriends.live.liveactivity.LiveLoadingActivity;
 import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
 import com.galsaza.jokefriends.live.liveactivity.MyIncomeActivity;
+import com.galsaza.jokefriends.live.liveutil.LiveUtils;
 import com.galsaza.jokefriends.live.livefragment.AllLiveFragment;
 import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
 import com.galsaza.jokefriends.live.liveview.JoinFansGroupView;
@@ -31,6 +32,12 @@ import com.galsaza.jokefriends.live.rtc.bean.RTCAuthInfo;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.monke.mprogressbar.MHorProgressBar;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.uikit.TUIKit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,12 +228,16 @@ public class LiveTest {
         assertEquals(AliyunPlayerSkinActivity.class.getName(), open.getComponent().getClassName());
         OnlineLiveListBean.DataBean bean = (OnlineLiveListBean.DataBean) open.getSerializableExtra("bean");
         LiveRoutes.Room room = live.room(bean.getLiveId());
-        assertTrue(ImHost.joined(room.groupChatId));
         assertTrue(room.users.contains(user.id));
         AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView chat = screen.findViewById(R.id.rl);
         int rows = chat.getAdapter().getItemCount();
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        otherPhone("30001", room.groupChatId, msgs -> {
+            heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
+            return false;
+        }, null);
 
         // what the viewer writes goes to the room's group and shows under the viewer's name
         screen.findViewById(R.id.live_dm).performClick();
@@ -235,16 +246,16 @@ public class LiveTest {
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, chat.getAdapter().getItemCount());
-        assertTrue(ImHost.SENT.get(ImHost.SENT.size() - 1).startsWith(room.groupChatId + ": "));
         assertEquals(user.nickName + " 主播好", chatRow(chat, rows));
+        assertTrue(heard.get(0).contains("主播好"));
 
         // another viewer's message reaches the room through the group
-        ImHost.receive("30001", "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
+        otherPhone("30001", room.groupChatId, null, "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("路人甲 来了来了", chatRow(chat, rows + 1));
 
         // a VIP coming in flies across the room as a barrage
-        ImHost.receive("30002", "{\"type\":\"12\",\"giftBigurl\":\"贵宾乙\",\"gifttype\":\"1\",\"fansGroupLevel\":\"3\",\"fansGroupName\":\"铁粉\"}");
+        otherPhone("30002", room.groupChatId, null, "{\"type\":\"12\",\"giftBigurl\":\"贵宾乙\",\"gifttype\":\"1\",\"fansGroupLevel\":\"3\",\"fansGroupName\":\"铁粉\"}");
         android.view.ViewGroup barrage = screen.findViewById(R.id.barrageview);
         assertEquals("贵宾乙    进入直播间    3  铁粉", ((TextView) barrage.getChildAt(0)).getText().toString());
     }
@@ -252,8 +263,9 @@ public class LiveTest {
     @Test
     public void aPkStartInTheRoomOpensThePkScreen() throws Exception {
         TestUser.signIn();
-        AliyunPlayerSkinActivity screen = enter(freshRoom());
-        ImHost.receive("20001", "{\"type\":\"6\"}");
+        LiveRoutes.Room room = freshRoom();
+        AliyunPlayerSkinActivity screen = enter(room);
+        otherPhone(room.anchorId, room.groupChatId, null, "{\"type\":\"6\"}");
         Intent pk = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity.class.getName(), pk.getComponent().getClassName());
         assertEquals("1", pk.getStringExtra("type"));
@@ -440,7 +452,7 @@ public class LiveTest {
         pager.setCurrentItem(3);
         AllLiveFragment tab = (AllLiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         await(() -> tab.getRecyclerView() != null && tab.getRecyclerView().getAdapter() != null
-                && tab.getRecyclerView().getAdapter().getItemCount() > 0);
+                && tab.getRecyclerView().getAdapter().getItemCount() > 0 && !UserInfo.getUserSig().isEmpty());
         RecyclerView list = tab.getRecyclerView();
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
@@ -456,6 +468,29 @@ public class LiveTest {
         Intent[] open = new Intent[1];
         await(() -> (open[0] = shadowOf(main).getNextStartedActivity()) != null);
         return open[0];
+    }
+
+    /** On another phone, user id joins the room's group, listens there (heard, if given) and says text (if given). */
+    private static void otherPhone(String id, String group, TIMMessageListener heard, String text) {
+        String me = TIMManager.getInstance().getLoginUser();
+        TUIKit.login(id, "sig-" + id, null);
+        TIMGroupManager.getInstance().applyJoinGroup(group, "", new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        if (heard != null) {
+            TIMManager.getInstance().addMessageListener(heard);
+        }
+        if (text != null) {
+            new LiveUtils().Sendmsg(text, "", null, null, null);
+        }
+        TUIKit.login(me, UserInfo.getUserSig(), null);
     }
 
     private static String chatRow(RecyclerView chat, int position) {

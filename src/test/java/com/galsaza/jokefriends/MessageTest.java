@@ -68,9 +68,9 @@ public class MessageTest {
         send(panel, "第一条");
         send(panel, "第二条");
 
-        // the app's own start logs me in to the chat kit. The IM SDK's native part can't load here, so the login
-        // that follows the signature request (it asks the SDK for its user first) stops; the one in onResume uses
-        // the signature the start fetched: resumed once that is stored, as when the answer is quick
+        // the app's own start logs me in to the chat kit. The other user is still the IM's here, so the login that
+        // follows the signature request (only when no one is logged in) is skipped; the one in onResume uses the
+        // signature the start fetched: resumed once that is stored, as when the answer is quick
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create();
         idleUntil(() -> !UserInfo.getUserSig().isEmpty());
         MainActivity main = start.start().postCreate(null).resume().visible().get();

@@ -1,5 +1,5 @@
 /* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
- * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+ * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.common.utils;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 /* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
- * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+ * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.business.chat.model;
 
 import com.tencent.imsdk.TIMMessage;
@@ -8,10 +8,6 @@ import com.tencent.imsdk.TIMMessage;
 public class MessageInfo {
     public static final int MSG_TYPE_TEXT = 0;
     public static final int MSG_TYPE_IMAGE = 32;
-    public static final int MSG_TYPE_AUDIO = 48;
-    public static final int MSG_TYPE_VIDEO = 64;
-    public static final int MSG_TYPE_FILE = 80;
-    public static final int MSG_TYPE_FACE = 112;
     /** Custom message (e.g. a system notice). */
     public static final int MSG_TYPE_CUSTOM = 128;
     /** A shared joke / story. */

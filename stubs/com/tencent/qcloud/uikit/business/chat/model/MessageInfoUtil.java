@@ -1,20 +1,15 @@
 /* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
- * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+ * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.business.chat.model;
 
-import android.util.Log;
-
 import com.google.gson.Gson;
-import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMTextElem;
-import com.tencent.qcloud.uikit.TUIKit;
-import com.tencent.qcloud.uikit.business.chat.c2c.model.LocalImStore;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.LocalMessage;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.ShareLetterBean;
 
@@ -27,11 +22,10 @@ public class MessageInfoUtil {
     /** Share type (custom desc) of a club share. */
     public static final String SHARE_TYPE_CLUB = "俱乐部";
 
-    private static final String TAG = "MessageInfoUtil";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static MessageInfo buildTextMessage(String text) {
-        TIMMessage msg = newMessage();
+        TIMMessage msg = new LocalMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         msg.addElement(elem);
@@ -46,7 +40,7 @@ public class MessageInfoUtil {
      * "段子视频", "段子文字").
      */
     public static MessageInfo buildCustomShareMessage(String shareBean, String shareType) {
-        TIMMessage msg = newMessage();
+        TIMMessage msg = new LocalMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setExt(bytes(shareBean));
         elem.setDesc(shareType);
@@ -58,8 +52,20 @@ public class MessageInfoUtil {
         return info;
     }
 
-    /** The MessageInfo for a received or stored IM message, or null for an element type the kit does not show. */
-    public static MessageInfo fromTIMMessage(TIMMessage msg) {
+    /** A picture, by the path of its file. */
+    public static MessageInfo buildImageMessage(String path) {
+        TIMMessage msg = new LocalMessage();
+        TIMImageElem elem = new TIMImageElem();
+        elem.setPath(path);
+        msg.addElement(elem);
+        MessageInfo info = newSelfMessage(msg);
+        info.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
+        info.setExtra("[图片]");
+        return info;
+    }
+
+    /** The MessageInfo for a stored message, or null for an element type the kit does not show. */
+    public static MessageInfo fromTIMMessage(LocalMessage msg) {
         if (msg == null || msg.getElementCount() == 0) {
             return null;
         }
@@ -69,22 +75,8 @@ public class MessageInfoUtil {
         info.setFromUser(msg.getSender());
         info.setMsgId(msg.getMsgId());
         info.setMsgTime(msg.timestamp() * 1000);
-        if (msg instanceof LocalMessage) {
-            info.setPeer(((LocalMessage) msg).getPeer());
-        } else {
-            TIMConversation conversation = msg.getConversation();
-            if (conversation != null) {
-                info.setPeer(conversation.getPeer());
-            }
-        }
-        TIMMessageStatus status = msg.status();
-        if (status == TIMMessageStatus.Sending) {
-            info.setStatus(MessageInfo.MSG_STATUS_SENDING);
-        } else if (status == TIMMessageStatus.SendFail) {
-            info.setStatus(MessageInfo.MSG_STATUS_SEND_FAIL);
-        } else if (status == TIMMessageStatus.SendSucc) {
-            info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
-        }
+        info.setPeer(msg.getPeer());
+        info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
         TIMElem elem = msg.getElement(0);
         TIMElemType type = elem == null ? null : elem.getType();
         if (type == TIMElemType.Text) {
@@ -95,18 +87,6 @@ public class MessageInfoUtil {
         } else if (type == TIMElemType.Image) {
             info.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
             info.setExtra("[图片]");
-        } else if (type == TIMElemType.Sound) {
-            info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
-            info.setExtra("[语音]");
-        } else if (type == TIMElemType.Video) {
-            info.setMsgType(MessageInfo.MSG_TYPE_VIDEO);
-            info.setExtra("[视频]");
-        } else if (type == TIMElemType.File) {
-            info.setMsgType(MessageInfo.MSG_TYPE_FILE);
-            info.setExtra("[文件]");
-        } else if (type == TIMElemType.Face) {
-            info.setMsgType(MessageInfo.MSG_TYPE_FACE);
-            info.setExtra("[表情]");
         } else {
             return null;
         }
@@ -159,47 +139,15 @@ public class MessageInfoUtil {
         }
     }
 
-    /** A new IM message: the SDK's, or one kept in plain Java when the SDK is not running. */
-    private static TIMMessage newMessage() {
-        return TUIKit.isSdkReady() ? new TIMMessage() : new LocalMessage();
-    }
-
-    /**
-     * msg as a plain-Java message for LocalImStore: msg itself when it is one; else (a TIMMessage the SDK could
-     * not fill) rebuilt from what info shows: text, tip line, share card or custom data. Null when neither holds
-     * anything.
-     */
-    public static LocalMessage toLocal(TIMMessage msg, MessageInfo info) {
+    /** msg as LocalImStore keeps it: msg itself when it is one, else a LocalMessage with its elements. */
+    public static LocalMessage toLocal(TIMMessage msg) {
         if (msg instanceof LocalMessage) {
             return (LocalMessage) msg;
         }
         LocalMessage local = new LocalMessage();
-        if (msg != null && msg.getElementCount() > 0) {
-            for (int i = 0; i < msg.getElementCount(); i++) {
-                local.addElement(msg.getElement(i));
-            }
-            return local;
+        for (int i = 0; i < msg.getElementCount(); i++) {
+            local.addElement(msg.getElement(i));
         }
-        if (info == null || info.getExtra() == null) {
-            return null;
-        }
-        String extra = String.valueOf(info.getExtra());
-        if (info.getMsgType() == MessageInfo.MSG_TYPE_TEXT) {
-            TIMTextElem elem = new TIMTextElem();
-            elem.setText(extra);
-            local.addElement(elem);
-            return local;
-        }
-        TIMCustomElem elem = new TIMCustomElem();
-        if (info.getMsgType() == MessageInfo.MSG_TYPE_TIPS) {
-            elem.setExt(bytes(extra));
-            elem.setData(bytes(TIPS_DATA));
-        } else if (info.getMsgType() == MessageInfo.MSG_TYPE_SHARE || info.getMsgType() == MessageInfo.MSG_TYPE_SHARE_CLUB) {
-            elem.setExt(bytes(extra));
-        } else {
-            elem.setData(bytes(extra));
-        }
-        local.addElement(elem);
         return local;
     }
 
@@ -208,12 +156,7 @@ public class MessageInfoUtil {
         info.setTIMMessage(msg);
         info.setSelf(true);
         info.setMsgTime(System.currentTimeMillis());
-        try {
-            info.setFromUser(TUIKit.isSdkReady() ? TIMManager.getInstance().getLoginUser()
-                    : LocalImStore.getInstance().getLoginUser());
-        } catch (Throwable t) {
-            Log.w(TAG, "IM SDK unavailable", t);
-        }
+        info.setFromUser(TIMManager.getInstance().getLoginUser());
         return info;
     }
 

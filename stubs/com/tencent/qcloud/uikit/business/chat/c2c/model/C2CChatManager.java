@@ -1,31 +1,20 @@
 /* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
- * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+ * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.business.chat.c2c.model;
 
-import android.util.Log;
-
-import com.tencent.imsdk.TIMConversation;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMMessageListener;
-import com.tencent.imsdk.TIMValueCallBack;
-import com.tencent.qcloud.uikit.TUIKit;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
 import com.tencent.qcloud.uikit.common.IUIKitCallBack;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * One-to-one chats: knows the chats, holds the current chat's messages (C2CChatProvider), sends through
- * the IM SDK's TIMConversation and adds what arrives for the current chat. Without the SDK (see
- * TUIKit.isSdkReady) the same is done over LocalImStore.
+ * LocalImStore and adds what arrives for the current chat.
  */
 public class C2CChatManager {
     private static final String TAG = "C2CChatManager";
@@ -37,18 +26,6 @@ public class C2CChatManager {
     private final Map<String, C2CChatInfo> chatInfos = new HashMap<>();
     private C2CChatInfo currentChatInfo;
     private C2CChatProvider currentProvider;
-
-    private final TIMMessageListener messageListener = new TIMMessageListener() {
-        @Override
-        public boolean onNewMessages(List<TIMMessage> msgs) {
-            onNewMessagesReceived(msgs);
-            // Let the other listeners (live rooms etc.) see them too.
-            return false;
-        }
-    };
-
-    /** Local mode: the MessageInfo a caller added for a plain (empty) TIMMessage, to save it by. */
-    private final Map<TIMMessage, MessageInfo> addedInfos = new WeakHashMap<>();
 
     private C2CChatManager() {
         LocalImStore.getInstance().setListener(new LocalImStore.Listener() {
@@ -70,11 +47,6 @@ public class C2CChatManager {
 
     public static C2CChatManager getInstance() {
         return INSTANCE;
-    }
-
-    /** Listener TUIKit.init registers with TIMManager. */
-    public TIMMessageListener getMessageListener() {
-        return messageListener;
     }
 
     public synchronized void addChatInfo(C2CChatInfo chatInfo) {
@@ -121,11 +93,6 @@ public class C2CChatManager {
 
     /** Adds a (local) message to the current chat when it belongs to it. */
     public void addMessageInfo(MessageInfo info) {
-        if (!TUIKit.isSdkReady() && info.getTIMMessage() != null && !(info.getTIMMessage() instanceof LocalMessage)) {
-            synchronized (addedInfos) {
-                addedInfos.put(info.getTIMMessage(), info);
-            }
-        }
         C2CChatProvider provider = getCurrentProvider();
         if (info.getPeer() == null || info.getPeer().equals(provider.getPeer())) {
             provider.addMessageInfo(info);
@@ -134,23 +101,7 @@ public class C2CChatManager {
 
     /** Stores msg in the local history of the chat with peer, sent by the logged-in user. */
     public void saveMessage(TIMMessage msg, String peer, boolean isReaded) {
-        if (!TUIKit.isSdkReady()) {
-            MessageInfo info;
-            synchronized (addedInfos) {
-                info = addedInfos.remove(msg);
-            }
-            LocalMessage local = MessageInfoUtil.toLocal(msg, info);
-            if (local != null) {
-                LocalImStore.getInstance().save(peer, local, isReaded);
-            }
-            return;
-        }
-        try {
-            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
-            conversation.saveMessage(msg, TIMManager.getInstance().getLoginUser(), isReaded);
-        } catch (Throwable t) {
-            Log.w(TAG, "saveMessage failed", t);
-        }
+        LocalImStore.getInstance().save(peer, MessageInfoUtil.toLocal(msg), isReaded);
     }
 
     /**
@@ -172,42 +123,18 @@ public class C2CChatManager {
         } else {
             provider.addMessageInfo(info);
         }
-        if (!TUIKit.isSdkReady()) {
-            LocalMessage local = MessageInfoUtil.toLocal(info.getTIMMessage(), info);
-            int code = local == null ? LocalImStore.ERR_INVALID_RECEIVER : LocalImStore.getInstance().send(peer, local);
-            if (code != 0) {
-                sendFailed(info, provider, callBack, code, code == LocalImStore.ERR_NOT_LOGGED_IN ? "未登录" : "对方拒收了你的消息");
-                return;
-            }
-            info.setTIMMessage(local);
-            info.setMsgTime(local.timestamp() * 1000);
-            info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
-            provider.updateMessageInfo(info);
-            if (callBack != null) {
-                callBack.onSuccess(provider);
-            }
+        LocalMessage local = MessageInfoUtil.toLocal(info.getTIMMessage());
+        int code = LocalImStore.getInstance().send(peer, local);
+        if (code != 0) {
+            sendFailed(info, provider, callBack, code, code == LocalImStore.ERR_NOT_LOGGED_IN ? "未登录" : "对方拒收了你的消息");
             return;
         }
-        try {
-            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
-            conversation.sendMessage(info.getTIMMessage(), new TIMValueCallBack<TIMMessage>() {
-                @Override
-                public void onError(int code, String desc) {
-                    sendFailed(info, provider, callBack, code, desc);
-                }
-
-                @Override
-                public void onSuccess(TIMMessage timMessage) {
-                    info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
-                    provider.updateMessageInfo(info);
-                    if (callBack != null) {
-                        callBack.onSuccess(provider);
-                    }
-                }
-            });
-        } catch (Throwable t) {
-            Log.w(TAG, "sendMessage failed", t);
-            sendFailed(info, provider, callBack, -1, String.valueOf(t.getMessage()));
+        info.setTIMMessage(local);
+        info.setMsgTime(local.timestamp() * 1000);
+        info.setStatus(MessageInfo.MSG_STATUS_SEND_SUCCESS);
+        provider.updateMessageInfo(info);
+        if (callBack != null) {
+            callBack.onSuccess(provider);
         }
     }
 
@@ -220,80 +147,23 @@ public class C2CChatManager {
     }
 
     /**
-     * Fetches the current chat's latest messages from the IM SDK into its provider; callBack gets the
-     * provider, or the IM error (the provider keeps what it had).
+     * Fetches the current chat's latest messages from LocalImStore into its provider; callBack gets the
+     * provider.
      */
     public void loadChatMessages(final IUIKitCallBack callBack) {
         final C2CChatProvider provider = getCurrentProvider();
-        if (!TUIKit.isSdkReady()) {
-            List<MessageInfo> infos = new ArrayList<>();
-            for (LocalMessage msg : LocalImStore.getInstance().messages(provider.getPeer(), PAGE_SIZE)) {
-                MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
-                if (info != null) {
-                    infos.add(info);
-                }
-            }
-            provider.addOlderMessageInfos(infos);
-            provider.setOpen(true);
-            LocalImStore.getInstance().markRead(provider.getPeer());
-            if (callBack != null) {
-                callBack.onSuccess(provider);
-            }
-            return;
-        }
-        try {
-            TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, provider.getPeer());
-            conversation.getMessage(PAGE_SIZE, null, new TIMValueCallBack<List<TIMMessage>>() {
-                @Override
-                public void onError(int code, String desc) {
-                    if (callBack != null) {
-                        callBack.onError(TAG, code, desc);
-                    }
-                }
-
-                @Override
-                public void onSuccess(List<TIMMessage> timMessages) {
-                    // Newest first from the SDK; the list shows oldest first.
-                    List<MessageInfo> infos = new ArrayList<>();
-                    for (TIMMessage msg : timMessages) {
-                        MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
-                        if (info != null) {
-                            infos.add(info);
-                        }
-                    }
-                    Collections.reverse(infos);
-                    provider.addOlderMessageInfos(infos);
-                    provider.setOpen(true);
-                    conversation.setReadMessage(null, null);
-                    if (callBack != null) {
-                        callBack.onSuccess(provider);
-                    }
-                }
-            });
-        } catch (Throwable t) {
-            Log.w(TAG, "getMessage failed", t);
-            if (callBack != null) {
-                callBack.onError(TAG, -1, String.valueOf(t.getMessage()));
-            }
-        }
-    }
-
-    /** Adds the received messages of the current chat to its provider. */
-    private void onNewMessagesReceived(List<TIMMessage> msgs) {
-        C2CChatProvider provider = getCurrentProvider();
-        if (msgs == null || provider.getPeer() == null) {
-            return;
-        }
-        for (TIMMessage msg : msgs) {
-            TIMConversation conversation = msg.getConversation();
-            if (conversation == null || conversation.getType() != TIMConversationType.C2C
-                    || !provider.getPeer().equals(conversation.getPeer())) {
-                continue;
-            }
+        List<MessageInfo> infos = new ArrayList<>();
+        for (LocalMessage msg : LocalImStore.getInstance().messages(provider.getPeer(), PAGE_SIZE)) {
             MessageInfo info = MessageInfoUtil.fromTIMMessage(msg);
             if (info != null) {
-                provider.addMessageInfo(info);
+                infos.add(info);
             }
+        }
+        provider.addOlderMessageInfos(infos);
+        provider.setOpen(true);
+        LocalImStore.getInstance().markRead(provider.getPeer());
+        if (callBack != null) {
+            callBack.onSuccess(provider);
         }
     }
 }

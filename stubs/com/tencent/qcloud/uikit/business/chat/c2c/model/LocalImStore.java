@@ -1,6 +1,8 @@
 /* Stand-in for Tencent TUIKit (old uikit, com.tencent.qcloud.uikit; not served on Maven Central): only what this
- * project calls. The chat kit runs over the served Tencent IM SDK (com.tencent.imsdk) where it can. */
+ * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.business.chat.c2c.model;
+
+import com.tencent.imsdk.TIMManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -8,8 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The one-to-one chats in plain Java, used by the kit when the IM SDK's native part can't load: every user's
- * conversations (messages oldest first, unread count) for the whole process, so a message sent by one user
+ * The one-to-one chats in plain Java: every user's conversations (messages oldest first, unread count) for the whole process, so a message sent by one user
  * is in the receiver's conversation too. A send check (set by whoever stands for the app's server) may refuse
  * a message with an IM error code.
  */
@@ -56,7 +57,6 @@ public final class LocalImStore {
     private static final LocalImStore INSTANCE = new LocalImStore();
 
     private final Map<String, Map<String, Conversation>> byOwner = new LinkedHashMap<>();
-    private String loginUser;
     private SendCheck sendCheck;
     private Listener listener;
     private long lastTime;
@@ -74,12 +74,9 @@ public final class LocalImStore {
         this.listener = listener;
     }
 
-    public synchronized void login(String userId) {
-        loginUser = userId;
-    }
-
-    public synchronized String getLoginUser() {
-        return loginUser;
+    /** The IM's logged-in user, whose chats these are. */
+    public String getLoginUser() {
+        return TIMManager.getInstance().getLoginUser();
     }
 
     /**
@@ -91,7 +88,7 @@ public final class LocalImStore {
         LocalMessage received;
         String from;
         synchronized (this) {
-            from = loginUser;
+            from = getLoginUser();
             if (from == null || from.isEmpty()) {
                 return ERR_NOT_LOGGED_IN;
             }
@@ -103,7 +100,6 @@ public final class LocalImStore {
                 return code;
             }
             msg.stamp(String.valueOf(nextId++), from, peer, nextTime());
-            msg.setStatus(com.tencent.imsdk.TIMMessageStatus.SendSucc);
             conversation(from, peer).messages.add(msg.copyFor(from, peer));
             received = msg.copyFor(peer, from);
             Conversation other = conversation(peer, from);
@@ -111,7 +107,7 @@ public final class LocalImStore {
             if (!peer.equals(from)) {
                 other.unread++;
             }
-            if (peer.equals(loginUser)) {
+            if (peer.equals(from)) {
                 toNotify = listener;
             }
         }
@@ -123,11 +119,11 @@ public final class LocalImStore {
 
     /** Stores msg in the logged-in user's conversation with peer only (a local tip); read or unread. */
     synchronized void save(String peer, LocalMessage msg, boolean read) {
+        String loginUser = getLoginUser();
         if (loginUser == null || peer == null) {
             return;
         }
         msg.stamp(String.valueOf(nextId++), loginUser, peer, nextTime());
-        msg.setStatus(com.tencent.imsdk.TIMMessageStatus.SendSucc);
         Conversation conversation = conversation(loginUser, peer);
         conversation.messages.add(msg.copyFor(loginUser, peer));
         if (!read) {
@@ -137,6 +133,7 @@ public final class LocalImStore {
 
     /** The newest count messages of the logged-in user's chat with peer, oldest first. */
     synchronized List<LocalMessage> messages(String peer, int count) {
+        String loginUser = getLoginUser();
         if (loginUser == null || peer == null) {
             return new ArrayList<>();
         }
@@ -145,6 +142,7 @@ public final class LocalImStore {
     }
 
     synchronized void markRead(String peer) {
+        String loginUser = getLoginUser();
         if (loginUser != null && peer != null) {
             conversation(loginUser, peer).unread = 0;
         }
@@ -153,7 +151,7 @@ public final class LocalImStore {
     /** The logged-in user's conversations that hold messages. */
     public synchronized List<Conversation> conversations() {
         List<Conversation> list = new ArrayList<>();
-        Map<String, Conversation> mine = loginUser == null ? null : byOwner.get(loginUser);
+        Map<String, Conversation> mine = getLoginUser() == null ? null : byOwner.get(getLoginUser());
         if (mine != null) {
             for (Conversation conversation : mine.values()) {
                 if (!conversation.messages.isEmpty()) {

@@ -1,0 +1,10 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk; its native part can't load on the JVM): only what this project
+ * calls. One-to-one chats are kept by the chat kit (LocalImStore); live rooms' groups are kept here, in this process. */
+package com.tencent.imsdk;
+
+import java.util.List;
+
+public interface TIMMessageListener {
+    /** true: the messages are not handed to the listeners after this one. */
+    boolean onNewMessages(List<TIMMessage> msgs);
+}
