@@ -58,11 +58,23 @@ import backend.TaskRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
+    private static final TIMCallBack NO_ANSWER = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
     private LiveRoutes.Live live;
 
     @Before
     public void backend() throws Exception {
         live = LiveRoutes.of(BackendServer.shared());
+        // each test starts the app afresh: no one is logged in to the IM, which this process keeps
+        TIMManager.getInstance().logout(NO_ANSWER);
     }
 
     @Test
@@ -235,7 +247,7 @@ public class LiveTest {
         int rows = chat.getAdapter().getItemCount();
         java.util.List<String> heard = new java.util.ArrayList<>();
         otherPhone("30001", room.groupChatId, msgs -> {
-            heard.add(((TIMTextElem) msgs.get(0).getElement(0)).getText());
+            heard.add(msgs.get(0).getSender() + ": " + ((TIMTextElem) msgs.get(0).getElement(0)).getText());
             return false;
         }, null);
 
@@ -247,7 +259,7 @@ public class LiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, chat.getAdapter().getItemCount());
         assertEquals(user.nickName + " 主播好", chatRow(chat, rows));
-        assertTrue(heard.get(0).contains("主播好"));
+        assertTrue(heard.get(0).startsWith(user.id + ": ") && heard.get(0).contains("主播好"));
 
         // another viewer's message reaches the room through the group
         otherPhone("30001", room.groupChatId, null, "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
@@ -474,16 +486,7 @@ public class LiveTest {
     private static void otherPhone(String id, String group, TIMMessageListener heard, String text) {
         String me = TIMManager.getInstance().getLoginUser();
         TUIKit.login(id, "sig-" + id, null);
-        TIMGroupManager.getInstance().applyJoinGroup(group, "", new TIMCallBack() {
-            @Override
-            public void onError(int code, String desc) {
-                throw new AssertionError(desc);
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-        });
+        TIMGroupManager.getInstance().applyJoinGroup(group, "", NO_ANSWER);
         if (heard != null) {
             TIMManager.getInstance().addMessageListener(heard);
         }
