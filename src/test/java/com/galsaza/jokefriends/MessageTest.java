@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.galsaza.jokefriends.activity.SingleDetailsActivity;
 import com.galsaza.jokefriends.activity.content.AtUserListActivity;
 import com.galsaza.jokefriends.activity.content.ShareUserListActivity;
@@ -41,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -134,6 +142,8 @@ public class MessageTest {
         idleUntil(() -> ((View) blockAction.getParent()).getVisibility() == View.VISIBLE);
         // the no-reply tip comes once the relation has answered too
         idleUntil(() -> findText(panel, "对方回复你之前，请耐心等待哦~").getVisibility() == View.VISIBLE);
+        // no pictures to a stranger: text only
+        assertEquals(View.GONE, findText(panel, "图片").getVisibility());
 
         blockAction.performClick();
         idleUntil(() -> social.blocked(me.id, stranger.dyID));
@@ -150,7 +160,7 @@ public class MessageTest {
     }
 
     @Test
-    public void mutualFollowersGetNoTips() throws Exception {
+    public void mutualFollowersGetNoTipsAndSendPictures() throws Exception {
         TestUser me = TestUser.signIn();
         AccountRoutes.User friend = otherUser();
         social.follow(me.id, friend.dyID);
@@ -161,6 +171,27 @@ public class MessageTest {
         idle();
         assertEquals(View.GONE, ((View) findText(panel, "拉黑").getParent()).getVisibility());
         assertEquals(View.GONE, findText(panel, "对方回复你之前，请耐心等待哦~").getVisibility());
+
+        // a picture from the album goes to the friend and shows on both sides
+        View pictureAction = findText(panel, "图片");
+        idleUntil(() -> pictureAction.getVisibility() == View.VISIBLE);
+        pictureAction.performClick();
+        idle();
+        Activity chat = (Activity) panel.getContext();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BoxingActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", photo.getPath()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        idleUntil(() -> pictureShown(panel));
+        imAs(friend.dyID);
+        C2CChatPanel theirs = openChat(me.id);
+        assertEquals(MessageInfo.MSG_TYPE_IMAGE, adapter(theirs).getItem(0).getMsgType());
+        idleUntil(() -> pictureShown(theirs));
     }
 
     @Test
@@ -327,6 +358,12 @@ public class MessageTest {
             }
         }
         return null;
+    }
+
+    /** The chat's first row shows its picture. */
+    private static boolean pictureShown(C2CChatPanel panel) {
+        ViewGroup row = (ViewGroup) findRecycler(panel).getChildAt(0);
+        return row != null && ((ImageView) row.getChildAt(2)).getDrawable() != null;
     }
 
     private static RecyclerView findRecycler(ViewGroup group) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.qcloud.uikit.SessionChatInfoConfig;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatProvider;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.ShareLetterBean;
@@ -32,8 +33,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shows a C2CChatProvider's messages, rows built in code: tips as a centred grey line, others as a bubble
- * beside the sender's avatar (own messages on the right). Taps: avatar -> onUserIconClick; share card ->
+ * Shows a C2CChatProvider's messages, rows built in code: tips as a centred grey line, others as a bubble (or the
+ * picture) beside the sender's avatar (own messages on the right). Taps: avatar -> onUserIconClick; share card ->
  * onShareOnClick; system notice -> chartClickBack.goNext; a link in a text -> RequestWebViewEvent.
  */
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implements C2CChatProvider.OnDataChangedListener {
@@ -107,7 +108,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
             tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tips.setPadding(pad, pad, pad, pad);
             tips.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new Holder(tips, null, tips, null);
+            return new Holder(tips, null, tips, null, null);
         }
         boolean self = viewType == VIEW_SELF;
         LinearLayout row = new LinearLayout(parent.getContext());
@@ -136,6 +137,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
         status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         status.setPadding(pad, 0, pad, 0);
 
+        ImageView picture = new ImageView(parent.getContext());
+        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LinearLayout.LayoutParams pictureLp = new LinearLayout.LayoutParams(avatarSize * 3, avatarSize * 3);
+        pictureLp.leftMargin = pad;
+        pictureLp.rightMargin = pad;
+
         LinearLayout.LayoutParams avatarLp = new LinearLayout.LayoutParams(avatarSize, avatarSize);
         LinearLayout.LayoutParams bubbleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bubbleLp.leftMargin = pad;
@@ -143,12 +150,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
         if (self) {
             row.addView(status, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.addView(bubble, bubbleLp);
+            row.addView(picture, pictureLp);
             row.addView(avatar, avatarLp);
         } else {
             row.addView(avatar, avatarLp);
             row.addView(bubble, bubbleLp);
+            row.addView(picture, pictureLp);
         }
-        return new Holder(row, avatar, bubble, status);
+        return new Holder(row, avatar, bubble, status, picture);
     }
 
     @Override
@@ -163,6 +172,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
             int status = info.getStatus();
             holder.status.setText(status == MessageInfo.MSG_STATUS_SEND_FAIL ? "发送失败"
                     : status == MessageInfo.MSG_STATUS_SENDING ? "发送中" : "");
+        }
+        boolean isPicture = info.getMsgType() == MessageInfo.MSG_TYPE_IMAGE;
+        holder.content.setVisibility(isPicture ? View.GONE : View.VISIBLE);
+        holder.picture.setVisibility(isPicture ? View.VISIBLE : View.GONE);
+        if (isPicture) {
+            Glide.with(holder.picture.getContext()).load(((TIMImageElem) info.getTIMMessage().getElement(0)).getPath()).into(holder.picture);
         }
         final String payload = info.getExtra() == null ? "" : String.valueOf(info.getExtra());
         final ShareLetterBean share = isShare(info) ? MessageInfoUtil.parseShare(payload) : null;
@@ -230,12 +245,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> implem
         final ImageView avatar;
         final TextView content;
         final TextView status;
+        final ImageView picture;
 
-        Holder(View itemView, ImageView avatar, TextView content, TextView status) {
+        Holder(View itemView, ImageView avatar, TextView content, TextView status, ImageView picture) {
             super(itemView);
             this.avatar = avatar;
             this.content = content;
             this.status = status;
+            this.picture = picture;
         }
     }
 }

@@ -2,8 +2,12 @@
  * project calls. The chat kit runs over the IM SDK's stand-in (com.tencent.imsdk). */
 package com.tencent.qcloud.uikit.business.chat.view.widget;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -12,14 +16,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfo;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
 import com.tencent.qcloud.uikit.common.utils.UIUtils;
 
+import java.util.List;
+
 /**
- * The chat's input row, built in code: a text field and a send button. This kit sends text only, so the
- * voice and "more" (image/video) actions that disableVoice / setOnlyTextAndAudioMessageEnable switch
- * off are never offered.
+ * The chat's input row, built in code: a text field, a send button and, once setOnlyTextAndAudioMessageEnable(false)
+ * allows it, a picture button that sends a picture picked from the album. No voice is offered (disableVoice).
  */
 public class ChatBottomInputGroup extends LinearLayout {
     public interface MessageHandler {
@@ -29,7 +38,7 @@ public class ChatBottomInputGroup extends LinearLayout {
     private EditText textInput;
     private MessageHandler messageHandler;
     private boolean voiceEnabled = true;
-    private boolean onlyTextAndAudio;
+    private Button picture;
 
     public ChatBottomInputGroup(Context context) {
         super(context);
@@ -68,8 +77,20 @@ public class ChatBottomInputGroup extends LinearLayout {
                 textInput.setText("");
             }
         });
+        picture = new Button(getContext());
+        picture.setText("图片");
+        picture.setVisibility(GONE);
+        picture.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PicturePicker picker = new PicturePicker();
+                picker.handler = messageHandler;
+                ((Activity) getContext()).getFragmentManager().beginTransaction().add(picker, null).commit();
+            }
+        });
         addView(textInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(send, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(picture, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setMessageHandler(MessageHandler handler) {
@@ -80,8 +101,29 @@ public class ChatBottomInputGroup extends LinearLayout {
         voiceEnabled = false;
     }
 
-    /** true: only text and voice may be sent (no pictures or videos). */
+    /** true: only text and voice may be sent (no pictures); until told, only text is. */
     public void setOnlyTextAndAudioMessageEnable(boolean enable) {
-        onlyTextAndAudio = enable;
+        picture.setVisibility(enable ? GONE : VISIBLE);
+    }
+
+    /** Opens the album picker for one picture and sends the one picked through the input's handler. */
+    public static class PicturePicker extends Fragment {
+        private MessageHandler handler;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            startActivityForResult(new Intent(getActivity(), BoxingActivity.class)
+                    .putExtra(Boxing.EXTRA_CONFIG, new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)), 1);
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            List<BaseMedia> picked = Boxing.getResult(data);
+            if (resultCode == Activity.RESULT_OK && picked != null && !picked.isEmpty() && handler != null) {
+                handler.sendMessage(MessageInfoUtil.buildImageMessage(picked.get(0).getPath()));
+            }
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
     }
 }
