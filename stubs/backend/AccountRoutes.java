@@ -22,6 +22,8 @@ public final class AccountRoutes {
         public String backgroundWall = "";
         public String region = "";
         public String token = "";
+        /** A moderator: may delete others' posts (the app offers 删除 only to such a user). */
+        public boolean powerUser;
         public String inviteCode;
         /** dyID of the user whose invite code this user entered, or null. */
         public String invitedBy;
@@ -43,6 +45,8 @@ public final class AccountRoutes {
         private final Map<String, String> codes = new LinkedHashMap<>();
         private final Random random = new Random();
         private int nextId = 10001;
+        /** The backend's address: new accounts' default head image is served there. */
+        String base = "";
 
         /** Creates an existing (not new) user with this phone and (plain) password; the backend stores the md5 the app would send. */
         public synchronized User create(String phone, String password, String nickName) {
@@ -116,6 +120,7 @@ public final class AccountRoutes {
         synchronized User newUser() {
             User user = new User(String.valueOf(nextId++));
             user.nickName = "段友" + user.dyID;
+            user.headPortraitUrl = base + "/head/default.png";
             user.inviteCode = Integer.toString(Integer.parseInt(user.dyID) * 7 + 100000, 36).toUpperCase();
             users.put(user.dyID, user);
             return user;
@@ -154,7 +159,7 @@ public final class AccountRoutes {
             answer.put("token", user.token);
             answer.put("nickName", user.nickName);
             answer.put("region", user.region);
-            answer.put("powerUser", false);
+            answer.put("powerUser", user.powerUser);
             answer.put("audiUser", false);
             answer.put("register", !user.fresh);
             answer.put("mobilePhone", user.mobilePhone);
@@ -173,6 +178,7 @@ public final class AccountRoutes {
         Accounts accounts = ACCOUNTS.get(server);
         if (accounts == null) {
             accounts = new Accounts();
+            accounts.base = server.url();
             ACCOUNTS.put(server, accounts);
         }
         return accounts;
@@ -190,6 +196,8 @@ public final class AccountRoutes {
         Accounts accounts = of(server);
         accounts.create("13800000001", "123456", "段子手小明");
         accounts.create("13800000002", "123456", "开心果");
+        accounts.create("13800000003", "123456", "段友管理员").powerUser = true;
+        server.pictures("/head/");
 
         // 验证码: codeType 0 注册, 1 忘记/修改密码, 2 第三方账号绑定手机 (number must be free), 3 绑定/换绑手机
         server.route("/dy-user/api/user/v5/getVerificationCode", request -> {

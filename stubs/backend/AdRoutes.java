@@ -26,13 +26,22 @@ public final class AdRoutes {
     private static final String PIXEL_GIF = "GIF89a\u0001\u0000\u0001\u0000\u0000\u0000\u0000,\u0000\u0000\u0000\u0000"
             + "\u0001\u0000\u0001\u0000\u0000\u0002\u0002D\u0001\u0000;";
 
+    /** A feed ad position left to the third-party SDKs: no own ad is answered for it. */
+    public static final Map<String, Object> THIRD_PARTY = Collections.emptyMap();
+
     /** Everything this part of one backend keeps. */
     public static final class Ads {
         final String base;
         /** Splash ads as content items ("dyContexts" entries); the first one is served. */
         public final List<Map<String, Object>> splashAds = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-        /** Own feed ads of FEED_SLOT, served in turn. */
+        /** The feed's ad positions of FEED_SLOT, served in turn: an own ad, or THIRD_PARTY (the app asks the ad SDKs). */
         public final List<Map<String, Object>> feedAds = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+        /** adConfigs: adType 1 third-party only, 2 own only, 3 both; gdtRate: percent of third-party asks going
+         *  to GDT (negative: all to the other SDK). getAdIsShow: feed ads on, first position, rows between. */
+        public volatile int adType;
+        public volatile int gdtRate;
+        public volatile int feedStart;
+        public volatile int feedInterval;
         /** Reported ad events, "adId/action" (click, expose, download). */
         public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         /** Splash-ad policy requests per device. */
@@ -84,6 +93,11 @@ public final class AdRoutes {
             feedAds.clear();
             feedAds.add(feedAd(base, "7001", "段友小游戏", "点开就能玩的小游戏", "", 1));
             feedAds.add(feedAd(base, "7002", "段友极速版", "更省流量的段友", base + "/dy-ad/media/7002.apk", 1));
+            feedAds.add(THIRD_PARTY);
+            adType = 3;
+            gdtRate = -1;
+            feedStart = 3;
+            feedInterval = 4;
             nextFeedAd = 0;
             events.clear();
             policyRequests.clear();
@@ -127,7 +141,7 @@ public final class AdRoutes {
                 "clickMonitors", Collections.emptyList(), "exposeMonitors", Collections.emptyList());
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1>" + body + "</body></html>";
     }
@@ -169,14 +183,13 @@ public final class AdRoutes {
         });
 
         // --- feed ads: policy, source config, own ads and their events ---
-        server.route("/dy-content/api/ad/v4/getAdIsShow", request ->
-                BackendServer.ok("value", BackendServer.map("isShow", 1, "inPosition", 3, "interval", 4)));
-        // adType 2: own ads only (1 third-party only, 3 both); rate: percent of third-party requests going to GDT
+        server.route("/dy-content/api/ad/v4/getAdIsShow", request -> BackendServer.ok("value", BackendServer.map(
+                "isShow", 1, "inPosition", of(server).feedStart, "interval", of(server).feedInterval)));
         server.route("/dy-content/api/ad/v4/adConfigs", request ->
-                BackendServer.ok("value", BackendServer.map("adType", 2, "rate", 0)));
+                BackendServer.ok("value", BackendServer.map("adType", of(server).adType, "rate", of(server).gdtRate)));
         server.route("/dy-ad/api/ad/v1/get", request -> {
             Map<String, Object> ad = FEED_SLOT.equals(request.param("slot")) ? of(server).nextFeedAd() : null;
-            return BackendServer.ok("value", ad == null ? BackendServer.map() : BackendServer.map("ad", ad));
+            return BackendServer.ok("value", ad == null || ad.isEmpty() ? BackendServer.map() : BackendServer.map("ad", ad));
         });
         server.route("/dy-ad/api/ad/v1/track", request -> {
             String action = request.param("t");

@@ -151,6 +151,17 @@ public class BackendServer {
         server.createContext(path, handler);
     }
 
+    /** Serves a small placeholder picture for every path under this prefix (banners, head images). */
+    void pictures(String prefix) {
+        context(prefix, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, DetailsRoutes.PIXEL_PNG.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(DetailsRoutes.PIXEL_PNG);
+            }
+        });
+    }
+
     public void stop() {
         server.stop(0);
     }

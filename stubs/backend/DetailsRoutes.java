@@ -222,7 +222,7 @@ public final class DetailsRoutes {
                     "contextUrl", joke.images.isEmpty() ? "" : joke.images.get(0), "images", images,
                     "pixelWidth", joke.images.isEmpty() ? 0 : 600, "pixelHeight", joke.images.isEmpty() ? 0 : 600,
                     "praiseNum", joke.praiseNum, "commentNum", comments(joke.id).size(), "adopt", "1",
-                    "uploadDate", joke.uploadDate, "bestComments", best);
+                    "uploadDate", joke.uploadDate, "bestComments", best, "p", "dy:" + joke.id);
         }
 
         /** A comment of a page, as GetCommentResponse.CommentsNewBean reads it. */

@@ -77,7 +77,7 @@ public final class FeedRoutes {
                     "rlTopicTitle", topicTitle, "praiseNum", praiseNum(), "trampleNum", trampleNum(),
                     "commentNum", commentNum, "videoPlayCount", videoPlayCount, "adopt", "1",
                     "uploadDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(publishDate)),
-                    "shareUrl", feed.base + "/html/joke_share.html?id=" + id);
+                    "shareUrl", feed.base + "/html/joke_share.html?id=" + id, "p", "dy:" + id);
             map.put("isLike", viewer == null ? "0" : likes.contains(viewer) ? "1" : dislikes.contains(viewer) ? "2" : "0");
             map.put("isCollection", viewer != null && collectors.contains(viewer));
             map.put("follow", viewer != null && feed.follows(viewer, publisherDyID));
@@ -402,7 +402,7 @@ public final class FeedRoutes {
             if (joke == null || joke.deleted) {
                 return BackendServer.fail("1", "内容不存在");
             }
-            if (!joke.publisherDyID.equals(viewer)) {
+            if (!joke.publisherDyID.equals(viewer) && !accounts.user(viewer).powerUser) {
                 return BackendServer.fail("1", "只能删除自己发布的内容");
             }
             joke.deleted = true;

@@ -56,6 +56,8 @@ final class FoundRoutes {
         final Map<Integer, String> categories = new LinkedHashMap<>();
         final Map<Integer, Topic> topics = new LinkedHashMap<>();
         final Map<String, Position> positions = new LinkedHashMap<>();
+        /** Banners of every type (1 首页, 2 发现, 3 我的), in their JSON shape plus their "type". */
+        final List<Map<String, Object>> banners = new ArrayList<>();
         /** Keyword to the number of searches for it, for the hot words. */
         final Map<String, Integer> searches = new LinkedHashMap<>();
         int nextJokeId = 90001;
@@ -101,16 +103,39 @@ final class FoundRoutes {
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
         Found found = of(server);
         seed(accounts, found);
+        String[][] banners = {{"1", "邀请排行榜", "duanyou://invitationRanking"}, {"1", "签到排行榜", "duanyou://letterRanking"},
+                {"1", "每日一笑", ""}, {"2", "热门话题", ""}, {"3", "段友福利", ""}};
+        for (int i = 0; i < banners.length; i++) {
+            int id = 11 + i;
+            found.banners.add(BackendServer.map("id", id, "type", Integer.parseInt(banners[i][0]),
+                    "bananaImg", server.url() + "/banner/" + id + ".png", "bananaText", banners[i][1],
+                    "goalUrl", banners[i][2].isEmpty() ? server.url() + "/html/banner/" + id + ".html" : banners[i][2],
+                    "phoneType", 0, "isOpen", 1));
+        }
 
         // 发现页/首页/我的 banner: type 1 首页, 2 发现, 3 我的
         server.route("/dy-content/api/ad/v5/getBananar", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            int type = request.intParam("type", 0);
-            if (type >= 1 && type <= 3) {
-                list.add(BackendServer.map("id", type * 10 + 1, "bananaImg", "", "bananaText", "每日一笑",
-                        "goalUrl", "http://127.0.0.1/banner/" + type, "phoneType", 0, "isOpen", 1));
+            synchronized (found) {
+                for (Map<String, Object> banner : found.banners) {
+                    if (banner.get("type").equals(request.intParam("type", 0))) {
+                        list.add(banner);
+                    }
+                }
             }
             return BackendServer.ok("value", BackendServer.map("list", list));
+        });
+        server.pictures("/banner/");
+        // a web banner's page: /html/banner/{id}.html
+        server.route("/html/banner/", request -> {
+            synchronized (found) {
+                for (Map<String, Object> banner : found.banners) {
+                    if (String.valueOf(banner.get("goalUrl")).endsWith(request.path)) {
+                        return AdRoutes.page(String.valueOf(banner.get("bananaText")), "<p>段友活动</p>");
+                    }
+                }
+            }
+            return BackendServer.fail("1", "页面不存在");
         });
 
         // 小程序入口: appclass 1 网页, 2 话题

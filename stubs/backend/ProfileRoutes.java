@@ -212,6 +212,7 @@ public final class ProfileRoutes {
                         "allPraiseNum", profile.allPraiseNum,
                         "followSts", me != null && profiles.follows(me.dyID, user.dyID) ? 1 : 0,
                         "clubTag", 0,
+                        "powerUser", user.powerUser,
                         "headReview", false,
                         "nickNameReview", false,
                         "signatureReview", false);

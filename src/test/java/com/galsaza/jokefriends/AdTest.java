@@ -151,7 +151,7 @@ public class AdTest {
     @Test
     public void feedOwnAdIsPlacedAndItsLandingPageOpens() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ads.feedAds.remove(1); // only the ad with a landing page
+        ads.feedAds.subList(1, ads.feedAds.size()).clear(); // only the ad with a landing page
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity host = controller.setup().get();
