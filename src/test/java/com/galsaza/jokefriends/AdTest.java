@@ -23,16 +23,13 @@ import com.galsaza.jokefriends.activity.SmallAPPWebActivity;
 import com.galsaza.jokefriends.activity.SplashActivity;
 import com.galsaza.jokefriends.activity.WebViewActivity;
 import com.galsaza.jokefriends.base.BaseJokeBean;
-import com.galsaza.jokefriends.db.GreenDaoHelper;
 import com.galsaza.jokefriends.downloader.zipprocessor.ZIPFileProcessor;
 import com.galsaza.jokefriends.fragment.SelfADFragment;
 import com.galsaza.jokefriends.fragment.main.LoadADUtils;
 import com.galsaza.jokefriends.fragment.main.OnADLoadListener;
 import com.galsaza.jokefriends.log.UploadLogManager;
-import com.galsaza.jokefriends.main.CommonJokeBean;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.SelfADBean;
-import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.receiver.BroadcastReceiverEvent;
 import com.galsaza.jokefriends.service.DownloadIntentService;
@@ -261,22 +258,6 @@ public class AdTest {
         new UploadLogManager().commitLog();
         waitFor(() -> !ads.logUploads.isEmpty());
         assertTrue(ads.logUploads.get(0), ads.logUploads.get(0).matches("client_log/Android--\\d+\\.zip"));
-    }
-
-    @Test
-    public void storedBehavioursAreSentToTheTrackPoint() throws Exception {
-        SpUtil.saveStringSP("key_track_point", server.url() + AdRoutes.TRACK_PATH);
-        CommonJokeBean joke = new CommonJokeBean();
-        joke.setDyContextID("501");
-        joke.setP("p-501");
-        SensorsUtils.getInstance().exposure(joke, "下拉", "滑出", "", 500, 1000);
-        GreenDaoHelper db = GreenDaoHelper.getInstance(app);
-        waitFor(() -> !db.getAllUploadData().isEmpty());
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> !ads.behaviors.isEmpty());
-        assertTrue(ads.behaviors.get(0), ads.behaviors.get(0).startsWith("[{\"source\":\"p-501\",\"behaviors\":[{\"action\":"));
-        waitFor(() -> db.getAllUploadData().isEmpty());
     }
 
     @Test

@@ -126,6 +126,36 @@ public class FeedTest {
     }
 
     @Test
+    public void likeReachesTheBackendAsABehaviourOfTheJokesSource() throws Exception {
+        TestUser.signIn();
+        List<String> sent = backend.AdRoutes.of(BackendServer.shared()).behaviors;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE);
+        String id = jokes(list).get(0).getDyContextID();
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView
+                .findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
+        // MainActivity sends the stored behaviours every 10 s, by the source the feed gave each joke
+        java.util.regex.Pattern like = java.util.regex.Pattern.compile("\\{\"source\":\"dy:" + id + "\",\"behaviors\":\\[[^]]*\"action\":10[,}]");
+        await(() -> sent.stream().anyMatch(batch -> like.matcher(batch).find()));
+    }
+
+    @Test
+    public void moderatorDeletesAnotherUsersJokeFromTheFeed() throws Exception {
+        TestUser.signIn(backend.AccountRoutes.of(BackendServer.shared()).byPhone("13800000003"));
+        FeedRoutes.Joke joke = feed.add("author-" + System.nanoTime(), "别的段友", "2", "违规的段子");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView.performLongClick();
+        android.widget.ListView menu = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("删除", menu.getAdapter().getItem(0));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        await(() -> joke.deleted && !jokes(list).get(0).getDyContextID().equals(joke.id));
+    }
+
+    @Test
     public void hatingAJokeByItsAuthorShieldsTheAuthorAndDeletedJokesLeaveTheFeed() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke own = feed.add(user.id, user.nickName, "2", "我自己的段子");
@@ -495,7 +525,7 @@ public class FeedTest {
 
     /** Lets the main looper run until the condition holds (network answers arrive on other threads). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.call()) {

@@ -35,7 +35,11 @@ public final class TestUser {
 
     public static TestUser signIn() throws Exception {
         AccountRoutes.Accounts accounts = AccountRoutes.of(BackendServer.shared());
-        AccountRoutes.User user = accounts.create(accounts.freePhone(), PASSWORD, null);
+        return signIn(accounts.create(accounts.freePhone(), PASSWORD, null));
+    }
+
+    /** Signs in an account the backend has with PASSWORD, such as a seeded one. */
+    public static TestUser signIn(AccountRoutes.User user) throws Exception {
         final String[] answer = new String[2];
         final CountDownLatch done = new CountDownLatch(1);
         AccountUtil.login(user.mobilePhone, PASSWORD, new RequestCallback() {
