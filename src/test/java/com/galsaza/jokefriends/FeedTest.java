@@ -141,6 +141,29 @@ public class FeedTest {
     }
 
     @Test
+    public void homeBannersOpenTheRankPagesAndAPageOfTheBackend() throws Exception {
+        TestUser user = TestUser.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JokesFragment home = recommend(pager(main));
+        await(() -> home.getView().findViewById(R.id.item_jokes_bananr_logoIV) != null);
+        ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.getView().findViewById(R.id.item_jokes_bananr_logoIV)).getChildAt(0);
+        shadowOf(main).clearNextStartedActivities();
+        java.util.Map<String, android.content.Intent> opened = new java.util.HashMap<>();
+        for (int i = 0; i < banners.getChildCount(); i++) { // the shown banner and the ones beside it: all three
+            banners.getChildAt(i).performClick();
+            android.content.Intent open = shadowOf(main).getNextStartedActivity();
+            opened.put(open.getComponent().getShortClassName(), open);
+        }
+        String page = opened.get(".activity.WebViewActivity").getStringExtra("EXTRA_HOME_URL");
+        assertTrue(page, page.startsWith(BackendServer.shared().url() + "/html/banner/"));
+        assertTrue(opened.containsKey(".activity.home.LetterRankActivity"));
+        com.galsaza.jokefriends.activity.home.InvitationRankActivity rank = Robolectric.buildActivity(
+                com.galsaza.jokefriends.activity.home.InvitationRankActivity.class, opened.get(".activity.home.InvitationRankActivity")).setup().get();
+        String code = user.backendUser().inviteCode;
+        await(() -> code.equals(((android.widget.TextView) rank.findViewById(R.id.invition_CodeTv)).getText().toString()));
+    }
+
+    @Test
     public void moderatorDeletesAnotherUsersJokeFromTheFeed() throws Exception {
         TestUser.signIn(backend.AccountRoutes.of(BackendServer.shared()).byPhone("13800000003"));
         FeedRoutes.Joke joke = feed.add("author-" + System.nanoTime(), "别的段友", "2", "违规的段子");
