@@ -116,6 +116,21 @@ public class LiveTest {
     }
 
     @Test
+    public void sharePosterOfANewAnchorsRoomShowsOnceTheAnchorsHeadLoads() throws Exception {
+        TestUser anchor = TestUser.signIn();
+        // on air, the room shows the anchor's head image (as the push url's route sets it)
+        LiveRoutes.Room room = live.open(anchor.id, anchor.nickName, "新主播的直播间");
+        room.anchorHeadImg = anchor.backendUser().headPortraitUrl;
+        TestUser.signIn();
+        AliyunPlayerSkinActivity screen = enter(room);
+        screen.findViewById(R.id.live_fx).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image_bitmapIV) != null);
+        android.widget.ImageView poster = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_image_bitmapIV);
+        assertNotNull(poster.getDrawable());
+    }
+
+    @Test
     public void joiningTheFansClubCostsItsPriceAndNeedsTheBalance() throws Exception {
         TestUser user = TestUser.signIn();
         LiveRoutes.Room room = freshRoom();
