@@ -202,7 +202,7 @@ public class AdTest {
      * A start without the permissions (earlier tests in this process) leaves LoadADUtils waiting for the system's
      * permission answer, which never comes under Robolectric; the user has granted them now.
      */
-    private static void resetPendingPermissionRequest() throws Exception {
+    static void resetPendingPermissionRequest() throws Exception {
         java.lang.reflect.Field asking = LoadADUtils.class.getDeclaredField("isRequestPermission");
         asking.setAccessible(true);
         asking.set(LoadADUtils.getInstance(), false);

@@ -164,6 +164,19 @@ public class FeedTest {
     }
 
     @Test
+    public void adSlotsTheThirdPartySdksLeaveEmptyFallBackToOwnAds() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdTest.resetPendingPermissionRequest();
+        backend.AdRoutes.of(BackendServer.shared()).reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        // the third-party SDK is asked for the feed's ads and has none; the feed's own ads take the slots
+        await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ashjlklas").stream().anyMatch(log -> log.msg.startsWith("穿山甲errr")));
+        await(() -> list.getList().stream().anyMatch(item -> item instanceof com.galsaza.jokefriends.main.SelfADBean));
+    }
+
+    @Test
     public void moderatorDeletesAnotherUsersJokeFromTheFeed() throws Exception {
         TestUser.signIn(backend.AccountRoutes.of(BackendServer.shared()).byPhone("13800000003"));
         FeedRoutes.Joke joke = feed.add("author-" + System.nanoTime(), "别的段友", "2", "违规的段子");
