@@ -129,15 +129,18 @@ public class FeedTest {
     public void likeReachesTheBackendAsABehaviourOfTheJokesSource() throws Exception {
         TestUser.signIn();
         List<String> sent = backend.AdRoutes.of(BackendServer.shared()).behaviors;
+        FeedRoutes.Joke joke = feed.add("like-" + System.nanoTime(), "被赞的段友", "2", "被赞的段子");
+        String id = joke.id;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
-        await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE);
-        String id = jokes(list).get(0).getDyContextID();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(id, jokes(list).get(0).getDyContextID());
         list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView
                 .findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
         // MainActivity sends the stored behaviours every 10 s, by the source the feed gave each joke
         java.util.regex.Pattern like = java.util.regex.Pattern.compile("\\{\"source\":\"dy:" + id + "\",\"behaviors\":\\[[^]]*\"action\":10[,}]");
         await(() -> sent.stream().anyMatch(batch -> like.matcher(batch).find()));
+        joke.deleted = true; // out of the later tests' lists, which like their first joke
     }
 
     @Test
