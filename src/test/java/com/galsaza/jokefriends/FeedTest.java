@@ -124,6 +124,75 @@ public class FeedTest {
     }
 
     @Test
+    public void likeReachesTheBackendAsABehaviourOfTheJokesSource() throws Exception {
+        TestUser.signIn();
+        List<String> sent = backend.AdRoutes.of(BackendServer.shared()).behaviors;
+        FeedRoutes.Joke joke = feed.add("like-" + System.nanoTime(), "被赞的段友", "2", "被赞的段子");
+        String id = joke.id;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(id, jokes(list).get(0).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView
+                .findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
+        // MainActivity sends the stored behaviours every 10 s, by the source the feed gave each joke
+        java.util.regex.Pattern like = java.util.regex.Pattern.compile("\\{\"source\":\"dy:" + id + "\",\"behaviors\":\\[[^]]*\"action\":10[,}]");
+        await(() -> sent.stream().anyMatch(batch -> like.matcher(batch).find()));
+        joke.deleted = true; // out of the later tests' lists, which like their first joke
+    }
+
+    @Test
+    public void homeBannersOpenTheRankPagesAndAPageOfTheBackend() throws Exception {
+        TestUser user = TestUser.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JokesFragment home = recommend(pager(main));
+        await(() -> home.getView().findViewById(R.id.item_jokes_bananr_logoIV) != null);
+        ViewPager banners = (ViewPager) ((android.view.ViewGroup) home.getView().findViewById(R.id.item_jokes_bananr_logoIV)).getChildAt(0);
+        shadowOf(main).clearNextStartedActivities();
+        java.util.Map<String, android.content.Intent> opened = new java.util.HashMap<>();
+        for (int i = 0; i < banners.getChildCount(); i++) { // the shown banner and the ones beside it: all three
+            banners.getChildAt(i).performClick();
+            android.content.Intent open = shadowOf(main).getNextStartedActivity();
+            opened.put(open.getComponent().getShortClassName(), open);
+        }
+        String page = opened.get(".activity.WebViewActivity").getStringExtra("EXTRA_HOME_URL");
+        assertTrue(page, page.startsWith(BackendServer.shared().url() + "/html/banner/"));
+        assertTrue(opened.containsKey(".activity.home.LetterRankActivity"));
+        com.galsaza.jokefriends.activity.home.InvitationRankActivity rank = Robolectric.buildActivity(
+                com.galsaza.jokefriends.activity.home.InvitationRankActivity.class, opened.get(".activity.home.InvitationRankActivity")).setup().get();
+        String code = user.backendUser().inviteCode;
+        await(() -> code.equals(((android.widget.TextView) rank.findViewById(R.id.invition_CodeTv)).getText().toString()));
+    }
+
+    @Test
+    public void adSlotsTheThirdPartySdksLeaveEmptyFallBackToOwnAds() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdTest.resetPendingPermissionRequest();
+        backend.AdRoutes.of(BackendServer.shared()).reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        // the third-party SDK is asked for the feed's ads and has none; the feed's own ads take the slots
+        await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ashjlklas").stream().anyMatch(log -> log.msg.startsWith("穿山甲errr")));
+        await(() -> list.getList().stream().anyMatch(item -> item instanceof com.galsaza.jokefriends.main.SelfADBean));
+    }
+
+    @Test
+    public void moderatorDeletesAnotherUsersJokeFromTheFeed() throws Exception {
+        TestUser.signIn(backend.AccountRoutes.of(BackendServer.shared()).byPhone("13800000003"));
+        FeedRoutes.Joke joke = feed.add("author-" + System.nanoTime(), "别的段友", "2", "违规的段子");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty());
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView.performLongClick();
+        android.widget.ListView menu = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("删除", menu.getAdapter().getItem(0));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        await(() -> joke.deleted && !jokes(list).get(0).getDyContextID().equals(joke.id));
+    }
+
+    @Test
     public void hatingAJokeByItsAuthorShieldsTheAuthorAndDeletedJokesLeaveTheFeed() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke own = feed.add(user.id, user.nickName, "2", "我自己的段子");
@@ -493,7 +562,7 @@ public class FeedTest {
 
     /** Lets the main looper run until the condition holds (network answers arrive on other threads). */
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.call()) {
