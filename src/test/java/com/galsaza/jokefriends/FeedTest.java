@@ -238,6 +238,63 @@ public class FeedTest {
     }
 
     @Test
+    public void pictureJokeOpenedFromTheListShowsItsPicture() throws Exception {
+        FeedRoutes.Joke joke = feed.add("20002", "图图", "3", "打开看图 " + System.nanoTime());
+        joke.contextUrl = BackendServer.shared().url() + "/feed-media/open.jpg";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty() && list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView.performClick();
+        android.app.Activity details = Robolectric.buildActivity(com.galsaza.jokefriends.activity.DuanziDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> shown(details.findViewById(R.id.common_comment_item_photoIV)));
+    }
+
+    @Test
+    public void threePicturesOfAJokeOpenThePreviewWhichPagesToTheLast() throws Exception {
+        String url = BackendServer.shared().url() + "/feed-media/three";
+        java.util.List<Object> images = new java.util.ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            images.add(BackendServer.map("url", url + i + ".jpg", "width", 100, "height", 100, "mediaType", 1));
+        }
+        String id = "three-" + System.nanoTime();
+        feed.takePassed(java.util.Collections.singletonList(BackendServer.map("dyContextID", id, "publisherDyID", "20002",
+                "nickName", "图图", "contextType", "3", "contextText", "三张图", "contextUrl", url + "1.jpg", "images", images)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty() && list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()) != null);
+        assertEquals(id, jokes(list).get(0).getDyContextID());
+        android.support.v7.widget.RecyclerView grid = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount())
+                .itemView.findViewById(R.id.common_comment_item_imageRV);
+        await(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(0) != null
+                && shown(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.common_comment_item_photoIV)));
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.common_comment_item_photoIV).performClick();
+        com.galsaza.jokefriends.activity.PreviewImageActivity preview = Robolectric.buildActivity(
+                com.galsaza.jokefriends.activity.PreviewImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.TextView num = preview.findViewById(R.id.activity_preview_image_numTV);
+        assertEquals("1/3", num.getText().toString());
+        ViewPager pages = preview.findViewById(R.id.activity_preview_image_viewPager);
+        for (int i = 0; i < 2; i++) {
+            pages.beginFakeDrag();
+            pages.fakeDragBy(-pages.getWidth() * 0.8f);
+            pages.endFakeDrag();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            pages.computeScroll(); // the frames the device draws as the swipe settles
+            pages.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals("3/3", num.getText().toString());
+    }
+
+    /** Whether the image view shows a loaded picture: cropped to its box (a failed one is stretched), not the loading colour. */
+    private static boolean shown(android.view.View image) {
+        android.widget.ImageView view = (android.widget.ImageView) image;
+        return view.isShown() && view.getScaleType() == android.widget.ImageView.ScaleType.CENTER_CROP
+                && view.getDrawable() != null && !(view.getDrawable() instanceof android.graphics.drawable.ColorDrawable);
+    }
+
+    @Test
     public void shareSheetOfARowSharesCollectsAndReportsTheJoke() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke joke = feed.add("share-" + System.nanoTime(), "分享的段友", "2", "可以分享的段子");
