@@ -26,6 +26,7 @@ import com.galsaza.jokefriends.activity.BindPhoneActivity;
 import com.galsaza.jokefriends.activity.BindThirdActivity;
 import com.galsaza.jokefriends.activity.ReBindPhoneActivity;
 import com.galsaza.jokefriends.activity.SettingActivity;
+import com.galsaza.jokefriends.activity.SplashActivity;
 import com.galsaza.jokefriends.fragment.MinenewFragment;
 import com.galsaza.jokefriends.login.ForgetPasswordFragment;
 import com.galsaza.jokefriends.login.InviteCodeFragment;
@@ -34,6 +35,7 @@ import com.galsaza.jokefriends.login.LoginRegisterActivity;
 import com.galsaza.jokefriends.login.RegisterFragment;
 import com.galsaza.jokefriends.login.VerifyPhoneNumActivity;
 import com.galsaza.jokefriends.main.MainActivity;
+import com.galsaza.jokefriends.util.PushUtils;
 import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.galsaza.jokefriends.widgets.ThirdIsBindView;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.AccountRoutes;
+import backend.AdRoutes;
 import backend.BackendServer;
 
 // the IM SDK's native library can't load here; instrumented, its native calls answer null (logout reaches it)
@@ -163,6 +166,29 @@ public class AccountTest {
         assertFalse(UserInfo.getLoginState());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void pushIsBoundAtSignInAndUnboundAtLogOut() throws Exception {
+        Map<String, String> bindings = AdRoutes.of(BackendServer.shared()).pushBindings;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        click(main.findViewById(R.id.activity_me_Relative));
+        LoginRegisterActivity login = start(LoginRegisterActivity.class, shadowOf(main).getNextStartedActivity());
+        AccountRoutes.User user = accounts.create(accounts.freePhone(), "pass123", null);
+        enterPhone(login, user.mobilePhone);
+        waitForFragment(login, LoginFragment.class);
+        type(login, R.id.fragment_login_inputET, "pass123");
+        touchUp(login.findViewById(R.id.fragment_login_loginBtn));
+        // the id the push service answered the app's start with
+        waitFor(() -> bindings.containsKey(user.dyID));
+        assertEquals(PushUtils.getInstance().getRegId(), bindings.get(user.dyID));
+
+        click(main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.sz));
+        SettingActivity settings = start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        click(settings.findViewById(R.id.setting_logoutTV));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !bindings.containsKey(user.dyID));
     }
 
     @Test

@@ -34,18 +34,15 @@ import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.SelfADBean;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.net.NetUtil;
-import com.galsaza.jokefriends.receiver.BroadcastReceiverEvent;
 import com.galsaza.jokefriends.service.DownloadIntentService;
 import com.galsaza.jokefriends.util.AdvertisingUtils;
 import com.galsaza.jokefriends.util.CDNChooseStrategysUtils;
 import com.galsaza.jokefriends.util.DownloadUtils;
 import com.galsaza.jokefriends.util.LogToFileUtils;
-import com.galsaza.jokefriends.util.PushUtils;
 import com.galsaza.jokefriends.util.SpUtil;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -277,27 +274,6 @@ public class AdTest {
         waitFor(() -> !ads.behaviors.isEmpty());
         assertTrue(ads.behaviors.get(0), ads.behaviors.get(0).startsWith("[{\"source\":\"p-501\",\"behaviors\":[{\"action\":"));
         waitFor(() -> db.getAllUploadData().isEmpty());
-    }
-
-    @Test
-    public void pushIsBoundAfterRegistrationAndUnboundWhenForcedOffline() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestUser user = TestUser.signIn();
-        // the push service hands the app its registration id, and the app is told to bind it
-        PushUtils.getInstance().setRegId("mi-reg-1");
-        try {
-            BroadcastReceiverEvent registered = new BroadcastReceiverEvent();
-            registered.action = MainActivity.ACTION_REGISTER_PUSH;
-            EventBus.getDefault().post(registered);
-            waitFor(() -> "mi-reg-1".equals(ads.pushBindings.get(user.id)));
-
-            // signed in elsewhere: the app unbinds this device before it signs the user out
-            com.galsaza.jokefriends.util.AccountUtil.onForceOffline();
-            waitFor(() -> !ads.pushBindings.containsKey(user.id));
-            assertNotNull(main);
-        } finally {
-            PushUtils.getInstance().setRegId(null);
-        }
     }
 
     // ---- rules ----

@@ -1,5 +1,5 @@
 /* Stand-in for the Xiaomi push SDK (com.xiaomi, vendor jar, not served on Maven Central): only what this project
- * calls. No push service here: registration and account aliasing do nothing. */
+ * calls: the logger is kept, nothing logs through it. */
 package com.xiaomi.channel.commonutils.logger;
 
 public interface LoggerInterface {
