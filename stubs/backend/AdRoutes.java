@@ -43,6 +43,8 @@ public final class AdRoutes {
         public final List<String> logUploads = Collections.synchronizedList(new ArrayList<String>());
         /** Behaviour batches received at TRACK_PATH, as sent. */
         public final List<String> behaviors = Collections.synchronizedList(new ArrayList<String>());
+        /** Events the analytics SDK sent (kept for the process, as the SDK's own store is). */
+        public final List<com.alibaba.fastjson.JSONObject> analytics = Collections.synchronizedList(new ArrayList<com.alibaba.fastjson.JSONObject>());
         /** The released version; clients below it are offered it, clients below minVersionCode must take it. */
         public volatile int versionCode = 22100;
         public volatile String versionName = "2.2.1";
@@ -226,6 +228,14 @@ public final class AdRoutes {
                 return BackendServer.fail("2", "数据格式错误");
             }
             of(server).behaviors.add(request.body);
+            return BackendServer.ok();
+        });
+
+        // --- analytics: the Sensors SDK posts its events as data_list, base64 of their JSON array (gzipped when gzip=1)
+        server.route("/sa", request -> {
+            java.io.InputStream in = new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(request.param("data_list")));
+            String events = new java.util.Scanner("1".equals(request.param("gzip")) ? new java.util.zip.GZIPInputStream(in) : in, "UTF-8").useDelimiter("\\A").next();
+            of(server).analytics.addAll(JSON.parseArray(events, com.alibaba.fastjson.JSONObject.class));
             return BackendServer.ok();
         });
 

@@ -5,15 +5,21 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.blankj.utilcode.util.Utils;
+import com.galsaza.jokefriends.module.sensors.SensorsUtils;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.util.PushUtils;
 import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.location.LocationService;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.tencent.qcloud.uikit.TUIKit;
 
 /**
@@ -34,6 +40,9 @@ public class MyApplication extends Application {
 
     /** IM (TUIKit) application id, a placeholder like the other "YOUR_..." SDK keys. */
     private static final int IM_SDK_APP_ID = 0;
+
+    /** Sensors Analytics server; NetUtil.host puts it on the one local server when that is set. */
+    private static final String SA_SERVER_URL = "https://sa.primary.example";
 
     private static MyApplication instance;
 
@@ -90,6 +99,13 @@ public class MyApplication extends Application {
         });
         // 定位服务，页面通过 MyApplication.getInstance().locationService 共用
         locationService = new LocationService(getApplicationContext());
+        // 神策统计, on the main thread's next turn: NetUtil reads its hosts once, when it loads, and under Robolectric
+        // the local server's setting comes right after the application is created
+        new Handler(Looper.getMainLooper()).post(() -> {
+            SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(NetUtil.host(SA_SERVER_URL) + "/sa?project=default"));
+            SensorsUtils.getInstance().enableAutoTrack();
+            SensorsUtils.getInstance().initRegisterSuperProperties();
+        });
         // 小米推送只在主进程注册（PushUtils 内判断）
         PushUtils.getInstance().registerPush();
     }
