@@ -143,7 +143,8 @@ public class FeedTest {
 
         android.app.Activity login = Robolectric.buildActivity(LoginRegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String phone = accounts.create(accounts.freePhone(), "pass123", null).mobilePhone;
-        await(() -> login.findViewById(R.id.fragment_login_register_agreementRadio).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.fragment_login_register_agreementRadio).performClick();
         ((android.widget.EditText) login.findViewById(R.id.fragment_login_register_inputET)).setText(phone);
         touchUp(login.findViewById(R.id.fragment_login_register_nextBtn));
         await(() -> login.findViewById(R.id.fragment_login_inputET) != null);
