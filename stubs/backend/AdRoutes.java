@@ -43,7 +43,7 @@ public final class AdRoutes {
         public final List<String> logUploads = Collections.synchronizedList(new ArrayList<String>());
         /** Behaviour batches received at TRACK_PATH, as sent. */
         public final List<String> behaviors = Collections.synchronizedList(new ArrayList<String>());
-        /** Events the analytics SDK sent (kept for the process, as the SDK's own store is). */
+        /** Events the analytics SDK sent, kept for the whole process (reset leaves them: a test looks for its own). */
         public final List<com.alibaba.fastjson.JSONObject> analytics = Collections.synchronizedList(new ArrayList<com.alibaba.fastjson.JSONObject>());
         /** The released version; clients below it are offered it, clients below minVersionCode must take it. */
         public volatile int versionCode = 22100;
