@@ -49,7 +49,7 @@ public final class FeedRoutes {
         /** Reports against this joke: reporter dyID to reason. */
         public final Map<String, String> reports = new LinkedHashMap<>();
         /** The pictures as published (null: the one picture contextUrl names). */
-        List<Object> images;
+        public List<Object> images;
         /** What a joke published through the app adds (adopt: "0" under review, "1" passed, "2" refused; remark...). */
         public final Map<String, Object> more = new LinkedHashMap<>();
 
