@@ -368,6 +368,16 @@ public final class FeedRoutes {
 
         server.route("/dy-content/api/content/v4/like", request -> vote(accounts, feed, request, true));
         server.route("/dy-content/api/content/v4/dislike", request -> vote(accounts, feed, request, false));
+        server.route("/dy-content/api/content/v4/play", request -> {
+            Joke joke = feed.joke(request.param("dataID"));
+            if (joke == null) {
+                return BackendServer.fail("1", "内容不存在");
+            }
+            synchronized (feed) {
+                joke.videoPlayCount++;
+            }
+            return BackendServer.ok();
+        });
         server.route("/dy-content/api/content/v4/favorite", request -> collect(accounts, feed, request, true));
         server.route("/dy-content/api/content/v4/disFavorite", request -> collect(accounts, feed, request, false));
         server.route("/dy-content/api/content/v4/collection/mapping", request -> {

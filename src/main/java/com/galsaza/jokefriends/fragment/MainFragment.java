@@ -1015,6 +1015,7 @@ public class MainFragment  extends BaseFragment {
                             tag = 1;
                             break;
                         case "11":
+                        case "66":
                             tag = 2;
                             break;
                     }
@@ -1046,6 +1047,7 @@ public class MainFragment  extends BaseFragment {
                 switch (tabType) {
                     case  "10":
                     case "11":
+                    case "66":
                         break;
                     case "6"://关注
                         FollowJokesFragment fragment = (FollowJokesFragment)pagerAdapter.getItem(position);
@@ -1142,6 +1144,7 @@ public class MainFragment  extends BaseFragment {
                 switch (tabType) {
                     case  "10":
                     case "11":
+                    case "66":
                         break;
                     case "6"://关注
                         updateRefreshBtnState((FollowJokesFragment)pagerAdapter.getItem(position));

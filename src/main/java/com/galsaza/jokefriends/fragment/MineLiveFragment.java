@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 import com.alivc.live.pusher.AlivcLivePushConfig;
 import com.alivc.live.pusher.AlivcPreviewOrientationEnum;
 import com.blankj.utilcode.util.ToastUtils;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.base.BaseFragment;
 import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
@@ -141,7 +140,7 @@ public class MineLiveFragment extends BaseFragment {
 
     private void enterLive() {
         // POSTs the current user id with the shared OkGo headers.
-        PostRequest request = (PostRequest) OkGo.post(Urls.mIp + "dy-live/v1/anchorInfo").headers(NetUtil.okgoheader());
+        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("https://live.app.example") + "/dy-live/v1/anchorInfo").headers(NetUtil.okgoheader());
         request.params("userId",UserInfo.getDyId());
         request.execute(new StringCallback() {
             @Override

@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.Event.LoginEvent;
 import com.galsaza.jokefriends.GlideApp;
 import com.galsaza.jokefriends.MyApplication;
@@ -184,7 +183,7 @@ public class MinenewFragment extends BaseMainFragment {
             }
             // This request is sent even when logged out, with whatever UserInfo.getDyId() returns.
             // On error, send and fire keep their previous text.
-            OkGo.<String>post(Urls.mIp + "dy-live/v1/getUserInfo")
+            OkGo.<String>post(NetUtil.host("https://live.jokeapp.example") + "/dy-live/v1/getUserInfo")
                     .headers(NetUtil.okgoheader())
                     .params("userId", UserInfo.getDyId())
                     .params("liveId", "")

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.Event.RefreshDyShowEvent;
 import com.galsaza.jokefriends.Event.RefreshEvent;
 import com.galsaza.jokefriends.MyApplication;
@@ -278,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Any parse failure is swallowed, and the stored diamond count then keeps its previous
         // value.
-        OkGo.<String>post(Urls.mIp + "dy-live/v1/wallet/balance")
+        OkGo.<String>post(NetUtil.host("https://live.jokeapp.example") + "/dy-live/v1/wallet/balance")
                 .headers(NetUtil.okgoheader())
                 .params("userId",UserInfo.getDyId())
                 .execute(new StringCallback() {

@@ -948,8 +948,8 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
     @Override
     public void playVideo(int position) {
         BaseJokeBean itemBean = getItem(position);
-        // Only type 0 items are reported, using their content id.
-        if (itemBean != null && itemBean.getItemType() == 0) {
+        // Only video jokes are reported, using their content id.
+        if (itemBean != null && itemBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE) {
             CommonJokeBean jokeBean = (CommonJokeBean) itemBean;
             UserOperationUtils.getInstance().playVideo(jokeBean.getDyContextID());
         }

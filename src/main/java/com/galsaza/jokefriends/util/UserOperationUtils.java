@@ -513,6 +513,10 @@ public class UserOperationUtils {
      * @callback
      */
     public void playVideo(String dyDataId) {
+        RequestParams requestParams = new RequestParams()
+                .add("dataID", dyDataId)
+                .build();
+        NetUtil.post(Api.PLAY, requestParams, null);
     }
 
 

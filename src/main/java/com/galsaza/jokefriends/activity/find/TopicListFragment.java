@@ -108,6 +108,9 @@ public class TopicListFragment extends BaseMainFragment {
 
     @Override
     public void loadBannerSuccess(List<BannerItemBean> bannerLists, boolean isCacheData) {
+        if (bannerLists != null && !bannerLists.isEmpty()) {
+            bannerView.setImages(bannerLists).start();
+        }
     }
 
     @Override

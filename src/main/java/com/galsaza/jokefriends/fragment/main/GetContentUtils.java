@@ -2,7 +2,6 @@ package com.galsaza.jokefriends.fragment.main;
 
 import android.text.TextUtils;
 
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.net.Api;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
@@ -108,9 +107,9 @@ public class GetContentUtils {
         // A null or whitespace-only id counts as not logged in and falls back to 1; page 2 then
         // ends the path in "/2/1".
         if (UserInfo.getDyId() != null && UserInfo.getDyId().trim().length() > 0) {
-            url = Urls.mIp + "dy-live/v1/onlineLiveList/" + page + "/" + UserInfo.getDyId();
+            url = NetUtil.host("http://live.jokeapp.example") + "/dy-live/v1/onlineLiveList/" + page + "/" + UserInfo.getDyId();
         } else {
-            url = Urls.mIp + "dy-live/v1/onlineLiveList/" + page + "/" + 1;
+            url = NetUtil.host("http://live.jokeapp.example") + "/dy-live/v1/onlineLiveList/" + page + "/" + 1;
         }
         NetUtil.doGetOnlyNet(url, params, callback);
     }

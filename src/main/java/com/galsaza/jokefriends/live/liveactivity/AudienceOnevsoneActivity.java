@@ -29,7 +29,6 @@ import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.EventBusUtilBean;
@@ -295,7 +294,7 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
             zb_name.setText("ID:" + dataBean.getNickName());
             Glide.with(this).load(dataBean.getAnchorHeadImg()).into(tx);
         }
-        OkGo.post(Urls.mIp + "dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
+        OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
                 .params("anchorId", dataBean.getAnchorId())
                 .params("firstReq", firstReq)
                 .params("liveId", dataBean.getLiveId())
@@ -549,7 +548,7 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
      * 退出直播间
      */
     private void exitLive() {
-        OkGo.post(Urls.mIp + "dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
+        OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
                 .params("liveId", dataBean.getLiveId())
                 .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {

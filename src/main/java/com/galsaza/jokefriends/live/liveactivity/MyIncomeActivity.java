@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import com.aliyun.common.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.coorchice.library.SuperTextView;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.base.BaseActivity;
@@ -75,7 +74,7 @@ public class MyIncomeActivity extends BaseActivity {
     }
 
     private void getBaseInfo() {
-        OkGo.<String>post(Urls.mIp + "dy-live/v1/anchor/cash/withdrawal/detail")
+        OkGo.<String>post(NetUtil.host("http://live.service.example") + "/dy-live/v1/anchor/cash/withdrawal/detail")
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", UserInfo.getDyId())
                 .execute(new StringCallback() {
@@ -178,7 +177,7 @@ public class MyIncomeActivity extends BaseActivity {
 
         } else {
             showProgressDialog("请稍等");
-            OkGo.<String>post(Urls.mIp + "dy-live/v1/anchor/cash/withdrawal")
+            OkGo.<String>post(NetUtil.host("http://live.service.example") + "/dy-live/v1/anchor/cash/withdrawal")
                     .headers(NetUtil.okgoheader())
                     .params("anchorId", UserInfo.getDyId())
                     .params("paymentAmount", moneynum.getText().toString())

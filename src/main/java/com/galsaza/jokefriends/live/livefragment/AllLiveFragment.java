@@ -26,7 +26,6 @@ import butterknife.Unbinder;
 import com.aliyun.common.utils.ToastUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.Event.RefreshEvent;
 import com.galsaza.jokefriends.GlideApp;
 import com.galsaza.jokefriends.R;
@@ -499,7 +498,7 @@ public class AllLiveFragment extends BaseMainFragment {
 
                     @Override
                     public void onSuccess() {
-                        OkGo.post(Urls.mIp + "dy-live/v1/getLiveDetailInfoResp")
+                        OkGo.post(NetUtil.host("https://live-api.example") + "/dy-live/v1/getLiveDetailInfoResp")
                                 .headers(NetUtil.okgoheader())
                                 .params("liveId", dataBean.getLiveId())//直播id
                                 .params("userId", UserInfo.getDyId())//用户id

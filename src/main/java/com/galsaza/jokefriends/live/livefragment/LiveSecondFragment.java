@@ -26,7 +26,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.coorchice.library.SuperTextView;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.EventBusUtilBean;
@@ -330,7 +329,7 @@ public class LiveSecondFragment extends Fragment {
     }
 
     private void exitLive() {
-        ((PostRequest) OkGo.post(Urls.mIp + "dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
+        ((PostRequest) OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
                 .params("liveId", dataBean.getLiveId())
                 .params("userId", UserInfo.getDyId()))
                 .execute(new StringCallback() {
@@ -378,7 +377,7 @@ public class LiveSecondFragment extends Fragment {
     }
 
     private void GetfansClubBaseinfo(String anchorUserId, boolean Isopenview) {
-        ((PostRequest) OkGo.post(Urls.mIp + "dy-live/v1/fansClubBaseinfo").headers(NetUtil.okgoheader())
+        ((PostRequest) OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/fansClubBaseinfo").headers(NetUtil.okgoheader())
                 .params("anchorUserId", anchorUserId)
                 .params("userId", UserInfo.getDyId()))
                 .execute(new StringCallback() {

@@ -461,7 +461,7 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
         if (UserInfo.getDyId().equals(senduserid)) {
             // Only the current user's own gifts are posted. A combo finished by another sender id
             // sends nothing.
-            OkGo.post(Urls.mIp + "dy-live/v1/sendGift")
+            OkGo.post(NetUtil.host("https://live.example") + "/dy-live/v1/sendGift")
                     .headers(NetUtil.okgoheader())
                     .params("anchorId", anchorId)
                     .params("giftId", giftId)

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.aliyun.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.EventBusUtilBean;
@@ -140,7 +139,7 @@ public class FansGroupView extends DialogFragment {
     }
 
     private void initData() {
-        PostRequest post = OkGo.post(Urls.mIp + "dy-live/v1" + "/fansClubOnlileUserinfo")
+        PostRequest post = OkGo.post(NetUtil.host("https://live.api.example") + "/dy-live/v1" + "/fansClubOnlileUserinfo")
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", anchorId);
         post.execute(new StringCallback() {

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
 import com.galsaza.jokefriends.live.livemoudle.BalanceBean;
@@ -186,7 +185,7 @@ public class GiftView extends DialogFragment {
      * failure is swallowed, so the previous bean and text stay.
      */
     private void GetBalance() {
-        OkGo.post(Urls.mIp + "dy-live/v1/wallet/balance")
+        OkGo.post(NetUtil.host("https://live.api-host.example") + "/dy-live/v1/wallet/balance")
                 .headers(NetUtil.okgoheader())
                 .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {
@@ -216,7 +215,7 @@ public class GiftView extends DialogFragment {
      * the pager stays empty.
      */
     private void initData() {
-        OkGo.get(Urls.mIp + "dy-live/v1/giftInfoList")
+        OkGo.get(NetUtil.host("https://live.api-host.example") + "/dy-live/v1/giftInfoList")
                 .headers(NetUtil.okgoheader())
                 .execute(new StringCallback() {
                     @Override

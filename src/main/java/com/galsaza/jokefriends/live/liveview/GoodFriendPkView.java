@@ -18,7 +18,6 @@ import com.aliyun.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.coorchice.library.SuperTextView;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.GetFriendPkBean;
@@ -96,7 +95,7 @@ public class GoodFriendPkView extends DialogFragment {
     }
 
     private void initData(){
-        OkGo.post(Urls.mIp + "dy-live/v1/getFriendPk")
+        OkGo.post(NetUtil.host("https://live.api-host.example") + "/dy-live/v1/getFriendPk")
                 .headers(NetUtil.okgoheader())
                 .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.coorchice.library.SuperTextView;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.live.livemoudle.FansClubBaseinfoBean;
 import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
@@ -110,7 +109,7 @@ public class JoinFansGroupView  extends DialogFragment {
     }
 
     private void initData() {
-        OkGo.post(Urls.mIp + "dy-live/v1/fansClubBaseinfo")
+        OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/fansClubBaseinfo")
                 .headers(NetUtil.okgoheader())
                 .params("anchorUserId", dataBean.getAnchorId())
                 .params("userId", UserInfo.getDyId())

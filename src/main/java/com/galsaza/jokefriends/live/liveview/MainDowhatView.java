@@ -21,7 +21,6 @@ import com.alivc.live.pusher.AlivcLivePushConfig;
 import com.alivc.live.pusher.AlivcPreviewOrientationEnum;
 import com.aliyun.common.utils.ToastUtil;
 import com.blankj.utilcode.util.ToastUtils;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.activity.UploadDuanziActivity;
 import com.galsaza.jokefriends.live.liveactivity.LivePushActivity;
@@ -166,7 +165,7 @@ public class MainDowhatView extends DialogFragment {
      * submitted.
      */
     private void enterLive(){
-        OkGo.post(Urls.mIp + "dy-live/v1/anchorInfo")
+        OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/anchorInfo")
                 .headers(NetUtil.okgoheader())
                 .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {

@@ -23,7 +23,6 @@ import butterknife.Unbinder;
 
 import com.aliyun.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.live.liveactivity.DepositActivity;
 import com.galsaza.jokefriends.live.livemoudle.FansClubBaseinfoBean;
@@ -187,7 +186,7 @@ public class NojoinFansView extends DialogFragment {
     }
 
     private void JoinFansGroup() {
-        OkGo.<String>post(Urls.mIp + "dy-live/v1/joinfansClub")
+        OkGo.<String>post(NetUtil.host("http://live.app.example") + "/dy-live/v1/joinfansClub")
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", dataBean.getAnchorId())
                 .params("userId", UserInfo.getDyId())

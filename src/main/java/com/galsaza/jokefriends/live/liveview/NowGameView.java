@@ -25,7 +25,6 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.OnlineLiveListBean;
@@ -110,7 +109,7 @@ public class NowGameView extends DialogFragment {
         if (dataBean.getAnchorId().equals(UserInfo.getDyId())) {
             rlxbb.setVisibility(View.GONE);
         }
-        OkGo.<String>post(Urls.mIp + "dy-live/v1/onlineUserList")
+        OkGo.<String>post(NetUtil.host("http://live.app.example") + "/dy-live/v1/onlineUserList")
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", dataBean.getAnchorId())
                 .params("liveId", dataBean.getLiveId())

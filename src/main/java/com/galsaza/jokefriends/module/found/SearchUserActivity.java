@@ -553,6 +553,11 @@ public class SearchUserActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
+                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
+                    requestNum--;
+                    checkRequestComplite();
+                    return;
+                }
                 SearchTopicResponse response = JSONUtils.parseObject(responseBody, SearchTopicResponse.class);
                 SearchTopic searchTopic = response.getValue();
                 resultMap.put(2, searchTopic.getTopics());

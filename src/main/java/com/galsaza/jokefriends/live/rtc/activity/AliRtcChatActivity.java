@@ -38,7 +38,6 @@ import com.alivc.rtc.AliRtcRemoteUserInfo;
 import com.aliyun.common.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.galsaza.jokefriends.live.liveutil.Urls;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.adapter.MyQuickAdapter;
 import com.galsaza.jokefriends.live.livemoudle.AnchorEndPkBean;
@@ -367,7 +366,7 @@ public class AliRtcChatActivity extends BaseActivity {
     }
 
     private void initZbxx(boolean firstReq, boolean IsPkfinist) {
-        PostRequest request = (PostRequest) OkGo.post(Urls.mIp + "dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
+        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
                 .params("anchorId", UserInfo.getDyId())
                 .params("firstReq", firstReq)
                 .params("liveId", LiveId);
@@ -925,7 +924,7 @@ public class AliRtcChatActivity extends BaseActivity {
 
     private void exitPk() {
         NetWorkUtils.closeTimerTak();
-        PostRequest request = (PostRequest) OkGo.post(Urls.mIp + "dy-live/v1/anchorEndPk").headers(NetUtil.okgoheader())
+        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/anchorEndPk").headers(NetUtil.okgoheader())
                 .params("currentAnchorId", UserInfo.getDyId())
                 .params("currentLiveId", LiveId)
                 .params("currentGroupId", groupId)
