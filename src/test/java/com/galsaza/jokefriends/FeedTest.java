@@ -83,6 +83,29 @@ public class FeedTest {
     }
 
     @Test
+    public void everyHomeTabTitleShowsItsPage() throws Exception {
+        MainActivity main = fromSplash();
+        ViewPager pager = pager(main);
+        SlidingTabLayout tabs = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.fragment_main_tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            ((android.view.View) tabs.getTitleView(i).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        // the last (直播) page still current, another bottom tab hides the home screen
+        main.findViewById(R.id.activity_find_Relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isHidden());
+    }
+
+    /** Starts the app as its launcher does: the splash screen, then the main screen it opens. */
+    static MainActivity fromSplash() {
+        android.app.Activity splash = Robolectric.buildActivity(com.galsaza.jokefriends.activity.SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
     public void restartShowsTheCachedListWithoutAskingTheBackend() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = pager(main);
@@ -354,7 +377,7 @@ public class FeedTest {
         org.robolectric.shadows.ShadowMediaPlayer.MediaInfo media = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(75000, 0);
         media.scheduleInfoAtOffset(10, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video.contextUrl), media);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = fromSplash();
         MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
         await(() -> !jokes(list).isEmpty());
         assertEquals(video.id, jokes(list).get(0).getDyContextID());
@@ -376,6 +399,7 @@ public class FeedTest {
             texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), 1280, 720);
             await(() -> player.currentState == cn.jzvd.Jzvd.CURRENT_STATE_PLAYING);
             assertEquals(player, cn.jzvd.JzvdMgr.getCurrentJzvd());
+            await(() -> video.videoPlayCount == 1);
         } finally {
             cn.jzvd.Jzvd.releaseAllVideos();
             cn.jzvd.Jzvd.WIFI_TIP_DIALOG_SHOWED = warned;

@@ -818,9 +818,9 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                 ViewGroup videoInfoVG = view.findViewWithTag(url);
                 if (videoInfoVG == null) return;
 
-                // positionInList is the adapter position stored at bind time. It is used here with
-                // getItem as it stands.
-                int position = player.positionInList;
+                // positionInList is the adapter position stored at bind time; the data index is
+                // that minus the header rows.
+                int position = player.positionInList - getHeaderLayoutCount();
                 BaseJokeBean itemBean = getItem(position);
                 if (itemBean != null && itemBean.getItemType() == 5) {
                     //视频流程跟踪回调

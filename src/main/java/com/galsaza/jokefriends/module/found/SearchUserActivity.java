@@ -103,7 +103,8 @@ public class SearchUserActivity extends BaseActivity {
     /**
      * Each flag lets its tab's callback run at most once per search. A callback runs either when
      * that tab's response arrives or when the tab is selected, whichever comes first with a
-     * callback registered. startSearch sets all four back to true.
+     * callback registered (the topic tab, once its response is in). startSearch sets all four back
+     * to true.
      */
     private boolean isFirstShow1 = true;
     private boolean isFirstShow2 = true;
@@ -369,7 +370,7 @@ public class SearchUserActivity extends BaseActivity {
                         }
                         break;
                     case 2:
-                        if (callBack3 != null && isFirstShow3) {
+                        if (callBack3 != null && isFirstShow3 && resultMap.containsKey(2)) {
                             callBack3.callback(resultMap);
                             isFirstShow3 = false;
                         }
