@@ -58,7 +58,10 @@ public class FoundTest {
 
     @Test
     public void foundTabShowsBannerCategoriesAndTheirTopics() throws Exception {
-        View root = openFoundTab().getView();
+        FoundMainFragment found = openFoundTab();
+        View root = found.getView();
+        Intent page = bannerPage(found);
+        assertEquals("http://127.0.0.1/banner/2", page.getStringExtra("EXTRA_HOME_URL"));
         waitFor(() -> texts(root.findViewById(R.id.topic_TabItemRecy)).contains("每日一笑"));
         assertEquals(Arrays.asList("关注", "热门", "生活", "影视"), texts(root.findViewById(R.id.topic_TabRecy)));
         assertTrue(texts(root.findViewById(R.id.topic_TabItemRecy)).containsAll(Arrays.asList("神回复", "2发帖")));
@@ -137,6 +140,27 @@ public class FoundTest {
     }
 
     @Test
+    public void twoSearchesInARowBothFillTheTopicTab() throws Exception {
+        MainActivity main = FeedTest.fromSplash();
+        main.findViewById(R.id.fragment_main_searchIV).performClick();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.support.v4.app.Fragment topics = ((SearchPagerAdapter) search.viewPager.getAdapter()).getItem(2);
+        submit(search, "回复");
+        ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
+        waitFor(() -> texts(topics.getView()).contains("神回复"));
+        // from the 综合 tab, two more words in a row, and the 话题 tab opened before their answers are in
+        ((View) search.tabLayout.getTitleView(0).getParent()).performClick();
+        MySearchView box = search.findViewById(R.id.id_searchview);
+        for (String word : new String[] {"每日", "电影"}) {
+            box.mEtSearch.setText(word);
+            box.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
+        waitFor(() -> texts(topics.getView()).contains("电影台词"));
+        assertFalse(texts(topics.getView()).contains("每日一笑"));
+    }
+
+    @Test
     public void searchHistoryKeepsTheLatestFirstOnceEachAndClears() throws Exception {
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
         idle();
@@ -202,8 +226,18 @@ public class FoundTest {
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.activity_nearby_recyclerView)).getAdapter().getItemCount());
     }
 
-    private static FoundMainFragment openFoundTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Taps the found tab's banner once it shows: the page it opens. */
+    static Intent bannerPage(FoundMainFragment found) throws Exception {
+        ViewGroup pages = (ViewGroup) ((ViewGroup) found.getView().findViewById(R.id.fragment_found_main_bannerView)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0);
+        pages.getChildAt(0).performClick();
+        Intent page = shadowOf(found.getActivity()).getNextStartedActivity();
+        assertEquals(com.galsaza.jokefriends.activity.WebViewActivity.class.getName(), page.getComponent().getClassName());
+        return page;
+    }
+
+    static FoundMainFragment openFoundTab() throws Exception {
+        MainActivity main = FeedTest.fromSplash();
         idle();
         main.findViewById(R.id.activity_find_Relative).performClick();
         idle();

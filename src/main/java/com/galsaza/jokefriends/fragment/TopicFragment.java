@@ -294,15 +294,15 @@ public class TopicFragment extends Fragment implements JokesRecyclerView.OnItemC
      */
     private void setCallBack() {
         // Registers as the activity's third result callback; the activity's map carries the topic
-        // list under key 2. searchlist is cleared first, so these results replace what is shown
-        // instead of extending it.
+        // list under key 2. searchlist is cleared first (on the UI thread, ahead of the update
+        // it posts), so these results replace what is shown instead of extending it.
         SearchUserActivity activity = (SearchUserActivity) getActivity();
         activity.setCallBack3(new SearchUserActivity.requestCallBack() {
             @Override
             public void callback(Map map) {
                 Log.i("SearchTrace", "搜索话题回调了");
                 List<SearchTopicInfo> list = (List<SearchTopicInfo>) map.get(2);
-                searchlist.clear();
+                getActivity().runOnUiThread(() -> searchlist.clear());
                 updateUiSucc(list);
             }
         });
