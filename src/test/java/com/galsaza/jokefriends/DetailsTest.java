@@ -170,6 +170,26 @@ public class DetailsTest {
     }
 
     @Test
+    public void aReplyOnAJokeAWebPageOpenedLandsUnderItsComment() throws Exception {
+        TestUser.signIn();
+        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "网页打开的段子", "2");
+        DetailsRoutes.Comment target = store.addComment(joke.id, 0, "10002", "开心果", "网页段子的评论");
+        android.app.Activity web = Robolectric.buildActivity(com.galsaza.jokefriends.activity.WebViewActivity.class,
+                FoundTest.bannerPage(FoundTest.openFoundTab())).setup().get();
+        // the page's link 010: its script calls the app's Service.forward
+        Object service = shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_webview_webView)).getJavascriptInterface("Service");
+        java.lang.reflect.Method forward = service.getClass().getMethod("forward", String.class, String.class);
+        forward.setAccessible(true);
+        forward.invoke(service, "010", "{\"contentId\":\"" + joke.id + "\"}");
+        SingleDetailsActivity single = Robolectric.buildActivity(SingleDetailsActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        waitFor(() -> pageTexts(single).contains("网页段子的评论"));
+        ((RecyclerView) page(single).getView().findViewById(R.id.comment_rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        send(single, "回复网页段子的评论");
+        waitFor(() -> target.replies.size() == 1);
+        assertEquals(1, store.comments(joke.id).size());
+    }
+
+    @Test
     public void moreRepliesOpenTheReplyDialogWhichPagesAndRepliesToATappedReply() throws Exception {
         TestUser user = TestUser.signIn();
         DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "回复很多的段子", "2");
@@ -459,7 +479,7 @@ public class DetailsTest {
     }
 
     /** Types into the expanded input (empty: none) and taps send. */
-    private static void send(DuanziDetailsActivity activity, String text) {
+    private static void send(BaseDetailsActivity activity, String text) {
         BottomSendView bar = activity.findViewById(R.id.activity_duanzi_details_bottomSendView);
         tap(activity.findViewById(R.id.common_send_comment_inputET));
         bar.getExpandInputET().setText(text);
