@@ -212,7 +212,7 @@ public class DetailsTest {
     @Test
     public void aReplyOnAJokeAWebPageOpenedLandsUnderItsComment() throws Exception {
         TestUser.signIn();
-        DetailsRoutes.Joke joke = store.addJoke("10001", "段子手小明", "网页打开的段子", "2");
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "网页打开的段子", "2");
         DetailsRoutes.Comment target = store.addComment(joke.id, 0, "10002", "开心果", "网页段子的评论");
         android.app.Activity web = Robolectric.buildActivity(com.galsaza.jokefriends.activity.WebViewActivity.class,
                 FoundTest.bannerPage(FoundTest.openFoundTab())).setup().get();
