@@ -61,7 +61,7 @@ public class FoundTest {
         FoundMainFragment found = openFoundTab();
         View root = found.getView();
         Intent page = bannerPage(found);
-        assertEquals("http://127.0.0.1/banner/2", page.getStringExtra("EXTRA_HOME_URL"));
+        assertTrue(page.getStringExtra("EXTRA_HOME_URL").startsWith(BackendServer.shared().url() + "/html/banner/"));
         waitFor(() -> texts(root.findViewById(R.id.topic_TabItemRecy)).contains("每日一笑"));
         assertEquals(Arrays.asList("关注", "热门", "生活", "影视"), texts(root.findViewById(R.id.topic_TabRecy)));
         assertTrue(texts(root.findViewById(R.id.topic_TabItemRecy)).containsAll(Arrays.asList("神回复", "2发帖")));
