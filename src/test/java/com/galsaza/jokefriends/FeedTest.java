@@ -660,12 +660,12 @@ public class FeedTest {
         };
     }
 
-    private static ViewPager pager(MainActivity main) {
+    static ViewPager pager(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.view_pager);
     }
 
-    private static JokesFragment recommend(ViewPager pager) {
+    static JokesFragment recommend(ViewPager pager) {
         return (JokesFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
     }
 

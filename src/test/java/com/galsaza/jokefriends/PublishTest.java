@@ -362,7 +362,11 @@ public class PublishTest {
         }
     }
 
-    private static ShadowActivity.IntentForResult openPublishScreen(MainActivity main) {
+    private static ShadowActivity.IntentForResult openPublishScreen(MainActivity main) throws Exception {
+        // from a home screen whose list has loaded: the new joke goes in at its head
+        com.galsaza.jokefriends.widgets.BaseRecyclerView<?, ?> home =
+                (com.galsaza.jokefriends.widgets.BaseRecyclerView<?, ?>) FeedTest.recommend(FeedTest.pager(main)).getRecyclerView();
+        await(home::getList);
         main.findViewById(R.id.activity_main_addBtn).performClick();
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(UploadDuanziActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -103,8 +103,8 @@ public class SearchUserActivity extends BaseActivity {
     /**
      * Each flag lets its tab's callback run at most once per search. A callback runs either when
      * that tab's response arrives or when the tab is selected, whichever comes first with a
-     * callback registered (the topic tab, once its response is in). startSearch sets all four back
-     * to true.
+     * callback registered (the users', topics' and jokes' tabs, once their response is in).
+     * startSearch sets all four back to true.
      */
     private boolean isFirstShow1 = true;
     private boolean isFirstShow2 = true;
@@ -364,7 +364,7 @@ public class SearchUserActivity extends BaseActivity {
                         checkRequestComplite();
                         break;
                     case 1:
-                        if (callBack2 != null && isFirstShow2) {
+                        if (callBack2 != null && isFirstShow2 && resultMap.containsKey(1)) {
                             callBack2.callback(resultMap);
                             isFirstShow2 = false;
                         }
@@ -376,7 +376,7 @@ public class SearchUserActivity extends BaseActivity {
                         }
                         break;
                     case 3:
-                        if (callBack4 != null && isFirstShow4) {
+                        if (callBack4 != null && isFirstShow4 && resultMap.containsKey(3)) {
                             callBack4.callback(resultMap);
                             isFirstShow4 = false;
                         }
@@ -478,6 +478,11 @@ public class SearchUserActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
+                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
+                    requestNum--;
+                    checkRequestComplite();
+                    return;
+                }
                 SearchJokeResponse response = JSONUtils.parseObject(responseBody, SearchJokeResponse.class);
                 List<CommonJokeBean> list = response.getValue().getContents();
                 // The value stored under key 3 is the post list handed to callBack4 and to the
@@ -511,6 +516,11 @@ public class SearchUserActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
+                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
+                    requestNum--;
+                    checkRequestComplite();
+                    return;
+                }
                 SearchUserResponse response = JSONUtils.parseObject(responseBody, SearchUserResponse.class);
                 List<SearchUserInfo> userInfosList = response.getValue().getItemVOS();
                 resultMap.put(1, userInfosList);
