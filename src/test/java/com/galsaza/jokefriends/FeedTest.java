@@ -13,7 +13,6 @@ import com.galsaza.jokefriends.db.GreenDaoHelper;
 import com.galsaza.jokefriends.activity.SplashActivity;
 import com.galsaza.jokefriends.fragment.MainFragment;
 import com.galsaza.jokefriends.fragment.main.JokesFragment;
-import com.galsaza.jokefriends.login.LoginRegisterActivity;
 import com.galsaza.jokefriends.main.CommonJokeBean;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
@@ -100,7 +99,7 @@ public class FeedTest {
 
     /** Starts the app as its launcher does: the splash screen, then the main screen it opens. */
     static MainActivity fromSplash() {
-        android.app.Activity splash = Robolectric.buildActivity(com.galsaza.jokefriends.activity.SplashActivity.class).setup().get();
+        android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
@@ -220,27 +219,15 @@ public class FeedTest {
     @Test
     public void aGuestsLikeAsksForSignInAndTheSignInReachesTheAnalyticsBackend() throws Exception {
         List<com.alibaba.fastjson.JSONObject> analytics = backend.AdRoutes.of(BackendServer.shared()).analytics;
-        backend.AccountRoutes.Accounts accounts = backend.AccountRoutes.of(BackendServer.shared());
         // the device grants the app's network permissions
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = fromSplash();
         MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
         await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE);
         list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView
                 .findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
 
-        android.app.Activity login = Robolectric.buildActivity(LoginRegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        String phone = accounts.create(accounts.freePhone(), "pass123", null).mobilePhone;
-        shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.fragment_login_register_agreementRadio).performClick();
-        ((android.widget.EditText) login.findViewById(R.id.fragment_login_register_inputET)).setText(phone);
-        touchUp(login.findViewById(R.id.fragment_login_register_nextBtn));
-        await(() -> login.findViewById(R.id.fragment_login_inputET) != null);
-        ((android.widget.EditText) login.findViewById(R.id.fragment_login_inputET)).setText("pass123");
-        touchUp(login.findViewById(R.id.fragment_login_loginBtn));
-        await(login::isFinishing);
+        TestUser.signInOnScreen(main);
         // the SDK sends what it keeps when its flush interval has passed
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
         await(() -> analytics.stream().anyMatch(event -> "Login".equals(event.getString("event"))
@@ -248,7 +235,7 @@ public class FeedTest {
     }
 
     /** The login buttons act on the touch being released. */
-    private static void touchUp(android.view.View view) {
+    static void touchUp(android.view.View view) {
         android.view.MotionEvent up = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0);
         view.dispatchTouchEvent(up);
         up.recycle();
@@ -683,7 +670,7 @@ public class FeedTest {
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

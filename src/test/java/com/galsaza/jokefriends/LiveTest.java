@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.galsaza.jokefriends.fragment.MainFragment;
 import com.galsaza.jokefriends.live.liveactivity.AliyunPlayerSkinActivity;
 import com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity;
@@ -250,8 +252,10 @@ public class LiveTest {
 
     @Test
     public void roomFromTheListJoinsItsGroupAndChatAndBarrageGoBothWays() throws Exception {
-        TestUser user = TestUser.signIn();
-        Intent open = enterFromList(null);
+        MainActivity main = FeedTest.fromSplash();
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        TestUser user = TestUser.signInOnScreen(main);
+        Intent open = enterFromList(main, null);
         assertEquals(AliyunPlayerSkinActivity.class.getName(), open.getComponent().getClassName());
         OnlineLiveListBean.DataBean bean = (OnlineLiveListBean.DataBean) open.getSerializableExtra("bean");
         LiveRoutes.Room room = live.room(bean.getLiveId());
@@ -473,10 +477,15 @@ public class LiveTest {
 
     /** Taps the room (null: the first) in the live tab and returns the intent of the screen it opens once its group is joined. */
     private static Intent enterFromList(LiveRoutes.Room room) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return enterFromList(FeedTest.fromSplash(), room);
+    }
+
+    /** Taps the home screen's 直播 title, then the room's row (the first row without one). */
+    private static Intent enterFromList(MainActivity main, LiveRoutes.Room room) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView().findViewById(R.id.view_pager);
-        pager.setCurrentItem(3);
+        View home = ((MainFragment) main.getSupportFragmentManager().findFragmentByTag("0")).getView();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        ((View) ((SlidingTabLayout) home.findViewById(R.id.fragment_main_tabLayout)).getTitleView(3).getParent()).performClick();
         AllLiveFragment tab = (AllLiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         await(() -> tab.getRecyclerView() != null && tab.getRecyclerView().getAdapter() != null
                 && tab.getRecyclerView().getAdapter().getItemCount() > 0 && !UserInfo.getUserSig().isEmpty());

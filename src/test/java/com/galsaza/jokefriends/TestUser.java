@@ -1,17 +1,27 @@
 package com.galsaza.jokefriends;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
 import com.alibaba.fastjson.JSON;
+import com.galsaza.jokefriends.login.LoginRegisterActivity;
+import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.response.LoginResponse;
 import com.galsaza.jokefriends.util.AccountUtil;
 import com.galsaza.jokefriends.util.SpUtil;
 
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** A user created on the backend and signed in through the app's own AccountUtil (call after BackendServer.shared()). */
 public final class TestUser {
@@ -36,6 +46,22 @@ public final class TestUser {
     public static TestUser signIn() throws Exception {
         AccountRoutes.Accounts accounts = AccountRoutes.of(BackendServer.shared());
         return signIn(accounts.create(accounts.freePhone(), PASSWORD, null));
+    }
+
+    /** Signs a new account in on the login screen that main opened (a guest's like, the me tab), as its user types it. */
+    public static TestUser signInOnScreen(MainActivity main) throws Exception {
+        AccountRoutes.Accounts accounts = AccountRoutes.of(BackendServer.shared());
+        AccountRoutes.User user = accounts.create(accounts.freePhone(), PASSWORD, null);
+        Activity login = Robolectric.buildActivity(LoginRegisterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.fragment_login_register_agreementRadio).performClick();
+        ((EditText) login.findViewById(R.id.fragment_login_register_inputET)).setText(user.mobilePhone);
+        FeedTest.touchUp(login.findViewById(R.id.fragment_login_register_nextBtn));
+        FeedTest.await(() -> login.findViewById(R.id.fragment_login_inputET) != null);
+        ((EditText) login.findViewById(R.id.fragment_login_inputET)).setText(PASSWORD);
+        FeedTest.touchUp(login.findViewById(R.id.fragment_login_loginBtn));
+        FeedTest.await(login::isFinishing);
+        return new TestUser(user.dyID, user.mobilePhone, user.nickName);
     }
 
     /** Signs in (again) as a user made before. */
