@@ -478,9 +478,7 @@ public class SearchUserActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
-                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
-                    requestNum--;
-                    checkRequestComplite();
+                if (isLateAnswer(key)) {
                     return;
                 }
                 SearchJokeResponse response = JSONUtils.parseObject(responseBody, SearchJokeResponse.class);
@@ -516,9 +514,7 @@ public class SearchUserActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
-                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
-                    requestNum--;
-                    checkRequestComplite();
+                if (isLateAnswer(key)) {
                     return;
                 }
                 SearchUserResponse response = JSONUtils.parseObject(responseBody, SearchUserResponse.class);
@@ -539,6 +535,16 @@ public class SearchUserActivity extends BaseActivity {
                 checkRequestComplite();
             }
         });
+    }
+
+    /** 之前搜索词的迟到结果: settles its request and is dropped. */
+    private boolean isLateAnswer(String key) {
+        if (key.equals(keyWord)) {
+            return false;
+        }
+        requestNum--;
+        checkRequestComplite();
+        return true;
     }
 
     // 所有请求都完成后才回调综合页面
@@ -564,9 +570,7 @@ public class SearchUserActivity extends BaseActivity {
             @Override
             public void onSuccess(String responseBody) {
                 Log.i("SearchUserActivity", "onSuccess == " + responseBody);
-                if (!key.equals(keyWord)) {// 之前搜索词的迟到结果
-                    requestNum--;
-                    checkRequestComplite();
+                if (isLateAnswer(key)) {
                     return;
                 }
                 SearchTopicResponse response = JSONUtils.parseObject(responseBody, SearchTopicResponse.class);

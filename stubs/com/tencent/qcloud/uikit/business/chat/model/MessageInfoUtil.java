@@ -25,14 +25,9 @@ public class MessageInfoUtil {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static MessageInfo buildTextMessage(String text) {
-        TIMMessage msg = new LocalMessage();
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
-        msg.addElement(elem);
-        MessageInfo info = newSelfMessage(msg);
-        info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
-        info.setExtra(text);
-        return info;
+        return selfMessage(elem, MessageInfo.MSG_TYPE_TEXT, text);
     }
 
     /**
@@ -40,27 +35,27 @@ public class MessageInfoUtil {
      * "段子视频", "段子文字").
      */
     public static MessageInfo buildCustomShareMessage(String shareBean, String shareType) {
-        TIMMessage msg = new LocalMessage();
         TIMCustomElem elem = new TIMCustomElem();
         elem.setExt(bytes(shareBean));
         elem.setDesc(shareType);
         elem.setData(bytes(shareType));
-        msg.addElement(elem);
-        MessageInfo info = newSelfMessage(msg);
-        info.setMsgType(SHARE_TYPE_CLUB.equals(shareType) ? MessageInfo.MSG_TYPE_SHARE_CLUB : MessageInfo.MSG_TYPE_SHARE);
-        info.setExtra(shareBean);
-        return info;
+        return selfMessage(elem, SHARE_TYPE_CLUB.equals(shareType) ? MessageInfo.MSG_TYPE_SHARE_CLUB : MessageInfo.MSG_TYPE_SHARE, shareBean);
     }
 
     /** A picture, by the path of its file. */
     public static MessageInfo buildImageMessage(String path) {
-        TIMMessage msg = new LocalMessage();
         TIMImageElem elem = new TIMImageElem();
         elem.setPath(path);
+        return selfMessage(elem, MessageInfo.MSG_TYPE_IMAGE, "[图片]");
+    }
+
+    /** A new message of this user holding the one element, of the given type and list text. */
+    private static MessageInfo selfMessage(TIMElem elem, int type, String extra) {
+        TIMMessage msg = new LocalMessage();
         msg.addElement(elem);
         MessageInfo info = newSelfMessage(msg);
-        info.setMsgType(MessageInfo.MSG_TYPE_IMAGE);
-        info.setExtra("[图片]");
+        info.setMsgType(type);
+        info.setExtra(extra);
         return info;
     }
 
