@@ -198,6 +198,14 @@ public final class AccountRoutes {
         accounts.create("13800000002", "123456", "开心果");
         accounts.create("13800000003", "123456", "段友管理员").powerUser = true;
         server.pictures("/head/");
+        // the agreements the home screen's first-start dialog, the real-name form and account management open
+        for (String path : new String[]{"/Agreement/UserAgreement.html", "/dist/agreement/user_agreement.html"}) {
+            server.route(path, request -> AdRoutes.page("用户协议", "<p>使用段友即表示你同意遵守社区规范，不发布违法、侵权或骚扰他人的内容。</p>"));
+        }
+        server.route("/Agreement/PrivacyPolicy.html", request -> AdRoutes.page("隐私政策",
+                "<p>段友只为提供服务收集你的手机号、设备标识和你发布的内容，不会出售给他人。</p>"));
+        server.route("/agreement/cancellation.html", request -> AdRoutes.page("账号注销",
+                "<p>注销后，账号的资料、段子和积分将无法找回。</p>"));
 
         // 验证码: codeType 0 注册, 1 忘记/修改密码, 2 第三方账号绑定手机 (number must be free), 3 绑定/换绑手机
         server.route("/dy-user/api/user/v5/getVerificationCode", request -> {

@@ -387,7 +387,7 @@ public final class DetailsRoutes {
                 // a notice for the joke's publisher, or for the author of the comment replied to
                 String noticed = target == null ? joke.publisherDyID : target.dyId;
                 if (!noticed.equals(user.dyID)) {
-                    MessageRoutes.comment(server, noticed, user.dyID, parseInt(joke.id), joke.contextText, text, comment.id,
+                    MessageRoutes.comment(server, noticed, user.dyID, joke, text, comment.id,
                             target == null ? null : rootId);
                 }
                 List<String> toDyIds = values(form, "toDyId");

@@ -172,7 +172,7 @@ public final class FeedRoutes {
             return pulls;
         }
 
-        /** The next jokes of a channel this viewer has not been sent yet, newest first. */
+        /** The next jokes of a channel this viewer has not been sent yet (in this round), newest first. */
         synchronized List<Joke> pull(String viewerKey, String type) {
             pulls++;
             Set<String> done = set(sent, viewerKey + "/" + type);
@@ -183,6 +183,12 @@ public final class FeedRoutes {
                     page.add(joke);
                     done.add(joke.id);
                 }
+            }
+            if (page.isEmpty() && !done.isEmpty()) {
+                // every joke of the channel was sent: the round starts again
+                done.clear();
+                pulls--;
+                return pull(viewerKey, type);
             }
             return page;
         }

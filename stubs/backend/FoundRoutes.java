@@ -152,11 +152,25 @@ final class FoundRoutes {
         server.route("/dy-content/api/app/v4/getfor", request -> {
             List<Map<String, Object>> list = new ArrayList<>();
             list.add(BackendServer.map("appid", 1, "appname", "笑话大全", "appclass", 1, "appord", 1, "appstate", 1,
-                    "appimage", "", "androidaddr", "http://127.0.0.1/small/jokes"));
+                    "appimage", "", "androidaddr", server.url() + "/html/smallapp/jokes.html"));
             Topic first = found.topics.values().iterator().next();
             list.add(BackendServer.map("appid", 2, "appname", first.title, "appclass", 2, "appord", 2, "appstate", 1,
                     "appimage", "", "androidaddr", String.valueOf(first.id)));
             return BackendServer.ok("value", list);
+        });
+
+        // the small app 笑话大全: the newest text jokes anyone may see
+        server.route("/html/smallapp/jokes.html", request -> {
+            StringBuilder body = new StringBuilder();
+            List<FeedRoutes.Joke> jokes = found.feed.jokes();
+            for (int i = jokes.size() - 1, n = 0; i >= 0 && n < JOKE_PAGE; i--) {
+                FeedRoutes.Joke joke = jokes.get(i);
+                if (joke.shown() && "2".equals(joke.contextType)) {
+                    body.append("<p>").append(joke.contextText).append(" ——").append(joke.nickName).append("</p>");
+                    n++;
+                }
+            }
+            return AdRoutes.page("笑话大全", body.toString());
         });
 
         // 话题分类

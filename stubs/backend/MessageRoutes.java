@@ -135,10 +135,10 @@ public final class MessageRoutes {
     }
 
     /**
-     * A comment id (replyTo == null) on to's joke contentID, or a reply id to to's comment replyTo, made by from: it
-     * shows in to's "comments and replies".
+     * A comment id (replyTo == null) on to's joke, or a reply id to to's comment replyTo under the joke, made by from:
+     * it shows in to's "comments and replies".
      */
-    public static void comment(BackendServer server, String to, String from, int contentID, String contentText,
+    public static void comment(BackendServer server, String to, String from, FeedRoutes.Joke joke,
                                String text, int id, Integer replyTo) {
         AccountRoutes.Accounts accounts = AccountRoutes.of(server);
         AccountRoutes.User author = accounts.user(from);
@@ -147,10 +147,12 @@ public final class MessageRoutes {
         Map<String, Object> notice = new LinkedHashMap<>();
         synchronized (social) {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-            notice.put("contentID", contentID);
-            notice.put("contentText", contentText);
-            notice.put("contentType", "1");
-            notice.put("contentNickName", owner == null ? "" : owner.nickName);
+            notice.put("contentID", Integer.parseInt(joke.id));
+            notice.put("contentText", joke.contextText);
+            notice.put("contentType", joke.contextType);
+            notice.put("contentUrl", joke.contextUrl);
+            notice.put("videoDisplay", joke.videoDisplay);
+            notice.put("contentNickName", joke.nickName);
             if (replyTo == null) {
                 notice.put("commentID", id);
                 notice.put("commentDyID", from);

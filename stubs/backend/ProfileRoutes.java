@@ -348,6 +348,25 @@ public final class ProfileRoutes {
             return BackendServer.ok("value", BackendServer.map("contents", page(jokes, request.intParam("offset", 0))));
         });
 
+        // 插眼 on a joke's page: whether I marked it and how many users have (DzFollowBean)
+        server.route("/dy-content/api/follow/v4/mapping", request -> {
+            AccountRoutes.User me = accounts.signedIn(request);
+            String id = request.param("targets");
+            if (FeedRoutes.of(server).joke(id) == null) {
+                return BackendServer.fail("1", "内容不存在");
+            }
+            int count = 0;
+            synchronized (profiles) {
+                for (Profile profile : profiles.profiles.values()) {
+                    count += profile.marks.contains(id) ? 1 : 0;
+                }
+                return BackendServer.ok("value", BackendServer.map("follow",
+                        me != null && profiles.of(me.dyID).marks.contains(id), "count", count));
+            }
+        });
+        server.route("/dy-content/api/follow/v4/apply", request -> mark(accounts, profiles, server, request, true));
+        server.route("/dy-content/api/follow/v4/cancel", request -> mark(accounts, profiles, server, request, false));
+
         // 意见反馈
         server.route("/dy-content/api/content/v4/feedback", request -> {
             String content = request.param("content").trim();
@@ -457,6 +476,32 @@ public final class ProfileRoutes {
 
     private static boolean isTime(String time) {
         return time.matches("([01]\\d|2[0-3]):[0-5]\\d");
+    }
+
+    /** 插眼 (on) or its cancel: the joke goes to the front of my marks, or leaves them. */
+    private static Object mark(AccountRoutes.Accounts accounts, Profiles profiles, BackendServer server,
+                               BackendServer.Request request, boolean on) {
+        AccountRoutes.User me = accounts.signedIn(request);
+        if (me == null) {
+            return AccountRoutes.notSignedIn();
+        }
+        String id = request.param("contentId");
+        FeedRoutes.Joke joke = FeedRoutes.of(server).joke(id);
+        if (on && (joke == null || joke.deleted)) {
+            return BackendServer.fail("1", "内容不存在");
+        }
+        synchronized (profiles) {
+            List<String> marks = profiles.of(me.dyID).marks;
+            if (on == marks.contains(id)) {
+                return BackendServer.fail("1", on ? "已经插过眼了" : "还没有插眼");
+            }
+            if (on) {
+                marks.add(0, id);
+            } else {
+                marks.remove(id);
+            }
+        }
+        return BackendServer.ok();
     }
 
     /** One page (from 1) of whom dyID (or the signed-in user) follows, newest first; mutual "1" when they follow each other. */

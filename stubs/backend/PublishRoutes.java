@@ -99,6 +99,7 @@ public final class PublishRoutes {
                 return BackendServer.fail("1", "内容不能为空");
             }
             boolean anonymous = "1".equals(request.param("isAnonymous"));
+            FoundRoutes.Topic topic = FoundRoutes.of(server).topic(request.param("topicId"));
             FeedRoutes.Feed feed = published.feed;
             synchronized (feed) {
                 FeedRoutes.Joke joke = feed.add(user.dyID, anonymous ? "匿名段友" : user.nickName, type, text);
@@ -121,6 +122,7 @@ public final class PublishRoutes {
                             "width", video.width, "height", video.height))));
                 }
                 joke.topicId = request.param("topicId");
+                joke.topicTitle = topic == null ? "" : "#" + topic.title + "#";
                 joke.more.put("isAnonymous", anonymous ? "1" : "0");
                 joke.more.put("newState", 0);
                 return BackendServer.ok("value", joke.id);

@@ -1,6 +1,7 @@
 /* Part of the stand-in backend (see BackendServer): sign-in tasks, points, invitations, teenager mode, real name, recharge records. */
 package backend;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -218,6 +219,33 @@ public final class TaskRoutes {
                         "message", "签到成功，积分+" + points));
             }
         });
+
+        // 我的任务 (TaskWebActivity; cp-token in the query): points, tasks and prizes with the duanyou:// links the
+        // app's page client handles; the app's appCallBack / appCallBackRefresh load it again
+        server.route("/dist/sign/task/sign_task.html", request -> {
+            AccountRoutes.User user = accounts.byToken(request.param("cp-token"));
+            if (user == null) {
+                return AdRoutes.page("我的任务", "<p>请先登录</p>");
+            }
+            synchronized (tasks) {
+                Wallet wallet = tasks.wallet(user.dyID);
+                StringBuilder body = new StringBuilder("<p>我的积分：" + wallet.points
+                        + " <a href=\"duanyou://Taskdetailed\">积分明细</a></p><p>每日签到：");
+                body.append(wallet.signDays.contains(LocalDate.now()) ? "已签到"
+                        : "<a href=\"duanyou://signtask?taskId=" + SIGN_TASK + "\">去签到</a>").append("</p>");
+                for (Prize prize : tasks.prizes.values()) {
+                    body.append("<p>").append(prize.name).append("：").append(prize.cost).append("积分，剩")
+                            .append(prize.stock).append("件 <a href=\"duanyou://exchange?prizeId=").append(prize.id)
+                            .append("&amp;prizeName=").append(URLEncoder.encode(prize.name, "UTF-8"))
+                            .append("\">兑换</a></p>");
+                }
+                body.append("<script>function appCallBack(status, count) { location.reload(); }")
+                        .append(" function appCallBackRefresh() { location.reload(); }</script>");
+                return AdRoutes.page("我的任务", body.toString());
+            }
+        });
+        // the rules pictures of the invitation and rank screens
+        server.pictures("/rules/");
 
         // 积分明细 (type 1) / 兑换记录 (type 2), 每页 10 条, 新的在前
         server.route("/dy-user/api/task/v1/integral/detail/list", request -> {

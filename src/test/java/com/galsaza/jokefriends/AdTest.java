@@ -402,7 +402,7 @@ public class AdTest {
         throw new NoSuchMethodException(name);
     }
 
-    private static String get(String url) throws Exception {
+    static String get(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(readAll(in), StandardCharsets.UTF_8);
         }

@@ -69,6 +69,7 @@ import backend.BackendServer;
 import backend.DetailsRoutes;
 import backend.FeedRoutes;
 import backend.MessageRoutes;
+import backend.ProfileRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -189,6 +190,39 @@ public class DetailsTest {
         CommentAndReplyRecyclerView notices = screen.findViewById(R.id.activity_comment_and_reply_recyclerView);
         waitFor(() -> notices.getBaseAdapter() != null && notices.getList().size() == 1);
         assertEquals("说得好", notices.getItem(0).getCommentContent());
+    }
+
+    @Test
+    public void aJokeMarkedOnItsPageIsListedUnderTheMeTabsMarks() throws Exception {
+        TestUser user = TestUser.signIn();
+        FeedRoutes.Joke joke = FeedRoutes.of(BackendServer.shared()).add("10001", "段子手小明", "2", "值得插眼的段子");
+        com.galsaza.jokefriends.db.GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
+        MainActivity main = FeedTest.fromSplash();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) FeedTest.recommend(FeedTest.pager(main)).getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
+        list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
+        DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View mark = page(activity).getView().findViewById(R.id.insertion_chekedLayout);
+        TextView count = page(activity).getView().findViewById(R.id.insertion_count_tv);
+        waitFor(() -> mark.getVisibility() == View.VISIBLE && "插个眼吧".equals(count.getText().toString()));
+        mark.performClick();
+        waitFor(() -> "1人插眼".equals(count.getText().toString()));
+        assertEquals(joke.id, ProfileRoutes.of(BackendServer.shared()).of(user.id).marks.get(0));
+
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = main.getSupportFragmentManager().findFragmentByTag("3").getView();
+        ViewGroup titles = (ViewGroup) ((ViewGroup) me.findViewById(R.id.tabs)).getChildAt(0);
+        View marksTitle = titles.getChildAt(titles.getChildCount() - 1);
+        assertEquals("[插眼]", texts(marksTitle).toString());
+        marksTitle.performClick();
+        ViewPager pager = me.findViewById(R.id.viewPager);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem()); // the last title, the last page
+        View shown = ((Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).getView();
+        com.galsaza.jokefriends.view.ManagerJokeRecyclerView marks = shown.findViewById(R.id.activity_collection_jokeRV);
+        waitFor(() -> marks.getList() != null && marks.getList().size() == 1);
+        assertEquals(joke.id, ((CommonJokeBean) marks.getList().get(0)).getDyContextID());
     }
 
     @Test

@@ -97,6 +97,37 @@ public class FeedTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isHidden());
     }
 
+    @Test
+    public void recommendStartsOverOnceEveryJokeWasSent() throws Exception {
+        JokesFragment home = recommend(pager(fromSplash()));
+        MainJokeRecyclerView list = (MainJokeRecyclerView) home.getRecyclerView();
+        await(() -> jokes(list).size() == FeedRoutes.PAGE_SIZE);
+        String newest = jokes(list).get(0).getDyContextID();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = home.getView().findViewById(R.id.fragment_jokes_refreshLayout);
+        // each refresh brings jokes not sent yet; once every one was sent, the newest come again
+        do {
+            String before = jokes(list).get(0).getDyContextID();
+            await(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+            home.startRefresh();
+            await(() -> !jokes(list).isEmpty() && !jokes(list).get(0).getDyContextID().equals(before));
+        } while (!newest.equals(jokes(list).get(0).getDyContextID()));
+    }
+
+    @Test
+    public void smallAppJokesOpensAPageOfTheNewestTextJokes() throws Exception {
+        FeedRoutes.Joke joke = feed.add("10002", "开心果", "2", "小程序里的段子");
+        MainActivity main = fromSplash();
+        JokesFragment home = recommend(pager(main));
+        await(() -> home.getView().findViewById(R.id.rv_small_program) != null
+                && ((android.view.ViewGroup) home.getView().findViewById(R.id.rv_small_program)).getChildCount() > 0);
+        android.view.View app = ((android.view.ViewGroup) home.getView().findViewById(R.id.rv_small_program)).getChildAt(0);
+        assertEquals("笑话大全", ((android.widget.TextView) app.findViewById(R.id.small_program_lable)).getText().toString());
+        app.performClick();
+        String page = AdTest.get(shadowOf(main).getNextStartedActivity().getStringExtra(
+                com.galsaza.jokefriends.activity.SmallAPPWebActivity.EXTRA_URL));
+        assertTrue(page, page.contains("<title>笑话大全</title>") && page.contains(joke.contextText));
+    }
+
     /** Starts the app as its launcher does: the splash screen, then the main screen it opens. */
     static MainActivity fromSplash() {
         android.app.Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -55,6 +55,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.AccountRoutes;
 import backend.BackendServer;
+import backend.FeedRoutes;
 import backend.MessageRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -245,8 +246,11 @@ public class MessageTest {
     public void commentsAndRepliesToMeArePaged() throws Exception {
         TestUser me = TestUser.signIn();
         AccountRoutes.User fan = otherUser();
+        FeedRoutes.Joke mine = FeedRoutes.of(BackendServer.shared()).add(me.id, me.nickName, "2", "我的段子");
+        FeedRoutes.Joke others = FeedRoutes.of(BackendServer.shared()).add("10001", "段子手小明", "3", "别人的段子");
         for (int i = 1; i <= 12; i++) {
-            MessageRoutes.comment(BackendServer.shared(), me.id, fan.dyID, 5, "我的段子", "评论" + i, i, i == 12 ? 1 : null);
+            // 1..11 comments on my joke; 12 a reply to my comment on another's joke
+            MessageRoutes.comment(BackendServer.shared(), me.id, fan.dyID, i == 12 ? others : mine, "评论" + i, i, i == 12 ? 1 : null);
         }
         MainActivity main = startMain();
         main.findViewById(R.id.activity_msg_Relative).performClick();
@@ -259,6 +263,11 @@ public class MessageTest {
         idleUntil(() -> list.getBaseAdapter() != null && list.getList().size() == 10);
         assertEquals("评论12", list.getItem(0).getReplyContent());
         assertEquals("评论11", list.getItem(1).getCommentContent());
+        // each row shows the joke as it is: its publisher, its kind
+        assertEquals("段子手小明", list.getItem(0).getContentNickName());
+        assertEquals("3", list.getItem(0).getContentType());
+        assertEquals(me.nickName, list.getItem(1).getContentNickName());
+        assertEquals("2", list.getItem(1).getContentType());
         idleUntil(() -> social.isRead(me.id, "13"));
 
         // scrolling to the end loads the next page

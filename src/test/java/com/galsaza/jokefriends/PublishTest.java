@@ -98,8 +98,8 @@ public class PublishTest {
         picked.add(new ImageMedia("1", picture.getPath()));
         answer(upload, BoxingActivity.class, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
         upload.findViewById(R.id.upload_duanzi_topicTV).performClick();
-        Intent topic = new Intent().putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_ID, 3)
-                .putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_TITLE, "冷笑话");
+        Intent topic = new Intent().putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_ID, 101)
+                .putExtra(SelectTopicActivity.EXTRA_SELECTED_TOPIC_TITLE, "每日一笑");
         answer(upload, SelectTopicActivity.class, topic);
         upload.findViewById(R.id.right_tv).performClick();
         assertTrue(upload.isFinishing());
@@ -109,7 +109,8 @@ public class PublishTest {
         Map<String, Object> joke = await(() -> published.jokesOf(user.id).isEmpty() ? null : published.jokesOf(user.id).get(0));
         assertEquals("今天的段子", joke.get("contextText"));
         assertEquals("3", joke.get("contextType"));
-        assertEquals("3", joke.get("topicId"));
+        assertEquals("101", joke.get("topicId"));
+        assertEquals("#每日一笑#", joke.get("topicTitle"));
         assertEquals("0", joke.get("adopt"));
         String url = (String) ((List<Map<String, Object>>) joke.get("images")).get(0).get("url");
         assertEquals(url, joke.get("contextUrl"));

@@ -166,7 +166,8 @@ public class TaskTest {
     }
 
     @Test
-    public void taskPageOpensFromHomeAndItsLinksOpenScreens() {
+    public void taskPageOpensFromHomeAndItsLinksOpenScreens() throws Exception {
+        tasks.earn(user.id, 15, "每日签到");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.fragment_main_signInSafe).performClick();
@@ -178,6 +179,10 @@ public class TaskTest {
         assertEquals("我的任务", text(web, R.id.nav_title));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("cp-token=" + UserInfo.getToken()));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("cp-dyid=" + user.id));
+        // the backend's page: the user's points, the task and the prizes, with the links handled below
+        String html = AdTest.get(shadowOf(page).getLastLoadedUrl());
+        assertTrue(html, html.contains("我的积分：15 <a href=\"duanyou://Taskdetailed\">")
+                && html.contains("duanyou://signtask?taskId=1") && html.contains("duanyou://exchange?prizeId=2&amp;prizeName="));
 
         link(page, "duanyou://Taskdetailed");
         assertEquals(SignDetailsActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
@@ -305,6 +310,25 @@ public class TaskTest {
         assertEquals(days, rowText(list, position, R.id.letter_DayTv));
         assertEquals(rowText(list, 0, R.id.letter_NameTv), text(rank, R.id.letter_RankTop1NameTv));
         assertTrue(text(rank, R.id.letter_EndTimeTv).startsWith("活动倒计时:"));
+    }
+
+    @Test
+    public void rulesAndAgreementsTheScreensOpenAreServed() throws Exception {
+        Activity[] screens = {Robolectric.buildActivity(InvitationRankActivity.class).setup().get(),
+                Robolectric.buildActivity(LetterRankActivity.class).setup().get(),
+                Robolectric.buildActivity(ExtensionActivity.class).setup().get(),
+                Robolectric.buildActivity(RealNameActivity.class).setup().get(), null,
+                Robolectric.buildActivity(AccountManagerActivity.class).setup().get()};
+        screens[4] = screens[3];
+        int[] buttons = {R.id.right_tv, R.id.right_tv, R.id.right_tv, R.id.tv_user_agreement,
+                R.id.tv_user_privacy_agreement, R.id.zxxy};
+        for (int i = 0; i < screens.length; i++) {
+            click(screens[i].findViewById(buttons[i]));
+            String url = shadowOf(screens[i]).getNextStartedActivity().getStringExtra("EXTRA_HOME_URL");
+            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(url, 200, served.getResponseCode());
+            assertTrue(url, served.getContentType().startsWith(i < 3 ? "image/" : "text/html"));
+        }
     }
 
     // --- teenager mode ---

@@ -195,7 +195,7 @@ public class AccountManagerActivity extends BaseActivity {
                 super.onBackPressed();
                 break;
             case R.id.zxxy:{
-               WebViewActivity.enter(this, "https://docs.example/agreement/cancellation.html" ,"账号注销");
+               WebViewActivity.enter(this, NetUtil.host("https://docs.example") + "/agreement/cancellation.html" ,"账号注销");
             }
                 break;
         }

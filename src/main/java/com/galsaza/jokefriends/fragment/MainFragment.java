@@ -76,6 +76,7 @@ import com.galsaza.jokefriends.util.ViewToBitmapUtils;
 import com.galsaza.jokefriends.view.CustomADView;
 import com.galsaza.jokefriends.widgets.ShareDialog;
 import com.galsaza.jokefriends.widgets.player.VideoPlayerManager;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.gson.Gson;
@@ -690,9 +691,9 @@ public class MainFragment  extends BaseFragment {
                     // Option 0 opens the user agreement and 1 opens the privacy policy. Other
                     // values do nothing.
                     if (opation == 0) {
-                        WebViewActivity.enter(getActivity(), "https://docs.example/Agreement/UserAgreement.html", "用户协议");
+                        WebViewActivity.enter(getActivity(), NetUtil.host("https://docs.example") + "/Agreement/UserAgreement.html", "用户协议");
                     } else if (opation == 1) {
-                        WebViewActivity.enter(getActivity(), "https://docs.example/Agreement/PrivacyPolicy.html", "隐私政策");
+                        WebViewActivity.enter(getActivity(), NetUtil.host("https://docs.example") + "/Agreement/PrivacyPolicy.html", "隐私政策");
                     }
                 }
             });

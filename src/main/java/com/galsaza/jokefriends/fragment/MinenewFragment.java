@@ -139,7 +139,7 @@ public class MinenewFragment extends BaseMainFragment {
 
     ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private String[] mTitle = {"发帖", "收藏", "历史", "插眼"};
+    private String[] mTitle = {"发帖", "收藏", "直播", "历史", "插眼"};
     Unbinder unbinder, unbinder1;
     private MyViewPagerAdapter myViewPagerAdapter;
 
@@ -682,7 +682,7 @@ public class MinenewFragment extends BaseMainFragment {
                 gotoActivity(PersonInfoAcitvity.class, "");
                 break;
             case R.id.tv_upgrade_strategy:
-                WebViewActivity.enter(getContext(), "http://cdn.jokeapp-files.example/banner/shengjigonglue.png", "升级攻略");
+                WebViewActivity.enter(getContext(), NetUtil.host("http://cdn.jokeapp-files.example") + "/banner/shengjigonglue.png", "升级攻略");
                 break;
 
             case R.id.sz:

@@ -29,6 +29,7 @@ import com.galsaza.jokefriends.util.ToolsUtil;
 import com.galsaza.jokefriends.util.UserOperationUtils;
 import com.galsaza.jokefriends.view.CircleImageView;
 import com.galsaza.jokefriends.view.ObservableScrollView;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -257,7 +258,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.right_tv://规则
-                WebViewActivity.enter(this, "http://resource.app.example/banner/guize_game.jpg", "奖励规则");
+                WebViewActivity.enter(this, NetUtil.host("http://resource.app.example") + "/banner/guize_game.jpg", "奖励规则");
                 break;
             case R.id.text_copy_Tv:
                 // 复制邀请码到剪贴板

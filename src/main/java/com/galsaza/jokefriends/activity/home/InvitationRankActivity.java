@@ -29,6 +29,7 @@ import com.galsaza.jokefriends.util.ToolsUtil;
 import com.galsaza.jokefriends.util.UserOperationUtils;
 import com.galsaza.jokefriends.view.CircleImageView;
 import com.galsaza.jokefriends.view.ObservableScrollView;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -293,7 +294,7 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.right_tv:
-                WebViewActivity.enter(this,"http://cdn.example/rules/invite_rule.jpg","奖励规则");
+                WebViewActivity.enter(this,NetUtil.host("http://cdn.example") + "/rules/invite_rule.jpg","奖励规则");
                 break;
             case R.id.text_copy_Tv:
                 // This copies whatever the code view shows, so "----" is copied if no code has

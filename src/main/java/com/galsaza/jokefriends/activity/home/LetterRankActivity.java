@@ -30,6 +30,7 @@ import com.galsaza.jokefriends.util.ToolsUtil;
 import com.galsaza.jokefriends.util.UserOperationUtils;
 import com.galsaza.jokefriends.view.CircleImageView;
 import com.galsaza.jokefriends.view.ObservableScrollView;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -251,7 +252,7 @@ public class LetterRankActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.right_tv:
-                WebViewActivity.enter(this,"http://cdn.example/rules/letter_rule.jpg","奖励规则");
+                WebViewActivity.enter(this,NetUtil.host("http://cdn.example") + "/rules/letter_rule.jpg","奖励规则");
                 break;
             default:break;
         }

@@ -31,6 +31,7 @@ import com.galsaza.jokefriends.util.GsonUtil;
 import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.galsaza.jokefriends.util.UserOperationUtils;
+import com.galsaza.jokefriends.net.NetUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -106,7 +107,7 @@ public class TaskWebActivity extends BaseActivity implements View.OnClickListene
         // Session values go in the query string. The time parameter makes each URL distinct, and
         // the sign is read from the KEY_CP_SIGN preference.
         String urlPram = "cp-token=" + UserInfo.getToken() + "&cp-device=" + UserInfo.getDeviceId() + "&cp-dyid=" + UserInfo.getDyId() + "&time=" + System.currentTimeMillis() + "&cp-sign=" + SpUtil.getStringSp("KEY_CP_SIGN");
-        String sss = "https://user.app-host.example/dist/sign/task/sign_task.html?" + urlPram;
+        String sss = NetUtil.host("https://user.app-host.example") + "/dist/sign/task/sign_task.html?" + urlPram;
         // 只记录地址，不记录令牌和签名参数
         Log.e("xxx", "网络地址是====" + sss.substring(0, sss.indexOf('?')));
         taskWebWebview.loadUrl(sss);

@@ -160,11 +160,11 @@ public class RealNameActivity extends BaseActivity {
                 break;
             case R.id.tv_user_agreement:
                 //用户协议
-                WebViewActivity.enter(this, "http://www.app-server.example/dist/agreement/user_agreement.html", "用户协议");
+                WebViewActivity.enter(this, NetUtil.host("http://www.app-server.example") + "/dist/agreement/user_agreement.html", "用户协议");
                 break;
             case R.id.tv_user_privacy_agreement:
                 //用户隐私协议
-                WebViewActivity.enter(this, "https://static.app-server.example/Agreement/PrivacyPolicy.html", "隐私协议");
+                WebViewActivity.enter(this, NetUtil.host("https://static.app-server.example") + "/Agreement/PrivacyPolicy.html", "隐私协议");
                 break;
         }
     }
