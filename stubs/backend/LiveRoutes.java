@@ -1,6 +1,9 @@
 /* Part of the stand-in backend (see BackendServer): live rooms (the dy-live service and the push url service). */
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.tencent.imsdk.TIMManager;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,6 +29,8 @@ public final class LiveRoutes {
     public static final int FANS_ORIGINAL_PRICE = 10;
     /** Share of an anchor's income paid out; one diamond is worth ¥0.1. */
     public static final double RATIO = 0.5;
+    /** A gift of this price or more is a big one: it plays its animation in the room and is reported there. */
+    static final int BIG_GIFT_PRICE = 50;
     /** This backend's own RTC application: its id and the key that signs its tokens. */
     static final String RTC_APP_ID = "rtc-local";
     private static final String RTC_APP_KEY = "rtc-local-key";
@@ -250,7 +255,8 @@ public final class LiveRoutes {
         Map<String, long[]> pkStart = new LinkedHashMap<>();
         java.util.function.Function<Room, Room> pkOf = r -> live.room(pkWith.get(r.liveId));
 
-        // 进入直播间: 记下观众, 回答状态("0" 单播, "1" PK 中)与播放地址
+        // 进入直播间: 记下观众, 回答状态("0" 单播, "1" PK 中)与播放地址; 新来的观众在房间里有一行进房消息,
+        // 粉丝团成员另有一条带等级的飘屏
 
         server.route("/dy-live/v1/getLiveDetailInfoResp", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
@@ -264,6 +270,13 @@ public final class LiveRoutes {
             synchronized (live) {
                 if (room.users.add(user.dyID)) {
                     room.watchTotalNum++;
+                    notice(room, "type", "4", "giftSmallurl", "1", "id", user.dyID, "giftBigurl", user.nickName,
+                            "gifttype", admin(room, user.dyID));
+                    Integer intimacy = live.fans(room.anchorId).get(user.dyID);
+                    if (intimacy != null) {
+                        notice(room, "type", "12", "giftBigurl", user.nickName, "fansGroupLevel", level(intimacy),
+                                "fansGroupName", levelName(level(intimacy)));
+                    }
                 }
                 // 在 PK 中("1")时主播的流就是 PK 画面
                 Room pk = pkOf.apply(room);
@@ -328,7 +341,8 @@ public final class LiveRoutes {
             return data(BackendServer.map("surplusDiamond", live.diamonds(user.dyID)));
         });
 
-        // 打赏: 按礼物目录的价格扣钻石, 记在房间、送礼人和主播名下; 粉丝团成员加亲密度
+        // 打赏: 按礼物目录的价格扣钻石, 记在房间、送礼人和主播名下; 粉丝团成员加亲密度。房间里有一行送礼消息,
+        // 大礼物(BIG_GIFT_PRICE 起)另播动画并有播报条
         server.route("/dy-live/v1/sendGift", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
             if (user == null || !user.dyID.equals(request.param("userId"))) {
@@ -338,7 +352,19 @@ public final class LiveRoutes {
             if (room == null || !room.anchorId.equals(request.param("anchorId"))) {
                 return live("1", "参数错误");
             }
-            String errCode = live.gift(user.dyID, room.liveId, request.param("giftId"), request.intParam("giftCount", 0));
+            int count = request.intParam("giftCount", 0);
+            String errCode = live.gift(user.dyID, room.liveId, request.param("giftId"), count);
+            if ("0".equals(errCode)) {
+                Gift gift = live.gifts.get(request.param("giftId"));
+                boolean big = gift.giftPrice >= BIG_GIFT_PRICE;
+                notice(room, "type", "1", "id", user.nickName + "=!=+" + user.dyID + "=!=+" + admin(room, user.dyID),
+                        "giftSmallurl", "http://127.0.0.1/gift/" + gift.giftId + ".png", "giftCount", String.valueOf(count),
+                        "gifttype", big ? "1" : "2", "giftBigurl", big ? "http://127.0.0.1/gift/" + gift.giftId + ".svga" : "");
+                if (big) {
+                    notice(room, "type", "13", "sendUserName", user.nickName, "anchorName", room.nickName,
+                            "giftName", gift.giftName);
+                }
+            }
             return live(errCode, "0".equals(errCode) ? "成功" : "8".equals(errCode) ? "余额不足" : "参数错误");
         });
 
@@ -422,7 +448,7 @@ public final class LiveRoutes {
             }
         });
 
-        // 禁言、设管理员: 只有主播和房管能做
+        // 禁言、设管理员: 只有主播和房管能做; 房间里有一行 "xx 被禁言" / "xx 成为了管理员"
         server.route("/dy-live/v1/forbid_send_msg", request -> manage(live, accounts, request, true));
         server.route("/dy-live/v1/modify_group_member_info", request -> manage(live, accounts, request, false));
 
@@ -528,7 +554,8 @@ public final class LiveRoutes {
         java.util.function.ToLongFunction<Room> givenIn = r -> r.given.values().stream().mapToLong(Integer::longValue).sum();
 
         // 主播发起 PK: 好友 PK(anchorStartPk)对选中的主播, 随机 PK(getRandomPk)对任一在播且不在 PK 中的主播;
-        // 双方都在播且都不在 PK 中(对方已下播的 PK 算结束), 两个房间立刻连上 (对方的应答不在这里模拟)
+        // 双方都在播且都不在 PK 中(对方已下播的 PK 算结束), 两个房间立刻连上 (对方的应答不在这里模拟),
+        // 两个房间的观众转到 PK 画面
         for (String path : new String[]{"/dy-live/v1/anchorStartPk", "/dy-live/v1/getRandomPk"}) {
             boolean random = path.endsWith("getRandomPk");
             server.route(path, request -> {
@@ -560,6 +587,7 @@ public final class LiveRoutes {
                     for (Room r : new Room[]{mine, other}) {
                         pkWith.put(r.liveId, (r == mine ? other : mine).liveId);
                         pkStart.put(r.liveId, new long[]{now, givenIn.applyAsLong(r)});
+                        notice(r, "type", "6");
                     }
                     // 双方主播连麦的频道
                     return data(BackendServer.map("pkAnchorId", other.anchorId, "channel", "pk" + mine.liveId));
@@ -628,7 +656,7 @@ public final class LiveRoutes {
                     "timestamp", timestamp, "token", token.toString(), "gslb", new String[]{server.url() + "/"}));
         });
 
-        // 主播结束 PK: 两个房间都回到单播, 回答本方新的推流地址
+        // 主播结束 PK: 两个房间都回到单播 (观众转回各自主播的播放地址), 回答本方新的推流地址
         server.route("/dy-live/v1/anchorEndPk", request -> {
             AccountRoutes.User user = accounts.signedIn(request);
             if (user == null || !user.dyID.equals(request.param("currentAnchorId"))) {
@@ -643,6 +671,11 @@ public final class LiveRoutes {
                 pkWith.remove(other);
                 pkStart.remove(other);
                 pkStart.remove(mine.liveId);
+                for (Room r : new Room[]{mine, live.room(other)}) {
+                    if (r != null) {
+                        notice(r, "type", "7", "giftSmallurl", r.playStreamUrl);
+                    }
+                }
             }
             return data(BackendServer.map("newPushUrl", "rtmp://127.0.0.1/live/" + user.dyID));
         });
@@ -658,9 +691,23 @@ public final class LiveRoutes {
             if (!operator.dyID.equals(room.anchorId) && !room.admins.contains(operator.dyID)) {
                 return live("1", "没有权限");
             }
-            (mute ? room.muted : room.admins).add(request.param("userId"));
+            String id = request.param("userId");
+            (mute ? room.muted : room.admins).add(id);
+            AccountRoutes.User u = accounts.user(id);
+            notice(room, "type", "4", "giftSmallurl", mute ? "2" : "3", "id", id, "giftBigurl", u == null ? id : u.nickName,
+                    "gifttype", admin(room, id));
         }
         return live("0", "成功");
+    }
+
+    /** A notice into the room's group through the IM service's server API: JSON text with the "type" the rooms' handlers read. */
+    private static void notice(Room room, Object... fields) {
+        TIMManager.getInstance().sendGroupMsg(room.groupChatId, JSON.toJSONString(BackendServer.map(fields)));
+    }
+
+    /** The rooms' admin mark: "1" for the room's admins, else "0". */
+    private static String admin(Room room, String userId) {
+        return room.admins.contains(userId) ? "1" : "0";
     }
 
     private static int given(Room room, String userId) {

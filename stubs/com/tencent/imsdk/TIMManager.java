@@ -2,6 +2,9 @@
  * calls. One-to-one chats are kept by the chat kit (LocalImStore); live rooms' groups are kept here, in this process. */
 package com.tencent.imsdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -56,6 +59,19 @@ public class TIMManager {
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         return new TIMConversation(peer);
+    }
+
+    /**
+     * The service's server API (send_group_msg), as an app's server calls it: text goes to group from the app's
+     * administrator account, so every member gets it, on the main thread as the SDK hands messages.
+     */
+    public void sendGroupMsg(String group, String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        msg.sender = "administrator";
+        new Handler(Looper.getMainLooper()).post(() -> deliver(group, msg));
     }
 
     /** Hands msg, sent to group, to the listeners of the group's other members until one keeps it. */

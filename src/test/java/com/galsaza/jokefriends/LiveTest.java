@@ -284,23 +284,59 @@ public class LiveTest {
         otherPhone("30001", room.groupChatId, null, "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("路人甲 来了来了", chatRow(chat, rows + 1));
-
-        // a VIP coming in flies across the room as a barrage
-        otherPhone("30002", room.groupChatId, null, "{\"type\":\"12\",\"giftBigurl\":\"贵宾乙\",\"gifttype\":\"1\",\"fansGroupLevel\":\"3\",\"fansGroupName\":\"铁粉\"}");
-        android.view.ViewGroup barrage = screen.findViewById(R.id.barrageview);
-        assertEquals("贵宾乙    进入直播间    3  铁粉", ((TextView) barrage.getChildAt(0)).getText().toString());
     }
 
     @Test
-    public void aPkStartInTheRoomOpensThePkScreen() throws Exception {
-        TestUser.signIn();
-        LiveRoutes.Room room = freshRoom();
-        AliyunPlayerSkinActivity screen = enter(room);
-        otherPhone(room.anchorId, room.groupChatId, null, "{\"type\":\"6\"}");
-        Intent pk = shadowOf(screen).getNextStartedActivity();
-        assertEquals(com.galsaza.jokefriends.live.liveactivity.AudienceOnevsoneActivity.class.getName(), pk.getComponent().getClassName());
-        assertEquals("1", pk.getStringExtra("type"));
-        assertTrue(screen.isFinishing());
+    public void theServersNoticesShowInTheRoomAndAPkSwitchesItsViewers() throws Exception {
+        backend.AccountRoutes.Accounts accounts = backend.AccountRoutes.of(BackendServer.shared());
+        backend.AccountRoutes.User onAir = accounts.create(accounts.freePhone(), TestUser.PASSWORD, null);
+        LiveRoutes.Room room = live.open(onAir.dyID, onAir.nickName, "有人来了");
+        MainActivity main = FeedTest.fromSplash();
+        main.findViewById(R.id.activity_me_Relative).performClick();
+        TestUser viewer = TestUser.signInOnScreen(main);
+        await(() -> viewer.id.equals(TIMManager.getInstance().getLoginUser()));
+        // on other phones: the anchor and another user sign in; then this phone's user again
+        TestUser anchor = TestUser.signIn(onAir);
+        TestUser other = TestUser.signIn();
+        TestUser.signIn(viewer.backendUser());
+        AliyunPlayerSkinActivity screen = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, enterFromList(main, room)).setup().get();
+        RecyclerView chat = screen.findViewById(R.id.rl);
+        int rows = chat.getAdapter().getItemCount();
+
+        // the other user comes in; back as a fans club member, he also flies across as a barrage
+        java.util.List<String> barrage = flownAcross(screen.findViewById(R.id.barrageview));
+        java.util.List<String> report = flownAcross(screen.findViewById(R.id.reportview));
+        post("/dy-live/v1/getLiveDetailInfoResp", other, "liveId", room.liveId);
+        post("/dy-live/v1/quitLiveRoom", other, "liveId", room.liveId);
+        post("/dy-live/v1/joinfansClub", other, "userId", other.id, "anchorId", anchor.id);
+        post("/dy-live/v1/getLiveDetailInfoResp", other, "liveId", room.liveId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList(other.nickName + "    进入直播间    1  铁粉"), barrage);
+        assertEquals(other.nickName + " 进入了直播间", chatRow(chat, rows));
+
+        // the anchor mutes him and makes him an admin; his big gift is reported
+        post("/dy-live/v1/forbid_send_msg", anchor, "liveId", room.liveId, "userId", other.id);
+        post("/dy-live/v1/modify_group_member_info", anchor, "liveId", room.liveId, "userId", other.id);
+        post("/dy-live/v1/sendGift", other, "userId", other.id, "liveId", room.liveId, "anchorId", anchor.id,
+                "giftId", "6", "giftCount", "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("恭喜    " + other.nickName + "    赠送    " + anchor.nickName + "    皇冠"), report);
+        assertEquals(other.nickName + " 被禁言", chatRow(chat, rows + 2));
+        assertEquals(other.nickName + " 成为了管理员", chatRow(chat, rows + 3));
+        assertEquals(other.nickName + " 送出了", chatRow(chat, rows + 4));
+
+        // the anchor's PK turns the room to the PK screen, and its end back to the anchor's stream
+        post("/dy-live/v1/anchorStartPk", anchor, "currentAnchorId", anchor.id, "pkAnchorId", freshRoom().anchorId);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AudienceOnevsoneActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<AudienceOnevsoneActivity> pk = Robolectric.buildActivity(AudienceOnevsoneActivity.class, open).setup();
+        post("/dy-live/v1/anchorEndPk", anchor, "currentAnchorId", anchor.id);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent back = shadowOf(pk.get()).getNextStartedActivity();
+        assertEquals(AliyunPlayerSkinActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(room.playStreamUrl, ((OnlineLiveListBean.DataBean) back.getSerializableExtra("bean")).getPlayStreamUrl());
+        pk.pause().stop().destroy();
     }
 
     @Test
@@ -518,6 +554,22 @@ public class LiveTest {
             new LiveUtils().Sendmsg(text, "", null, null, null);
         }
         TUIKit.login(me, UserInfo.getUserSig(), null);
+    }
+
+    /** The texts that fly across this barrage (each leaves once it has crossed). */
+    private static java.util.List<String> flownAcross(android.view.ViewGroup barrage) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        barrage.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                texts.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return texts;
     }
 
     private static String chatRow(RecyclerView chat, int position) {
