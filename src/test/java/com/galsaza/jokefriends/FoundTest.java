@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.galsaza.jokefriends.activity.SelectTopicActivity;
 import com.galsaza.jokefriends.activity.TopicListActivity;
+import com.galsaza.jokefriends.activity.find.TopicListFragment;
 import com.galsaza.jokefriends.adapter.SearchPagerAdapter;
 import com.galsaza.jokefriends.db.GreenDaoHelper;
 import com.galsaza.jokefriends.fragment.UserFragment;
@@ -70,6 +71,32 @@ public class FoundTest {
         clickText(root.findViewById(R.id.topic_TabRecy), "生活");
         waitFor(() -> texts(root.findViewById(R.id.topic_TabItemRecy)).contains("吃货日记"));
         assertFalse(texts(root.findViewById(R.id.topic_TabItemRecy)).contains("每日一笑"));
+    }
+
+    @Test
+    public void aCategoryTappedBeforeTheFirstCategorysAnswerShowsOnlyItsOwnTopics() throws Exception {
+        TopicListFragment.topicBarBeanListMap.clear(); // as on a fresh start: no category's topics cached yet
+        MainActivity main = FeedTest.fromSplash();
+        idle();
+        main.findViewById(R.id.activity_find_Relative).performClick();
+        View[] root = new View[1];
+        // the main loop's tasks one at a time: 生活 is tapped as soon as the categories show, with 热门's answer not yet in
+        stepUntil(() -> {
+            FoundMainFragment found = (FoundMainFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+            root[0] = found == null ? null : found.getView();
+            return root[0] != null && root[0].findViewById(R.id.topic_TabRecy) != null
+                    && texts(root[0].findViewById(R.id.topic_TabRecy)).contains("生活");
+        });
+        View tabs = root[0].findViewById(R.id.topic_TabRecy);
+        tap(tabs, "生活");
+        View topics = root[0].findViewById(R.id.topic_TabItemRecy);
+        // until both answers are in, each cached under its own category, 生活 shows none of 热门's topics
+        stepUntil(() -> {
+            assertFalse(texts(topics).contains("每日一笑"));
+            return texts(topics).contains("吃货日记") && TopicListFragment.topicBarBeanListMap.size() == 2;
+        });
+        clickText(tabs, "热门");
+        assertTrue(texts(topics).contains("每日一笑"));
     }
 
     @Test
@@ -257,6 +284,12 @@ public class FoundTest {
 
     /** Clicks the list row (or the view) showing this text. */
     private static void clickText(View list, String text) {
+        tap(list, text);
+        idle();
+    }
+
+    /** Clicks the list row showing this text, leaving what the click posts for later. */
+    private static void tap(View list, String text) {
         RecyclerView recycler = (RecyclerView) list;
         texts(recycler);
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -267,7 +300,6 @@ public class FoundTest {
                     target = row;
                 }
                 target.performClick();
-                idle();
                 return;
             }
         }
@@ -289,6 +321,21 @@ public class FoundTest {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Like waitFor, but runs the main loop's due tasks one at a time and checks after each. */
+    static void stepUntil(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 

@@ -162,7 +162,7 @@ public class SelectTopicActivity extends BaseActivity {
                                 animationImage.setVisibility(View.VISIBLE);
                                 refreshingAnim.start();
                                 topicNoneTv.setVisibility(View.GONE);
-                                GetContentUtils.getInstance().getTopicList("0", "1", topicitemCall);
+                                GetContentUtils.getInstance().getTopicList("0", "1", topicitemCall(1));
                             }
                         });
                     }
@@ -197,7 +197,7 @@ public class SelectTopicActivity extends BaseActivity {
                         topicNoneTv.setVisibility(View.GONE);
                         // page is never changed in this class, so the follow tab always asks for
                         // page 1 and always goes to the server rather than the cache.
-                        GetContentUtils.getInstance().getMyFavorite(page, topicitemCall);
+                        GetContentUtils.getInstance().getMyFavorite(page, topicitemCall(0));
                     } else {
                         LoginRegisterActivity.enter(SelectTopicActivity.this, true, 6, "发现-关注话题");
                     }
@@ -212,8 +212,10 @@ public class SelectTopicActivity extends BaseActivity {
                         animationImage.setVisibility(View.VISIBLE);
                         refreshingAnim.start();
                         GetContentUtils.getInstance().getTopicList("0", topicTabAdapter.getTopicBarBeans().get(position).getId() + "",
-                                topicitemCall);
+                                topicitemCall(position));
                     } else {
+                        refreshingAnim.stop();
+                        animationImage.setVisibility(View.GONE);
                         // The cache lookup uses the TopicBarBean object as the key, so it only
                         // hits when that bean matches the key stored by topicitemCall.
                         topicTabItemAdapter.setNewData(TopicListFragment.topicBarBeanListMap.get(topicTabAdapter.getTopicBarBeans().get(position)));
@@ -315,21 +317,25 @@ public class SelectTopicActivity extends BaseActivity {
     }
 
     /**
-     * Shared by the category tabs and the follow tab. For the follow tab an empty or null list
-     * shows topicNoneTv. For other tabs the list is set as it comes, even when empty or null. The
-     * result is then cached for the selected tab.
+     * The answer for the tab at this position, cached under that tab and shown only while it is
+     * still selected. For the follow tab an empty or null list shows topicNoneTv. For other tabs
+     * the list is set as it comes, even when empty or null.
      */
-    RequestCallback topicitemCall = new RequestCallback() {
+    RequestCallback topicitemCall(final int tab) { return new RequestCallback() {
         @Override
         public void onSuccess(String responseBody) {
             defaultBean = gsonUtil.parseTopicItemBean(responseBody);
             if (defaultBean.getRespCode().equals("0")) {
-                topicitemBarBeans = (TopicItemBean) defaultBean.getValue();
+                final TopicItemBean topicitemBarBeans = (TopicItemBean) defaultBean.getValue();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Every reply path, success or error, stops and hides the loading
-                        // animation first.
+                        if (topicTabAdapter.getSelected() != tab) {
+                            TopicListFragment.topicBarBeanListMap.put(topicBarBeans.get(tab), topicitemBarBeans.getTopics());
+                            return;
+                        }
+                        // The selected tab's reply, like every error, stops and hides the
+                        // loading animation first.
                         refreshingAnim.stop();
                         animationImage.setVisibility(View.GONE);
                         topicNoneTv.setVisibility(View.GONE);
@@ -373,7 +379,7 @@ public class SelectTopicActivity extends BaseActivity {
                 }
             });
         }
-    };
+    }; }
 
     @OnClick(R.id.iv_left)
     public void onViewClicked() {

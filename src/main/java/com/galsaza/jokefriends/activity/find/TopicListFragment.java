@@ -96,7 +96,6 @@ public class TopicListFragment extends BaseMainFragment {
     private int page = 1;
     private List<TopicBarBean> topicBarBeans;
     private List<TopicBarBean> topicBaritemBeans;
-    private TopicItemBean topicitemBarBeans;
 
     /**
      * Keyed by category bean. A lookup only hits when TopicBarBean equates the given bean with a
@@ -187,7 +186,7 @@ public class TopicListFragment extends BaseMainFragment {
                                 topicTabAdapter.setSelected(1);
                                 animationImage.setVisibility(View.VISIBLE);
                                 refreshingAnim.start();
-                                GetContentUtils.getInstance().getTopicList("0",  "1", topicitemCall);
+                                GetContentUtils.getInstance().getTopicList("0",  "1", topicitemCall(1));
 
                             }
                         });
@@ -221,7 +220,7 @@ public class TopicListFragment extends BaseMainFragment {
                         animationImage.setVisibility(View.VISIBLE);
                         refreshingAnim.start();
                         topicNoneTv.setVisibility(View.GONE);
-                        GetContentUtils.getInstance().getMyFavorite(page, topicitemCall);
+                        GetContentUtils.getInstance().getMyFavorite(page, topicitemCall(0));
                     } else {
 
                         LoginRegisterActivity.enter(TopicListFragment.this, true, 6, "发现-关注话题");
@@ -234,9 +233,10 @@ public class TopicListFragment extends BaseMainFragment {
                         topicTabItemAdapter.setNewData(null);
                         animationImage.setVisibility(View.VISIBLE);
                         refreshingAnim.start();
-                        GetContentUtils.getInstance().getTopicList("0", "" + topicTabAdapter.getTopicBarBeans().get(position).getId(), topicitemCall);
+                        GetContentUtils.getInstance().getTopicList("0", "" + topicTabAdapter.getTopicBarBeans().get(position).getId(), topicitemCall(position));
                     } else {
-
+                        refreshingAnim.stop();
+                        animationImage.setVisibility(View.GONE);
                         topicTabItemAdapter.setNewData(topicBarBeanListMap.get(topicTabAdapter.getTopicBarBeans().get(position)));
                     }
 
@@ -262,20 +262,24 @@ public class TopicListFragment extends BaseMainFragment {
     }
 
     /**
-     * Shared by every topic and favorites request. A response is applied to whichever tab is
-     * selected when it is handled, not to the tab that sent the request.
+     * The answer to one topic or favorites request, for the tab at this position: it is cached
+     * under that tab, and shown only while that tab is still selected.
      */
-    RequestCallback topicitemCall = new RequestCallback() {
+    RequestCallback topicitemCall(final int tab) { return new RequestCallback() {
         @Override
         public void onSuccess(String responseBody) {
             defaultBean = gsonUtil.parseTopicItemBean(responseBody);
 
             if(defaultBean.getRespCode().equals("0")){
-                topicitemBarBeans = (TopicItemBean) defaultBean.getValue();
+                final TopicItemBean topicitemBarBeans = (TopicItemBean) defaultBean.getValue();
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (topicTabAdapter.getSelected() != tab) {
+                            topicBarBeanListMap.put(topicBarBeans.get(tab), topicitemBarBeans.getTopics());
+                            return;
+                        }
                         // Runs before the null check below, because the spinner drawable stays
                         // referenced after the views are unbound.
                         refreshingAnim.stop();
@@ -331,7 +335,7 @@ public class TopicListFragment extends BaseMainFragment {
                 }
             });
         }
-    };
+    }; }
 
     /**
      * 加载顶部模板广告
