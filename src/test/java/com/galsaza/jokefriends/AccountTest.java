@@ -219,6 +219,7 @@ public class AccountTest {
         TestUser me = TestUser.signIn();
         AccountManagerActivity manager = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         waitFor(() -> me.phone.equals(text(manager, R.id.phone_text)));
+        assertEquals("账号与安全", text(manager, R.id.nav_title));
         assertEquals(View.VISIBLE, manager.findViewById(R.id.id_password_layout).getVisibility());
 
         click(manager.findViewById(R.id.id_phone_layout));
@@ -232,6 +233,7 @@ public class AccountTest {
         requestCodeAndConfirm(rebind, holder.mobilePhone);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("手机号" + holder.mobilePhone + "已绑定了以下账号", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("原主人", ((TextView) dialog.findViewById(R.id.accoun_info_nick)).getText().toString());
         click(dialog.findViewById(R.id.bind_btn));
         waitFor(rebind::isFinishing);
