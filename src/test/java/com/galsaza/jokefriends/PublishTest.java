@@ -32,6 +32,7 @@ import com.galsaza.jokefriends.activity.UploadDuanziActivity;
 import com.galsaza.jokefriends.activity.VideoShootActivity;
 import com.galsaza.jokefriends.activity.content.LocationActivity;
 import com.galsaza.jokefriends.adapter.content.LocatinAdapter;
+import com.galsaza.jokefriends.editor.AliyunVideoCropActivity;
 import com.galsaza.jokefriends.editor.VideoEditSelectActivity;
 import com.galsaza.jokefriends.editor.editor.EditorActivity;
 import com.galsaza.jokefriends.util.location.LocationService;
@@ -315,6 +316,19 @@ public class PublishTest {
         com.galsaza.jokefriends.editor.bean.AlivcEditInputParam param =
                 (com.galsaza.jokefriends.editor.bean.AlivcEditInputParam) edit.getSerializableExtra("edit_input_param");
         assertArrayEquals(Files.readAllBytes(video.toPath()),
+                Files.readAllBytes(new File(param.getMediaInfos().get(0).filePath).toPath()));
+
+        // back on the screen, 裁剪: the cropped file (the device's crop step) is the one edited
+        choose.findViewById(R.id.deit_cropTv).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(AliyunVideoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        File cropped = new File(video.getParent(), System.nanoTime() + "cropped.mp4");
+        Files.write(cropped.toPath(), new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p'});
+        shadowOf(choose).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(AliyunVideoCropActivity.RESULT_KEY_CROP_PATH, cropped.getPath()));
+        Intent editCropped = await(() -> shadowOf(choose).getNextStartedActivity());
+        assertEquals(EditorActivity.class.getName(), editCropped.getComponent().getClassName());
+        param = (com.galsaza.jokefriends.editor.bean.AlivcEditInputParam) editCropped.getSerializableExtra("edit_input_param");
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()),
                 Files.readAllBytes(new File(param.getMediaInfos().get(0).filePath).toPath()));
     }
 

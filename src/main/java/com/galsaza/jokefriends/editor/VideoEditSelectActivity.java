@@ -118,7 +118,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
                 .setVideoCodec(VideoCodecs.H264_HARDWARE)
                 .build();
         // Must run after medias is set, because init registers medias.get(0) with the transcoder.
-        init();
+        init(medias.get(0).getPath());
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
         });
     }
 
-    private void init() {
+    private void init(String path) {
         mTransCoder = new Transcoder();
         mTransCoder.init(this);
         mTransCoder.setTransCallback(new Transcoder.TransCallback() {
@@ -227,7 +227,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
         }
         // Duration is fixed at 3000 ms here rather than read from the file.
         MediaInfo mMediaInfo = new MediaInfo();
-        mMediaInfo.filePath = medias.get(0).getPath();
+        mMediaInfo.filePath = path;
         mMediaInfo.id = 0;
         mMediaInfo.isSquare = true;
         mMediaInfo.thumbnailPath = "";
@@ -262,6 +262,16 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 裁剪完成：裁剪后的文件是要编辑的媒体，随后像编辑一样转码并进入编辑页
+        if (resultCode == RESULT_OK) {
+            init(data.getStringExtra(CropActivity.RESULT_KEY_CROP_PATH));
+            edit();
+        }
+    }
 
     @Override
     public void onBoxingFinish(Intent intent, @Nullable List<BaseMedia> medias) {
@@ -317,27 +327,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
                 // Debounces repeated taps so a second transcode is not started while one is
                 // running.
                 if (!FastClickUtil.isFastClick()) {
-                    if (mIsReachedMaxDuration) {
-                        ToastUtils.showShort(R.string.alivc_media_message_max_duration_import);
-                        return;
-                    }
-                    int videoCount = mTransCoder.getVideoCount();
-                    // Zero means nothing was added to the transcoder, so editing is refused.
-                    if (videoCount <= 0) {
-                        ToastUtil.showToast(this, R.string.alivc_media_please_select_video);
-                        return;
-                    }
-                    // The dialog is assigned before transcoding starts so the progress, completion
-                    // and error callbacks can update or dismiss it.
-                    progressDialog = ProgressDialog.show(VideoEditSelectActivity.this, null,
-                            getResources().getString(R.string.alivc_media_wait));
-                    // The dialog can be cancelled with Back but not by touching outside it, and
-                    // cancelling triggers OnCancelListener.
-                    progressDialog.setCancelable(true);
-                    progressDialog.setCanceledOnTouchOutside(false);
-
-                    progressDialog.setOnCancelListener(new OnCancelListener(this));
-                    mTransCoder.transcode(mInputParam.getScaleMode());
+                    edit();
                 }
 
                 break;
@@ -354,6 +344,30 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
                 deitVideoview.start();
                 break;
         }
+    }
+
+    private void edit() {
+        if (mIsReachedMaxDuration) {
+            ToastUtils.showShort(R.string.alivc_media_message_max_duration_import);
+            return;
+        }
+        int videoCount = mTransCoder.getVideoCount();
+        // Zero means nothing was added to the transcoder, so editing is refused.
+        if (videoCount <= 0) {
+            ToastUtil.showToast(this, R.string.alivc_media_please_select_video);
+            return;
+        }
+        // The dialog is assigned before transcoding starts so the progress, completion
+        // and error callbacks can update or dismiss it.
+        progressDialog = ProgressDialog.show(VideoEditSelectActivity.this, null,
+                getResources().getString(R.string.alivc_media_wait));
+        // The dialog can be cancelled with Back but not by touching outside it, and
+        // cancelling triggers OnCancelListener.
+        progressDialog.setCancelable(true);
+        progressDialog.setCanceledOnTouchOutside(false);
+
+        progressDialog.setOnCancelListener(new OnCancelListener(this));
+        mTransCoder.transcode(mInputParam.getScaleMode());
     }
 
     /**
