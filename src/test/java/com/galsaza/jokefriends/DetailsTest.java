@@ -123,6 +123,16 @@ public class DetailsTest {
             }
         });
         assertEquals("评论1", adapter.getData().get(11).getContextText());
+        // scrolled to the end and back a little at a time, every row shows its own comment
+        for (int step = 0; step < 120; step++) {
+            list.scrollBy(0, step < 60 ? 50 : -50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                if (position > 0) {
+                    assertTrue(texts(list.getChildAt(i)).contains(adapter.getData().get(position - 1).getContextText()));
+                }
+            }
+        }
 
         // like the newest comment: stored once for this user, a second tap is refused on the spot
         DetailsRoutes.Comment newest = store.comments(joke.id).get(0);

@@ -91,6 +91,13 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
         super.onViewRecycled(holder);
     }
 
+    /** 列表用稳定 id：头部、空白和加载行以其类型为 id，每条评论（或广告）以其对象为 id。 */
+    @Override
+    public long getItemId(int position) {
+        int type = getItemViewType(position);
+        return isFixedViewType(type) ? type : 0x100000000L + System.identityHashCode(getItem(position - getHeaderLayoutCount()));
+    }
+
     public void setShowBGGradient(boolean showBGGradient) {
         isShowBGGradient = showBGGradient;
     }
