@@ -193,10 +193,12 @@ public class FeedTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AdTest.resetPendingPermissionRequest();
-        backend.AdRoutes.of(BackendServer.shared()).reset();
+        backend.AdRoutes.Ads ads = backend.AdRoutes.of(BackendServer.shared());
+        ads.reset();
+        ads.gdtRate = 100;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
-        // the third-party SDK is asked for the feed's ads and has none; the feed's own ads take the slots
+        // the third-party SDKs are asked for the feed's ads, GDT first, and have none; the feed's own ads take the slots
         await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ashjlklas").stream().anyMatch(log -> log.msg.startsWith("穿山甲errr")));
         await(() -> list.getList().stream().anyMatch(item -> item instanceof com.galsaza.jokefriends.main.SelfADBean));
     }

@@ -449,6 +449,7 @@ public class LoadADUtils {
             @Override
             public void onError(int code, String message) {
                 Log.i("ashjlklas", "穿山甲errr---" + code+"  message == "+message);
+                isAllLoadComplete(context);
             }
 
             @Override
