@@ -107,18 +107,16 @@ public class BackendServer {
 
     /**
      * The one server of this Robolectric sandbox; the first call starts it and points NetUtil's hosts at it (the
-     * hosts are read once, when NetUtil loads, so this must run before the app's first request). A test class with
-     * a sandbox of its own (another @Config or @GraphicsMode) starts its own server and sets the property to it, so
-     * every call points the property back here for NetUtil.host's later reads (OkGo requests, Urls).
+     * hosts are read once, when NetUtil loads, so this runs before the app is created: see the tests'
+     * TestMyApplication). A test class with a sandbox of its own (another @Config or @GraphicsMode) starts its own
+     * server and sets the property to it, so every call points the property back here for NetUtil.host's later reads
+     * (OkGo requests, Urls).
      */
     public static synchronized BackendServer shared() throws IOException {
         if (shared == null) {
             shared = new BackendServer();
         }
         System.setProperty("KEY_ENVIRONMENT", shared.url());
-        if (!shared.url().equals(com.galsaza.jokefriends.net.NetUtil.SERVICE_HOST_USER)) {
-            throw new IllegalStateException("NetUtil was loaded before the backend started");
-        }
         return shared;
     }
 

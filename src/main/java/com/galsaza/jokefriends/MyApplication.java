@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -99,13 +97,10 @@ public class MyApplication extends Application {
         });
         // 定位服务，页面通过 MyApplication.getInstance().locationService 共用
         locationService = new LocationService(getApplicationContext());
-        // 神策统计, on the main thread's next turn: NetUtil reads its hosts once, when it loads, and under Robolectric
-        // the local server's setting comes right after the application is created
-        new Handler(Looper.getMainLooper()).post(() -> {
-            SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(NetUtil.host(SA_SERVER_URL) + "/sa?project=default"));
-            SensorsUtils.getInstance().enableAutoTrack();
-            SensorsUtils.getInstance().initRegisterSuperProperties();
-        });
+        // 神策统计
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(NetUtil.host(SA_SERVER_URL) + "/sa?project=default"));
+        SensorsUtils.getInstance().enableAutoTrack();
+        SensorsUtils.getInstance().initRegisterSuperProperties();
         // 小米推送只在主进程注册（PushUtils 内判断）
         PushUtils.getInstance().registerPush();
     }

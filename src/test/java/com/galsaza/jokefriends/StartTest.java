@@ -23,7 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.AdRoutes;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +42,18 @@ public class StartTest {
     }
 
     @Test
-    public void coldStartOpensMainActivity() {
+    public void coldStartOpensMainActivity() throws Exception {
+        // the device grants the app's network permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the first start's install event reaches the analytics server once the SDK's flush interval has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        List<JSONObject> analytics = AdRoutes.of(BackendServer.shared()).analytics;
+        FeedTest.await(() -> analytics.stream().anyMatch(event -> "AppInstall".equals(event.getString("event"))));
     }
 
     @Test
