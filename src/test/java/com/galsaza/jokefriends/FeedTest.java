@@ -217,6 +217,10 @@ public class FeedTest {
                 com.galsaza.jokefriends.activity.home.InvitationRankActivity.class, opened.get(".activity.home.InvitationRankActivity")).setup().get();
         String code = user.backendUser().inviteCode;
         await(() -> code.equals(((android.widget.TextView) rank.findViewById(R.id.invition_CodeTv)).getText().toString()));
+        // its rules are a picture the backend serves
+        rank.findViewById(R.id.right_tv).performClick();
+        String rules = shadowOf(rank).getNextStartedActivity().getStringExtra("EXTRA_HOME_URL");
+        assertTrue(rules, rules.startsWith(BackendServer.shared().url()) && AdTest.get(rules).contains("PNG"));
     }
 
     @Test

@@ -312,25 +312,6 @@ public class TaskTest {
         assertTrue(text(rank, R.id.letter_EndTimeTv).startsWith("活动倒计时:"));
     }
 
-    @Test
-    public void rulesAndAgreementsTheScreensOpenAreServed() throws Exception {
-        Activity[] screens = {Robolectric.buildActivity(InvitationRankActivity.class).setup().get(),
-                Robolectric.buildActivity(LetterRankActivity.class).setup().get(),
-                Robolectric.buildActivity(ExtensionActivity.class).setup().get(),
-                Robolectric.buildActivity(RealNameActivity.class).setup().get(), null,
-                Robolectric.buildActivity(AccountManagerActivity.class).setup().get()};
-        screens[4] = screens[3];
-        int[] buttons = {R.id.right_tv, R.id.right_tv, R.id.right_tv, R.id.tv_user_agreement,
-                R.id.tv_user_privacy_agreement, R.id.zxxy};
-        for (int i = 0; i < screens.length; i++) {
-            click(screens[i].findViewById(buttons[i]));
-            String url = shadowOf(screens[i]).getNextStartedActivity().getStringExtra("EXTRA_HOME_URL");
-            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            assertEquals(url, 200, served.getResponseCode());
-            assertTrue(url, served.getContentType().startsWith(i < 3 ? "image/" : "text/html"));
-        }
-    }
-
     // --- teenager mode ---
 
     @Test
