@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -182,10 +181,7 @@ public class DetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.view_pager);
-        MainJokeRecyclerView list = (MainJokeRecyclerView) ((JokesFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
-        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
+        MainJokeRecyclerView list = newestOnTop(main, joke.id);
         list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         send(activity, "说得好");
@@ -202,15 +198,29 @@ public class DetailsTest {
         assertEquals("说得好", notices.getItem(0).getCommentContent());
     }
 
+    /**
+     * The recommend list with the new joke on top. The database helper is kept from test to test, so an earlier
+     * test's app may still write its list there as the app starts; that list shows first, and the user pulls it down.
+     */
+    private static MainJokeRecyclerView newestOnTop(MainActivity main, String jokeId) throws Exception {
+        JokesFragment home = FeedTest.recommend(FeedTest.pager(main));
+        MainJokeRecyclerView list = (MainJokeRecyclerView) home.getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        if (!jokeId.equals(((CommonJokeBean) list.getList().get(0)).getDyContextID())) {
+            home.startRefresh();
+            waitFor(() -> jokeId.equals(((CommonJokeBean) list.getList().get(0)).getDyContextID())
+                    && list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        }
+        return list;
+    }
+
     @Test
     public void aJokeMarkedOnItsPageIsListedUnderTheMeTabsMarks() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke joke = FeedRoutes.of(BackendServer.shared()).add("10001", "段子手小明", "2", "值得插眼的段子");
         com.galsaza.jokefriends.db.GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
         MainActivity main = FeedTest.fromSplash();
-        MainJokeRecyclerView list = (MainJokeRecyclerView) FeedTest.recommend(FeedTest.pager(main)).getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
-        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
+        MainJokeRecyclerView list = newestOnTop(main, joke.id);
         list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View mark = page(activity).getView().findViewById(R.id.insertion_chekedLayout);
