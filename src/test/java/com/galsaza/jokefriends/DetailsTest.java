@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -79,6 +80,12 @@ public class DetailsTest {
     public void backend() throws Exception {
         store = DetailsRoutes.of(BackendServer.shared());
         BaseDetailsActivity.keyModel = 0;
+        // the previous test's answers still on their way arrive now, before this test signs in: a home list they
+        // reload would otherwise pull the feed as this test's user
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(30);
+        }
     }
 
     @Test
@@ -181,7 +188,10 @@ public class DetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        MainJokeRecyclerView list = newestOnTop(main, joke.id);
+        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.view_pager);
+        MainJokeRecyclerView list = (MainJokeRecyclerView) ((JokesFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
         list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         send(activity, "说得好");
@@ -198,29 +208,15 @@ public class DetailsTest {
         assertEquals("说得好", notices.getItem(0).getCommentContent());
     }
 
-    /**
-     * The recommend list with the new joke on top. The database helper is kept from test to test, so an earlier
-     * test's app may still write its list there as the app starts; that list shows first, and the user pulls it down.
-     */
-    private static MainJokeRecyclerView newestOnTop(MainActivity main, String jokeId) throws Exception {
-        JokesFragment home = FeedTest.recommend(FeedTest.pager(main));
-        MainJokeRecyclerView list = (MainJokeRecyclerView) home.getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
-        if (!jokeId.equals(((CommonJokeBean) list.getList().get(0)).getDyContextID())) {
-            home.startRefresh();
-            waitFor(() -> jokeId.equals(((CommonJokeBean) list.getList().get(0)).getDyContextID())
-                    && list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
-        }
-        return list;
-    }
-
     @Test
     public void aJokeMarkedOnItsPageIsListedUnderTheMeTabsMarks() throws Exception {
         TestUser user = TestUser.signIn();
         FeedRoutes.Joke joke = FeedRoutes.of(BackendServer.shared()).add("10001", "段子手小明", "2", "值得插眼的段子");
         com.galsaza.jokefriends.db.GreenDaoHelper.getInstance(RuntimeEnvironment.getApplication()).getJokeListBeanDao().deleteAll();
         MainActivity main = FeedTest.fromSplash();
-        MainJokeRecyclerView list = newestOnTop(main, joke.id);
+        MainJokeRecyclerView list = (MainJokeRecyclerView) FeedTest.recommend(FeedTest.pager(main)).getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
         list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View mark = page(activity).getView().findViewById(R.id.insertion_chekedLayout);
