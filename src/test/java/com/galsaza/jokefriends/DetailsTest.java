@@ -194,6 +194,8 @@ public class DetailsTest {
         assertEquals(joke.id, ((CommonJokeBean) list.getList().get(0)).getDyContextID());
         list.findViewHolderForAdapterPosition(list.getHeaderLayoutCount()).itemView.performClick();
         DuanziDetailsActivity activity = Robolectric.buildActivity(DuanziDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the page's first comments (none) have come: they would replace a comment sent before them
+        waitFor(() -> texts(page(activity).getView()).contains("还没有人评论，期待你的神评论"));
         send(activity, "说得好");
         waitFor(() -> texts(page(activity).getView()).contains("说得好"));
 
