@@ -195,6 +195,7 @@ public class TaskTest {
     @Test
     public void prizeIsExchangedForPointsFromTheTaskPage() {
         tasks.earn(user.id, 15, "每日签到");
+        int stock = tasks.prize("1").stock; // the backend outlives a test, and a test run again
         TaskWebActivity web = Robolectric.buildActivity(TaskWebActivity.class).setup().get();
         WebView page = web.findViewById(R.id.task_web_webview);
         link(page, "duanyou://exchange?prizeId=1&prizeName=段友徽章");
@@ -208,9 +209,9 @@ public class TaskTest {
         assertEquals("您已兑换段友徽章", text(result, R.id.exResultChageName_tv));
         assertEquals("-10积分", text(result, R.id.exResultChageJifentv));
         assertEquals(record.exchangeCode, text(result, R.id.exResultChageCode_tv));
-        assertEquals("javascript:appCallBack(0,99)", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals("javascript:appCallBack(0," + (stock - 1) + ")", shadowOf(page).getLastEvaluatedJavascript());
         assertEquals(5, tasks.wallet(user.id).points);
-        assertEquals(99, tasks.prize("1").stock);
+        assertEquals(stock - 1, tasks.prize("1").stock);
 
         result.findViewById(R.id.exResultChageCopy_tv).performClick();
         assertFalse(result.isShowing());
