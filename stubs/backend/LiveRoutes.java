@@ -72,6 +72,11 @@ public final class LiveRoutes {
             this.giftName = giftName;
             this.giftPrice = giftPrice;
         }
+
+        /** The gift's picture (".png") or animation (".svga"). */
+        String file(String suffix) {
+            return "http://127.0.0.1/gift/" + giftId + suffix;
+        }
     }
 
     public static final class Withdrawal {
@@ -328,7 +333,7 @@ public final class LiveRoutes {
             List<Object> list = new ArrayList<>();
             for (Gift g : live.gifts.values()) {
                 list.add(BackendServer.map("giftId", g.giftId, "giftName", g.giftName,
-                        "giftIconUrl", "http://127.0.0.1/gift/" + g.giftId + ".png", "giftPrice", g.giftPrice));
+                        "giftIconUrl", g.file(".png"), "giftPrice", g.giftPrice));
             }
             return data(list);
         });
@@ -358,8 +363,8 @@ public final class LiveRoutes {
                 Gift gift = live.gifts.get(request.param("giftId"));
                 boolean big = gift.giftPrice >= BIG_GIFT_PRICE;
                 notice(room, "type", "1", "id", user.nickName + "=!=+" + user.dyID + "=!=+" + admin(room, user.dyID),
-                        "giftSmallurl", "http://127.0.0.1/gift/" + gift.giftId + ".png", "giftCount", String.valueOf(count),
-                        "gifttype", big ? "1" : "2", "giftBigurl", big ? "http://127.0.0.1/gift/" + gift.giftId + ".svga" : "");
+                        "giftSmallurl", gift.file(".png"), "giftCount", String.valueOf(count),
+                        "gifttype", big ? "1" : "2", "giftBigurl", big ? gift.file(".svga") : "");
                 if (big) {
                     notice(room, "type", "13", "sendUserName", user.nickName, "anchorName", room.nickName,
                             "giftName", gift.giftName);

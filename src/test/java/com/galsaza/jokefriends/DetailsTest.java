@@ -82,10 +82,7 @@ public class DetailsTest {
         BaseDetailsActivity.keyModel = 0;
         // the previous test's answers still on their way arrive now, before this test signs in: a home list they
         // reload would otherwise pull the feed as this test's user
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(30);
-        }
+        FeedTest.answersArrive();
     }
 
     @Test

@@ -48,6 +48,11 @@ public class FeedTest {
     /** Lets answers still on their way (a list's last page, follow mappings) arrive while this test's app still runs. */
     @org.junit.After
     public void settle() throws Exception {
+        answersArrive();
+    }
+
+    /** Runs the main loop for a while, so answers still on their way arrive now. */
+    static void answersArrive() throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(30);
