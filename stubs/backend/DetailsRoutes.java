@@ -58,7 +58,7 @@ public final class DetailsRoutes {
         }
     }
 
-    /** A comment (commentType 1) or a reply to one (commentType 2). */
+    /** A comment or a reply to one. */
     public static final class Comment {
         public final int id;
         public final String contentId;
@@ -224,7 +224,7 @@ public final class DetailsRoutes {
                     "replyToDyNickName", reply.replyToNickName, "nickName", reply.nickName,
                     "headPortraitUrl", "", "contextText", reply.text, "imgs", imgs(reply),
                     "atUserVOS", reply.atUsers, "uploadDate", reply.uploadDate, "praiseNum", reply.praiseNum,
-                    "isLike", reply.likedBy.contains(dyId) ? "1" : "0", "commentType", reply.rootId == 0 ? 1 : 2,
+                    "isLike", reply.likedBy.contains(dyId) ? "1" : "0", "commentType", 0,
                     "hotComment", reply.praiseNum >= HOT_LIKES ? 2 : 1);
         }
 

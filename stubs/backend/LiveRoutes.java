@@ -2,6 +2,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 
 import java.text.SimpleDateFormat;
@@ -698,6 +699,9 @@ public final class LiveRoutes {
             }
             String id = request.param("userId");
             (mute ? room.muted : room.admins).add(id);
+            if (mute) {
+                TIMGroupManager.getInstance().forbidSendMsg(room.groupChatId, id);
+            }
             AccountRoutes.User u = accounts.user(id);
             notice(room, "type", "4", "giftSmallurl", mute ? "2" : "3", "id", id, "giftBigurl", u == null ? id : u.nickName,
                     "gifttype", admin(room, id));

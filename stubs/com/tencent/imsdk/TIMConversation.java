@@ -10,11 +10,18 @@ public class TIMConversation {
         this.group = group;
     }
 
-    /** Sends msg from the logged-in user, who must have joined the group (else 10007); its other members get it. */
+    /**
+     * Sends msg from the logged-in user, who must have joined the group (else 10007) and not be muted in it (else
+     * 10017); its other members get it.
+     */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
         String from = TIMManager.getInstance().getLoginUser();
         if (!TIMGroupManager.getInstance().isMember(group, from)) {
             callBack.onError(10007, "not a member of " + group);
+            return;
+        }
+        if (TIMGroupManager.getInstance().isSilenced(group, from)) {
+            callBack.onError(10017, "muted in " + group);
             return;
         }
         msg.sender = from;

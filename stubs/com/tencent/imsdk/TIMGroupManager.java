@@ -12,6 +12,7 @@ public class TIMGroupManager {
     private static final TIMGroupManager INSTANCE = new TIMGroupManager();
 
     private final Map<String, Set<String>> members = new HashMap<>();
+    private final Map<String, Set<String>> silenced = new HashMap<>();
 
     public static TIMGroupManager getInstance() {
         return INSTANCE;
@@ -42,6 +43,16 @@ public class TIMGroupManager {
         } else {
             callBack.onError(10007, "not a member of " + group);
         }
+    }
+
+    /** The service's server API (forbid_send_msg), as an app's server calls it: user may no longer send to group. */
+    public synchronized void forbidSendMsg(String group, String user) {
+        silenced.computeIfAbsent(group, g -> new HashSet<>()).add(user);
+    }
+
+    synchronized boolean isSilenced(String group, String user) {
+        Set<String> users = silenced.get(group);
+        return users != null && users.contains(user);
     }
 
     synchronized boolean isMember(String group, String user) {

@@ -195,6 +195,8 @@ public class DetailsTest {
         waitFor(() -> texts(page(activity).getView()).contains("还没有人评论，期待你的神评论"));
         send(activity, "说得好");
         waitFor(() -> texts(page(activity).getView()).contains("说得好"));
+        waitFor(() -> !texts(page(activity).getView()).contains("发送中..."));
+        assertTrue(texts(page(activity).getView()).contains("刚刚"));
 
         TestUser.signIn(author.backendUser());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

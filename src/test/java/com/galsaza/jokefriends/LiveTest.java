@@ -324,6 +324,11 @@ public class LiveTest {
         assertEquals(other.nickName + " 被禁言", chatRow(chat, rows + 2));
         assertEquals(other.nickName + " 成为了管理员", chatRow(chat, rows + 3));
         assertEquals(other.nickName + " 送出了", chatRow(chat, rows + 4));
+        // his next line reaches no one; another viewer's still does
+        otherPhone(other.id, room.groupChatId, null, "{\"type\":\"10\",\"id\":\"" + other.id + "\",\"giftBigurl\":\"" + other.nickName + "\",\"gifttype\":\"我还能说话吗\",\"giftSmallurl\":\"0\"}");
+        otherPhone("30001", room.groupChatId, null, "{\"type\":\"10\",\"id\":\"30001\",\"giftBigurl\":\"路人甲\",\"gifttype\":\"来了来了\",\"giftSmallurl\":\"0\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("路人甲 来了来了", chatRow(chat, rows + 5));
 
         // the anchor's PK turns the room to the PK screen, and its end back to the anchor's stream
         post("/dy-live/v1/anchorStartPk", anchor, "currentAnchorId", anchor.id, "pkAnchorId", freshRoom().anchorId);

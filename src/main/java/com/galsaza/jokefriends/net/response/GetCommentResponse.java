@@ -65,7 +65,7 @@ public class GetCommentResponse extends BaseResponse {
         private String isLike; // "1" 已赞
         private int replyNum; // 回复数
         private List<BaseReply> reply; // 前几条回复
-        private int commentType = 1; // 1 一级评论
+        private int commentType; // 1 审核中
         private int hotComment; // 1普通 2热门评论
         private boolean bestComment; // 神评
         private int sendState;
