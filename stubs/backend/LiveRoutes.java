@@ -51,7 +51,6 @@ public final class LiveRoutes {
         /** Diamonds each user gave in this room. */
         public final Map<String, Integer> given = new LinkedHashMap<>();
         public final Set<String> admins = new LinkedHashSet<>();
-        public final Set<String> muted = new LinkedHashSet<>();
 
         Room(String liveId, String anchorId, String nickName, String title) {
             this.liveId = liveId;
@@ -698,9 +697,10 @@ public final class LiveRoutes {
                 return live("1", "没有权限");
             }
             String id = request.param("userId");
-            (mute ? room.muted : room.admins).add(id);
             if (mute) {
                 TIMGroupManager.getInstance().forbidSendMsg(room.groupChatId, id);
+            } else {
+                room.admins.add(id);
             }
             AccountRoutes.User u = accounts.user(id);
             notice(room, "type", "4", "giftSmallurl", mute ? "2" : "3", "id", id, "giftBigurl", u == null ? id : u.nickName,
