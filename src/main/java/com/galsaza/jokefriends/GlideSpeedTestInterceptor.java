@@ -56,11 +56,12 @@ public class GlideSpeedTestInterceptor implements Interceptor {
                     long length = response.body().contentLength() / 1024;
                     // Sizes are in whole K and speed in K per second: 512 K fetched in 250 ms
                     // gives 1000 * 512 / 250 = 2048. Body bytes under 1024 count as 0 K.
-                    long speed = 1000 * length / duration;
+                    long speed = 1000 * length / Math.max(duration, 1);
 
                     String url = request.url().toString();
                     Log.i("cdnStrategy", "cdnStrategy length:" + length + "K used time:" + duration + "ms speed:" + speed + "K/s url:" + url);
                     String cdnStegys=CDNChooseStrategysUtils.getInstance().getCDNStategys();
+                    synchronized (this) {
                     if(!TextUtils.isEmpty(cdnStegys)){
                         try{
                             List<CDNStrategyBean> cdnStrategyBeanListOld=JSONUtils.parseArray(cdnStegys,CDNStrategyBean.class);
@@ -95,6 +96,7 @@ public class GlideSpeedTestInterceptor implements Interceptor {
                     if(isTestComplete(speedResultMap)){
                         Log.i("cdnStrategy","cdnStrategy test complete and begin to compare");
                         beginCompare(cdnStrategyBeanList);
+                    }
                     }
 
 
