@@ -389,6 +389,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
                             }
                         } else {
                             ToastUtils.showShort(response.getRespMessage());
+                            if (pageNum > 0) pageNum--;
                             gifRecyclerView.loadMoreFail();
                         }
                     }
@@ -400,6 +401,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 0) pageNum--;
                         if (gifRecyclerView != null) {
                             gifRecyclerView.loadMoreFail();
                         }
@@ -1064,6 +1066,9 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         try {
+            for (MyOnTouchListener listener : new ArrayList<>(onTouchListeners)) {
+                listener.onTouch(ev);
+            }
             if (bEnableHideInputManger) {
                 switch (ev.getAction()) {
                     // Only the press that starts a gesture is examined.
