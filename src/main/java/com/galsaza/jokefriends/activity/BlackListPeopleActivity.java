@@ -97,6 +97,7 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             GetBlackListResponse response  = JSONUtils.parseObject(jsonResult, GetBlackListResponse.class);
                             setProgressGone();
                             if (NetUtil.isSuccess(response)){
@@ -127,6 +128,7 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
                                 // An error response marks load-more as failed, and shows the empty
                                 // view if nothing was ever loaded.
                                 blacklistView.loadMoreFail();
+                                if (page > 0) page--;
                                 ToastUtils.showShort(response.getRespMessage());
                                 if (ListUtils.isEmpty(blacklistView.getList())) {
                                     blacklistView.setList(null);
@@ -143,6 +145,8 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
+                            if (page > 0) page--;
                             ToastUtils.showShort(msg);
                             setProgressGone();
                             if(blacklistView.getList() == null){
