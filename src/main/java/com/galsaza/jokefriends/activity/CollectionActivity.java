@@ -82,6 +82,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
      */
     private int operateType = 1;
     private boolean isRefresh;
+    private boolean needLoginReload;
     private String Tag = "CollectionActivity";
     private View HeaderView;
     private TextView num;
@@ -134,6 +135,12 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
     @Override
     protected void onResume() {
         super.onResume();
+        if (needLoginReload && UserInfo.getLoginState()) {
+            needLoginReload = false;
+            page = 0;
+            isRefresh = true;
+            getCollection();
+        }
         if(jokeRV!=null){
             if(type != 8 && type != 10){
                 // Runs on a plain background thread so the 0.5s wait does not block the UI. It is
@@ -402,6 +409,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                 jokeRV.loadMoreComplete();
             }
         } else {
+            if (page > 0) page--;
             jokeRV.loadMoreFail();
         }
     }
@@ -431,6 +439,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                 jokeRV.loadMoreComplete();
             }
         } else {
+            if (page > 0) page--;
             jokeRV.loadMoreFail();
         }
     }
@@ -473,6 +482,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                                         if (isRefresh) {
                                             refreshLayout.finishRefresh();
                                         } else {
+                                            if (page > 0) page--;
                                             refreshLayout.finishLoadMore();
                                         }
                                         isLoadComplete();
@@ -507,6 +517,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                                     if (isRefresh) {
                                         refreshLayout.finishRefresh();
                                     } else {
+                                        if (page > 0) page--;
                                         refreshLayout.finishLoadMore();
                                     }
                                     isLoadComplete();
@@ -535,6 +546,11 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
             // Labels the entry point with the same string used for the page analytics.
             intent.putExtra("resource", "我的-我的收藏");
             startActivity(intent);
+            needLoginReload = true;
+            if (jokeRV.getBaseAdapter() == null) {
+                jokeRV.setList(null);
+            }
+            isLoadComplete();
         }
     }
 
@@ -545,19 +561,22 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                 // Runs on the pool thread so the database read stays off the UI thread. The
                 // results are posted back with runOnUiThread.
                 final List<HistoryJokeBean> dataList = GreenDaoHelper.getInstance(CollectionActivity.this).getHistoryList(pagerNum);
-                historyList.addAll(dataList);
                 final List<CommonJokeBean> jokeList = new ArrayList<CommonJokeBean>();
-                jokeRV.setHistoryList(historyList);
                 for(int i = 0 ; i<dataList.size();i++){
                     CommonJokeBean jokeBean = JSONUtils.parseObject(dataList.get(i).getJokeBean(),CommonJokeBean.class);
                     Log.i("HistoryList", "jokeBean == "+jokeBean.toString());
                     LogToFileUtils.write("GetHistoryList","pagerNum "+pagerNum+ " position == " + i +" jokebean == " +dataList.get(i).getJokeBean());
                     jokeList.add(jokeBean);
                 }
-                allJokeList.addAll(jokeList);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        historyList.addAll(dataList);
+                        jokeRV.setHistoryList(historyList);
+                        allJokeList.addAll(jokeList);
                         // The date header is shown only once the first page has returned at least
                         // one item.
                         if(pagerNum==0 && !ListUtils.isEmpty(dataList)){
