@@ -77,6 +77,7 @@ public class DuanziDetailsActivity extends BaseDetailsActivity implements ViewPa
             BaseJokeBean jokeBean = dyList.get(i);
             if (isJoke(jokeBean)) {
                 lastContentId = ((CommonJokeBean) jokeBean).getDyContextID();
+                break;
             }
         }
         intent.putExtra("EXTRA_BEGIN_CONTENT_ID", lastContentId);
@@ -170,10 +171,6 @@ public class DuanziDetailsActivity extends BaseDetailsActivity implements ViewPa
         if (isJoke(jokeBean)) {
             updateTitle(jokeBean);
             getMapping((CommonJokeBean) jokeBean);
-            if (userInfoVG != null && userInfoVG.getVisibility() == View.VISIBLE) {
-                return;
-            }
-            userInfoVG.setVisibility(View.VISIBLE);
             if (!(((CommonJokeBean) jokeBean).isLocalJoke())) {
                 bottomSendView.setVisibility(View.VISIBLE);
                 navRightIv.setVisibility(View.VISIBLE);
@@ -181,6 +178,10 @@ public class DuanziDetailsActivity extends BaseDetailsActivity implements ViewPa
                 bottomSendView.setVisibility(View.GONE);
                 navRightIv.setVisibility(View.GONE);
             }
+            if (userInfoVG != null && userInfoVG.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            userInfoVG.setVisibility(View.VISIBLE);
             adTitleNameTV.setVisibility(View.GONE);
         } else {
             if (userInfoVG != null && userInfoVG.getVisibility() == View.GONE) {
