@@ -441,7 +441,12 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
                     });
 
                 } else {
-                    insertion_chekedLayout.setVisibility(View.GONE);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            insertion_chekedLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
             }
@@ -913,10 +918,12 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshTag = false;
                 // The last loaded comment's id is the cursor for the next page. With an empty list
-                // no request is made.
+                // no request is made and the footer is finished at once.
                 if (mlist.size() > 0) {
                     String commentID = mlist.get(mlist.size() - 1).getCommentID();
                     loadCommentList(commentID);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1206,6 +1213,10 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
                     @Override
                     public void run() {
                         commentAdapter.loadMoreFail();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
             }
@@ -1678,6 +1689,9 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
                                         String.valueOf((System.currentTimeMillis() - tempTime) / 1000));
 
                                 commentBean.setSendState(2);
+                                commentAdapter.notifyDataSetChanged();
+                                updateHint(inputHint);
+                                return;
                             }else {
                                 commentBean.setCommentID(valueJO.optString("commentID"));
                                 commentBean.setSendState(0);
