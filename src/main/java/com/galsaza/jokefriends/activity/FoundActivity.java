@@ -10,8 +10,10 @@ public class FoundActivity extends BaseActivity {
         setContentView(R.layout.activity_found);
         // Places the fragment built with argument 1 in fragment_container; initData loads nothing
         // further.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                FoundMainFragment.newInstance(1)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    FoundMainFragment.newInstance(1)).commit();
+        }
     }
 
     @Override
