@@ -133,6 +133,8 @@ public class GifActivity extends BaseActivity implements BaseRecyclerView.OnItem
                             // A failed response shows the server message and marks load-more as
                             // failed.
                             ToastUtils.showShort(response.getRespMessage());
+                            if (pageNum > 0)
+                                pageNum--;
                             gifRV.loadMoreFail();
                         }
                     }
@@ -144,6 +146,8 @@ public class GifActivity extends BaseActivity implements BaseRecyclerView.OnItem
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 0)
+                            pageNum--;
                         // Checked for null because unbind clears gifRV to null.
                         if (gifRV != null)
                             gifRV.loadMoreFail();
