@@ -195,6 +195,8 @@ public class GuanggaoActivity extends BaseActivity {
                 if (videoview.isPlaying()) {
                     videoview.stopPlayback();
                 }
+                flag = false;
+                isStartMain = false;
                 //关闭闪屏页面
                 startMainActivity();
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
@@ -262,7 +264,9 @@ public class GuanggaoActivity extends BaseActivity {
     protected void onDestroy() {
         // Stores the content item that came with the ad in this session, so a click on the ad on
         // the next launch can open it.
-        SpUtil.saveStringSP("DY_CONTENTS_JSON",dzContentsJson);
+        if (dzContentsJson != null) {
+            SpUtil.saveStringSP("DY_CONTENTS_JSON",dzContentsJson);
+        }
         super.onDestroy();
     }
 
