@@ -124,8 +124,7 @@ public class HuDongActivity extends BaseActivity {
             });
         }
     }
-    private void deleteComment(final int position) {
-        final GetInteraction.Interactions itemBean = mAdapter.getItem(position);
+    private void deleteComment(final GetInteraction.Interactions itemBean) {
         if (itemBean != null) {
             RequestParams requestParams = new RequestParams()
                     .add("commentIds", itemBean.getCommentID());
@@ -147,8 +146,11 @@ public class HuDongActivity extends BaseActivity {
                                     SensorsUtils.getInstance().deleteComment(itemBean.getTextType(), false, true, "我的评论");
                                     // getData() is the same list as mList, so this removes the row
                                     // from both. notifyItemRemoved updates just that row.
-                                    mAdapter.getData().remove(position);
-                                    mAdapter.notifyItemRemoved(position);
+                                    int index = mAdapter.getData().indexOf(itemBean);
+                                    if (index >= 0) {
+                                        mAdapter.getData().remove(index);
+                                        mAdapter.notifyItemRemoved(index);
+                                    }
                                 }
                             });
                         }
@@ -177,7 +179,7 @@ public class HuDongActivity extends BaseActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // The comment is deleted only after the user confirms in the dialog.
-                            deleteComment(position);
+                            deleteComment(itemBean);
                         }
                     })
                     .show();
@@ -226,6 +228,7 @@ public class HuDongActivity extends BaseActivity {
                                 // a refresh from duplicating rows.
                                 if (page == 1) {
                                     mList.clear();
+                                    mAdapter.notifyDataSetChanged();
                                     refreshLayout.finishRefresh();
                                 }
                                 // An empty or missing page ends loading more, so no further pages
