@@ -110,6 +110,7 @@ public class PersonInfoAcitvity extends BaseActivity {
                 try {
                     response = JSON.parseObject(responseBody, UserInfoResponse.class);
                 } catch (Exception e) {
+                    ToastUtils.showShort("加载失败，请稍后再试");
                     return;
                 }
                 if (response == null || ListUtils.isEmpty(response.getUserInfo())) return;
