@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -87,6 +88,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /** 点图片关闭预览 */
+    @OnClick({R.id.preview_iv, R.id.activity_preview_gifIV})
     public void clickPreviewIV() {
         finish();
     }
