@@ -72,8 +72,6 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void initData() {
-        // EXTRA_PATH_LIST must be present and non-empty, and EXTRA_CLICK_INDEX must be within its
-        // range, because line 176 reads that entry directly.
         pathList = getIntent().getStringArrayListExtra(EXTRA_PATH_LIST);
         clickIndex = getIntent().getIntExtra(EXTRA_CLICK_INDEX, 0);
         viewPager.setAdapter(new ImagePagerAdapter(pathList));
@@ -81,7 +79,7 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
         // counter and button are set here directly.
         viewPager.setCurrentItem(clickIndex);
         updateIndex();
-        showDownloadBtn(pathList.get(clickIndex));
+        showDownloadBtn(getCurrentPath());
     }
 
     @Override
@@ -261,6 +259,8 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             gifimg.setScaleType(ImageView.ScaleType.FIT_XY);
+                            gifimg.setImageResource(R.drawable.icon_img_error);
+                            loadingPB.hide();
                         }
 
                         @Override
@@ -293,6 +293,11 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
+                                    if (errorDrawable instanceof BitmapDrawable) {
+                                        iconIV.setVisibility(View.VISIBLE);
+                                        iconIV.setImage(ImageSource.bitmap(((BitmapDrawable) errorDrawable).getBitmap()));
+                                    }
+                                    loadingPB.hide();
                                 }
                             });
                     iconIV.setOnClickListener(new View.OnClickListener() {
