@@ -162,7 +162,7 @@ public class SelectTopicActivity extends BaseActivity {
                                 animationImage.setVisibility(View.VISIBLE);
                                 refreshingAnim.start();
                                 topicNoneTv.setVisibility(View.GONE);
-                                GetContentUtils.getInstance().getTopicList("0", "1", topicitemCall(1));
+                                GetContentUtils.getInstance().getTopicList("0", topicBarBeans.get(1).getId() + "", topicitemCall(1));
                             }
                         });
                     }
@@ -368,14 +368,14 @@ public class SelectTopicActivity extends BaseActivity {
         }
 
         @Override
-        public void onFail(String msg) {
+        public void onFail(final String msg) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshingAnim.stop();
                     animationImage.setVisibility(View.GONE);
                     topicNoneTv.setVisibility(View.GONE);
-                    ToastUtils.showShort(defaultBean.getRespMessage());
+                    ToastUtils.showShort(msg);
                 }
             });
         }
