@@ -121,7 +121,9 @@ public class SplashActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         //保存动播内容
-        SpUtil.saveStringSP("DY_CONTENTS_JSON", dzContentsJson);
+        if (dzContentsJson != null) {
+            SpUtil.saveStringSP("DY_CONTENTS_JSON", dzContentsJson);
+        }
         if (AdvertisingUtils.getInstance().isToadyFirstOpen()) {
             // 保存当天第一次启动时间
             AdvertisingUtils.getInstance().saveFirstOpenTime(System.currentTimeMillis());
@@ -180,12 +182,14 @@ public class SplashActivity extends BaseActivity implements
             finish();
             return;
         }
-        // When offline, this method starts neither an ad nor a jump.
+        // When offline, the page goes straight to MainActivity.
         if (NetUtil.isConnect()) {
             // The count rises on each request, before the SDK reports anything, so it counts
             // requests rather than presentations.
             AdvertisingUtils.getInstance().saveShowCount(AdvertisingUtils.getInstance().getShowCount() + 1);//加一
                 new SplashAD(activity, adContainer, skipContainer, appId, posId, listener, fetchDelay);
+        } else {
+            startMain();
         }
     }
 
@@ -375,6 +379,7 @@ public class SplashActivity extends BaseActivity implements
                     // Only the first entry of dyContexts is used.
                     JSONObject jsonObj = dyContexts.getJSONObject(0);
                     dzContentsJson = jsonObj.toString();
+                    SpUtil.saveStringSP("DY_CONTENTS_JSON", dzContentsJson);
                     Gson gson = new Gson();
                     CommonJokeBean baseJokeBean = gson.fromJson(jsonObj.toString(), CommonJokeBean.class);
                     // Read before "display" is overwritten so the service receives both the old
