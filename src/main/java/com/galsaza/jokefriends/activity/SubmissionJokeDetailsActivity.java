@@ -33,7 +33,7 @@ public class SubmissionJokeDetailsActivity extends DuanziDetailsActivity {
     @Override
     public void getContent() {
         // The page rises before the request, so EXTRA_PAGE 2 fetches page 3. A failed request
-        // still leaves the page advanced.
+        // rolls the page back so it is fetched again.
         page++;
         GetContentUtils getContentUtils = GetContentUtils.getInstance();
         getContentUtils.getUserUploadContent(userId, String.valueOf(page), new RequestCallback() {
@@ -44,6 +44,7 @@ public class SubmissionJokeDetailsActivity extends DuanziDetailsActivity {
 
             @Override
             public void onFail(String msg) {
+                page--;
             }
 
         });
