@@ -172,6 +172,7 @@ public class TopicListActivity extends BaseActivity {
             topicName = uri.getQueryParameter("topicName");
         } else {
             topicId = getIntent().getStringExtra("EXTRA_ID");
+            topicName = getIntent().getStringExtra("EXTRA_NAME");
         }
 
         //header
@@ -509,6 +510,9 @@ public class TopicListActivity extends BaseActivity {
                             public void run() {
                                 loadCount--;
                                 isAllLoadComplete(isRefresh);
+                                if (!isRefresh) {
+                                    jokesRV.loadMoreFail();
+                                }
                             }
                         });
                     }
@@ -526,10 +530,12 @@ public class TopicListActivity extends BaseActivity {
         intent.putExtra("EXTRA_ID", topicId);
 
         // A name wrapped in hash marks loses its first and last character, so "#abc#" becomes
-        // "abc". Only a leading '#' is checked; the last character is dropped whether or not it is
-        // a '#'.
+        // "abc". A leading '#' is removed, and the last character only when it is a '#'.
         if (!TextUtils.isEmpty(topicName) && topicName.startsWith("#")) {
-            topicName = topicName.substring(1, topicName.length() - 1);
+            topicName = topicName.substring(1);
+            if (topicName.endsWith("#")) {
+                topicName = topicName.substring(0, topicName.length() - 1);
+            }
         }
         intent.putExtra("EXTRA_NAME", topicName);
         if (isNewTask) {
@@ -681,6 +687,8 @@ public class TopicListActivity extends BaseActivity {
                     uploadJoke(jokeBean);
                 } else if (requestCode == 6) {
                     Intent intent = new Intent(this, UploadDuanziActivity.class);
+                    intent.putExtra("EXTRA_ID", topicId);
+                    intent.putExtra("EXTRA_NAME", topicName);
                     startActivityForResult(intent, 8);
                 } else if (requestCode == 10) {
                     List<BaseJokeBean> newList = (List<BaseJokeBean>) IntentList.getInstance().getIntentList();
