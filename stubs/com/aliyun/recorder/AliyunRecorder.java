@@ -146,6 +146,18 @@ class AliyunRecorder implements AliyunIRecorder {
     }
 
     @Override
+    public void stopPreview() {
+        // No camera is held, so there is nothing to release.
+    }
+
+    @Override
+    public void destroy() {
+        recording = false;
+        callback = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void startRecording() {
         if (recording) {
             return;

@@ -44,6 +44,10 @@ public interface AliyunIRecorder {
 
     void startPreview();
 
+    void stopPreview();
+
+    void destroy();
+
     void startRecording();
 
     void stopRecording();

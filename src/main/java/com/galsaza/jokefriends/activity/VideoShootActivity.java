@@ -136,6 +136,7 @@ public class VideoShootActivity extends AppCompatActivity {
 
     RelativeLayout rls;
     private boolean isOpenFailed;
+    private boolean isPreviewStopped = false;
     private List<PreviewPasterForm> resources = new ArrayList<PreviewPasterForm>();
     private MyQuickAdapter<EffectFilter> effectAdapter;
     private int rotation;
@@ -251,7 +252,8 @@ public class VideoShootActivity extends AppCompatActivity {
                         mCountDownView.start();
                     }
                 } else {
-                    recordState = RecordState.STOP;
+                    setRecordState(RecordState.STOP);
+                    ShowView();
                     if (mCountDownView != null) {
                         mCountDownView.cancle();
                     }
@@ -333,7 +335,12 @@ public class VideoShootActivity extends AppCompatActivity {
         alivc_svideo_icon_magic_turn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recorder.switchCamera();
+                int type = recorder.switchCamera();
+                if (type == CameraType.BACK.getType()) {
+                    cameraType = CameraType.BACK;
+                } else if (type == CameraType.FRONT.getType()) {
+                    cameraType = CameraType.FRONT;
+                }
             }
         });
 
@@ -347,6 +354,9 @@ public class VideoShootActivity extends AppCompatActivity {
         sfview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isRecording) {
+                    return;
+                }
                 // Tapping the preview closes the filter list and restores the controls.
                 rl.setVisibility(View.GONE);
                 ShowView();
@@ -709,6 +719,14 @@ public class VideoShootActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressBar != null && progressBar.isShowing()) {
+                            progressBar.dismiss();
+                        }
+                    }
+                });
                 handleStopCallback(false, 0);
             }
 
@@ -1220,6 +1238,7 @@ public class VideoShootActivity extends AppCompatActivity {
             @Override
             public void onDialogDismiss() {
                 ShowView();
+                setEffectSelViewShow(false);
             }
 
             @Override
@@ -1382,6 +1401,28 @@ public class VideoShootActivity extends AppCompatActivity {
         ll_top.setVisibility(View.VISIBLE);
         iv_beauty_face.setVisibility(View.VISIBLE);
         aliyun_svideo_filter.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isPreviewStopped) {
+            isPreviewStopped = false;
+            recorder.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        recorder.stopPreview();
+        isPreviewStopped = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recorder.destroy();
     }
 
 }
