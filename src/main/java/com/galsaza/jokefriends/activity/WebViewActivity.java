@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Looper;
@@ -158,7 +160,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public static void enter(Context context, String homeUrl, boolean isNewTask) {
-        enter(context, homeUrl, false, "");
+        enter(context, homeUrl, isNewTask, "");
     }
 
     public static void enter(Context context, String homeUrl) {
@@ -178,7 +180,15 @@ public class WebViewActivity extends BaseActivity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (isSameHost(url)) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -187,6 +197,12 @@ public class WebViewActivity extends BaseActivity {
             handler.cancel();
         }
     };
+
+    private boolean isSameHost(String url) {
+        String homeHost = Uri.parse(String.valueOf(getIntent().getStringExtra(EXTRA_HOME_URL))).getHost();
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(host);
+    }
 
     private void loadJSMethod(String methodName, String param) {
         final String safeParam = escapeJsString(param);
@@ -219,7 +235,12 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void inviteShare(final String shareTitle, final String shareDesc, final String shareUrl,
                                 final String downloadUrl, final String headUrl, final String nickName, final String inviteCode) {
-            showInviteDialog(shareTitle, shareDesc, shareUrl, downloadUrl, headUrl, nickName, inviteCode);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showInviteDialog(shareTitle, shareDesc, shareUrl, downloadUrl, headUrl, nickName, inviteCode);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -410,6 +431,9 @@ public class WebViewActivity extends BaseActivity {
             if (jokeImpl == null) {
                 jokeImpl = new JokeImpl(WebViewActivity.this);
             }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             shareDialog = new ShareDialog(WebViewActivity.this, new ShareDialog.onClickListener() {
                 @Override
                 public void sinaClick() {
@@ -482,6 +506,8 @@ public class WebViewActivity extends BaseActivity {
             }).builder().setGravity(Gravity.BOTTOM);
             shareDialog.setShowBottomVG(false);
             shareDialog.show();
+                }
+            });
         }
     }
 
