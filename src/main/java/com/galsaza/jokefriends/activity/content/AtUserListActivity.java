@@ -61,6 +61,7 @@ public class AtUserListActivity extends BaseActivity {
     //传入的界面类型，附在选中结果的事件名后
     private int inType = 0;
     private int page = 1;
+    private int reqSeq = 0;
 
     @Override
     public void setView() {
@@ -156,6 +157,8 @@ public class AtUserListActivity extends BaseActivity {
      * later pages append to it.
      */
     public void reqUserlist(String keyWord) {
+        final int reqPage = page;
+        final int seq = ++reqSeq;
         UserOperationUtils.getInstance().getUseratlist(keyWord, page, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
@@ -165,10 +168,13 @@ public class AtUserListActivity extends BaseActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (smartRefreshLayout == null || seq != reqSeq) {
+                            return;
+                        }
                         if (NetUtil.isSuccess(response)) {
                             List<FansAttentionBean.FanBean> atUserList = response.getFans();
                             if (atUserList.size() > 0) {
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     atUserListAdapter.setNewData(atUserList);
                                 } else {
                                     atUserListAdapter.addData(atUserList);
@@ -176,7 +182,7 @@ public class AtUserListActivity extends BaseActivity {
                             } else {
                                 // An empty later page leaves the loaded rows alone. Only an empty
                                 // first page clears the list and shows the empty view.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     atUserListAdapter.setNewData(null);
                                     atUserListAdapter.setEmptyView(getEmptyView());
                                 }
@@ -194,6 +200,12 @@ public class AtUserListActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
+                if (seq == reqSeq && reqPage > 1) {
+                    page = reqPage - 1;
+                }
+                if (smartRefreshLayout == null) {
+                    return;
+                }
                 smartRefreshLayout.finishLoadMore();
                 atUserListAdapter.setEmptyView(getEmptyView());
                 ToastUtils.showShort("错误信息：" + msg);
