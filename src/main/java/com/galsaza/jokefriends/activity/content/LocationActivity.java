@@ -197,11 +197,12 @@ public class LocationActivity extends BaseActivity {
 
     public void nearbyPoiSearch() {
         // 创建地址信息检索实例
-        PoiSearch poiSearch = PoiSearch.newInstance();
+        final PoiSearch poiSearch = PoiSearch.newInstance();
         // 设置地址信息查询结果监听者
         OnGetPoiSearchResultListener poi_listener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
+                poiSearch.destroy();
 
                 // A null or empty result leaves the list unchanged, even on page 0, so earlier
                 // rows stay on screen.
@@ -253,7 +254,6 @@ public class LocationActivity extends BaseActivity {
                 .pageCapacity(10)
                 .radius(1000);
         poiSearch.searchNearby(searchOption);
-        poiSearch.destroy();
     }
 
     public class MyLocationListener extends BDAbstractLocationListener implements OnGetGeoCoderResultListener {
