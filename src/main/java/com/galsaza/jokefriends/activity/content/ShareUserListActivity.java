@@ -160,6 +160,7 @@ public class ShareUserListActivity extends BaseActivity {
                 // Every text change sends a request. A non-empty query restarts at page 1 so its
                 // results replace the list.
                 if (TextUtils.isEmpty(search_Edit.getText())) {
+                    page = 1;
                     searchClearIv.setVisibility(View.GONE);
                     reqUserlist(search_Edit.getText().toString());
                 } else {
@@ -174,7 +175,7 @@ public class ShareUserListActivity extends BaseActivity {
 
             }
         });
-        search_Edit.setOnClickListener(new View.OnClickListener() {
+        searchClearIv.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -191,7 +192,8 @@ public class ShareUserListActivity extends BaseActivity {
      * @param keyword 搜索关键字
      */
     public void reqUserlist(String keyword) {
-        UserOperationUtils.getInstance().getUseratlist(keyword, page, new RequestCallback() {
+        final int reqPage = page;
+        UserOperationUtils.getInstance().getUseratlist(keyword, reqPage, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 // Parsing runs on the callback's thread, and only the view updates are posted to
@@ -200,25 +202,34 @@ public class ShareUserListActivity extends BaseActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage > page) {
+                            smartRefreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (NetUtil.isSuccess(response)) {
 
                             List<FansAttentionBean.FanBean> atUserList = response.getFans();
                             // An empty page 1 clears the list and shows the empty view. An empty
                             // later page leaves the list as it is.
                             if (atUserList.size() > 0) {
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     shareUserListAdapter.setNewData(atUserList);
                                 } else {
                                     shareUserListAdapter.addData(atUserList);
                                 }
                             } else {
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     shareUserListAdapter.setNewData(null);
                                     shareUserListAdapter.setEmptyView(getEmptyView());
+                                } else if (reqPage == page) {
+                                    page--;
                                 }
                             }
 
                         } else {
+                            if (reqPage > 1 && reqPage == page) {
+                                page--;
+                            }
                             shareUserListAdapter.setEmptyView(getEmptyView());
                             ToastUtils.showShort(response.getRespMessage());
                         }
@@ -231,6 +242,9 @@ public class ShareUserListActivity extends BaseActivity {
 
             @Override
             public void onFail(String error) {
+                if (reqPage > 1 && reqPage == page) {
+                    page--;
+                }
                 smartRefreshLayout.finishLoadMore();
                 shareUserListAdapter.setEmptyView(getEmptyView());
                 ToastUtils.showShort("错误信息：" + error);
