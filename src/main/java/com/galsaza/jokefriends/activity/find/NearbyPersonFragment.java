@@ -193,8 +193,10 @@ public class NearbyPersonFragment extends BaseMainFragment {
                 if (hasPermission) {                    //有定位权限就开启定位
                     nonelayout.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
-                    // Restarts location on every resume; the next fix calls getData again with the
-                    // current page, sex and refreshTag.
+                    // Restarts location on every resume; the next fix reloads the list from the
+                    // first page with the current sex.
+                    page = 1;
+                    refreshTag = true;
                     locationService.start();
                 } else {                                //没有权限就提示
                     refreshLayout.setVisibility(View.GONE);
@@ -352,6 +354,15 @@ public class NearbyPersonFragment extends BaseMainFragment {
     }
 
     /**
+     * Steps the page counter back after a failed load-more, unless a newer request has moved it.
+     */
+    private void restorePage(boolean refresh, int failedPage) {
+        if (!refresh && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
+    /**
      * The parameters shadow the fields of the same names, so inside the callback page and sex are
      * the values passed for this request, not the current fields.
      */
@@ -372,12 +383,15 @@ public class NearbyPersonFragment extends BaseMainFragment {
                 public void onSuccess(final String responseBody) {
                     // The response can arrive after the activity has gone, and its views must not
                     // be touched then.
-                    if(!getActivity().isDestroyed()){
+                    if(getActivity() != null && !getActivity().isDestroyed()){
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 //请求成功后停止定位
                                 locationService.stop();
+                                if (refreshLayout == null) {
+                                    return;
+                                }
                                 animationImage.setVisibility(View.GONE);
                                 refreshingAnim.stop();
                                 // The envelope is parsed first for status and message, and the
@@ -387,6 +401,8 @@ public class NearbyPersonFragment extends BaseMainFragment {
                                 if (NetUtil.isSuccess(response)) {
                                     NearbyPeopleResponse nearbyPeopleResponse = JSONUtils.parseObject(JSONUtils.getValueJson(responseBody),NearbyPeopleResponse.class);
                                     if (nearbyPeopleResponse == null) {
+                                        restorePage(refresh, page);
+                                        refreshLayout.finishRefresh();
                                         mAdapter.loadMoreFail();
                                         if(TextUtils.isEmpty(errorMsg)){
                                             errorMsg = "加载失败";
@@ -397,7 +413,7 @@ public class NearbyPersonFragment extends BaseMainFragment {
                                         // Only the first page drops the first entry the server
                                         // returns, so 20 users on page 1 show as 19 and later
                                         // pages show in full.
-                                        if(page<=1){//第一页移除首条数据
+                                        if(page<=1 && !ListUtils.isEmpty(userList)){//第一页移除首条数据
                                             userList.remove(0);
                                         }
                                         if (refresh) {
@@ -424,6 +440,8 @@ public class NearbyPersonFragment extends BaseMainFragment {
                                         }
                                     }
                                 }else{
+                                    restorePage(refresh, page);
+                                    refreshLayout.finishRefresh();
                                     mAdapter.loadMoreFail();
 
                                     ToastUtils.showShort(errorMsg);
@@ -437,9 +455,16 @@ public class NearbyPersonFragment extends BaseMainFragment {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Network failure only marks load-more as failed; the refresh
-                            // animation and the refresh header are left as they are.
+                            // Network failure marks load-more as failed and stops the refresh
+                            // animation and the refresh header.
+                            restorePage(refresh, page);
                             mAdapter.loadMoreFail();
+                            if (refreshLayout == null) {
+                                return;
+                            }
+                            animationImage.setVisibility(View.GONE);
+                            refreshingAnim.stop();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 }
