@@ -186,7 +186,7 @@ public class TopicListFragment extends BaseMainFragment {
                                 topicTabAdapter.setSelected(1);
                                 animationImage.setVisibility(View.VISIBLE);
                                 refreshingAnim.start();
-                                GetContentUtils.getInstance().getTopicList("0",  "1", topicitemCall(1));
+                                GetContentUtils.getInstance().getTopicList("0",  "" + topicBarBeans.get(1).getId(), topicitemCall(1));
 
                             }
                         });
@@ -314,7 +314,9 @@ public class TopicListFragment extends BaseMainFragment {
                     @Override
                     public void run() {
                         refreshingAnim.stop();
-                        animationImage.setVisibility(View.GONE);
+                        if (animationImage != null) {
+                            animationImage.setVisibility(View.GONE);
+                        }
                         ToastUtils.showShort(defaultBean.getRespMessage());
                     }
                 });
@@ -328,8 +330,10 @@ public class TopicListFragment extends BaseMainFragment {
                 @Override
                 public void run() {
                     refreshingAnim.stop();
-                    animationImage.setVisibility(View.GONE);
-                    topicNoneTv.setVisibility(View.GONE);
+                    if (animationImage != null && topicNoneTv != null) {
+                        animationImage.setVisibility(View.GONE);
+                        topicNoneTv.setVisibility(View.GONE);
+                    }
                     // Shows the message of the most recently parsed response; msg is not used.
                     ToastUtils.showShort(defaultBean.getRespMessage());
                 }
