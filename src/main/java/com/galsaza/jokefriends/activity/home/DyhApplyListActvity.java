@@ -145,6 +145,7 @@ public class DyhApplyListActvity extends BaseActivity {
                                         }
                                     } else {
                                         if (page == 1) {
+                                            dyhApplyItemAdapter.setNewData(dyhApplyItemBeans);
                                             dyhApplyItemAdapter.setEmptyView(getEmptyView());
                                         }
                                     }
@@ -157,6 +158,9 @@ public class DyhApplyListActvity extends BaseActivity {
                         }
                     });
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShort(defaultBean.getRespMessage());
                 }
 
@@ -168,6 +172,9 @@ public class DyhApplyListActvity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showShort(msg);
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
