@@ -569,7 +569,9 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
             case R.id.dyh_mager_Layout://主理人头像
                 //主理人
                 if (isOpen) {
-                    OtherHomepageActivity.enter(activity, dyhDetailsBean.getPresidentId());
+                    if (dyhDetailsBean != null) {
+                        OtherHomepageActivity.enter(activity, dyhDetailsBean.getPresidentId());
+                    }
                 } else {
                     exitAnimator(dyhmagerLayout);
                     isOpen = true;
@@ -595,10 +597,12 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                 dyhLeaveMsgItemAdapter.addData(leaveMassageVOSBean);
                 dyhsendmsgEdit.setText("");
                 // The entry and the count change before the server answers. A non-"0" reply only
-                // shows a toast, and the local entry and count stay. This needs dyhLeaveMsgBean,
-                // which is set only once the message list has loaded with respCode "0".
-                dyhLeaveMsgBean.setCount(dyhLeaveMsgBean.getCount() + 1);
-                leavingCountTv.setText(dyhLeaveMsgBean.getCount() + "");
+                // shows a toast, and the local entry and count stay. The count changes only once
+                // dyhLeaveMsgBean is set, after the message list has loaded with respCode "0".
+                if (dyhLeaveMsgBean != null) {
+                    dyhLeaveMsgBean.setCount(dyhLeaveMsgBean.getCount() + 1);
+                    leavingCountTv.setText(dyhLeaveMsgBean.getCount() + "");
+                }
                 leavingRecy.setDataCount(dyhLeaveMsgItemAdapter.getData().size());
                 UserOperationUtils.getInstance().getClubsendLeaveMessage(ClubId, sendMsg, new RequestCallback() {
                     @Override
@@ -625,6 +629,9 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                 break;
 
             case R.id.dyn_inTv:
+                if (dyhDetailsBean == null) {
+                    break;
+                }
                 if (dyhDetailsBean.isAdmin()) {
                     apply_CountTv.setVisibility(View.GONE);
                     Intent intentA = new Intent();
@@ -698,8 +705,10 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
             case R.id.nav_right_iv:
                 // The pin state may have changed through the event after the details loaded, so
                 // the latest value is copied in before sharing.
-                dyhDetailsBean.setToping(isToping);
-                jokeImpl.share(dyhDetailsBean);
+                if (dyhDetailsBean != null) {
+                    dyhDetailsBean.setToping(isToping);
+                    jokeImpl.share(dyhDetailsBean);
+                }
                 break;
         }
     }
@@ -781,8 +790,8 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
             @Override
             public void run() {
                 sendMsgLayout.setVisibility(View.GONE);
-                // Needs dyhDetailsBean, which is set once the details request succeeds.
-                if (MainFragment.ApplyCount > 0 && dyhDetailsBean.isAdmin()) {
+                // The badge stays hidden until dyhDetailsBean is set by a successful details request.
+                if (MainFragment.ApplyCount > 0 && dyhDetailsBean != null && dyhDetailsBean.isAdmin()) {
                     apply_CountTv.setVisibility(View.VISIBLE);
                 } else {
                     apply_CountTv.setVisibility(View.GONE);
