@@ -57,8 +57,8 @@ public class DyhUserActivity extends BaseActivity {
     private DefaultBean defaultBean;
     private int page = 1;
     /**
-     * Adapter position of the member picked for removal. It is -1 until an admin long-presses a
-     * row, and outCallback removes the row at this index.
+     * Adapter position of the member picked for removal. It is -1 until an admin confirms removing
+     * a row, and outCallback removes the row at this index.
      */
     private int opation = -1;
 
@@ -110,9 +110,6 @@ public class DyhUserActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isAdmin) {
-                    // The position is recorded before the dialog opens because outCallback only
-                    // sees the server response and needs to know which row to drop.
-                    opation = position;
                     // The first row is treated as the club president, who cannot be removed.
                     if (position == 0) {
                         ToastUtils.showShort("会长移除不了哦.");
@@ -124,6 +121,9 @@ public class DyhUserActivity extends BaseActivity {
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                        // The position is recorded on confirmation because outCallback only
+                                        // sees the server response and needs to know which row to drop.
+                                        opation = position;
                                         UserOperationUtils.getInstance().setClubkickoutuser(ClubId, dyhPersonItemAdapter.getData().get(position).getDyId(), outCallback);
                                     }
                                 }).build();
@@ -176,6 +176,9 @@ public class DyhUserActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 ToastUtils.showShort(msg);
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
