@@ -71,7 +71,6 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
      */
     private long surpluslong = 0;
 
-    private DefaultBean defaultBean;
     private GetInvitionCodeBean getInvitionCodeBean;
     private GsonUtil gsonUtil;
     private LetterRankBean letterRankBean;
@@ -146,9 +145,9 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
             mInvitionPersonTv.setText("共邀请" + letterRankBean.getOwnerRank().getRankValue() + "人");
             // RankStatus "1" shows rank_top, "3" shows rank_under, and any other value shows
             // rank_line.
-            if (letterRankBean.getOwnerRank().getRankStatus().equals("1")) {
+            if ("1".equals(letterRankBean.getOwnerRank().getRankStatus())) {
                 mInvitionTypeIv.setImageResource(R.mipmap.rank_top);
-            } else if (letterRankBean.getOwnerRank().getRankStatus().equals("3")) {
+            } else if ("3".equals(letterRankBean.getOwnerRank().getRankStatus())) {
                 mInvitionTypeIv.setImageResource(R.mipmap.rank_under);
             } else {
                 mInvitionTypeIv.setImageResource(R.mipmap.rank_line);
@@ -192,7 +191,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
         userOperationUtils.getInviterCode(this, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                defaultBean = gsonUtil.parseGetInvitionCodeBean(responseBody);
+                DefaultBean defaultBean = gsonUtil.parseGetInvitionCodeBean(responseBody);
                 // Putting the constant first means a null respCode just counts as failure. Only
                 // "0" is treated as success.
                 if ("0".equals(defaultBean.getRespCode())) {
@@ -227,7 +226,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String responseBody) {
                 dismissProgressDialog();
-                defaultBean = gsonUtil.parseLetterBean(responseBody);
+                DefaultBean defaultBean = gsonUtil.parseLetterBean(responseBody);
                 // A non-"0" response is ignored, and the rank area keeps its layout defaults.
                 if ("0".equals(defaultBean.getRespCode())) {
                     letterRankBean = (LetterRankBean) defaultBean.getValue();
