@@ -61,6 +61,7 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
     private GetInvitionCodeBean getInvitionCodeBean;
     private LetterRankBean letterRankBean;
     private GsonUtil gsonUtil;
+    private CountDownTimer countDownTimer;
     /**
      * Only the right-hand title view is bound here and the rest in initData. startInvoke uses
      * views from both groups, so both must have run before it.
@@ -158,7 +159,10 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
                 // the main thread, which the runOnUiThread call in startInvoke ensures. Each tick
                 // recomputes from the wall clock instead of using millisUntilFinished. A duration
                 // of zero or less makes the timer call onFinish straight away.
-                new CountDownTimer(surpluslong, 1000) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(surpluslong, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {// 定时回调
                         setTimeUi();
@@ -310,6 +314,15 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
                 break;
             default:break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
