@@ -56,6 +56,7 @@ public class LetterRankActivity extends BaseActivity implements View.OnClickList
     private LetterRankBean letterRankBean;
     private RankAdapter letterRankAdapter;
     private GsonUtil gsonUtil;
+    private CountDownTimer countDownTimer;
     /**
      * Binds the owner-rank views; the rest are bound in initData. setUI and startInvoke need both
      * groups.
@@ -140,7 +141,7 @@ public class LetterRankActivity extends BaseActivity implements View.OnClickList
                 // This is built after the first SurplusTime call, so surpluslong already holds the
                 // duration. A duration of zero or less finishes at once and shows the ended text.
                 // It must be created on the main thread, since it posts to that thread's Looper.
-                new CountDownTimer(surpluslong, 1000) {
+                countDownTimer = new CountDownTimer(surpluslong, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {// 定时回调
                         // Each tick recomputes from the wall clock rather than from
@@ -256,6 +257,15 @@ public class LetterRankActivity extends BaseActivity implements View.OnClickList
                 break;
             default:break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
