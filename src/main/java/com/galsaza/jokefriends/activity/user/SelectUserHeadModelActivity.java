@@ -237,6 +237,11 @@ public class SelectUserHeadModelActivity extends BaseActivity {
 
             @Override
             public void uploadResult(UploadUtils uploadUtils, List<String> successList, List<String> failureList, String time) {
+                if (!ListUtils.isEmpty(failureList)) {
+                    ToastUtils.showShort("图片上传失败");
+                    result.error(new Exception("upload failed: " + oldPath));
+                    return;
+                }
                 RequestParams requestParams = new RequestParams();
                 // The media ID is looked up by the same path given to add().
                 requestParams.add("mediaID", uploadUtils.getImageId(oldPath));
