@@ -187,6 +187,9 @@ public class TaskDetailsFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
