@@ -152,13 +152,15 @@ public class UserHeadListActivity extends BaseActivity implements View.OnClickLi
                                         ToastUtils.showShort(baseResponse.getRespMessage());
                                     }
                                     // finish() only schedules closing, so the posts below still
-                                    // run, whether the change succeeded or not.
+                                    // run, but only when the change succeeded.
                                     finish();
-                                    // Other screens get the chosen URL, the "UPDATE_MYSENDJOKE"
-                                    // string event and the IS_REFRESH flag so they can reload.
-                                    EventBus.getDefault().post(new Headurl(userHeadImageAdapter.getUserHeadImageBeans().get(selected).getHeadUrl()));
-                                    EventBus.getDefault().post("UPDATE_MYSENDJOKE");
-                                    Contents.IS_REFRESH = true;
+                                    if(baseResponse.getRespCode().equals("0")){
+                                        // Other screens get the chosen URL, the "UPDATE_MYSENDJOKE"
+                                        // string event and the IS_REFRESH flag so they can reload.
+                                        EventBus.getDefault().post(new Headurl(userHeadImageAdapter.getUserHeadImageBeans().get(selected).getHeadUrl()));
+                                        EventBus.getDefault().post("UPDATE_MYSENDJOKE");
+                                        Contents.IS_REFRESH = true;
+                                    }
                                 }
                             });
 
