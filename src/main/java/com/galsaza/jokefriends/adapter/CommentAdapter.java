@@ -267,6 +267,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
 
 
         if (66 == item.getType()) {
+            resendTV.setVisibility(View.GONE);
             likeTV.setVisibility(View.GONE);
         } else if (item.getSendState() == 2) {
             resendTV.setVisibility(View.VISIBLE);
@@ -547,7 +548,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
                         final AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setInterpolator(new LinearInterpolator());
                         animatorSet.playSequentially(firstAnimator, endAnimator);
-                        animatorSet.addListener(new Animator.AnimatorListener() {
+                        firstAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
                             }
