@@ -69,9 +69,10 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsViewHolder> {
         holder.tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener != null) {
-                    // Passes the bound position together with the word at that position.
-                    clickListener.onItemClick(position,mDatas.get(position));
+                int currentPosition = holder.getAdapterPosition();
+                if (clickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    // Passes the current adapter position together with the word at that position.
+                    clickListener.onItemClick(currentPosition,mDatas.get(currentPosition));
                 }
             }
         });
@@ -91,7 +92,7 @@ public class HotWordsAdapter extends RecyclerView.Adapter<HotWordsViewHolder> {
     }
 
     public void addData(int position) {
-        mDatas.add("新增");
+        mDatas.add(position, "新增");
         //添加动画
         notifyItemInserted(position);
     }
