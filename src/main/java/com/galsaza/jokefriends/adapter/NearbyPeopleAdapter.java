@@ -78,6 +78,8 @@ public class NearbyPeopleAdapter extends BaseQuickAdapter<NearbyPeopleResponse.U
 
         if(!TextUtils.isEmpty(item.getSignature()))
             brieftv.setText(""+item.getSignature());
+        else
+            brieftv.setText("");
 
         sexIv.setVisibility(View.VISIBLE);
         // Gender "0" and "1" pick the two sex icons. Any other value, including null, hides the
