@@ -35,6 +35,11 @@ public class ReportAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder helper, String item) {
         helper.setText(R.id.content_tv, item);
+        int boundPosition = helper.getAdapterPosition();
+        boolean selected = boundPosition >= 0 && boundPosition < selectList.size()
+                && selectList.get(boundPosition);
+        helper.setImageResource(R.id.select_iv,
+                selected ? R.drawable.ic_report_option_sel : R.drawable.ic_report_option_nor);
         helper.setOnClickListener(R.id.report_ll, new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
