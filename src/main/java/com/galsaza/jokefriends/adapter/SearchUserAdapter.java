@@ -52,6 +52,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
 
     private KProgressHUD progressDialog;
 
+    private int attentionWidth;
+    private int attentionHeight;
+
     public SearchUserAdapter(Activity context, List<SearchUserInfo> datas) {
         mContext = context;
         mDatas = datas;
@@ -63,6 +66,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
 
         View view = inflater.inflate(R.layout.search_user_item, parent, false);
         SearchUserViewHolder viewHolder = new SearchUserViewHolder(view);
+        attentionWidth = viewHolder.attention.getLayoutParams().width;
+        attentionHeight = viewHolder.attention.getLayoutParams().height;
         return viewHolder;
     }
 
@@ -72,8 +77,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
         Log.i("SearchUserAdapter", "fanNum == " + mDatas.get(position).getFansNum());
         holder.fansTv.setText("粉丝：" + String.valueOf(mDatas.get(position).getFansNum()));
         final VipInfo info = mDatas.get(position).getVipInfo();
-        // Items with a null VipInfo bind only the ID and fan count. Name, follow button, avatar
-        // and row click are all left unset.
+        // Items with a null VipInfo bind only the ID, fan count and avatar. The name is cleared,
+        // the follow button hidden and the click listeners removed.
         if (info != null) {
 
             String nickName = mDatas.get(position).getNickName();
@@ -117,8 +122,14 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
 
             //关注状态：0未关注 1已关注 2已取关 3相互关注
             final int followState = Integer.valueOf(mDatas.get(position).getFollowSts());
+            holder.attention.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams attentionLp = holder.attention.getLayoutParams();
+            attentionLp.width = attentionWidth;
+            attentionLp.height = attentionHeight;
+            holder.attention.setLayoutParams(attentionLp);
             switch (followState) {
 
+                case 2:
                 case 0: {
                     holder.attention.setText("关注");
                     holder.attention.setTextColor(mContext.getResources().getColor(R.color.colorWhite));
@@ -135,9 +146,10 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
                 case 3: {
                     holder.attention.setText("相互关注");
                     ViewGroup.LayoutParams lp = holder.attention.getLayoutParams();
-                    // LayoutParams sizes are raw pixels, not dp.
-                    lp.width= 68;
-                    lp.height= 24;
+                    // LayoutParams sizes are pixels, so the dp sizes are scaled by density.
+                    float density = mContext.getResources().getDisplayMetrics().density;
+                    lp.width= (int) (68 * density);
+                    lp.height= (int) (24 * density);
                     holder.attention.setLayoutParams(lp);
                     holder.attention.setTextColor(mContext.getResources().getColor(R.color.black60));
                     holder.attention.setBackgroundResource(R.drawable.background_attentioned);
@@ -192,6 +204,12 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserViewHolder
                     }
                 }
             });
+        } else {
+            holder.nameTv.setText("");
+            holder.attention.setVisibility(View.INVISIBLE);
+            holder.attention.setOnClickListener(null);
+            holder.layout_item.setOnClickListener(null);
+            UserInfo.loadUserIcon(mDatas.get(position).getHeadPortraitUrl(), holder.headIv);
         }
     }
 
