@@ -82,10 +82,10 @@ public class ShareUserListAdapter extends BaseQuickAdapter<FansAttentionBean.Fan
 
         nickname.setText("" + item.getNickName());
 
-        // The flag flips on every bind of this position while selected holds it, not once per
-        // setSelected call.
+        // The flag flips once per setSelected call, on the first bind of that position.
         if (selected == helper.getAdapterPosition()) {
             item.setCheked(!item.isCheked());
+            selected = -1;
         }
         if (item.isCheked()) {
             cheked_iv.setImageResource(R.mipmap.share_cheked_icon);
