@@ -230,7 +230,7 @@ public class DyhPersonItemAdapter extends BaseQuickAdapter<DyhPersonBean, BaseVi
     private com.kaopiz.kprogresshud.KProgressHUD progressDialog;
 
     public com.kaopiz.kprogresshud.KProgressHUD showProgressDialog(@StringRes int resId) {
-        return showProgressDialog(String.valueOf(resId));
+        return showProgressDialog(mContext.getString(resId));
     }
 
     /**
