@@ -41,10 +41,11 @@ public class ShieldItemAdapter extends BaseQuickAdapter<ShieldDataBean, BaseView
         RadioButton shield_Radio = helper.getView(R.id.shield_Radio);
         shield_Radio.setText(item.getShieldName());
 
-        // Binding the row at selected inverts its stored flag before the button is set from it, so
-        // the bean holds the checked state.
+        // Binding the row at selected inverts its stored flag once before the button is set from it,
+        // so the bean holds the checked state.
         if (selected == helper.getAdapterPosition()){
             item.setShieldCheked(!item.isShieldCheked());
+            selected = -1;
         }
         shield_Radio.setChecked(item.isShieldCheked());
         // The position is read at click time rather than at bind time, so it follows rows that
