@@ -237,7 +237,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.My
 	 * @return
 	 */
 	public KProgressHUD showProgressDialog(@StringRes int resId) {
-		return showProgressDialog(String.valueOf(resId));
+		return showProgressDialog(context.getString(resId));
 	}
 
 	/**
