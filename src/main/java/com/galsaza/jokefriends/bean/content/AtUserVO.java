@@ -61,9 +61,14 @@ public class AtUserVO implements Parcelable {
         // as equal.
         if (obj instanceof AtUserVO) {
             AtUserVO person = (AtUserVO) obj;
-            return person.toDyId.equals(this.toDyId);
+            return person.toDyId == null ? this.toDyId == null : person.toDyId.equals(this.toDyId);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return toDyId != null ? toDyId.hashCode() : 0;
     }
 
     @Override
