@@ -28,7 +28,7 @@ public class GreenDaoHelper {
     private JokeListBeanDao jokeListBeanDao;
     private HistoryJokeBeanDao mHistoryJokenBeanDao;
     private SearchHistoryDao searchHistoryDao;
-    private static GreenDaoHelper greenDaoHelper = null;
+    private static volatile GreenDaoHelper greenDaoHelper = null;
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     private static final String DB_NAME = "jokefriend_db";
     DaoSession daoSession = null;
