@@ -33,6 +33,11 @@ public class AssetPackageFileExtractor implements Closeable {
             return false;
         }
         File target = new File(destDir, entry.getName());
+        String destPath = destDir.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+            throw new IOException("entry outside " + destDir + ": " + entry.getName());
+        }
         if (entry.isDirectory()) {
             if (!target.isDirectory() && !target.mkdirs()) {
                 throw new IOException("cannot create " + target);
