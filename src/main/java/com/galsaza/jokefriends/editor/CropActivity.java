@@ -74,7 +74,13 @@ abstract class CropActivity extends AppCompatActivity {
         dir.mkdirs();
         File to = new File(dir, "crop_" + System.currentTimeMillis() + "_" + from.getName());
         InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[64 * 1024];
             int n;
