@@ -478,16 +478,14 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
      */
     private void getReviewHistory(int pagerNum) {
         // The database read runs on a pool thread and the adapter is updated on the UI thread.
-        // historyList and allJokeList keep every page read so far. The scroll listener indexes
+        // historyList and allJokeList keep every page read since page 0. The scroll listener indexes
         // historyList by adapter position, and clear-all walks allJokeList.
         ThreadPoolUtil.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 List<CommonJokeBean> jokeList;
                 final List<HistoryJokeBean> dataList = GreenDaoHelper.getInstance(activity).getHistoryList(pagerNum);
-                historyList.addAll(dataList);
                 jokeList = new ArrayList<>();
-                jokeRV.setHistoryList(historyList);
                 for (int i = 0; i < dataList.size(); i++) {
                     // Each history row stores its joke as a JSON string, parsed back here one by
                     // one.
@@ -496,10 +494,16 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                     LogToFileUtils.write("GetHistoryList", "pagerNum " + pagerNum + " position == " + i + " jokebean == " + dataList.get(i).getJokeBean());
                     jokeList.add(jokeBean);
                 }
-                allJokeList.addAll(jokeList);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pagerNum == 0) {
+                            historyList.clear();
+                            allJokeList.clear();
+                        }
+                        historyList.addAll(dataList);
+                        jokeRV.setHistoryList(historyList);
+                        allJokeList.addAll(jokeList);
                         // The sticky header is only made visible when page 0 returns rows.
                         if (pagerNum == 0 && !ListUtils.isEmpty(dataList)) {
                             HeaderView.setVisibility(View.VISIBLE);
