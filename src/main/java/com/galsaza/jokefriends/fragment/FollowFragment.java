@@ -161,7 +161,7 @@ public class FollowFragment extends BaseFragment implements FansAdapter.OnItemCl
      */
     public void userOperation(GetFollowsBean.Fans itemBean, String type, String operator, String dyId, RequestCallback callback) {
         if (UserInfo.getLoginState()) {
-            SensorsUtils.getInstance().follow("用户", itemBean.getDyID(), itemBean.getNickName(), this.type == 1 ? "取关" : "关注");
+            SensorsUtils.getInstance().follow("用户", itemBean.getDyID(), itemBean.getNickName(), "6".equals(operator) ? "关注" : "取关");
             RequestParams requestParams = new RequestParams();
             requestParams.add("dyDataID", dyId);
             requestParams.add("type", type);
@@ -297,6 +297,9 @@ public class FollowFragment extends BaseFragment implements FansAdapter.OnItemCl
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page > 1) {
+                            page--;
+                        }
                         mAdapter.loadMoreFail();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
