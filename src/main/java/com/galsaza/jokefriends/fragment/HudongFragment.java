@@ -133,6 +133,8 @@ public class HudongFragment extends BaseFragment{
                 }
             });
 
+        }else{
+            listView.setAdapter(mAdapter);
         }
     }
 
