@@ -1052,11 +1052,11 @@ public class MainFragment  extends BaseFragment {
                         break;
                     case "6"://关注
                         FollowJokesFragment fragment = (FollowJokesFragment)pagerAdapter.getItem(position);
-                        fragment.setOnVisiable(true);
+                        fragment.setOnVisiable(false);
                         break;
                     default:
                         JokesFragment jokesFragment = (JokesFragment)pagerAdapter.getItem(position);
-                        jokesFragment.setOnVisiable(true);
+                        jokesFragment.setOnVisiable(false);
                         break;
                 }
             }
@@ -1166,12 +1166,11 @@ public class MainFragment  extends BaseFragment {
             viewPager.setCurrentItem(0);
             tabLayout.setCurrentTab(0);
             tabLayout.hideMsg(0);
-
+            uploadSensor(1);
         } else {
             viewPager.setCurrentItem(1);
             tabLayout.setCurrentTab(1);
         }
-        uploadSensor(1);
     }
 
     /**
@@ -1217,14 +1216,13 @@ public class MainFragment  extends BaseFragment {
         public void onSuccess(String responseBody) {
             Log.e("XXX", responseBody);
             DefaultBean<List<HomeTabBean>> DefaultBean = parseJsonTab(responseBody);
-            // This replaces only the field and the local store. The pager is not rebuilt here, so
-            // the adapter keeps the list it was created with. Later position lookups go through
-            // the new list until initPagers runs again. An empty reply leaves the stored tabs as
-            // they were.
-            homeTabBeans = DefaultBean.getValue();
-            if (homeTabBeans.size() > 0) {
+            // This replaces only the local store. The pager is not rebuilt here, so the adapter
+            // and the field keep the list they were created with. An empty reply leaves the
+            // stored tabs as they were.
+            List<HomeTabBean> newTabBeans = DefaultBean.getValue();
+            if (newTabBeans != null && newTabBeans.size() > 0) {
                 GreenDaoHelper.getInstance(getContext()).delTabAll();
-                GreenDaoHelper.getInstance(getContext()).setHomeTabBeanList(homeTabBeans);
+                GreenDaoHelper.getInstance(getContext()).setHomeTabBeanList(newTabBeans);
             }
         }
 
