@@ -82,6 +82,7 @@ public class MediaADFragment extends BaseJokeDetailsFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        mainHandler.removeCallbacksAndMessages(null);
         // The ad view is destroyed when the fragment detaches from its activity.
         if (adView != null){
             adView.destroy();
