@@ -189,9 +189,6 @@ public class MineFragment extends BaseMainFragment {
         } else {
             newRemind.setVisibility(View.GONE);
         }
-        // Cleared on every resume, so the flag set by the invite click only lasts until the
-        // fragment is resumed again.
-        isEnterLogin = false;
         loadAllFunctions();
         // Setting IS_REFRESH just before refreshInfo() makes every resume while logged in fetch
         // fresh user data. The cached nickname and head URL shown below are overwritten when that
@@ -509,6 +506,7 @@ public class MineFragment extends BaseMainFragment {
                     if (inviteUrl != null && !TextUtils.isEmpty(inviteUrl)) {
                         WebViewActivity.enter(activity, inviteUrl);
                         SensorsUtils.getInstance().visitInviteShare("个人中心", isEnterLogin);
+                        isEnterLogin = false;
                     }
                 } else {
                     // Marks that the invite tap led to the login screen. This flag is reported
