@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,8 +146,11 @@ public class MineLiveFragment extends BaseFragment {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // Any exception here, such as a null data object, is swallowed. The views then
+                // Any exception here, such as a null data object, is logged. The views then
                 // keep whatever state they had before.
+                if (rzzb == null || fqzb == null) {
+                    return;
+                }
                 try {
                     bean = GsonUtil.getInstance().fromJson(s, AnchorInfoBean.class);
                     // fqzb is shown only when errCode is "0" and certification status is "0".
@@ -184,6 +188,7 @@ public class MineLiveFragment extends BaseFragment {
 
 
                 } catch (Exception e) {
+                    Log.e("MineLiveFragment", "anchorInfo handling failed", e);
                 }
             }
 
