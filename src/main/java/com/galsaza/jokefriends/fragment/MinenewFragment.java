@@ -192,7 +192,7 @@ public class MinenewFragment extends BaseMainFragment {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             GetUserInfoBean infoBean = GsonUtil.getInstance().fromJson(s, GetUserInfoBean.class);
-                            if (infoBean != null && infoBean.getData() != null) {
+                            if (infoBean != null && infoBean.getData() != null && send != null) {
 
                                 // The check is strictly above 10000, so exactly 10000 prints as
                                 // the plain number. The follow, fan and praise counters in
@@ -249,7 +249,12 @@ public class MinenewFragment extends BaseMainFragment {
             for (int i = 0; i < mTitle.length; i++) {
                 mTabEntities.add(new TabEntity(mTitle[i], 0, 0));
             }
-            tabs.setTabData(mTabEntities);
+        }
+        tabs.setTabData(mTabEntities);
+        if (mFragments.size() > 0) {
+            initVp();
+            viewPager.setAdapter(myViewPagerAdapter);
+            viewPager.setOffscreenPageLimit(4);
         }
 
 
@@ -547,6 +552,7 @@ public class MinenewFragment extends BaseMainFragment {
                                         }
 
 
+                                        sex.setVisibility(View.VISIBLE);
                                         if ("0".equals(userInfo.getGender())) {
                                             sex.setImageResource(R.mipmap.nv);
                                         } else if ("1".equals(userInfo.getGender())) {
@@ -654,7 +660,9 @@ public class MinenewFragment extends BaseMainFragment {
         if (event.equals("logout")) {
             Log.e("onEvent", "longOUt");
             viewPager.setCurrentItem(0);
-            myViewPagerAdapter.setClearData();
+            if (myViewPagerAdapter != null) {
+                myViewPagerAdapter.setClearData();
+            }
             mFragments.clear();
         }
     }
