@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class TopicFragment extends Fragment implements JokesRecyclerView.OnItemC
 
     /**
      * Rows collected across pages. Each page's topics are appended here, and only the activity
-     * callback clears it first.
+     * callback or a pull-to-refresh clears it first.
      */
     List<CommonJokeBean> searchlist = new ArrayList<>();
     @BindView(R.id.fragment_search_topic_progressBar)
@@ -232,11 +233,18 @@ public class TopicFragment extends Fragment implements JokesRecyclerView.OnItemC
      * state.
      */
     private void updateUiSucc(final List<SearchTopicInfo> topicList) {
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (recyclerView == null)
+                    return;
                 if (searchlist == null)
                     searchlist = new ArrayList<>();
+                if (isRefresh)
+                    searchlist.clear();
                 SearchAddBean bean;
                 if (topicList != null)
                     for (int i = 0; i < topicList.size(); i++) {
@@ -276,10 +284,17 @@ public class TopicFragment extends Fragment implements JokesRecyclerView.OnItemC
     }
 
     private void updateUiFail() {
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (refreshLayout != null) {
+                    if (!isRefresh && page > 1) {
+                        page--;
+                        recyclerView.loadMoreFail();
+                    }
                     isLoadComplete();
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
