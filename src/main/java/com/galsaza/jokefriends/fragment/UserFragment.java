@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -218,7 +219,11 @@ public class UserFragment extends Fragment implements JokesRecyclerView.OnItemCl
      * a later page it only ends loading. The header and footer are always closed.
      */
     private void updateUiSucc(final List<SearchUserInfo> userList) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (userList != null && userList.size() > 0) {
@@ -261,7 +266,11 @@ public class UserFragment extends Fragment implements JokesRecyclerView.OnItemCl
                 Log.i("SearchUserActivity", "onFail == " + msg);
                 // A failure only closes the loading state, and the rows shown and page stay as
                 // they are.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (refreshLayout != null) {
