@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -338,7 +339,11 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
                 final List<CommonJokeBean> jokeBeanList = response.getValue().getContents();
                 searchlist.addAll(jokeBeanList);
                 Log.i("ZongheFragment", "searchlist == "+searchlist.size());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isRefresh) {
@@ -367,10 +372,20 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
 
             @Override
             public void onFail(String message) {
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //加载失败后需要调用该方法
+                        if (page == page1 && page > 1) {
+                            page--;
+                            if (recyclerView != null) {
+                                recyclerView.loadMoreFail();
+                            }
+                        }
                         if (refreshLayout != null) {
                             isLoadComplete();
                             refreshLayout.finishRefresh();
