@@ -78,14 +78,15 @@ public class DyhFragment extends BaseFragment {
         // "置顶状态" carries a Boolean pin state for the row last opened (opation). Events that arrive
         // before any row was clicked are ignored, because opation is still -1.
         if (event.getEventType().equals("置顶状态")) {
-            if (dyhItemAdapter != null && opation != -1) {
-                dyhItemAdapter.getData().get(opation).setToping((Boolean) event.getEventData());
+            int index = opation == -1 ? -1 : indexOfClub(opationClubId);
+            if (dyhItemAdapter != null && index != -1) {
+                dyhItemAdapter.getData().get(index).setToping((Boolean) event.getEventData());
                 if ((Boolean) event.getEventData()) {
                     // Pinning stamps the current time and unpinning resets it to 0, so the sort
                     // below can order pinned rows by that time.
-                    dyhItemAdapter.getData().get(opation).setTopTime(System.currentTimeMillis());
+                    dyhItemAdapter.getData().get(index).setTopTime(System.currentTimeMillis());
                 } else {
-                    dyhItemAdapter.getData().get(opation).setTopTime(0);
+                    dyhItemAdapter.getData().get(index).setTopTime(0);
                 }
                 // Changing the pin state can move the row anywhere in the list, so the whole list
                 // is re-sorted and fully redrawn.
@@ -221,6 +222,24 @@ public class DyhFragment extends BaseFragment {
      */
     private int opation = -1;
 
+    /**
+     * Club id of the last clicked row, used to find that row again after a sort or reload.
+     */
+    private String opationClubId;
+
+    private int indexOfClub(String clubId) {
+        if (dyhItemAdapter == null || clubId == null) {
+            return -1;
+        }
+        List<DyhListItemBean> data = dyhItemAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (clubId.equals(data.get(i).getClubId() + "")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void startInvoke(View view) {
         dyhItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -230,6 +249,7 @@ public class DyhFragment extends BaseFragment {
                 // The position is recorded even when the user is sent to log in, so a later "置顶状态"
                 // event targets this row.
                 opation = position;
+                opationClubId = dyhItemAdapter.getData().get(position).getClubId() + "";
                 Intent intent = new Intent();
                 if (UserInfo.getLoginState()) {
                     intent.setClass(getActivity(), DyhDetailsActivity.class);
