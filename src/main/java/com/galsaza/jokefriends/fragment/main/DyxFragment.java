@@ -232,12 +232,13 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
         utils.getContent("4", "", "", 0, new RequestCallback() {
             @Override
             public void onFail(String msg) {
-                // After detach, getActivity() may be null, so the UI thread is skipped and
-                // loadComlplete runs directly on this thread.
-                if (isDetached()) {
-                    loadComlplete(isRefresh, false);
+                // After detach or removal, getActivity() may be null and the views are unbound,
+                // so the UI thread is skipped and only the loading state is reset.
+                Activity activity = getActivity();
+                if (isDetached() || activity == null) {
+                    isLoadComplete = true;
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callBack != null) {
@@ -254,7 +255,7 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
                 Log.i("qweiouiqwer", "---" + responseBody);
                 // A fragment that is not added skips parsing and only resets the loading state.
                 if (!isAdded()) {
-                    loadComlplete(isRefresh, false);
+                    isLoadComplete = true;
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -403,6 +404,7 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
                    //新列表和当前显示列表不一样时候说明在DyShowDetailsActivity中添加了新的数据
                    if(ListUtils.getSize(newList) != ListUtils.getSize(dyShowAdapter.getmDyshowList()))
                    {
+                       dyouList.clear();
                        dyouList.addAll(newList);
                    }
                    //对RecyclerView进行刷新
