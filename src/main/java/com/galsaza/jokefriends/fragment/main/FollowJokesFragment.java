@@ -136,6 +136,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
     private OnRefreshCallBack callBack;
     private static CommonJokeBean jokeBean;
     private static long oldPublishDate;
+    private long insertedOldPublishDate;
     private AdvertisingUtils advertisingUtils;
     private JokeImpl jokeImpl;
     private String beginContentId;
@@ -296,6 +297,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                     VideoPlayerManager.getInstance().releaseAllVideos();
                     recyclerView.notifyItemInserted(position, jokeBean);
                     PublishHistoryConfig.getInstance().insertHistory(jokeBean);
+                    insertedOldPublishDate = oldPublishDate;
                     recyclerView.uploadJoke(jokeBean, "首页加号");
 
                 } catch (Exception e) {
@@ -447,13 +449,10 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                                     || jokeBean.getItemType() == 4)) {
                                 cacheList.add(jokeBean);
                             } else {
-                                // isFirstVisibleAD is rewritten by every dropped item, so it ends
-                                // true only when the last dropped item sits at the first visible
-                                // position. In that case the offset is saved as 0.
+                                // isFirstVisibleAD is set when a dropped item sits at the first
+                                // visible position. In that case the offset is saved as 0.
                                 if (j == firstVisiblePosition) {
                                     isFirstVisibleAD = true;
-                                } else {
-                                    isFirstVisibleAD = false;
                                 }
                             }
                         }
@@ -759,12 +758,13 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
     }
 
     /**
-     * Swaps the history entry keyed by the shared static oldPublishDate for the updated post.
+     * Swaps the history entry keyed by the old publish date of the last inserted post for the
+     * updated post.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateState(DefaultEventBus defaultEventBus) {
         if ("更新状态".equals(defaultEventBus.getEventType())) {
-            PublishHistoryConfig.getInstance().removeHistory(oldPublishDate);
+            PublishHistoryConfig.getInstance().removeHistory(insertedOldPublishDate);
             PublishHistoryConfig.getInstance().insertHistory((CommonJokeBean)defaultEventBus.getEventData());
         }
     }
@@ -935,9 +935,9 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
         final GetContentResponse response = JSON.parseObject(json, GetContentResponse.class);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        SpUtil.saveStringSP("key_track_point", response.getTrackEndPoint());
-        SpUtil.saveStringSP("key_algorithm", response.getAlgo());
-        if (!TextUtils.isEmpty(json)) {
+        if (!TextUtils.isEmpty(json) && null != response) {
+            SpUtil.saveStringSP("key_track_point", response.getTrackEndPoint());
+            SpUtil.saveStringSP("key_algorithm", response.getAlgo());
             if (NetUtil.isSuccess(response)) {
                 List<CommonJokeBean> jokeList = response.getDyContexts();
                 updateFollowingList(jokeList);
@@ -1061,8 +1061,8 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 tjsmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                     @Override
                     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                        // page only grows here. getTJUsereList replaces the list for page 1 and
-                        // appends for later pages.
+                        // page grows here and is reset to 1 when the empty state reloads.
+                        // getTJUsereList replaces the list for page 1 and appends for later pages.
                         page++;
                         getTJUsereList(page, tjJokeRecyclerView);
                     }
@@ -1083,6 +1083,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                     common_empty_emptyTV.setText(firstLine);
                     View emptyheadView = View.inflate(activity, R.layout.tj_follow_head_layout, null);
                     tjJokeRecyclerView.setHeadsView(emptyheadView);
+                    page = 1;
                     getTJUsereList(page, tjJokeRecyclerView);
 
                 } else {
@@ -1097,7 +1098,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
 
     /**
      * respCode "0" is success; each item's content is copied with its follow flag and follow ID.
-     * Any other code only shows a toast.
+     * Any other code shows a toast, ends loading and rolls the page back.
      */
     private void getTJUsereList(int page, final MainJokeRecyclerView mainJokeRecyclerView) {
         UserOperationUtils.getInstance().getUserPushfollow(UserInfo.getDyId(), page, new RequestCallback() {
@@ -1126,6 +1127,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                             tjsmartRefreshLayout.finishLoadMore();
                         } else {
                             ToastUtils.showShort("暂无优质推荐哦");
+                            finishTJLoadFail(page);
                         }
                     }
                 });
@@ -1134,8 +1136,24 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
             @Override
             public void onFail(String msg) {
                 ToastUtils.showShort(msg);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishTJLoadFail(page);
+                    }
+                });
             }
         });
+    }
+
+    private void finishTJLoadFail(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page--;
+        }
+        if (tjsmartRefreshLayout != null) {
+            tjsmartRefreshLayout.finishRefresh();
+            tjsmartRefreshLayout.finishLoadMore();
+        }
     }
 
     /**
@@ -1284,7 +1302,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
 
     /**
      * Loads small-program entries, then always continues with loadData, on success or failure, on
-     * the UI thread. A JSON parse error stops before loadData. isGetSmall is set only on success.
+     * the UI thread. A JSON parse error also continues with loadData. isGetSmall is set only on success.
      */
     private void loadSmallAppData() {
         Log.e("小程序数据请求", "小程序数据请求");
@@ -1311,6 +1329,12 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadData();
+                        }
+                    });
                 }
             }
 
@@ -1448,6 +1472,9 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
      * 获取关注信息
      */
     public void updateFollowingList(List<CommonJokeBean> commonJokeBeans) {
+        if (commonJokeBeans == null) {
+            return;
+        }
         RequestParams params = new RequestParams(false);
         for (CommonJokeBean bean : commonJokeBeans) {
             params.add("targets", bean.getPublisherDyID());
@@ -1459,27 +1486,27 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 if (!isAdded()) {
                     return;
                 }
-                ArrayList<String> followIdList = recyclerView.getFollowList();
-                JSONArray jsonArray = JSONUtils.getValueJsonArr(responseBody);
+                final JSONArray jsonArray = JSONUtils.getValueJsonArr(responseBody);
                 if (jsonArray != null && jsonArray.length() != 0) {
-                    int size = jsonArray.length();
-                    for (int i = 0; i < size; i++) {
-                        JSONObject jsonObject = jsonArray.optJSONObject(i);
-                        if (jsonObject != null) {
-                            if (jsonObject.optBoolean("isFollow")) {
-                                String followId = jsonObject.optString("followId");
-                                if (!TextUtils.isEmpty(followId) && !followIdList.contains(followId)) {
-                                    followIdList.add(followId);
-                                }
-                            }
-                        }
-                    }
-                    recyclerView.setFollowList(followIdList);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The redraw is posted to the UI thread; the request callback thread
-                            // is not assumed to be main.
+                            // The follow list update and redraw are posted to the UI thread; the
+                            // request callback thread is not assumed to be main.
+                            ArrayList<String> followIdList = recyclerView.getFollowList();
+                            int size = jsonArray.length();
+                            for (int i = 0; i < size; i++) {
+                                JSONObject jsonObject = jsonArray.optJSONObject(i);
+                                if (jsonObject != null) {
+                                    if (jsonObject.optBoolean("isFollow")) {
+                                        String followId = jsonObject.optString("followId");
+                                        if (!TextUtils.isEmpty(followId) && !followIdList.contains(followId)) {
+                                            followIdList.add(followId);
+                                        }
+                                    }
+                                }
+                            }
+                            recyclerView.setFollowList(followIdList);
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     });
