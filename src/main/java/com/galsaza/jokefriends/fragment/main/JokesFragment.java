@@ -386,8 +386,6 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     list.add(item);
                 } else if (i == position) {
                     isFirstVisibleAD = true;
-                } else {
-                    isFirstVisibleAD = false;
                 }
             }
             if (!ListUtils.isEmpty(list)) {
@@ -859,9 +857,9 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
         GetContentResponse response = JSON.parseObject(responseBody, GetContentResponse.class);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        SpUtil.saveStringSP("key_track_point", response.getTrackEndPoint());
-        SpUtil.saveStringSP("key_algorithm", response.getAlgo());
-        if (!TextUtils.isEmpty(responseBody)) {
+        if (!TextUtils.isEmpty(responseBody) && response != null) {
+            SpUtil.saveStringSP("key_track_point", response.getTrackEndPoint());
+            SpUtil.saveStringSP("key_algorithm", response.getAlgo());
 
             if (NetUtil.isSuccess(response)) {
                 List<CommonJokeBean> lists = response.getDyContexts();
@@ -1217,6 +1215,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                         if (!isDetached()) {
                             if (callBack != null) {
                                 callBack.callback();
+                                callBack = null;
                             }
                             if (refreshLayout != null) {
                                 isAllLoadComplete();
@@ -1247,6 +1246,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                         if (isAdded()) {
                             if (callBack != null) {
                                 callBack.callback();
+                                callBack = null;
                             }
                             if (refreshLayout != null) {
                                 updateEmptyView();
@@ -1288,8 +1288,10 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
      */
     public void updateFollowingList(List<CommonJokeBean> jokeBeans) {
         RequestParams params = new RequestParams(false);
-        for (CommonJokeBean bean : jokeBeans) {
-            params.add("targets", bean.getPublisherDyID());
+        if (jokeBeans != null) {
+            for (CommonJokeBean bean : jokeBeans) {
+                params.add("targets", bean.getPublisherDyID());
+            }
         }
 
         NetUtil.doGet(Api.URL_GET_FOLLOW_MAPPING, params, false, new RequestCallback() {
@@ -1371,7 +1373,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                 if (newPosition != -1) {
                     if (newPosition != jokeImpl.getClickPosition()) {
                         if (position == newPosition) {
-                            recyclerView.scrollToPosition(newPosition);
+                            recyclerView.scrollToPosition(newPosition + recyclerView.getHeaderLayoutCount());
                         } else {
                             newPosition += recyclerView.getHeaderLayoutCount();
                             recyclerView.scrollToPosition(newPosition);
