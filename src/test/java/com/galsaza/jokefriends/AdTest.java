@@ -176,7 +176,11 @@ public class AdTest {
                     }
                 })
                 .loadAD(host);
-        waitFor(() -> placed.size() >= 2);
+        // own ads are placed once the third-party request, answered after a second, is done too
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return placed.size() >= 2;
+        });
         assertEquals(3, placed.get(0)[1]);
         assertEquals(8, placed.get(1)[1]);
         SelfADBean ad = (SelfADBean) placed.get(0)[0];

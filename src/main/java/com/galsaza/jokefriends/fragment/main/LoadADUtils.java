@@ -203,7 +203,7 @@ public class LoadADUtils {
 
                 @Override
                 public void onFailure(List<String> deniedPermissions) {
-
+                    isRequestPermission = false;
                 }
             });
             permissionRequest.request(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -394,7 +394,7 @@ public class LoadADUtils {
                         // An empty batch moves on to the next source, like onNoAD does.
                         if (ListUtils.isEmpty(list)) {
                             if(type.equals("3")){
-                                loadGDTAD(context,isLoadPriority);
+                                isAllLoadComplete(context);
                             }else {
                                 loadTTAd(context);
                             }
@@ -416,7 +416,7 @@ public class LoadADUtils {
                     public void onNoAD(AdError adError) {
                         loadCount--;
                         if("3".equals(type)){
-                            loadGDTAD(context,isLoadPriority);
+                            isAllLoadComplete(context);
                         }else {
                             loadTTAd(context);
                         }
@@ -445,9 +445,11 @@ public class LoadADUtils {
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(MAX_CACHE_SIZE-getCacheList(context).size())
                 .build();
+        loadCount++;
         mTTAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int code, String message) {
+                loadCount--;
                 Log.i("ashjlklas", "穿山甲errr---" + code+"  message == "+message);
                 isAllLoadComplete(context);
             }
@@ -459,10 +461,9 @@ public class LoadADUtils {
                 }
                 loadCount--;
                 Log.i(Tag,"onTTAdLoaded list.size == "+ad.size());
-                // An empty result goes back through loadAD(context, false), which picks the source
-                // again.
+                // An empty result ends this request without picking the source again.
                 if (ListUtils.isEmpty(ad)) {
-                    loadAD(context,false);
+                    isAllLoadComplete(context);
                 } else {
                     List<CustomADView> cacheList = getCacheList(context);
                     Log.i(Tag,"onTTAdLoaded cacheList.size == "+cacheList.size());
@@ -552,8 +553,8 @@ public class LoadADUtils {
      * 销毁广告
      */
     public void onDestroy(Context context) {
-        // Destroys only this Context's views, but then clears saved positions and caches for all
-        // contexts.
+        // Destroys only this Context's views and drops its cache, then clears saved positions for
+        // all contexts.
         List<CustomADView> cacheList = getCacheList(context);
         for (CustomADView adView : cacheList) {
             if (adView != null) {
@@ -562,7 +563,7 @@ public class LoadADUtils {
         }
         cacheList.clear();
         adPositionStartMap.clear();
-        cacheADMap.clear();
+        cacheADMap.remove(context);
     }
 
     /**
