@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -133,9 +134,13 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
      * Unbinding clears the bound view fields. A second unbind throws.
      */
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+    @Override
     public void onDetach() {
         super.onDetach();
-        unbinder.unbind();
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -160,9 +165,16 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
                 if (!ListUtils.isEmpty(jokeBeanList)) {
                     Log.i("SearchUserActivity","jokeBeanList.size " + jokeBeanList.get(0).getContextText());
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (recyclerView == null) {
+                            return;
+                        }
                         if(isRefresh){
                             recyclerView.setNewData(jokeBeanList);
                         }else {
@@ -195,11 +207,19 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
 
             @Override
             public void onFail(String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The views are nulled by unbind in onDetach, and a failure can arrive
-                        // after that.
+                        // A failed page is requested again by the next load-more.
+                        if (page > 1 && SearchJokesFragment.this.page == page) {
+                            SearchJokesFragment.this.page = page - 1;
+                        }
+                        // The views are nulled by unbind in onDestroyView, and a failure can
+                        // arrive after that.
                         if (refreshLayout != null) {
                             isLoadComplete();
                             refreshLayout.finishRefresh();
