@@ -135,11 +135,12 @@ public class SelfADUtils {
         downloadIV.setVisibility(isCanDownload ? View.VISIBLE : View.GONE);
         downloadTV.setVisibility(isCanDownload ? View.VISIBLE : View.GONE);
 
+        final int position = index;
         selfad_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selfAdDeleteClickListener != null) {
-                    selfAdDeleteClickListener.onDeleteClick(index);
+                    selfAdDeleteClickListener.onDeleteClick(position);
                 }
             }
         });
