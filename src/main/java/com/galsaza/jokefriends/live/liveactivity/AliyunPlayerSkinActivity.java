@@ -36,6 +36,7 @@ public class AliyunPlayerSkinActivity extends AppCompatActivity {
     private AliyunVodPlayerView playerView;
     private OnlineLiveListBean.DataBean dataBean;
     private String fansGroupNum;
+    private int overlayId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,11 @@ public class AliyunPlayerSkinActivity extends AppCompatActivity {
         playerView = new AliyunVodPlayerView(this);
         root.addView(playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout overlay = new FrameLayout(this);
-        overlay.setId(View.generateViewId());
+        overlayId = savedInstanceState == null ? 0 : savedInstanceState.getInt("overlayId", 0);
+        if (overlayId == 0) {
+            overlayId = View.generateViewId();
+        }
+        overlay.setId(overlayId);
         root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
@@ -99,6 +104,12 @@ public class AliyunPlayerSkinActivity extends AppCompatActivity {
             startActivity(in);
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("overlayId", overlayId);
     }
 
     @Override
