@@ -125,7 +125,7 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
     private KProgressHUD progressDialog;
     private InputDialog alivcInputTextDialog;
     private String type = "";
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private List<BarrageViewBean> barrageViews;
     private List<live_chat_bean> chatlist = new ArrayList<>();
     private LinearLayout giftParent;
@@ -136,8 +136,8 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
     private OnlineLiveListBean.DataBean dataBean;
     private GiftView giftview;
     private GetPkInfoBean bean;
-    private int count;
-    private int showCount;
+    private volatile int count;
+    private volatile int showCount;
     private String[] grftstr;
     private String fansGroupNum;
 
@@ -439,7 +439,7 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
         mAliyunVodPlayerView.setKeepScreenOn(true);
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         alsb.setSource(url);
-        if ("rtmp".equals(Uri.parse(PlayParameter.PLAY_PARAM_URL).getScheme())) {
+        if (url != null && "rtmp".equals(Uri.parse(url).getScheme())) {
             alsb.setTitle("");
         }
         AliyunLocalSource localSource = alsb.build();
@@ -513,7 +513,9 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dfzb_rl:
-                ShowPersonalInformationView.showview(this, bean.getData().getPkInfo().getPkAnchorInfo().getUserId(), "0", "0", false, "0");
+                if (bean != null) {
+                    ShowPersonalInformationView.showview(this, bean.getData().getPkInfo().getPkAnchorInfo().getUserId(), "0", "0", false, "0");
+                }
                 break;
             case R.id.fansnum:
                 NowGameView nowGameView = NowGameView.newInstance(dataBean);
