@@ -236,6 +236,8 @@ public class LiveLoadingActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            Log.e("YKLOG", "获取推流地址解析失败", e);
+                            ToastUtils.showShort("获取推流地址失败");
                         }
 
                     }
