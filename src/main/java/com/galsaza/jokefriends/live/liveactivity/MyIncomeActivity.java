@@ -108,6 +108,7 @@ public class MyIncomeActivity extends BaseActivity {
                                 initRl();
                             }
                         } catch (Exception e) {
+                            ToastUtil.showToast(MyIncomeActivity.this, "数据加载失败,请稍后再试");
                         }
 
                     }
@@ -166,11 +167,26 @@ public class MyIncomeActivity extends BaseActivity {
         }
     }
 
+    private boolean isValidAmount(String s) {
+        try {
+            Integer.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void GetMoney() {
 
 
         if (moneynum.getText().toString() != null && moneynum.getText().toString().length() == 0) {
             ToastUtil.showToast(this, "填写要提现的金额呀!");
+
+        } else if (bean == null || bean.getData() == null) {
+            ToastUtil.showToast(this, "数据加载中,请稍后再试");
+
+        } else if (!isValidAmount(moneynum.getText().toString())) {
+            ToastUtil.showToast(this, "请填写正确的金额");
 
         } else if (Integer.valueOf(moneynum.getText().toString()) > bean.getData().getCashWithdrawalTotalAmount()) {
             ToastUtil.showToast(this, "可提现余额没有这么多呀!");
