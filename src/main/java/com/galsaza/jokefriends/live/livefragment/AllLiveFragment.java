@@ -238,16 +238,18 @@ public class AllLiveFragment extends BaseMainFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The page must be reset before loadData, which reads page when it builds the
-                // request.
-                page = 1;//下拉刷新，默认只加载一页
                 // Playing videos are released before the list is replaced.
                 VideoPlayerManager.getInstance().releaseAllVideos();
                 Log.e("下拉刷新", "" + isLoadComplete);
                 if (isLoadComplete) {
+                    // The page must be reset before loadData, which reads page when it builds the
+                    // request. It is not reset when the guard blocks the request.
+                    page = 1;//下拉刷新，默认只加载一页
                     loadData(true);//下拉刷新
                     isLoadComplete = false;
                     Log.e("下拉刷新", "" + isLoadComplete);
+                } else {
+                    refreshLayout.finishRefresh();//finish refresh
                 }
                 // The network check runs after loadData has already been issued. When offline, it
                 // stops both indicators and reopens the guard at once, without waiting for the
@@ -265,12 +267,12 @@ public class AllLiveFragment extends BaseMainFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request so loadData sends the next page number.
-                // It also advances when the guard blocks the request.
-                page++;
+                // It is not advanced when the guard blocks the request.
 
 
                 Log.e("上拉加载更多", "" + isLoadComplete);
                 if (isLoadComplete) {
+                    page++;
                     loadData(false);//上拉加载更多
                     isLoadComplete = false;
                 }
@@ -295,9 +297,9 @@ public class AllLiveFragment extends BaseMainFragment {
         getContentUtils.getLiveContent(new RequestCallback() {
             @Override
             public void onFail(String msg) {
-                // When detached, getActivity() may be null, so only the refresh state is reset and
+                // When not added, getActivity() may be null, so only the refresh state is reset and
                 // nothing is posted to the UI thread.
-                if (AllLiveFragment.this.isDetached()) {
+                if (!AllLiveFragment.this.isAdded()) {
                     loadComlplete(isRefresh, false);
                     return;
                 }
@@ -331,7 +333,7 @@ public class AllLiveFragment extends BaseMainFragment {
                             callBack.callback();
                         }
                         OnlineLiveListBean bean = GsonUtil.getInstance().fromJson(responseBody, OnlineLiveListBean.class);
-                        List<OnlineLiveListBean.DataBean> jokeList = bean.getData();
+                        List<OnlineLiveListBean.DataBean> jokeList = bean.getData() != null ? bean.getData() : new ArrayList<OnlineLiveListBean.DataBean>();
 
 
                         // The adapter is created lazily on the first successful response; initRl
