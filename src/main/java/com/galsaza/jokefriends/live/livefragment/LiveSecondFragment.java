@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -274,6 +275,7 @@ public class LiveSecondFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unRegisterEventBus();
         unbinder.unbind();
     }
 
@@ -342,6 +344,8 @@ public class LiveSecondFragment extends Fragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        NetWorkUtils.closeTimerTak();
+                        LiveUtils.quitGroup(dataBean.getGroupChatId(), getActivity());
                     }
                 });
     }
@@ -355,11 +359,15 @@ public class LiveSecondFragment extends Fragment {
         NetUtil.doGet(Api.URL_GET_SINGLE_FOLLOW_MAPPING, params, false, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject jsonObject = JSONUtils.getValueJsonObject(responseBody);
-                        if (jsonObject != null) {
+                        if (jsonObject != null && attention != null) {
                             if (jsonObject.optBoolean("isFollow")) {
                                 attention.setVisibility(View.GONE);
                             }
@@ -414,10 +422,16 @@ public class LiveSecondFragment extends Fragment {
         NetUtil.post(Api.follow, params, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        attention.setVisibility(View.GONE);
+                        if (attention != null) {
+                            attention.setVisibility(View.GONE);
+                        }
                     }
                 });
 
