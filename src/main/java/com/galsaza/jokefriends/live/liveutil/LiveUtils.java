@@ -118,9 +118,8 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
         timMessageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
-                // Only the last message of each delivered batch is read. Earlier messages in the
-                // same batch are skipped.
-                TIMMessage msg = msgs.get(msgs.size() - 1);
+                // Every message of each delivered batch is read in order.
+                for (TIMMessage msg : msgs) {
                 for (int i = 0; i < msg.getElementCount(); i++) {
                     TIMElem elem = msg.getElement(i);
                     //获取当前元素的类型
@@ -170,6 +169,7 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
                         }
                     }
 
+                }
                 }
                 // Returning false leaves the messages for any other registered listeners.
                 return false;
