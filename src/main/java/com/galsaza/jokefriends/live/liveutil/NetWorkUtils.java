@@ -35,6 +35,7 @@ public class NetWorkUtils {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static Runnable liveRoomTask;
     private static Runnable giftTask;
+    private static boolean pkFirstReq;
 
     public static void UpdateLiveRoom(final Context con, final String anchorId, final String groupId, final String liveId,
                                       final RoundedImageView fans1, final RoundedImageView fans2, final RoundedImageView fans3,
@@ -68,6 +69,7 @@ public class NetWorkUtils {
     public static void UpdateGiftNum(final Context con, final String anchorId, final boolean firstReq, final String liveId,
                                      final TextView onenum, final TextView twonum, final MHorProgressBar progressbtn) {
         closeGiftTimer();
+        pkFirstReq = firstReq;
         giftTask = new Runnable() {
             @Override
             public void run() {
@@ -95,10 +97,12 @@ public class NetWorkUtils {
 
     private static void loadPkNum(String anchorId, String liveId, final TextView onenum, final TextView twonum,
                                   final MHorProgressBar progressbtn) {
+        final boolean first = pkFirstReq;
+        pkFirstReq = false;
         OkGo.post(Urls.getPkInfo)
                 .headers(NetUtil.okgoheader())
                 .params("anchorId", anchorId)
-                .params("firstReq", false)
+                .params("firstReq", first)
                 .params("liveId", liveId)
                 .execute(new StringCallback() {
                     @Override
