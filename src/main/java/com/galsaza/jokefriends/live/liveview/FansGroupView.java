@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,8 +148,10 @@ public class FansGroupView extends DialogFragment {
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     FansClubOnlileUserinfoBean bean2 = GsonUtil.getInstance().fromJson(s, FansClubOnlileUserinfoBean.class);
-                    nums.setText("(" + bean2.getData().getFansGroupTotal() + "人)");
-                    linefans.setText(bean2.getData().getFansGroupOnlineTotal() + "");
+                    if (bean2.getData() != null) {
+                        nums.setText("(" + bean2.getData().getFansGroupTotal() + "人)");
+                        linefans.setText(bean2.getData().getFansGroupOnlineTotal() + "");
+                    }
 
                     if (bean2.getData() != null && bean2.getData().getOnlineFansClub() != null && bean2.getData().getOnlineFansClub().size() > 0) {
                         // This replaces the list reference rather than filling it, so the adapter
@@ -163,6 +166,7 @@ public class FansGroupView extends DialogFragment {
                     // re-applied once the list has been replaced.
                     onResume();
                 } catch (Exception e) {
+                    Log.e("FansGroupView", "fansClubOnlileUserinfo handling failed", e);
                 }
             }
 
