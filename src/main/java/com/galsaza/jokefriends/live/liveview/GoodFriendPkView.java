@@ -104,8 +104,8 @@ public class GoodFriendPkView extends DialogFragment {
                         try {
                             GetFriendPkBean bean = GsonUtil.getInstance().fromJson(s, GetFriendPkBean.class);
                             // errCode "0" means success. Otherwise the server message is shown and
-                            // the dialog stays open. Any exception, including a parse failure, is
-                            // swallowed.
+                            // the dialog stays open. Any exception, including a parse failure, shows
+                            // a load failure message.
                             if (bean.getErrCode().equals("0")){
                                 if (bean.getData().getAnchorIdList()!=null&&bean.getData().getAnchorIdList().size()>0){
                                     bdlist =  bean.getData().getAnchorIdList();
@@ -118,12 +118,13 @@ public class GoodFriendPkView extends DialogFragment {
                                 ToastUtil.showToast(getActivity(),bean.getErrMsg());
                             }
                         } catch (Exception e) {
-
+                            ToastUtil.showToast(getActivity(),"加载失败，请稍后重试");
                         }
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtil.showToast(getActivity(),"加载失败，请稍后重试");
                     }
                 });
     }
