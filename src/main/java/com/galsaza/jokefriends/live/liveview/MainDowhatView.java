@@ -171,8 +171,8 @@ public class MainDowhatView extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        // A malformed response or a null data object throws into the empty catch,
-                        // so the tap then gives no feedback.
+                        // A malformed response or a null data object throws into the catch,
+                        // which logs the exception and shows a toast.
                         try {
                             AnchorInfoBean anchorInfoBean = GsonUtil.getInstance().fromJson(s,AnchorInfoBean.class);
                             // Any errCode other than "0" shows the server's errMsg instead.
@@ -208,7 +208,9 @@ public class MainDowhatView extends DialogFragment {
                             }else {
                                 ToastUtil.showToast(getActivity(), anchorInfoBean.getErrMsg());
                             }
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtils.showShort("获取主播信息失败");
                         }
                     }
                     @Override
