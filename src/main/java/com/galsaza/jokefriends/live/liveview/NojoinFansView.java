@@ -129,6 +129,10 @@ public class NojoinFansView extends DialogFragment {
                 fans3.setVisibility(View.GONE);
             }
 
+        } else {
+            fans1.setVisibility(View.GONE);
+            fans2.setVisibility(View.GONE);
+            fans3.setVisibility(View.GONE);
         }
         Glide.with(getActivity()).load(dataBean.getAnchorHeadImg()).into(tx);
         zbName.setText(dataBean.getNickName() + "的粉丝团");
