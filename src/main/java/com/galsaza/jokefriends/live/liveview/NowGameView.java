@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,6 +118,9 @@ public class NowGameView extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (getView() == null || getActivity() == null) {
+                            return;
+                        }
                         try {
                             OnlineUserListBean fansClubBaseinfoBean = GsonUtil.getInstance().fromJson(s, OnlineUserListBean.class);
                             bdlist = fansClubBaseinfoBean.getData().getUserList();
@@ -131,7 +135,13 @@ public class NowGameView extends DialogFragment {
                                 jbxc.setText("已在榜单中");
                             }
                             initRl();
+                            if (bdlist.size() > 7 && getDialog() != null) {
+                                WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+                                params.height = getResources().getDisplayMetrics().heightPixels * 3 / 4;
+                                getDialog().getWindow().setAttributes(params);
+                            }
                         } catch (Exception e) {
+                            Log.e("NowGameView", "onlineUserList parse failed", e);
                         }
                     }
 
