@@ -144,6 +144,8 @@ public class AliRtcChatActivity extends BaseActivity {
     private Intent mForeServiceIntent;
     int count;
     int showCount;
+    private Thread mCountThread;
+    private boolean mJoined;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +222,12 @@ public class AliRtcChatActivity extends BaseActivity {
         if (mAliRtcEngine != null) {
             mAliRtcEngine.enableSpeakerphone(true);
         }
-        joinChannel();
-        initRl();
+        if (!mJoined) {
+            joinChannel();
+        }
+        if (adapter == null) {
+            initRl();
+        }
         mBeautyControlView.onResume();
     }
 
@@ -541,6 +547,7 @@ public class AliRtcChatActivity extends BaseActivity {
             userInfo.setConferenceId(mChannel);
             mAliRtcEngine.setAutoPublish(true, true);
             mAliRtcEngine.joinChannel(userInfo, mUsername);
+            mJoined = true;
         }
     }
 
@@ -955,13 +962,16 @@ public class AliRtcChatActivity extends BaseActivity {
                     } else {
                         ToastUtil.showToast(AliRtcChatActivity.this, bean.getErrMsg());
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e(TAG, "anchorEndPk: ", e);
+                    ToastUtil.showToast(AliRtcChatActivity.this, "结束PK失败，请重试");
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                ToastUtil.showToast(AliRtcChatActivity.this, "结束PK失败，请重试");
             }
         });
 
@@ -975,30 +985,42 @@ public class AliRtcChatActivity extends BaseActivity {
             giftControl.cleanAll();
         unRegisterEventBus();
         NetWorkUtils.closeGiftTimer();
+        flag = false;
+        if (mCountThread != null) {
+            mCountThread.interrupt();
+        }
+        timeHandler.removeCallbacksAndMessages(null);
+        if (mForeServiceIntent != null) {
+            stopService(mForeServiceIntent);
+        }
+        if (mAliRtcEngine != null) {
+            mAliRtcEngine.setRtcEngineNotify(null);
+            mAliRtcEngine.setRtcEngineEventListener(null);
+            mAliRtcEngine.stopPreview();
+            mAliRtcEngine.leaveChannel();
+            mAliRtcEngine = null;
+        }
     }
 
 
     public void daoJiShi() {
-        new Thread() {
+        if (mCountThread != null && mCountThread.isAlive()) {
+            return;
+        }
+        mCountThread = new Thread() {
             @Override
             public void run() {
                 try {
                     while (flag) {
                         sleep(1000);
-                        count--;
-                        showCount--;
                         timeHandler.sendEmptyMessage(0);
-                        if (count < 1) {
-                            count = 0;
-                            flag = false;
-                            timeHandler.sendEmptyMessage(1);
-                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        mCountThread.start();
     }
 
 
@@ -1007,6 +1029,11 @@ public class AliRtcChatActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (!flag) {
+                        break;
+                    }
+                    count--;
+                    showCount--;
                     if (pkdjs != null) {
                         if (count > Constants.CFTIME) {
                             pkdjs.setText(TimeUtils.secToTime(showCount));
@@ -1019,6 +1046,11 @@ public class AliRtcChatActivity extends BaseActivity {
                                 pkdjs.setText(TimeUtils.secToTime(showCount));
                             }
                         }
+                    }
+                    if (count < 1) {
+                        count = 0;
+                        flag = false;
+                        exitPk();
                     }
                     break;
                 case 1:
