@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.galsaza.jokefriends.live.rtc.bean.ChartUserBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 连麦远端用户列表：每格显示用户的摄像头画面（有屏幕共享时再加一块）、名字、“镜像”开关和“信息”按钮。
@@ -26,6 +28,7 @@ public class ChartUserAdapter extends RecyclerView.Adapter<ChartUserAdapter.Hold
     static final int FLAG_SCREEN = 1002;
 
     private final List<ChartUserBean> data = new ArrayList<>();
+    private final Set<String> mirroredUids = new HashSet<>();
     private OnSubConfigChangeListener listener;
 
     public interface OnSubConfigChangeListener {
@@ -113,10 +116,15 @@ public class ChartUserAdapter extends RecyclerView.Adapter<ChartUserAdapter.Hold
         holder.screen.setVisibility(bean.mScreenSurface == null ? View.GONE : View.VISIBLE);
         holder.name.setText(bean.mUserName == null ? bean.mUserId : bean.mUserName);
         holder.mirror.setOnCheckedChangeListener(null);
-        holder.mirror.setChecked(false);
+        holder.mirror.setChecked(mirroredUids.contains(bean.mUserId));
         holder.mirror.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mirroredUids.add(bean.mUserId);
+                } else {
+                    mirroredUids.remove(bean.mUserId);
+                }
                 if (listener != null) {
                     listener.onFlipView(bean.mUserId, FLAG_CAMERA, isChecked);
                     if (bean.mScreenSurface != null) {
