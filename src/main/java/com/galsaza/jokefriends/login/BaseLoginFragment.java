@@ -161,10 +161,12 @@ public abstract class BaseLoginFragment extends BaseFragment implements TextWatc
                                 setResult();
                             }else {
                                 int size = valueJA.length();
+                                boolean handled = false;
                                 for (int i = 0; i < size; i++) {
                                     JSONObject jsonObject = valueJA.optJSONObject(i);
                                     if(jsonObject == null){
                                         setResult();
+                                        handled = true;
                                     }else {
                                         int nameCode = jsonObject.optInt("nameCode");
                                         int status = jsonObject.optInt("status");
@@ -173,9 +175,13 @@ public abstract class BaseLoginFragment extends BaseFragment implements TextWatc
                                                 // 是否填写过邀请码，如果是新用户，则弹出填写邀请码
                                                 SpUtil.saveBooleanSP("KEY_NEED_BIND_INVITE_CODE", true);
                                                 setResult(loginResponse);
+                                                handled = true;
                                             }
                                         }
                                     }
+                                }
+                                if (!handled) {
+                                    setResult();
                                 }
                             }
                         }
