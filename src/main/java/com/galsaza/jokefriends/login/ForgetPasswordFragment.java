@@ -98,7 +98,6 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateBtnState(sendVerBtn, s.length() == 6);
                 updateBtnState(determineBtn, s.length() == 6 && passwordET.length() >= 6);
             }
         });
@@ -151,7 +150,9 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
     private void sendVerCode() {
         startTime();
         getCode(phoneNum);
+    }
 
+    private void trackSmsCode() {
         if("0".equals(getCodeType())) {
             SensorsUtils.getInstance().smsCode("注册", is_reacquire, is_success,err_msg);
         }else if("1".equals(getCodeType())) {
@@ -190,6 +191,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
             @Override
             public void onSuccess(final String jsonResult) {
                 is_success = true;
+                trackSmsCode();
                 if (!isDetached()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -208,6 +210,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
             public void onFail(final String msg) {
                 is_success = false;
                 err_msg = msg;
+                trackSmsCode();
                 if (!isDetached()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
