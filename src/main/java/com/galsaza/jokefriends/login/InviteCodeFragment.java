@@ -74,6 +74,7 @@ public class InviteCodeFragment extends BaseFragment implements TextWatcher {
 
 
     private void bindInviteCode() {
+        determineBtn.setEnabled(false);
         RequestParams params = new RequestParams(false);
         params.add("inviteCode", inputET.getText().toString());
         NetUtil.post(Api.BIND_INVITE_CODE, params, new RequestCallback() {
@@ -89,6 +90,7 @@ public class InviteCodeFragment extends BaseFragment implements TextWatcher {
                                 activity.finish();
                             } else {
                                 ToastUtils.showShort(defaultBean.getRespMessage());
+                                determineBtn.setEnabled(true);
                             }
                         }
                     });
