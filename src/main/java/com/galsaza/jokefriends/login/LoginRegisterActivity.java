@@ -2,6 +2,7 @@ package com.galsaza.jokefriends.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -116,6 +117,21 @@ public class LoginRegisterActivity extends BaseActivity implements
         // Every result is also passed to UMShareAPI so flows it started from this activity can
         // complete.
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("typeList", typeList);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ArrayList<Integer> savedTypes = savedInstanceState.getIntegerArrayList("typeList");
+        if (savedTypes != null) {
+            typeList = savedTypes;
+        }
     }
 
     @OnClick(R.id.activity_login_register_backIV)
