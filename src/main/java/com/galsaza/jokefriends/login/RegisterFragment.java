@@ -79,15 +79,16 @@ public class RegisterFragment extends ForgetPasswordFragment {
             @Override
             public void onSuccess(final String responseBody) {
                 if (!isDetached()) {
-                    SensorsUtils.getInstance().registerResult("手机号", true, "", resource);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BaseResponse response = JSON.parseObject(responseBody, BaseResponse.class);
                             if (NetUtil.isSuccess(response)) {
+                                SensorsUtils.getInstance().registerResult("手机号", true, "", resource);
                                 showProgressDialog(getString(R.string.being_login));
                                 login(phoneNum, password, resource);
                             } else {
+                                SensorsUtils.getInstance().registerResult("手机号", false, response.getRespMessage(), resource);
                                 ToastUtils.showShort(response.getRespMessage());
                                 dismissProgressDialog();
                             }
