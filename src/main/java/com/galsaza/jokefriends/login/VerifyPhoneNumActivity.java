@@ -151,6 +151,8 @@ public class VerifyPhoneNumActivity extends BaseActivity {
 
         completeBtn.setOnTouchListener(onTouchListener);
 
+        jumpOverTV.setVisibility(isCanJump ? View.VISIBLE : View.GONE);
+
         phoneInputET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -214,7 +216,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
 
         sendVerBtn.setText("获取验证码");
 
-        updateBtnState(sendVerBtn, !TextUtils.isEmpty(phoneInputET.getText()));
+        updateBtnState(sendVerBtn, phoneInputET.getText().length() == 11);
     }
 
     private void showSwitchDialog(String phoneNum) {
@@ -247,6 +249,10 @@ public class VerifyPhoneNumActivity extends BaseActivity {
      */
     protected void getVerCode(String phone) {
 
+        // The analytics flag is true only for the first code request from this screen instance.
+        final boolean isFirst = count == 0;
+        count++;
+
         RequestParams params = new RequestParams();
         params.add("mobilePhone", phone);
 
@@ -256,7 +262,10 @@ public class VerifyPhoneNumActivity extends BaseActivity {
         NetUtil.doGetOnlyNet(Api.getVerificationCode, params, new RequestCallback() {
             @Override
             public void onSuccess(final String responseBody) {
-                is_succeed = true;
+                final BaseResponse response = JSONUtils.parseObject(responseBody, BaseResponse.class);
+                is_succeed = NetUtil.isSuccess(response);
+                err_msg = is_succeed ? "" : response.getRespMessage();
+                SensorsUtils.getInstance().smsCode("绑定手机号", isFirst, is_succeed, err_msg);
                 // The callback may arrive after the screen has gone, so UI work stops here. Work
                 // that goes ahead is posted to the UI thread.
                 if (isDestroyed())
@@ -265,7 +274,6 @@ public class VerifyPhoneNumActivity extends BaseActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BaseResponse response = JSONUtils.parseObject(responseBody, BaseResponse.class);
                         if (NetUtil.isSuccess(response)) {
 
                             SpUtil.saveStringSP("mobilePhone", phone);
@@ -294,6 +302,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
             public void onFail(final String msg) {
                 is_succeed = false;
                 err_msg = msg;
+                SensorsUtils.getInstance().smsCode("绑定手机号", isFirst, is_succeed, err_msg);
                 if (isDestroyed())
                     return;
 
@@ -310,9 +319,6 @@ public class VerifyPhoneNumActivity extends BaseActivity {
                 });
             }
         });
-        // The second argument is true only for the first code request from this screen instance.
-        SensorsUtils.getInstance().smsCode("绑定手机号", count == 0, is_succeed, err_msg);
-        count++;
     }
 
     public void updateBtnState(StateButton btn, boolean isClickable) {
@@ -485,6 +491,10 @@ public class VerifyPhoneNumActivity extends BaseActivity {
     private void startTime() {
 
         // 60000 ms in total with a tick every 1000 ms. Integer division shows 59999 ms as "59 s".
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+
         timeCount = new TimeCount(60000, 1000);
 
         timeCount.start();
