@@ -696,6 +696,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     ViewGroup.LayoutParams params = unreadNumTV.getLayoutParams();
                     if (num < 100) {
                         params.width = DipUtil.dip2px(this, 18);
+                        unreadNumTV.setPadding(0, 0, 0, 0);
                         unreadNumTV.setText(String.valueOf(num));
                     } else {
                         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
