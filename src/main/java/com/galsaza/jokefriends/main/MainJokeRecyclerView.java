@@ -644,7 +644,6 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
                     }
                 } else {
                     WebViewActivity.enter(getContext(), itemBean.getGoalUrl(), itemBean.getBananaText());
-                    WebViewActivity.enter(getContext(), itemBean.getGoalUrl());
                 }
             }
         });
@@ -669,8 +668,8 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         View publishJokeStateLayout = holder.getView(R.id.publish_joke_state_layout);
         if(publishJokeStateLayout!=null){
             // The status row appears only for local jokes whose new state is non-zero. Its views
-            // are stored in fields, and the upload callbacks later update whatever row was bound
-            // last.
+            // are stored in fields, and the progress and failure callbacks later update whatever
+            // row was bound last.
             if (itemBean.isLocalJoke()&&itemBean.getNewState()!=0) {
                 publishJokeStateLayout.setVisibility(View.VISIBLE);
                 uploadStateText = holder.getView(R.id.upload_state_text);
@@ -814,7 +813,6 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
                                             if (signResultBean.getStatus() == 0) {
                                                 ToastUtils.showShort(signResultBean.getMessage());
                                             }
-                                            ToastUtils.showShort(signResultBean.getMessage());
                                         }
                                     }
 
@@ -831,20 +829,14 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
                                 // see the joke as published.
                                 bean.setState(0);
                                 EventBus.getDefault().postSticky(new DefaultEventBus<>("更新状态", bean));
-                                // Updates the fields for the last bound status row, not
-                                // necessarily this bean's row.
+                                // Rebinds this bean's own row so it shows the success state.
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (sendSuccessDrawable == null) {
-                                            sendSuccessDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.moment_status_correct);
-                                            if (sendSuccessDrawable != null)
-                                                sendSuccessDrawable.setBounds(0, 0, sendSuccessDrawable.getIntrinsicWidth(), sendSuccessDrawable.getIntrinsicHeight());
+                                        int index = getBaseAdapter().getData().indexOf(bean);
+                                        if (index >= 0) {
+                                            getBaseAdapter().notifyItemChanged(index + getBaseAdapter().getHeaderLayoutCount());
                                         }
-                                        progressBar.setVisibility(View.GONE);
-                                        reeditBtn.setVisibility(View.GONE);
-                                        uploadStateText.setCompoundDrawables(null, null, sendSuccessDrawable, null);
-                                        uploadStateText.setText("发布成功，等待审核...");
                                     }
                                 });
                                 // A successful upload drops the history entry, while a failed one
