@@ -67,7 +67,7 @@ public class CommentAndReplyActivity extends BaseActivity implements BaseRecycle
         commentAndReplyRV.setEmptyView(emptyView);
         commentAndReplyRV.setPreLoadNumber(3);
 
-        // Pull-to-refresh is disabled, so page only ever grows during the life of the screen.
+        // Pull-to-refresh is disabled, so page is never reset during the life of the screen.
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -127,6 +127,7 @@ public class CommentAndReplyActivity extends BaseActivity implements BaseRecycle
                             } else if (bean == null || bean.getInteractionVOS() == null) {
                                 // nothing more on a later page
                                 commentAndReplyRV.loadMoreEnd();
+                                smartRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 // The first non-empty page creates the adapter with the item
                                 // layout; later pages append to it.
@@ -141,6 +142,7 @@ public class CommentAndReplyActivity extends BaseActivity implements BaseRecycle
                                 // with size 0.
                                 if (bean.getInteractionVOS().size() < 10) {
                                     commentAndReplyRV.loadMoreEnd();
+                                    smartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                             // Swaps the loading placeholder for the list on the first successful
@@ -162,6 +164,12 @@ public class CommentAndReplyActivity extends BaseActivity implements BaseRecycle
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The failed page is requested again on the next pull-up.
+                            page--;
+                            if (loadingLayout != null && loadingLayout.getVisibility() == View.VISIBLE) {
+                                loadingLayout.setVisibility(View.GONE);
+                                smartRefreshLayout.setVisibility(View.VISIBLE);
+                            }
                             if (commentAndReplyRV != null) {
                                 ToastUtils.showShort(msg);
                                 commentAndReplyRV.loadMoreFail();
