@@ -123,7 +123,7 @@ public class CommentAndReplyRecyclerView extends BaseRecyclerView<InteractionVOS
             }
 
 
-            replyTV.setVisibility(View.GONE);
+            replyTV.setVisibility(View.VISIBLE);
             if (ListUtils.isEmpty(item.getReplyImgs())) {//回复的图片
                 commentIV.setVisibility(GONE);
             } else {
