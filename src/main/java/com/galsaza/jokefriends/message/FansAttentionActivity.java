@@ -173,6 +173,9 @@ public class FansAttentionActivity extends BaseActivity implements BaseRecyclerV
                             // After a server error, the empty view is shown only if nothing has
                             // been loaded yet.
                             fansAttentionRV.loadMoreFail();
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtils.showShort(response.getRespMessage());
                             if (ListUtils.isEmpty(fansAttentionRV.getList())) {
                                 fansAttentionRV.setList(null);
@@ -201,6 +204,9 @@ public class FansAttentionActivity extends BaseActivity implements BaseRecyclerV
 
                         ToastUtils.showShort(msg);
                         setProgressGone();
+                        if (page > 1) {
+                            page--;
+                        }
 
                     }
                 });
