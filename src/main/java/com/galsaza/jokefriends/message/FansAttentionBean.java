@@ -15,10 +15,10 @@ import java.util.List;
 
 public class FansAttentionBean extends BaseResponse implements Parcelable{
     /**
-     * One row of the fan/follow list. It is declared as a non-static inner class, so every
-     * instance belongs to an enclosing FansAttentionBean.
+     * One row of the fan/follow list. It is declared as a static nested class, so instances do
+     * not need an enclosing FansAttentionBean.
      */
-    public class FanBean implements Parcelable {
+    public static class FanBean implements Parcelable {
         private String dyID;
         private String headPortraitUrl;
         private String mutual;
@@ -178,7 +178,7 @@ public class FansAttentionBean extends BaseResponse implements Parcelable{
             this.vipInfo = in.readParcelable(VipInfo.class.getClassLoader());
         }
 
-        public final Creator<FanBean> CREATOR = new Creator<FanBean>() {
+        public static final Creator<FanBean> CREATOR = new Creator<FanBean>() {
             @Override
             public FanBean createFromParcel(Parcel source) {
                 return new FanBean(source);
