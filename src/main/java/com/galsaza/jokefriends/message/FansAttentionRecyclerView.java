@@ -62,7 +62,7 @@ public class FansAttentionRecyclerView extends BaseRecyclerView<FansAttentionBea
         }else{
             headIconIV.setBorderWidth(R.dimen.common_null_radius);
         }
-        isVIV.setVisibility(vipInfo==null?View.GONE:View.VISIBLE);
+        isVIV.setVisibility(vipInfo!=null&&!TextUtils.isEmpty(vipInfo.getIcon())?View.VISIBLE:View.GONE);
         updateBtnState(helper,item);
         UserInfo.loadUserIcon(item.getHeadPortraitUrl(),headIconIV);
         SpannableStringBuilder nameSSB= new SpannableStringBuilder();
