@@ -160,8 +160,8 @@ public class FoundMainFragment extends BaseMainFragment {
         viewPagerDataList = new ArrayList<>(2);
         viewPagerDataList.add(null);
         viewPagerDataList.add(null);
-        // Page fragments go to the activity's FragmentManager, not this fragment's child manager.
-        viewPager.setAdapter(new TopicPagerAdapter(activity.getSupportFragmentManager()));
+        // Page fragments go to this fragment's child FragmentManager, not the activity's.
+        viewPager.setAdapter(new TopicPagerAdapter(getChildFragmentManager()));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
