@@ -78,7 +78,8 @@ public class FoundTopicFragment extends BaseLazyFragment implements BaseQuickAda
 
     /**
      * Page number for the followed-topics request only. It starts at 1, the load-more listener
-     * increments it, and it goes back to 1 when a page comes back empty.
+     * increments it, a failed load-more undoes that, and it goes back to 1 when a page comes back
+     * empty or the tab is shown again.
      */
     private int page = 1;
     Unbinder unbinder;
@@ -147,6 +148,7 @@ public class FoundTopicFragment extends BaseLazyFragment implements BaseQuickAda
     @Override
     public void onUserVisible() {
         try {
+            page = 1;
             if (!isRecommend) { //我的关注
                 if (UserInfo.getLoginState()) {
                     unLoginLayout.setVisibility(View.GONE);
@@ -260,11 +262,16 @@ public class FoundTopicFragment extends BaseLazyFragment implements BaseQuickAda
 
         @Override
         public void onFail(String msg) {
-            // Without a successful response, loadMore stays as it was.
+            // A failed load-more gives its page back and clears loadMore, so a later refresh
+            // replaces the list.
             if (!isDetached()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (loadMore) {
+                            page--;
+                            loadMore = false;
+                        }
                         if (adapter != null) {
                             adapter.loadMoreFail();
                         }
@@ -280,6 +287,7 @@ public class FoundTopicFragment extends BaseLazyFragment implements BaseQuickAda
         super.onDestroyView();
         // Must run only once, because a second unbind throws.
         unbinder.unbind();
+        adapter = null;
     }
 
     private BaseRecyclerView.onLoadMoreListener onLoadMoreListener = new BaseRecyclerView.onLoadMoreListener() {
