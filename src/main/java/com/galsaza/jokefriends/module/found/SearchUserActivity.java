@@ -259,16 +259,16 @@ public class SearchUserActivity extends BaseActivity {
     private void getSearhHistory() {
         ThreadPoolUtil.getExecutorService().execute(() -> {
             List<SearchHistory> list = GreenDaoHelper.getInstance(this).getSearchHistory();
-            searchList.clear();
+            List<String> loaded = new ArrayList<>();
             int visibility = View.VISIBLE;
             if (list != null && list.size() > 0) {
                 if (list.size() >= 15) {
                     for (int i = 0; i < 15; i++) {
-                        searchList.add(list.get(i).getSearchStr());
+                        loaded.add(list.get(i).getSearchStr());
                     }
                 } else {
                     for (int i = 0; i < list.size(); i++) {
-                        searchList.add(list.get(i).getSearchStr());
+                        loaded.add(list.get(i).getSearchStr());
                     }
                 }
             } else {
@@ -277,6 +277,8 @@ public class SearchUserActivity extends BaseActivity {
             // The lambda below can capture only an effectively final local, hence the copy.
             int finalVisibility = visibility;
             runOnUiThread(() -> {
+                searchList.clear();
+                searchList.addAll(loaded);
                 relative_search.setVisibility(finalVisibility);
                 flowLayoutAdapter.notifyDataSetChanged();
             });
