@@ -206,11 +206,14 @@ public class NotifySettingsActivity extends BaseActivity implements View.OnClick
             tvFansAttentionTitle.setEnabled(false);
             tvNewContentTitle.setEnabled(false);
 
-            // setChecked fires onCheckedChanged, so the three fields also become false here. They
-            // then differ from the stored values, and a back press will post them.
+            // setChecked fires onCheckedChanged, so the three fields are read back from the stored
+            // values afterwards.
             idSwitchReply.setChecked(false);
             idSwitchFansAttention.setChecked(false);
             idSwitchNewContent.setChecked(false);
+            isSwitchReplyOn = SpUtil.getBooleanSp(KEY_NOTIFY_REPLY, true);
+            isSwitchFansAttentionOn = SpUtil.getBooleanSp(KEY_NOTIFY_FANS_ATTENTION, true);
+            isSwitchNewContentOn = SpUtil.getBooleanSp(KEY_NOTIFY_NEW_CONTENT, true);
         }
     }
 
@@ -399,7 +402,7 @@ public class NotifySettingsActivity extends BaseActivity implements View.OnClick
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        tv.setText("" + hour + minute + "分");
+                        tv.setText("" + hour + "时" + minute + "分");
                     }
                 },
                 // 设置初始时间
