@@ -418,11 +418,12 @@ public class NetUtil {
                     LogToFileUtils.write("Http request", "request url == "+ call.request().toString()+ " response == "+ "null");
                 } else {
                     String body = responseBody.string();
-                    LogToFileUtils.write("Http request", "request url == "+ call.request().toString()+ " response == "+ body);
+                    LogToFileUtils.write("Http request", "request url == "+ call.request().toString()+ " response length == "+ body.length());
                     if (response.isSuccessful()) {
+                        BaseResponse baseResponse = null;
                         try {
                             LogUtils.w("result---->: url:" + call.request().url() + " response:" + body);
-                            BaseResponse baseResponse = JSON.parseObject(body, BaseResponse.class);
+                            baseResponse = JSON.parseObject(body, BaseResponse.class);
                             if (baseResponse!=null){
                                 if ("6".equals(baseResponse.getRespCode())){
                                     LogToFileUtils.write("NetUtil", "未登录或登录过期，需要重新登录");
@@ -440,7 +441,7 @@ public class NetUtil {
                                                     if (NetUtil.isSuccess(loginResponse)) {
                                                         LogToFileUtils.write("NetUtil", "第三方账号自动登录成功");
                                                         AccountUtil.saveUserInfo(loginResponse);
-                                                        call.clone().enqueue(retryCallback);
+                                                        client.newCall(call.request().newBuilder().headers(addHeader()).cacheControl(call.request().cacheControl()).build()).enqueue(retryCallback);
                                                     } else {
                                                         processFail(callback, "登录过期，重新登录");
                                                         AccountUtil.loginStateOverdue();
@@ -463,7 +464,7 @@ public class NetUtil {
                                                     if (NetUtil.isSuccess(loginResponse)) {
                                                         LogToFileUtils.write("NetUtil", "普通手机账号自动登录成功");
                                                         AccountUtil.saveUserInfo(loginResponse);
-                                                        call.clone().enqueue(retryCallback);
+                                                        client.newCall(call.request().newBuilder().headers(addHeader()).cacheControl(call.request().cacheControl()).build()).enqueue(retryCallback);
                                                     } else {
                                                         processFail(callback,"登录过期，重新登录");
                                                         AccountUtil.loginStateOverdue();
@@ -479,19 +480,24 @@ public class NetUtil {
                                             });
                                         }
 
+                                    } else {
+                                        processFail(callback, "登录过期，重新登录");
                                     }
                                     Log.i("yk","-屏蔽部分自动登录----------");
                                 }else{
                                     processSuccess(callback, body);
-                                    LogToFileUtils.write("请求成功", call.request().url()+" response:"+body);
+                                    LogToFileUtils.write("请求成功", call.request().url()+" response length:"+body.length());
                                 }
                             }else{
                                 processFail(callback, "服务器开小差了，请稍后再试");
-                                LogToFileUtils.write("请求失败", baseResponse.getRespMessage());
+                                LogToFileUtils.write("请求失败", call.request().url()+" response is null");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogToFileUtils.write("请求失败", e.getMessage());
+                            if (baseResponse == null) {
+                                processFail(callback, "服务器开小差了，请稍后再试");
+                            }
                         }
                     } else {
                         processFail(callback, "服务器开小差了，请稍后再试");
@@ -714,9 +720,7 @@ public class NetUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
-                    Message message = Message.obtain();
-                    message.what = DOWNLOAD_FAIL;
-                    mHandler.sendMessage(message);
+                    mHandler.post(() -> downloadListener.onDownloadFailed());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     Log.e("leon", e1.getMessage());
@@ -733,6 +737,9 @@ public class NetUtil {
                 FileOutputStream fos = null;
                 String savePath = saveDir;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     final long total = response.body().contentLength();
                     File file = new File(savePath);
@@ -748,22 +755,14 @@ public class NetUtil {
                         int progress = (int) (sum * 1.0f / total * 100);
                         if ((progress - lastProgressIndex) > internal) {
                             lastProgressIndex = progress;
-                            Message message = Message.obtain();
-                            message.what = DOWNLOAD_PROGRESS;
-                            message.obj = progress;
-                            mHandler.sendMessage(message);
+                            mHandler.post(() -> downloadListener.onDownloading(progress));
                         }
                     }
                     fos.flush();
                     // 下载完成
-                    Message message = Message.obtain();
-                    message.what = DOWNLOAD_SUCCESS;
-                    message.obj = file.getAbsolutePath();
-                    mHandler.sendMessage(message);
+                    mHandler.post(() -> downloadListener.onDownloadSuccess(file.getAbsolutePath()));
                 } catch (Exception e) {
-                    Message message = Message.obtain();
-                    message.what = DOWNLOAD_FAIL;
-                    mHandler.sendMessage(message);
+                    mHandler.post(() -> downloadListener.onDownloadFailed());
                     Log.e("leon", e.toString());
                     e.printStackTrace();
 
@@ -1049,6 +1048,7 @@ public class NetUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.callback(0, false);
                 }
 
             }
@@ -1077,6 +1077,7 @@ public class NetUtil {
                     enqueue(call, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    processFail(callback, REQUEST_TIME_FAILURE_HINT);
                 }
             }
 
