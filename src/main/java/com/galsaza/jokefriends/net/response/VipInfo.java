@@ -33,10 +33,10 @@ public class VipInfo implements Parcelable {
     public String getIcon() {
 
         String newUrl;
-        if (icon.contains("resource.jokecdn.example")
+        if (icon != null && (icon.contains("resource.jokecdn.example")
                 || icon.contains("resource.jokecdn.example")
                 || icon.contains("resource.jokecdn.example")
-                ) {
+                )) {
             // key[1] is the text between the first and second "com/" in the URL, and it is used as
             // the object key.
             String[] key = icon.split("com/");
