@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -93,7 +94,7 @@ public class PrepaidRecordsActivity extends BaseActivity {
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // If the body does not parse, the exception is dropped and the list stays empty.
+                // If the body does not parse, a message is shown and the list stays empty.
                 try {
                     RechargedetailedBean bean = GsonUtil.getInstance().fromJson(s, RechargedetailedBean.class);
                     mlist = bean.getData();
@@ -101,6 +102,7 @@ public class PrepaidRecordsActivity extends BaseActivity {
                     recyclerView.setAdapter(new PrepaidRecorAdapter(PrepaidRecordsActivity.this, mlist));
                 } catch (Exception e) {
                     //数据包格式不对
+                    Toast.makeText(PrepaidRecordsActivity.this, "数据包格式不对", Toast.LENGTH_SHORT).show();
                 }
             }
 
