@@ -255,8 +255,8 @@ public class RealNameActivity extends BaseActivity {
                     try {
                         List<BaseMedia> medias = Boxing.getResult(data);
                         if (!ListUtils.isEmpty(medias)) {
-                            // checkRealName tests picturePath1. The file that is actually uploaded
-                            // is picUrl1, which is set only when compression succeeds.
+                            // checkRealName tests picUrl1, the file that is actually uploaded,
+                            // which is set only when compression succeeds.
                             picturePath1 = medias.get(0).getPath();
                             Log.i(TAG, "onActivityResult: " + picturePath1);
                             if (TextUtils.isEmpty(picturePath1)) {
@@ -382,9 +382,9 @@ public class RealNameActivity extends BaseActivity {
             Toast.makeText(this, "请输入正确的姓名", Toast.LENGTH_SHORT).show();
         } else if (!RegularExpressionTool.isIdNum(idNum.getText().toString())) {
             Toast.makeText(this, "请输入正确的身份证号", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(picturePath1)) {
+        } else if (TextUtils.isEmpty(picUrl1)) {
             Toast.makeText(this, "请上传手持身份证", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(picturePath2)) {
+        } else if (TextUtils.isEmpty(picUrl2)) {
             Toast.makeText(this, "请上传身份证反面", Toast.LENGTH_SHORT).show();
         } else if (!agreeToDeal.isChecked()) {
             Toast.makeText(this, "请同意《用户协议》《用户隐私协议》", Toast.LENGTH_SHORT).show();
@@ -410,6 +410,13 @@ public class RealNameActivity extends BaseActivity {
                     @Override
                     public void uploadResult(UploadUtils handler, List<String> successList, List<String> failureList, String time) {
                         //单个上传完成的回调，此处可以获取上传图片对应的服务器地址
+                        if ((failureList != null && !failureList.isEmpty()) || TextUtils.isEmpty(handler.getUrl(url))) {
+                            runOnUiThread(() -> {
+                                dismissProgressDialog();
+                                ToastUtils.showShort("图片上传失败，请重试");
+                            });
+                            return;
+                        }
 
                         if (picUrl1.equals(url)) {
                             // A call made with picUrl1 is the front photo. It stores that photo's
@@ -459,6 +466,8 @@ public class RealNameActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     //数据包格式不对
+                    e.printStackTrace();
+                    ToastUtil.showToast(RealNameActivity.this, "提交失败，请重试");
                 }
                 // Runs after both a parsed answer and a body that could not be parsed, so the
                 // dialog never stays open after an answer.
