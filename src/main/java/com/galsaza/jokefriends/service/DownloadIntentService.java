@@ -76,6 +76,10 @@ public class DownloadIntentService extends IntentService {
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     in = response.body().byteStream();
                     long fileSize = response.body().contentLength();
                     // The suffix starts at the last dot, e.g. ".../ad.png" gives ".png". A URL
