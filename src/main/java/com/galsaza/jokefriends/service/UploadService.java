@@ -101,6 +101,10 @@ public class UploadService extends Service {
 
     @Override
     public void onDestroy() {
+        if (posTimer != null) {
+            posTimer.cancel();
+            posTimer = null;
+        }
         super.onDestroy();
     }
 
