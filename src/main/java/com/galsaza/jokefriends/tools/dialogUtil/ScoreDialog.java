@@ -36,13 +36,13 @@ public class ScoreDialog extends AlertDialog.Builder {
     }
 
     /**
-     * Lazy double-checked creation: only the context from the first call is kept, and later calls
-     * return the same builder whatever context they pass.
+     * Lazy double-checked creation: the builder is made again whenever a call passes a different
+     * context, and calls with the same context return the same builder.
      */
     public static ScoreDialog getInstance(Context context) {
-        if (scoreDialog == null) {
+        if (scoreDialog == null || scoreDialog.context != context) {
             synchronized (ScoreDialog.class) {
-                if (scoreDialog == null)
+                if (scoreDialog == null || scoreDialog.context != context)
                     scoreDialog = new ScoreDialog(context);
             }
         }
