@@ -203,8 +203,8 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Both login prompts on this screen use request code 6, so a successful login from
-            // either one calls attention() again with the current isCancelAttention.
+            // The follow login prompt uses request code 6, so a successful login from it calls
+            // attention() again with the current isCancelAttention.
             if (requestCode == 6) {
                 attention();
             } else if (requestCode == 1000) {
@@ -417,6 +417,9 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
                 if (UserInfo.getLoginState()) {
                     // Before opening FollowActivity, the viewed user's id is stored in shared
                     // preferences. This reads userInfo, which loadUserInfo fills in.
+                    if (userInfo == null) {
+                        return;
+                    }
                     SharedPreferenceUtils.setDyID(OtherHomepageActivity.this, userInfo.getDyID());
                     FollowActivity.enter(activity, false);
                 } else {
@@ -430,6 +433,9 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
             @Override
             public void onClick(View v) {
                 if (UserInfo.getLoginState()) {
+                    if (userInfo == null) {
+                        return;
+                    }
                     SharedPreferenceUtils.setDyID(OtherHomepageActivity.this, userInfo.getDyID());
                     FollowActivity.enter(activity, true);
                 } else {
@@ -522,7 +528,7 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
             } else {
                 Intent intent = new Intent(this, LoginRegisterActivity.class);
                 intent.putExtra("resource", "其他");
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, 7);
             }
         }
     }
@@ -668,6 +674,10 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
                                 } else {
                                     refreshLayout.finishLoadMore();
                                 }
+                            }
+                            if (!isRefresh && page > 0) {
+                                page--;
+                                jokesRV.loadMoreFail();
                             }
                         }
                     });
