@@ -49,6 +49,7 @@ public class ActionEvent {
                 return ACTION_LIKE;
             case "点踩":
                 return ACTION_DISLIKE;
+            case Share:
             case "分享":
                 return ACTION_SHARE;
             case "发送评论":
