@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.galsaza.jokefriends.module.found.BannerItemBean;
 
@@ -24,6 +27,13 @@ public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         BannerItemBean bannerBean = (BannerItemBean) path;
-        Glide.with(context).load(bannerBean.getBananaImg()).apply(new RequestOptions().centerCrop()).into(imageView);
+        RequestOptions options = new RequestOptions().centerCrop();
+        if (radius > 0) {
+            options = options.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)));
+        }
+        if (outputWid > 0 && outputHei > 0) {
+            options = options.override(outputWid, outputHei);
+        }
+        Glide.with(context).load(bannerBean.getBananaImg()).apply(options).into(imageView);
     }
 }
