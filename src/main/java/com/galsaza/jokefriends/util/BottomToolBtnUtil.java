@@ -456,7 +456,7 @@ public class BottomToolBtnUtil {
      */
     public int getCurrentTextNum(TextView tv){
         String text = tv.getText().toString();
-        return TextUtils.isDigitsOnly(text) ? Integer.parseInt(text):0;
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text) ? Integer.parseInt(text):0;
     }
 
     /**
@@ -470,18 +470,18 @@ public class BottomToolBtnUtil {
     }
 
     /**
-     * Any false result comes with a toast. Like is checked first, so its toast wins when both
+     * Any false result comes with a toast when isShowToast is true. Like is checked first, so its toast wins when both
      * flags are set.
      */
     public static boolean isClickable(CommonJokeBean bean, boolean isShowToast) {
         boolean result = true;
         if (bean.isLike()) {
-            ToastUtils.showShort("你已点赞");
+            if (isShowToast) ToastUtils.showShort("你已点赞");
             return false;
         }
 
         if (bean.isUnlike()) {
-            ToastUtils.showShort("你已点踩");
+            if (isShowToast) ToastUtils.showShort("你已点踩");
             return false;
         }
         return result;
