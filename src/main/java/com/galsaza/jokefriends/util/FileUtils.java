@@ -23,7 +23,6 @@ import java.util.List;
 
 public class FileUtils {
 
-    private static MediaScannerConnection mediaScannerConnection;
     /**
      * Built once at class load from the external storage root; it ends with a separator, so folder
      * names are appended directly.
@@ -108,18 +107,19 @@ public class FileUtils {
      *
      */
     public static String saveBmp2Gallery(Bitmap bmp, String filePath) {
-        // file stays null only if the File cannot be built, for example from a null path, and then
-        // "" is returned; otherwise its path is returned whether or not the write succeeded.
+        // "" is returned when the file cannot be built or written, for example from a null path
+        // or a missing folder; otherwise its path is returned.
         File file = null;
         FileOutputStream outStream = null;
         try {
             file = new File(filePath);
             outStream = new FileOutputStream(file.toString());
             // Always written as JPEG at quality 90, whatever extension filePath has.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, outStream)) file = null;
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            file = null;
         } finally {
             // Closed in finally so the stream is released even when compress throws.
             if (outStream != null) {
@@ -155,16 +155,19 @@ public class FileUtils {
      */
     @SuppressWarnings("ConstantConditions")
     public static void notifyGallery(final File file) {
-        // A null file is ignored. The connection sits in a static field so both callbacks can
+        // A null file is ignored. Each call keeps its own connection so both callbacks can
         // reach it.
         if (file != null) {
-            mediaScannerConnection = new MediaScannerConnection(MyApplication.getInstance(), new MediaScannerConnection.MediaScannerConnectionClient() {
+            final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+            connection[0] = new MediaScannerConnection(MyApplication.getInstance(), new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
                 public void onMediaScannerConnected() {
                     try {
                         // scanFile is called only while the connection is up.
-                        if (mediaScannerConnection.isConnected()) {
-                            mediaScannerConnection.scanFile(file.getPath(), MediaFile.getMimeTypeForFile(file.getPath()));
+                        if (connection[0].isConnected()) {
+                            connection[0].scanFile(file.getPath(), MediaFile.getMimeTypeForFile(file.getPath()));
+                        } else {
+                            connection[0].disconnect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -173,14 +176,13 @@ public class FileUtils {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    // Once the scan finishes, the connection is dropped and the field is cleared.
-                    if (mediaScannerConnection.isConnected()) {
-                        mediaScannerConnection.disconnect();
+                    // Once the scan finishes, the connection is dropped.
+                    if (connection[0].isConnected()) {
+                        connection[0].disconnect();
                     }
-                    mediaScannerConnection = null;
                 }
             });
-            mediaScannerConnection.connect();
+            connection[0].connect();
         }
     }
 
@@ -395,10 +397,15 @@ public class FileUtils {
      * @param filePath 文件路径
      */
     public static void deleteLeast(File filePath) {
-        // A null, empty or non-directory path throws inside the try (null listFiles or get(0) on
-        // an empty list) and is only logged.
+        // A null or non-directory path throws inside the try (null listFiles) and is only
+        // logged; a folder with no files deletes nothing.
         try {
-            deleteFile(orderByName(filePath.listFiles()).get(0));
+            for (File file : orderByName(filePath.listFiles())) {
+                if (file.isFile()) {
+                    deleteFile(file);
+                    break;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
