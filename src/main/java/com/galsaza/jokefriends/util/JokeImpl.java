@@ -344,6 +344,12 @@ public class JokeImpl {
                                 .share();
                     }
                 });
+            } else {
+                new ShareAction(activity)
+                        .withMedia(constructShareBean(commonJokeBean))
+                        .withText(commonJokeBean.getContextText())
+                        .setPlatform(share_media).setCallback(shareListener)
+                        .share();
             }
 
         } else if (commonJokeBean.isImageJoke()) {
@@ -840,6 +846,9 @@ public class JokeImpl {
                                 deleteItem(jokesRV, jokeBean);
                             } else if (moduleName.equals("复制") && !TextUtils.isEmpty(context)) {
                                 UserOperationUtils.getInstance().copyToClipboard(activity, context);
+                            } else if (moduleName.equals("举报")) {
+                                ReportActivity.enter(activity, jokeBean.getDyContextID(), jokeBean.getPublisherDyID(), jokeBean.getTopicTitle(), jokeBean.getContextType(), 2);
+                                dialog.dismiss();
                             } else {
                                 dialog.dismiss();
                             }
@@ -1024,7 +1033,7 @@ public class JokeImpl {
 
 
         if (contextsBean.getContextType().equals("4")) {
-            String savePath = activity.getExternalCacheDir().getPath() + "before/";
+            String savePath = activity.getExternalCacheDir().getPath() + "/before/";
 
             Log.e("savePath", savePath);
             AddWatermark.getInstance().execVideo(
@@ -1061,10 +1070,10 @@ public class JokeImpl {
             if (TextUtils.isEmpty(con) || !con.contains("\n")) {
 
 
-                text = String.format("<font color=\"#FF4D7D\">%1$s</font>   <font color=\"#2B2B2B\">%2$s</font>", tpic, con);
+                text = String.format("<font color=\"#FF4D7D\">%1$s</font>   <font color=\"#2B2B2B\">%2$s</font>", tpic, TextUtils.isEmpty(con) ? con : TextUtils.htmlEncode(con));
 
             } else {
-                text = String.format("<font color=\"#FF4D7D\">%1$s</font> <br> <font color=\"#2B2B2B\">%2$s</font>", tpic, con.replace(" ", "&nbsp;").replace("\n", "<br>"));
+                text = String.format("<font color=\"#FF4D7D\">%1$s</font> <br> <font color=\"#2B2B2B\">%2$s</font>", tpic, TextUtils.htmlEncode(con).replace(" ", "&nbsp;").replace("\n", "<br>"));
             }
 
 
