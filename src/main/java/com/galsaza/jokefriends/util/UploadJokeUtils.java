@@ -18,6 +18,7 @@ import com.galsaza.jokefriends.net.bean.CommentImageBean;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +34,7 @@ public class UploadJokeUtils {
     private static UploadJokeUtils instance;
     private List<CommonJokeBean> waitAddList = new ArrayList<>();
     private ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
-    private List<VideoCompressUtils> videoCompressUtilsList = new LinkedList<>();
+    private List<VideoCompressUtils> videoCompressUtilsList = Collections.synchronizedList(new LinkedList<VideoCompressUtils>());
     private List<UploadUtils> uploadUtilsList = new LinkedList<>();
     private UploadJokeCallBack callBack;
     private CommonJokeBean waitUploadBean;
@@ -101,7 +102,7 @@ public class UploadJokeUtils {
             e.printStackTrace();
         }
         try {
-            for (VideoCompressUtils compressUtils : videoCompressUtilsList)
+            for (VideoCompressUtils compressUtils : new ArrayList<>(videoCompressUtilsList))
                 compressUtils.cancel();
         } catch (Exception e) {
             e.printStackTrace();
