@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 
@@ -51,8 +52,6 @@ public class UploadUtils {
     private boolean isUploading;
     private boolean isZip;
     private boolean isCheck;
-
-    private Long temp;
 
     /**
      * 上传监听接口
@@ -201,6 +200,19 @@ public class UploadUtils {
     }
 
     /**
+     * 压缩文件对应的原文件地址，非压缩文件返回自身
+     * @param path 文件路径
+     */
+    private String getOriginalPath(@NonNull String path) {
+        for (Map.Entry<String, String> entry : compressPathMap.entrySet()) {
+            if (path.equals(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return path;
+    }
+
+    /**
      * @param filePath 待压缩地址
      * @param callBack 上传监听
      */
@@ -229,6 +241,7 @@ public class UploadUtils {
                         }
                     })
                     .setCompressListener(new OnCompressListener() {//设置回调
+                        private Long temp;
 
                         @Override
                         public void onStart() {
@@ -274,15 +287,16 @@ public class UploadUtils {
      */
     private void upload(@NonNull final String path, @NonNull final UploadCallBack callBack, final int type, final String time) {
         // The md5 map is filled in checkFileExists under the original path.
-        String md5 = md5Map.get(path);//复用检查时计算的md5
+        final String originalPath = getOriginalPath(path);
+        String md5 = md5Map.get(originalPath);//复用检查时计算的md5
         RequestParams params = new RequestParams();
         params.add("originMd5", md5);//原文件md5
         params.add("finalMd5", md5);//最终文件md5
-        params.add("createType", isOriginalPost(path) ? "1" : "2");//1原创、2转载
+        params.add("createType", isOriginalPost(originalPath) ? "1" : "2");//1原创、2转载
         params.add("mediaType", type);//文件类型
-        params.add("width", String.valueOf(widthMap.get(path)));//图片/视频，宽
-        params.add("height", String.valueOf(heightMap.get(path)));//图片/视频，高
-        String duration = durationMap.get(path);//音频/视频，时长
+        params.add("width", String.valueOf(widthMap.get(originalPath)));//图片/视频，宽
+        params.add("height", String.valueOf(heightMap.get(originalPath)));//图片/视频，高
+        String duration = durationMap.get(originalPath);//音频/视频，时长
         if (TextUtils.isEmpty(duration))
             duration = "0";
         params.add("duration", duration);
