@@ -537,10 +537,10 @@ public class UserOperationUtils {
             NetUtil.post(Api.commentLike, requestParams, callback);
 
         } else {
-            // This opens the login screen directly rather than through enterActivity, so its extra
-            // is written under its own key.
+            // This opens the login screen directly rather than through enterActivity, but its extra
+            // is written under the same "resource" key.
             Intent intent = new Intent(activity, LoginRegisterActivity.class);
-            intent.putExtra("resoure", "其他");
+            intent.putExtra("resource", "其他");
             activity.startActivity(intent);
         }
 
