@@ -21,4 +21,6 @@ public interface AliyunIEditor {
     int compose(AliyunVideoParam param, String outputPath, AliyunIComposeCallBack callBack);
 
     int cancelCompose();
+
+    void onDestroy();
 }

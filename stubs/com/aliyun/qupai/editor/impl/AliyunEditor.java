@@ -144,4 +144,9 @@ class AliyunEditor implements AliyunIEditor {
         cancelled = true;
         return 0;
     }
+
+    @Override
+    public void onDestroy() {
+        cancelled = true;
+    }
 }

@@ -284,6 +284,7 @@ public class UploadJokeUtils {
                         compressUtils.compressVideo(resultVideos.get(0).filePath, outputPath, videoWid, videoHei, videoDuration * 1000, new AliyunIComposeCallBack() {
                             @Override
                             public void onComposeError(int errorCode) {
+                                compressUtils.release();
                                 waitAddList.remove(jokeBean);
                                 jokeBean.setRemark("视频压缩失败");
                                 callBack.onFailure(jokeBean);
@@ -302,6 +303,7 @@ public class UploadJokeUtils {
                             @Override
                             public void onComposeCompleted() {
                                 LogToFileUtils.write(TAG, "onComposeCompleted");
+                                compressUtils.release();
                                 String uploadVideoPath = jokeBean.getContextUrl();
                                 // The compressed file is used only when it is strictly smaller
                                 // than the source; otherwise it is deleted and the original is

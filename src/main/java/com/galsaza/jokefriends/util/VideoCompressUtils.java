@@ -84,6 +84,7 @@ public class VideoCompressUtils {
         // The project file is built from the clips added so far, so addMediaClip must run first.
         String projectJsonPath = mImport.generateProjectConfigure();
 
+        release();
         mAliyunIEditor = AliyunEditorFactory.creatAliyunEditor(Uri.fromFile(new File(projectJsonPath)), new EditorCallBackIm(callBack));
         mAliyunIEditor.init(null, MyApplication.getInstance().getApplicationContext());
         mAliyunIEditor.setDisplayMode(VideoDisplayMode.FILL);
@@ -97,11 +98,21 @@ public class VideoCompressUtils {
     }
 
 
+    /**
+     * Destroys the editor of the last compressVideo; call it once its compose has ended.
+     */
+    public void release() {
+        if (mAliyunIEditor != null) {
+            mAliyunIEditor.onDestroy();
+            mAliyunIEditor = null;
+        }
+    }
+
     public void cancel() {
         if (mTranscoder != null && !mTranscoder.isTranscode())
             mTranscoder.cancel();
 
-        // Null until compressVideo has run at least once.
+        // Null before compressVideo and after release.
         if (mAliyunIEditor != null)
             mAliyunIEditor.cancelCompose();
     }
