@@ -135,6 +135,9 @@ public class CommentImageView extends FrameLayout {
                 singleImgVG.setVisibility(VISIBLE);
                 commentImageRV.setVisibility(GONE);
                 CommentImageBean imageBean = list.get(0);
+                if (loadingDrawable == null) {
+                    loadingDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.image_loading_color));
+                }
                 // A zero in either dimension replaces both with the screen width, giving a square.
                 // For example, 0 by 300 becomes screen width by screen width.
                 if(singleImgWid == 0 || singleImgHei == 0){
