@@ -199,6 +199,7 @@ public class CustomADView  extends LinearLayout{
             ImageView imageView = new ImageView(getContext());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(lp);
+            gdt_video_ad_container.removeAllViews();
             gdt_video_ad_container.addView(imageView);
             UserInfo.loadUserIcon(adData.getImgUrl(),imageView);
             UserInfo.loadUserIcon(adData.getIconUrl(),img_logo);
@@ -304,7 +305,7 @@ public class CustomADView  extends LinearLayout{
                 }
             }
         }else {
-            Log.i("hasfdjhjasdfhdjsfa","66666666666666666666666#####"+ttFeedAd.getImageMode());
+            Log.i("hasfdjhjasdfhdjsfa","66666666666666666666666#####"+(ttFeedAd != null ? ttFeedAd.getImageMode() : "null"));
         }
     }
 
@@ -460,7 +461,7 @@ public class CustomADView  extends LinearLayout{
     public void removeVideo(TTFeedAd ttFeedAd) {
         if (custom_container!=null&&ttFeedAd!=null){
             View video = ttFeedAd.getAdView();
-            if (video!=null && video.getParent() == null) {
+            if (video!=null && video.getParent() == null && this.ttFeedAd != null && this.ttFeedAd.getVideoCoverImage() != null) {
                 ImageView adPlay = addAdVideoCover(custom_container,this.ttFeedAd.getVideoCoverImage().getImageUrl());
 
                 adPlay.setOnClickListener(new OnClickListener() {
