@@ -128,7 +128,7 @@ public class GodCommentRecyclerView extends ListViewForScrollView {
                     // as it was.
                     headerIV.setBorderWidth(R.dimen.common_null_radius);
                 }
-                isVIV.setVisibility(vipInfo!=null?View.VISIBLE:View.GONE);
+                isVIV.setVisibility(vipInfo != null && !TextUtils.isEmpty(vipInfo.getIcon()) ? View.VISIBLE : View.GONE);
                 // The share callback always receives null for the joke bean; only the reply is
                 // passed.
                 helper.setOnClickListener(R.id.item_god_comment_shareIV, new OnClickListener() {
