@@ -83,7 +83,10 @@ public class HeadRecyclerViewAdapter extends RecyclerView.Adapter<HeadRecyclerVi
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     // The position is read at click time, so the chosen entry matches the current
                     // data after updates.
-                    int position = getLayoutPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SmallAppBean smallAppBean = smallAppBeans.get(position);
 
                     // Class 1 loads the address as a web URL, and class 2 passes it as the topic
