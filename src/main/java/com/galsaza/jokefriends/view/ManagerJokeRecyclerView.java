@@ -115,8 +115,7 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
 
     /**
      * Only on the upload screen. Appends every failed upload and re-sorts by CommonJokeBean's
-     * natural order. localFailHistory is replaced only when the store returns a non-empty list, so
-     * an empty result keeps the previous value.
+     * natural order. localFailHistory is replaced by every store result, an empty one included.
      */
     private void joinLocalHistory(List<CommonJokeBean> list) {
         if (list == null) {
@@ -127,8 +126,8 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
         }
 
         List<CommonJokeBean> temp = PublishHistoryConfig.getInstance().getFailHistory();
+        localFailHistory = temp;
         if (!temp.isEmpty()) {
-            localFailHistory = temp;
             list.addAll(localFailHistory);
             Collections.sort(list);
         }
@@ -300,6 +299,7 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
             deleteBtn.setSelected(itemBean.isSelect());
         } else if (operateTyp == 2) {
             deleteBtn.setImageResource(R.drawable.ic_choose_option);
+            deleteBtn.setSelected(itemBean.isSelect());
         } else {
             deleteBtn.setVisibility(View.GONE);
         }
@@ -422,8 +422,11 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
     @Override
     public void onBindView(BaseViewHolder helper, CommonJokeBean item) {
         try {
-            onBindJokeView(helper, item, null);
-            updateUploadState(helper, item);
+            try {
+                onBindJokeView(helper, item, null);
+            } finally {
+                updateUploadState(helper, item);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogToFileUtils.write("onBindView", "onBindView异常");
