@@ -73,9 +73,15 @@ public class ReviewRecyclerView extends BaseRecyclerView<CommonJokeBean, BaseVie
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        loadingDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.image_loading_color));
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Released on detach. init is not run again on reattach.
+        // Released on detach and rebuilt on reattach.
         loadingDrawable = null;
     }
 
@@ -91,6 +97,9 @@ public class ReviewRecyclerView extends BaseRecyclerView<CommonJokeBean, BaseVie
         VipInfo vipInfo = item.getVipInfo();
         if (vipInfo != null) {
             GlideApp.with(attestIV.getContext()).load(vipInfo.getIcon()).into(attestIV);  //vip icon
+        } else {
+            GlideApp.with(attestIV.getContext()).clear(attestIV);
+            attestIV.setImageDrawable(null);
         }
 
         String type = item.getContextType();
@@ -125,6 +134,9 @@ public class ReviewRecyclerView extends BaseRecyclerView<CommonJokeBean, BaseVie
                         .centerCrop()
                         .apply(GlideOptions.bitmapTransform(new BlurTransformation(25, 5)))
                         .into(videoplayer.blurBackgroundIV);
+            } else {
+                GlideApp.with(videoplayer.blurBackgroundIV).clear(videoplayer.blurBackgroundIV);
+                videoplayer.blurBackgroundIV.setImageDrawable(null);
             }
             GlideApp.with(videoplayer.thumbImageView)
                     .load(item.getVideoDisplay())
