@@ -436,6 +436,7 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
                 clickListener.onItemClick(0, String.valueOf(bean.getSearchType()));
             }
         });
+        textView.setClickable(bean.getSearchType() != 5);
     }
     /**
      * layout: search_result_empty_item
@@ -552,7 +553,7 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
     private KProgressHUD progressDialog;
 
     public KProgressHUD showProgressDialog(@StringRes int resId) {
-        return showProgressDialog(String.valueOf(resId));
+        return showProgressDialog(getContext().getString(resId));
     }
 
     public KProgressHUD showProgressDialog(String msg) {
