@@ -298,7 +298,7 @@ public class DyShowDetailsActivity extends BaseDetailsActivity implements ViewPa
 
         final GetContentUtils getContentUtils = GetContentUtils.getInstance();
         // The page counter lives in the GetContentUtils singleton and is bumped before the
-        // request, so it advances even when the request fails.
+        // request; a failed request sets it back.
         int nextPage = getContentUtils.getPage() + 1;
         getContentUtils.setPage(nextPage);
         getContentUtils.getContent(type, "", getLastContentId(), nextPage, new RequestCallback() {
@@ -332,6 +332,7 @@ public class DyShowDetailsActivity extends BaseDetailsActivity implements ViewPa
             @Override
             public void onFail(String msg) {
                 isLoading = false;
+                getContentUtils.setPage(nextPage - 1);
             }
         });
     }
