@@ -759,9 +759,8 @@ public class CommentDetailsDialog extends BottomSheetDialog {
             @Override
             public void onSuccess(final String jsonResult) {
                 // Callbacks do nothing once the dialog is no longer showing. The toast appears for
-                // any successful response, even when the item is then marked as failed below.
+                // any response that carries a "value" object.
                 if (isShowing()) {
-                    ToastUtils.showShort("评论已提交，等待审核...");
                     ((Activity)bottomSendView.getContext()).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -769,6 +768,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                                 JSONObject resultJO = new JSONObject(jsonResult);
                                 JSONObject valueJO = JSONUtils.optJSONObject(resultJO, "value");
                                 if (valueJO != null) {
+                                    ToastUtils.showShort("评论已提交，等待审核...");
                                     // This local shadows the commentId field. The success
                                     // analytics call sends the server's ID, while the failure
                                     // branches send the field, which is the reply target.
@@ -789,8 +789,8 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                                             commentDyId, String.valueOf(commentId), commonJokeBean.getTopicTitle(), "" ,
                                             "", String.valueOf((currentTime-tempTime)/1000));
 
-                                    // The same task request runs after every outcome: success,
-                                    // rejected, or network failure.
+                                    // The same task request runs after a reply with a "value"
+                                    // object and after a network failure.
                                     UserOperationUtils.getInstance().getSigngotask("6" , new RequestCallback() {
                                         @Override
                                         public void onSuccess(String responseBody) {
@@ -817,27 +817,6 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                                     SensorsUtils.getInstance().sendComment("回复评论", getCommentContentType(newReplyBean), false, resultJO.optString("message"),
                                             commentDyId, commentId, commonJokeBean.getTopicTitle(), "",
                                             "", String.valueOf((currentTime-tempTime)/1000));
-
-                                    UserOperationUtils.getInstance().getSigngotask("6" , new RequestCallback() {
-                                        @Override
-                                        public void onSuccess(String responseBody) {
-                                            GsonUtil gsonUtil = new GsonUtil();
-
-                                            DefaultBean<SignResultBean> defaultBean = gsonUtil.parseSignResultBean(responseBody);
-
-                                            if (defaultBean.getRespCode().equals("0")) {
-                                                SignResultBean signResultBean = defaultBean.getValue();
-
-                                                if (signResultBean.getStatus()==0) {
-                                                    ToastUtils.showShort(signResultBean.getMessage());
-                                                }
-                                            }
-                                        }
-                                        @Override
-                                        public void onFail(String msg) {
-
-                                        }
-                                    });
 
                                     newReplyBean.setSendState(2);
                                 }
