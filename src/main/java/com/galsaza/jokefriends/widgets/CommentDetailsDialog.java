@@ -592,6 +592,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                             }
                         } else {
                             ToastUtils.showShort(response.getRespMessage());
+                            if (pageNum > 0) pageNum--;
                             gifRecyclerView.loadMoreFail();
                         }
                     }
@@ -603,6 +604,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageNum > 0) pageNum--;
                         if (gifRecyclerView != null) {
                             gifRecyclerView.loadMoreFail();
                         }
