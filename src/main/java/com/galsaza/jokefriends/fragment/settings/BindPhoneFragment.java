@@ -27,6 +27,7 @@ import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.base.BaseFragment;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.net.Api;
+import com.galsaza.jokefriends.net.BaseResponse;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
@@ -410,6 +411,11 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onSuccess(String responseBody) {
                 Log.e("XXX","bindPhone==onSuccess==="+responseBody);
+                BaseResponse response = JSON.parseObject(responseBody, BaseResponse.class);
+                if (!NetUtil.isSuccess(response)) {
+                    bindComplete(response == null ? "绑定失败" : response.getRespMessage(), false);
+                    return;
+                }
                 bindComplete(responseBody, true);
 
             }
