@@ -190,6 +190,32 @@ public class ProfileTest {
     }
 
     @Test
+    public void aDeleteConfirmedAfterAnEarlierOneLandsDeletesTheTappedComment() {
+        DetailsRoutes.Store store = DetailsRoutes.of(server);
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "被评论的段子", "2");
+        Map<String, DetailsRoutes.Comment> mine = new java.util.HashMap<>();
+        for (String words : new String[]{"评论一", "评论二", "评论三"}) {
+            mine.put("回复@段子手小明:" + words, store.addComment(joke.id, 0, user.id, user.nickName, words));
+        }
+
+        HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
+        RecyclerView list = hudong.findViewById(R.id.listview);
+        waitFor(() -> rowCount(list) == 3 && list.getLayoutManager().findViewByPosition(1) != null);
+        // the first row's delete is confirmed; before its answer lands the second row's delete is tapped
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.adapter_interaction_deleteIV).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        View second = list.getLayoutManager().findViewByPosition(1);
+        DetailsRoutes.Comment tapped = mine.get(text(second, R.id.dy_name_tv));
+        second.findViewById(R.id.adapter_interaction_deleteIV).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> rowCount(list) == 2);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> rowCount(list) == 1);
+        assertEquals(null, store.comment(tapped.id));
+        assertEquals(1, mine.values().stream().filter(comment -> store.comment(comment.id) != null).count());
+    }
+
+    @Test
     public void fansListFollowsBackButNotOneself() {
         ProfileRoutes.Profiles profiles = ProfileRoutes.of(server);
         profiles.of("10001").follows.add(user.id);
