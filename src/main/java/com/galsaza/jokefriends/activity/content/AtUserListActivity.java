@@ -142,11 +142,11 @@ public class AtUserListActivity extends BaseActivity {
 
             }
         });
-        search_Edit.setOnClickListener(new View.OnClickListener() {
+        searchClearIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the field clears it. The watcher then reloads page 1 with an empty
-                // keyword.
+                // Tapping the clear icon clears the field. The watcher then reloads page 1 with an
+                // empty keyword.
                 search_Edit.setText("");
             }
         });
