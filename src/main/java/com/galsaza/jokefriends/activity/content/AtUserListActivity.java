@@ -180,14 +180,20 @@ public class AtUserListActivity extends BaseActivity {
                                     atUserListAdapter.addData(atUserList);
                                 }
                             } else {
-                                // An empty later page leaves the loaded rows alone. Only an empty
-                                // first page clears the list and shows the empty view.
+                                // An empty later page leaves the loaded rows alone and is asked for
+                                // again next time. Only an empty first page clears the list and
+                                // shows the empty view.
                                 if (reqPage == 1) {
                                     atUserListAdapter.setNewData(null);
                                     atUserListAdapter.setEmptyView(getEmptyView());
+                                } else {
+                                    page = reqPage - 1;
                                 }
                             }
                         } else {
+                            if (reqPage > 1) {
+                                page = reqPage - 1;
+                            }
                             atUserListAdapter.setEmptyView(getEmptyView());
                             ToastUtils.showShort(response.getRespMessage());
                         }
