@@ -73,6 +73,7 @@ public class ShareUserListActivity extends BaseActivity {
      * One-based page index. Page 1 replaces the list and higher pages append.
      */
     private int page = 1;
+    private int reqSeq = 0;
     private String shareType = "";
     private String shareBean = "";
     /**
@@ -193,6 +194,7 @@ public class ShareUserListActivity extends BaseActivity {
      */
     public void reqUserlist(String keyword) {
         final int reqPage = page;
+        final int seq = ++reqSeq;
         UserOperationUtils.getInstance().getUseratlist(keyword, reqPage, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
@@ -202,8 +204,7 @@ public class ShareUserListActivity extends BaseActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (reqPage > page) {
-                            smartRefreshLayout.finishLoadMore();
+                        if (smartRefreshLayout == null || seq != reqSeq) {
                             return;
                         }
                         if (NetUtil.isSuccess(response)) {
@@ -244,6 +245,9 @@ public class ShareUserListActivity extends BaseActivity {
             public void onFail(String error) {
                 if (reqPage > 1 && reqPage == page) {
                     page--;
+                }
+                if (smartRefreshLayout == null) {
+                    return;
                 }
                 smartRefreshLayout.finishLoadMore();
                 shareUserListAdapter.setEmptyView(getEmptyView());
