@@ -44,7 +44,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<SearchTopicViewHold
     }
 
     @Override
-    public void onBindViewHolder(SearchTopicViewHolder holder, final int position) {
+    public void onBindViewHolder(final SearchTopicViewHolder holder, final int position) {
         String topicTitle = mDatas.get(position).getTitle();
         // The title must be non-null.
         if (topicTitle.contains("<strong>")) {
@@ -91,14 +91,15 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<SearchTopicViewHold
         holder.fansNum.setText(mDatas.get(position).getFollowNum() + "人关注");
         Log.i("SearchTopicAdapter", "topic == " + String.valueOf(mDatas.get(position)));
         UserInfo.loadUserIcon(((SearchTopicInfo) mDatas.get(position)).getIcon(),holder.topicTitleIv);
-        // Reports the position bound here, and the second argument is always empty.
+        // Reports the current adapter position, and the second argument is always empty.
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                if (clickListener != null) {
-                    clickListener.onItemClick(position, "");
+                int currentPosition = holder.getAdapterPosition();
+                if (clickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(currentPosition, "");
                 }
             }
         });
