@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,6 +241,32 @@ public class MessageTest {
 
         ((EditText) at.findViewById(R.id.search_Edit)).setText(first.nickName);
         idleUntil(() -> list.getChildCount() == 1 && first.nickName.equals(text(list.getChildAt(0), R.id.nickname)));
+    }
+
+    @Test
+    public void sharePicksOnlyTheTappedFriendWhenTheListIsSearched() throws Exception {
+        TestUser me = TestUser.signIn();
+        AccountRoutes.User first = otherUser();
+        AccountRoutes.User second = otherUser();
+        social.follow(me.id, first.dyID);
+        social.follow(me.id, second.dyID);
+        imAs(me.id);
+        String bean = new Gson().toJson(new ShareLetterBean("77", "好笑的段子", "", "", "段子内容", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareUserListActivity.class)
+                .putExtra("shareType", "段子文字").putExtra("shareBean", bean);
+        Activity share = Robolectric.buildActivity(ShareUserListActivity.class, intent).setup().get();
+        RecyclerView list = share.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == 2);
+        assertEquals(second.nickName, text(list.getChildAt(0), R.id.nickname));
+        list.getChildAt(0).performClick();
+        idle();
+        ((EditText) share.findViewById(R.id.search_Edit)).setText(first.nickName);
+        idleUntil(() -> list.getChildCount() == 1 && first.nickName.equals(text(list.getChildAt(0), R.id.nickname)));
+        // the friend found was never tapped, so there is no one to send to
+        share.findViewById(R.id.sendLetterBtn).performClick();
+        idle();
+        assertFalse(share.isFinishing());
+        assertEquals("请选择您要分享的段友哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
