@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountRoutes;
@@ -267,6 +268,37 @@ public class MessageTest {
         idle();
         assertFalse(share.isFinishing());
         assertEquals("请选择您要分享的段友哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void atPickLeftBeforeItsListArrivesOpensAgain() throws Exception {
+        TestUser me = TestUser.signIn();
+        AccountRoutes.User friend = otherUser();
+        social.follow(me.id, friend.dyID);
+        // a slow network: the backend answers the list only after the screen is gone
+        CountDownLatch busy = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        BackendServer.shared().route("/slow", request -> {
+            busy.countDown();
+            answer.await();
+            return BackendServer.ok();
+        });
+        new Thread(() -> {
+            try {
+                AdTest.get(BackendServer.shared().url() + "/slow");
+            } catch (Exception ignored) {
+            }
+        }).start();
+        busy.await();
+        ActivityController<AtUserListActivity> left = Robolectric.buildActivity(AtUserListActivity.class).setup();
+        left.get().findViewById(R.id.iv_left).performClick();
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        answer.countDown();
+        Activity at = Robolectric.buildActivity(AtUserListActivity.class).setup().get();
+        RecyclerView list = at.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(friend.nickName, text(list.getChildAt(0), R.id.nickname));
     }
 
     @Test
