@@ -56,7 +56,6 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
     private int height = 0;
     private ObservableScrollView observableScrollView;
     private View itemTopLayout;
-    private DefaultBean defaultBean;
     private RankAdapter rankAdapter;
     private GetInvitionCodeBean getInvitionCodeBean;
     private LetterRankBean letterRankBean;
@@ -234,7 +233,7 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
         UserOperationUtils.getInstance().getInviterCode(this, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
-                defaultBean = gsonUtil.parseGetInvitionCodeBean(responseBody);
+                DefaultBean defaultBean = gsonUtil.parseGetInvitionCodeBean(responseBody);
                 // A response code other than "0" leaves the code view as it was; only a failed
                 // request sets the "----" placeholder.
                 if("0".equals(defaultBean.getRespCode())){
@@ -268,7 +267,7 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String responseBody) {
                 dismissProgressDialog();
-                defaultBean = gsonUtil.parseLetterBean(responseBody);
+                DefaultBean defaultBean = gsonUtil.parseLetterBean(responseBody);
                 // On a code other than "0" the list is never set up, though the dialog has already
                 // been dismissed above.
                 if("0".equals(defaultBean.getRespCode())){
