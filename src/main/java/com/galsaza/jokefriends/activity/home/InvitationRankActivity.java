@@ -190,9 +190,9 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
                 mInvitionPersonTv.setText("共邀请"+letterRankBean.getOwnerRank().getRankValue()+"人");
                 // Status "1" maps to rank_top, "3" to rank_under, and any other value to
                 // rank_line.
-                if(letterRankBean.getOwnerRank().getRankStatus().equals("1")){
+                if("1".equals(letterRankBean.getOwnerRank().getRankStatus())){
                     mInvitionTypeIv.setImageResource(R.mipmap.rank_top);
-                }else if (letterRankBean.getOwnerRank().getRankStatus().equals("3")){
+                }else if ("3".equals(letterRankBean.getOwnerRank().getRankStatus())){
                     mInvitionTypeIv.setImageResource(R.mipmap.rank_under);
                 }else {
                     mInvitionTypeIv.setImageResource(R.mipmap.rank_line);
