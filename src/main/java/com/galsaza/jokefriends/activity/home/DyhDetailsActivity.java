@@ -226,7 +226,7 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        defaultBean = gsonUtil.parseDyhLeaveMsgBean(responseBody);
+                        DefaultBean defaultBean = gsonUtil.parseDyhLeaveMsgBean(responseBody);
                         if (defaultBean.getRespCode().equals("0")) {
                             dyhLeaveMsgBean = (DyhLeaveMsgBean) defaultBean.getValue();
                             // Shows the server's total, not the number loaded so far.
