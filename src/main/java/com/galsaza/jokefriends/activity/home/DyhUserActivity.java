@@ -160,6 +160,7 @@ public class DyhUserActivity extends BaseActivity {
                                 }
                             } else {
                                 if (page == 1) {
+                                    dyhPersonItemAdapter.setNewData(dyhPersonBeans);
                                     dyhPersonItemAdapter.setEmptyView(getEmptyView());
                                 }
                             }
