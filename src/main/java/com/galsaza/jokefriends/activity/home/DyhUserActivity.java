@@ -167,6 +167,9 @@ public class DyhUserActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showShort(defaultBean.getRespMessage());
                 }
                 // Both are finished whichever gesture started the request.
