@@ -48,11 +48,11 @@ public class RankAdapter extends BaseQuickAdapter<LetterRankDetailsBean, BaseVie
             invition_NameTv.setText(item.getNickName() + "");
             invition_PersonTv.setText("共邀请" + item.getRankValue() + "人");
 
-            // rankStatus "1" shows the up icon, "3" shows the down icon, and anything else shows
-            // the flat line. rankStatus must never be null.
-            if (item.getRankStatus().equals("1")) {
+            // rankStatus "1" shows the up icon, "3" shows the down icon, and anything else,
+            // null included, shows the flat line.
+            if ("1".equals(item.getRankStatus())) {
                 invition_TypeIv.setImageResource(R.mipmap.rank_top);
-            } else if (item.getRankStatus().equals("3")) {
+            } else if ("3".equals(item.getRankStatus())) {
                 invition_TypeIv.setImageResource(R.mipmap.rank_under);
             } else {
                 invition_TypeIv.setImageResource(R.mipmap.rank_line);
