@@ -264,8 +264,8 @@ public class UserFragment extends Fragment implements JokesRecyclerView.OnItemCl
             @Override
             public void onFail(String msg) {
                 Log.i("SearchUserActivity", "onFail == " + msg);
-                // A failure only closes the loading state, and the rows shown and page stay as
-                // they are.
+                // A failure only closes the loading state, and the rows shown stay as they are.
+                // A failed load-more page is requested again by the next load-more.
                 Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -273,6 +273,9 @@ public class UserFragment extends Fragment implements JokesRecyclerView.OnItemCl
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page > 1 && UserFragment.this.page == page) {
+                            UserFragment.this.page = page - 1;
+                        }
                         if (refreshLayout != null) {
                             isLoadComplete();
                             refreshLayout.finishRefresh();
