@@ -354,6 +354,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
             if (!ListUtils.isEmpty(jokeList)) jokeRV.loadMoreComplete();
             else jokeRV.loadMoreEnd();
         } else {
+            if (page > 0) page--;
             jokeRV.loadMoreFail();
         }
     }
@@ -372,6 +373,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
             if (!ListUtils.isEmpty(jokeList)) jokeRV.loadMoreComplete();
             else jokeRV.loadMoreEnd();
         } else {
+            if (page > 0) page--;
             jokeRV.loadMoreFail();
         }
     }
