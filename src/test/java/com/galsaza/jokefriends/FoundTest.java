@@ -30,6 +30,7 @@ import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
 import com.galsaza.jokefriends.module.found.MySearchView;
 import com.galsaza.jokefriends.module.found.SearchUserActivity;
+import com.galsaza.jokefriends.view.SearchJokeRecyclerView;
 import com.galsaza.jokefriends.tools.view.DefaultEventBus;
 import com.galsaza.jokefriends.util.location.LocationService;
 import com.galsaza.jokefriends.module.found.FoundMainFragment;
@@ -189,6 +190,25 @@ public class FoundTest {
         ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
         waitFor(() -> texts(topics.getView()).contains("电影台词"));
         assertFalse(texts(topics.getView()).contains("每日一笑"));
+    }
+
+    @Test
+    public void pullingTheTopicTabShowsItsTopicsOnce() throws Exception {
+        MainActivity main = FeedTest.fromSplash();
+        main.findViewById(R.id.fragment_main_searchIV).performClick();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.support.v4.app.Fragment topics = ((SearchPagerAdapter) search.viewPager.getAdapter()).getItem(2);
+        submit(search, "回复");
+        ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
+        waitFor(() -> texts(topics.getView()).contains("神回复"));
+        SearchJokeRecyclerView list = topics.getView().findViewById(R.id.fragment_search_topic_recyclerView);
+        Object before = list.getBaseAdapter().getData();
+        // pull to refresh: the first page again replaces the rows shown
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topics.getView().findViewById(R.id.fragment_search_topic_refreshLayout);
+        waitFor(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertTrue(pull.autoRefresh());
+        waitFor(() -> list.getBaseAdapter().getData() != before);
+        assertEquals(1, java.util.Collections.frequency(texts(list), "神回复"));
     }
 
     @Test
