@@ -112,6 +112,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
      */
     private static CommonJokeBean jokeBean;//发布的内容
     private static long oldPublishDate;
+    private long insertedOldPublishDate;
     private boolean isEdit;
 
     @BindView(R.id.fragment_jokes_recyclerView)
@@ -220,6 +221,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     VideoPlayerManager.getInstance().releaseAllVideos();
                     recyclerView.notifyItemInserted(position, jokeBean);
                     PublishHistoryConfig.getInstance().insertHistory(jokeBean);
+                    insertedOldPublishDate = oldPublishDate;
                     //上传数据
                     recyclerView.uploadJoke(jokeBean, "首页加号");
                 } catch (Exception e) {
@@ -692,7 +694,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateState(DefaultEventBus defaultEventBus) {
         if ("更新状态".equals(defaultEventBus.getEventType())) {
-            PublishHistoryConfig.getInstance().removeHistory(oldPublishDate);
+            PublishHistoryConfig.getInstance().removeHistory(insertedOldPublishDate);
             CommonJokeBean jokeBean = (CommonJokeBean) defaultEventBus.getEventData();
             PublishHistoryConfig.getInstance().insertHistory(jokeBean);
         }
