@@ -1411,10 +1411,9 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                         if (isDetached()) {
                             return;
                         }
-                        // A RefreshEvent callback is kept after use and is run again on every
-                        // later completion.
                         if (callBack != null) {
                             callBack.callback();
+                            callBack = null;
                         }
                         if (refreshLayout != null) {
                             isAllLoadComplete();
@@ -1444,6 +1443,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                         }
                         if (null != callBack) {
                             callBack.callback();
+                            callBack = null;
                         }
                         if (refreshLayout != null) {
                             // Upload, coterie and collection types share the JokeResponse format.
@@ -1563,10 +1563,8 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 }
                 if (currentIndex != -1 && currentIndex != jokeImpl.getClickPosition()) {
                     if (position == currentIndex) {
-                        recyclerView.scrollToPosition(currentIndex);
+                        recyclerView.scrollToPosition(currentIndex + recyclerView.getHeaderLayoutCount());
                     } else {
-                        // When the index differs from this tab's position, header rows are added
-                        // to it before scrolling.
                         currentIndex = currentIndex + recyclerView.getHeaderLayoutCount();
                         recyclerView.scrollToPosition(currentIndex);
                     }
