@@ -243,6 +243,7 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
                         public void run() {
                             if (callBack != null) {
                                 callBack.callback();
+                                callBack = null;
                             }
                             loadComlplete(isRefresh, false);
                         }
@@ -263,6 +264,7 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
                     public void run() {
                         if (callBack != null) {
                             callBack.callback();
+                            callBack = null;
                         }
 
                         Log.e("段友秀", responseBody);
