@@ -140,10 +140,9 @@ public class DyhFragment extends BaseFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // callBack is set by autoRefresh and is never cleared. Every later
-                            // response, success or failure, invokes it again.
                             if (callBack != null) {
                                 callBack.callback();
+                                callBack = null;
                             }
                             dyhListItemBeans = dyhListBean.getClubInfoVOS();
                             //读取置顶信息，如果有信息，则处理置顶信息;
@@ -176,6 +175,7 @@ public class DyhFragment extends BaseFragment {
                 ToastUtils.showShort(msg);
                 if (callBack != null) {
                     callBack.callback();
+                    callBack = null;
                 }
                 smartRefreshLayout.finishRefresh();
 
