@@ -110,6 +110,25 @@ public class ClubTest {
     }
 
     @Test
+    public void aClubPinnedAndUnpinnedOnOnePageVisitShowsUnpinned() throws Exception {
+        TestUser me = TestUser.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DyhFragment tab = clubTab(main);
+        await(() -> ids(tab).size() == clubs.clubs().size());
+        String last = ids(tab).get(ids(tab).size() - 1);
+        ActivityController<DyhDetailsActivity> page = open(main, tab, last);
+        for (int i = 0; i < 2; i++) {
+            click(page.get().findViewById(R.id.nav_right_iv));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.toping_tv));
+        }
+        page.pause().stop().destroy();
+        idle();
+        assertEquals(0, GreenDaoHelper.getInstance(main).seachClubTopList(me.id).size());
+        assertEquals(last, ids(tab).get(0));
+        assertEquals(View.GONE, row(tab, 0).findViewById(R.id.dyh_toping_iv).getVisibility());
+    }
+
+    @Test
     public void clubPageShowsItsJokesPagedAndLetsAUserJoinAndLeaveAMessage() throws Exception {
         AccountRoutes.User president = accounts.create(accounts.freePhone(), "123456", null);
         ClubRoutes.Club club = clubs.create(president.dyID, "周末段子会");
