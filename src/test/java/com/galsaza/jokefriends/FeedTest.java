@@ -365,6 +365,35 @@ public class FeedTest {
     }
 
     @Test
+    public void followTabWithoutFollowsRefreshedAfterMoreRecommendationsListsEachUserOnce() throws Exception {
+        TestUser.signIn();
+        for (int i = 0; i < FeedRoutes.PAGE_SIZE + 2; i++) {
+            feed.add("tj-" + i + "-" + System.nanoTime(), "推荐的段友", "2", "推荐段子 " + i);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = pager(main);
+        pager.setCurrentItem(0);
+        com.galsaza.jokefriends.fragment.main.FollowJokesFragment follow = (com.galsaza.jokefriends.fragment.main.FollowJokesFragment)
+                ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        await(() -> follow.getView() != null && follow.getView().findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
+        MainJokeRecyclerView recommended = follow.getView().findViewById(R.id.tj_jokes_recyclerView);
+        await(() -> jokes(recommended).size() == FeedRoutes.PAGE_SIZE);
+        // scrolling to the end of the recommendations loads their next page
+        recommended.scrollBy(0, 100000);
+        await(() -> jokes(recommended).size() > FeedRoutes.PAGE_SIZE);
+        int both = jokes(recommended).size();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = follow.getView().findViewById(R.id.tj_jokes_refreshLayout);
+        await(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertTrue(pull.autoRefresh());
+        await(() -> jokes(recommended).size() != both);
+        java.util.Set<String> users = new java.util.HashSet<>();
+        for (CommonJokeBean joke : jokes(recommended)) {
+            assertTrue(joke.getPublisherDyID(), users.add(joke.getPublisherDyID()));
+        }
+        assertEquals(FeedRoutes.PAGE_SIZE, users.size());
+    }
+
+    @Test
     public void microShowTabListsVideosInAGridAndOpensOne() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         FeedRoutes.Joke video = feed.add("20002", "图图", "4", "微秀 " + System.nanoTime());
