@@ -129,6 +129,9 @@ public class DyhFragment extends BaseFragment {
         UserOperationUtils.getInstance().getClublistinfo(new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 defaultBean = gsonUtil.parseDyhListBean(responseBody);
 
@@ -173,6 +176,9 @@ public class DyhFragment extends BaseFragment {
             @Override
             public void onFail(String msg) {
                 ToastUtils.showShort(msg);
+                if (!isAdded()) {
+                    return;
+                }
                 if (callBack != null) {
                     callBack.callback();
                     callBack = null;
