@@ -1106,6 +1106,9 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
             public void onSuccess(String responseBody) {
                 GsonUtil gsonUtil = new GsonUtil();
                 final DefaultBean defaultBean = gsonUtil.parseTJjokeBean(responseBody);
+                if (!isAdded()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
