@@ -564,6 +564,8 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        NetWorkUtils.closeTimerTak();
+                        LiveUtils.quitGroup(dataBean.getGroupChatId(), AudienceOnevsoneActivity.this);
                     }
                 });
     }
