@@ -190,7 +190,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
         NetUtil.doGetOnlyNet(Api.getVerificationCode, params, new RequestCallback() {
             @Override
             public void onSuccess(final String jsonResult) {
-                is_success = true;
+                is_success = NetUtil.isSuccess(jsonResult);
                 trackSmsCode();
                 if (!isDetached()) {
                     activity.runOnUiThread(new Runnable() {
