@@ -62,7 +62,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements TextWatc
                         return;
                     }
 
-                    SensorsUtils.getInstance().login("手机号", true, "", resource);
+                    LoginResponse loginResponse = JSON.parseObject(jsonResult, LoginResponse.class);
+                    SensorsUtils.getInstance().login("手机号", NetUtil.isSuccess(loginResponse), NetUtil.isSuccess(loginResponse) ? "" : loginResponse.getRespMessage(), resource);
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
