@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +164,23 @@ public class AccountTest {
         assertFalse(UserInfo.getLoginState());
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void backAfterTurningThePhoneOnThePasswordStepReturnsToThePhoneStep() {
+        String phone = accounts.freePhone();
+        accounts.create(phone, "pass123", null);
+        ActivityController<LoginRegisterActivity> controller = Robolectric.buildActivity(LoginRegisterActivity.class).setup();
+        enterPhone(controller.get(), phone);
+        waitForFragment(controller.get(), LoginFragment.class);
+        // turning the phone makes the screen anew; its back arrow still leaves the password step
+        LoginRegisterActivity login = controller.recreate().get();
+        idle();
+        click(login.findViewById(R.id.activity_login_register_backIV));
+        assertFalse(login.isFinishing());
+        for (Fragment shown : login.getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof LoginFragment);
+        }
     }
 
     @Test
