@@ -137,6 +137,21 @@ public class LiveTest {
     }
 
     @Test
+    public void turningThePhoneInARoomKeepsTheRoomsOverlay() throws Exception {
+        TestUser.signIn();
+        LiveRoutes.Room room = freshRoom();
+        ActivityController<AliyunPlayerSkinActivity> controller = Robolectric.buildActivity(AliyunPlayerSkinActivity.class, enterFromList(room)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // turning the phone makes the room anew: the anchor's name and the room's buttons are still shown
+        AliyunPlayerSkinActivity screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = screen.findViewById(R.id.zb_name);
+        assertNotNull(name);
+        assertEquals(room.nickName, name.getText().toString());
+        assertNotNull(screen.findViewById(R.id.live_close));
+    }
+
+    @Test
     public void sharePosterOfANewAnchorsRoomShowsOnceTheAnchorsHeadLoads() throws Exception {
         TestUser anchor = TestUser.signIn();
         // on air, the room shows the anchor's head image (as the push url's route sets it)
