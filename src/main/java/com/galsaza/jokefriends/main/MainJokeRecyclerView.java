@@ -668,8 +668,8 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         View publishJokeStateLayout = holder.getView(R.id.publish_joke_state_layout);
         if(publishJokeStateLayout!=null){
             // The status row appears only for local jokes whose new state is non-zero. Its views
-            // are stored in fields, and the progress and failure callbacks later update whatever
-            // row was bound last.
+            // are stored in fields, and the progress callback later updates whatever row was
+            // bound last.
             if (itemBean.isLocalJoke()&&itemBean.getNewState()!=0) {
                 publishJokeStateLayout.setVisibility(View.VISIBLE);
                 uploadStateText = holder.getView(R.id.upload_state_text);
@@ -859,48 +859,15 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
                                 // and delete buttons.
                                 bean.setState(2);
                                 EventBus.getDefault().postSticky("UPDATE_MYSENDJOKE");
+                                // Rebinds this bean's own row so it shows the failed state.
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        uploadStateText.setCompoundDrawables(null, null, null, null);
-                                        uploadStateText.setText(bean.getRemark());
-                                        reeditBtn.setVisibility(View.VISIBLE);
-                                        reeditBtn.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                if (getContext() instanceof Activity) {
-                                                    Activity activity = (Activity) getContext();
-                                                    Intent intent = new Intent(activity, UploadDuanziActivity.class);
-                                                    intent.putExtra("VIDEO_IMG", bean.getVideoDisplay());
-                                                    intent.putExtra("CONTENT_TEXT", "");
-                                                    intent.putExtra("VIDEO_PATH", bean.getContextUrl());
-                                                    intent.putExtra("VIDEO_WIDTH", bean.getPixelWidth());
-                                                    intent.putExtra("VIDEO_HEIGTH", bean.getPixelHeight());
-                                                    intent.putExtra("VIDEO_DUR", bean.getDuration());
-                                                    activity.startActivityForResult(intent, 7);
-                                                }
-                                            }
-                                        });
-                                        progressBar.setVisibility(View.GONE);
-                                        deleteBtn.setVisibility(View.VISIBLE);
-                                        deleteBtn.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                new MaterialDialog.Builder(getContext())
-                                                        .content("确定删除？")
-                                                        .positiveText("确定")
-                                                        .negativeText("取消")
-                                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                                            @Override
-                                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                                notifyItemRemoved(bean);
-                                                                PublishHistoryConfig.getInstance().removeHistory(bean.getPublishDate());
-                                                            }
-                                                        }).show();
-                                            }
-                                        });
+                                        int index = getBaseAdapter().getData().indexOf(bean);
+                                        if (index >= 0) {
+                                            getBaseAdapter().notifyItemChanged(index + getBaseAdapter().getHeaderLayoutCount());
+                                        }
                                     }
-
                                 });
                                 PublishHistoryConfig.getInstance().insertHistory(bean);
                             }
