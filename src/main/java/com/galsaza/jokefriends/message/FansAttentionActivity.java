@@ -158,14 +158,15 @@ public class FansAttentionActivity extends BaseActivity implements BaseRecyclerV
                                 // A page with fewer than 10 fans is treated as the last one.
                                 if (list.size() < 10) {
                                     fansAttentionRV.loadMoreEnd();
-                                }
-                            } else {
-                                // An empty first page shows the empty view and turns the footer
-                                // off; an empty later page changes nothing.
-                                if (page == 1) {
-                                    fansAttentionRV.setList(null);
                                     smartRefreshLayout.setEnableLoadMore(false);
                                 }
+                            } else {
+                                // An empty first page shows the empty view; either way an empty
+                                // page turns the footer off.
+                                if (page == 1) {
+                                    fansAttentionRV.setList(null);
+                                }
+                                smartRefreshLayout.setEnableLoadMore(false);
                             }
 
 
