@@ -154,9 +154,9 @@ public class CommentAndReplyRecyclerView extends BaseRecyclerView<InteractionVOS
         } else {
             headIconIV.setBorderWidth(R.dimen.common_null_radius);
         }
-        // The badge ends up visible whenever a VIP record exists, even with an empty icon,
-        // whatever isCommentIsV or isReplyIsV set above.
-        isVIV.setVisibility(cVip != null ? View.VISIBLE : View.GONE);
+        // The badge ends up visible only when the VIP record has an icon, whatever isCommentIsV or
+        // isReplyIsV set above.
+        isVIV.setVisibility(cVip != null && !TextUtils.isEmpty(cVip.getIcon()) ? View.VISIBLE : View.GONE);
         bindJokeContent(helper, item);
         //点击头像进入他人主页
         headIconIV.setOnClickListener(new View.OnClickListener() {
