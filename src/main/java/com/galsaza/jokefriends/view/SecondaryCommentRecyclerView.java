@@ -206,7 +206,7 @@ public class SecondaryCommentRecyclerView extends BaseRecyclerView<BaseReply, Ba
         } else {
             headIconIV.setBorderWidth(R.dimen.common_null_radius);
         }
-        isVIV.setVisibility(vipInfo != null ? View.VISIBLE : View.GONE);
+        isVIV.setVisibility(vipInfo != null && !TextUtils.isEmpty(vipInfo.getIcon()) ? View.VISIBLE : View.GONE);
 
         // Runs on every bind so a recycled row that showed the highlight is reset.
         bgGradient(helper.itemView, item);
