@@ -349,6 +349,20 @@ public class MessageTest {
         idleUntil(() -> social.follows(me.id, fan.dyID) && list.getItem(0).isAttention());
     }
 
+    @Test
+    public void followBackAfterTheSessionExpiredSignsInAgainAndFollows() throws Exception {
+        TestUser me = TestUser.signIn();
+        AccountRoutes.User fan = otherUser();
+        social.follow(fan.dyID, me.id);
+        FansAttentionActivity screen = Robolectric.buildActivity(FansAttentionActivity.class).setup().get();
+        FansAttentionRecyclerView list = screen.findViewById(R.id.activity_fans_attention_recyclerView);
+        idleUntil(() -> list.getChildCount() == 1);
+
+        me.backendUser().token = "expired"; // the server ended the session meanwhile
+        list.getChildAt(0).findViewById(R.id.item_fans_attention_btn).performClick();
+        idleUntil(() -> social.follows(me.id, fan.dyID) && list.getItem(0).isAttention());
+    }
+
     // --- helpers ---
 
     /** Another user, known to the backend only (the other side of a chat, on another phone). */
