@@ -365,6 +365,32 @@ public class ProfileTest {
     }
 
     @Test
+    public void notifySettingsKeepTheSwitchesWhenNotificationsAreTurnedOff() {
+        ProfileRoutes.Profile profile = ProfileRoutes.of(server).of(user.id);
+        profile.startTime = "22:30";
+        SettingActivity opener = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        opener.findViewById(R.id.setting_notifyTV).performClick();
+        org.robolectric.android.controller.ActivityController<NotifySettingsActivity> screen = Robolectric.buildActivity(
+                NotifySettingsActivity.class, shadowOf(opener).getNextStartedActivity()).setup();
+        NotifySettingsActivity settings = screen.get();
+        TextView time = settings.findViewById(R.id.id_time);
+        waitFor(() -> "22:30-07:00".equals(time.getText().toString()));
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.id_switch_reply)).isChecked());
+
+        // the user turns the app's notifications off in the system settings and comes back
+        settings.findViewById(R.id.id_receive_notify_layout).performClick();
+        shadowOf((android.app.NotificationManager) settings.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        screen.pause().stop().restart().start().resume();
+        assertFalse(((SwitchCompat) settings.findViewById(R.id.id_switch_reply)).isChecked());
+        settings.onBackPressed();
+        waitFor(settings::isFinishing);
+        assertEquals(0, profile.commentSwitch);
+        assertEquals(0, profile.followSwitch);
+        assertEquals(0, profile.contentSwitch);
+    }
+
+    @Test
     public void personInfoShowsTheProfileAndSavesIt() {
         ProfileRoutes.Profile profile = ProfileRoutes.of(server).of(user.id);
         profile.gender = "1";
