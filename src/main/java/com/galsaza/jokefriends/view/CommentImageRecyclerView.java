@@ -203,8 +203,7 @@ public class CommentImageRecyclerView extends BaseRecyclerView<CommentImageBean,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // init is the only place that assigns loadingDrawable, so binds after detaching load with
-        // no placeholder.
+        // Rebuilt by the next bind.
         loadingDrawable = null;
     }
 
@@ -238,6 +237,9 @@ public class CommentImageRecyclerView extends BaseRecyclerView<CommentImageBean,
             params.height = params.width = newSize;
         }
 
+        if (loadingDrawable == null) {
+            loadingDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.image_loading_color));
+        }
         // Decodes at the cell size. A failed load shows errorResId stretched with FIT_XY instead
         // of cropped.
         GlideApp.with(imageIV)
