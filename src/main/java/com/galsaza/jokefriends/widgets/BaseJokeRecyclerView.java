@@ -1417,6 +1417,9 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                     .centerCrop()
                     .apply(GlideOptions.bitmapTransform(new BlurTransformation(25, 3)))
                     .into(videoPlayerView.blurBackgroundIV);
+        } else {
+            GlideApp.with(getContext()).clear(videoPlayerView.blurBackgroundIV);
+            videoPlayerView.blurBackgroundIV.setImageDrawable(null);
         }
         GlideApp.with(videoPlayerView.thumbImageView)
                 .load(url)
