@@ -259,6 +259,22 @@ public class FeedTest {
     }
 
     @Test
+    public void reportInAJokesLongPressMenuReportsTheJoke() throws Exception {
+        TestUser user = TestUser.signIn();
+        FeedRoutes.Joke joke = feed.add("author-" + System.nanoTime(), "别的段友", "2", "要举报的段子");
+        MainActivity main = fromSplash();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty() && joke.id.equals(jokes(list).get(0).getDyContextID()));
+        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView.performLongClick();
+        android.widget.ListView menu = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("举报", menu.getAdapter().getItem(1));
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        report(reportStarted(main), "广告骚扰");
+        await(() -> "广告骚扰".equals(joke.reports.get(user.id)));
+    }
+
+    @Test
     public void aGuestsLikeAsksForSignInAndTheSignInReachesTheAnalyticsBackend() throws Exception {
         List<com.alibaba.fastjson.JSONObject> analytics = backend.AdRoutes.of(BackendServer.shared()).analytics;
         // the device grants the app's network permissions
