@@ -143,6 +143,40 @@ public class PublishTest {
     }
 
     @Test
+    public void aLargePictureIsCompressedAndPublishedWithItsSize() throws Exception {
+        // a photo of several hundred KB: the upload sends a compressed copy
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + "large.png");
+        BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 400; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ImageIO.write(image, "png", picture);
+        MainActivity main = FeedTest.fromSplash();
+        idle();
+        ShadowActivity.IntentForResult open = openPublishScreen(main);
+        UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class, open.intent).setup().get();
+        ((EditText) upload.findViewById(R.id.upload_duanzi_contentET)).setText("一张大图");
+        upload.findViewById(R.id.item_add_photo_imageView).performClick();
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia("1", picture.getPath()));
+        answer(upload, BoxingActivity.class, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_SELECTED_MEDIA, picked));
+        upload.findViewById(R.id.right_tv).performClick();
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(upload).getResultIntent());
+
+        PublishRoutes.Published published = PublishRoutes.of(server);
+        Map<String, Object> joke = await(() -> published.jokesOf(user.id).isEmpty() ? null : published.jokesOf(user.id).get(0));
+        String url = (String) joke.get("contextUrl");
+        okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertTrue(file.body().bytes().length < picture.length());
+        // the joke keeps the picture's size
+        assertEquals(600, joke.get("pixelWidth"));
+        assertEquals(400, joke.get("pixelHeight"));
+    }
+
+    @Test
     public void emptyJokeIsRefused() {
         UploadDuanziActivity upload = Robolectric.buildActivity(UploadDuanziActivity.class).setup().get();
         ((EditText) upload.findViewById(R.id.upload_duanzi_contentET)).setText("   ");
