@@ -167,12 +167,14 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
                 //刷新时候也确定一下是否存在正在播放的视频，在刷新的时候就暂停
                 VideoPlayerManager.getInstance().releaseAllVideos();
                 Log.e("下拉刷新",isLoadComplete+"");
-                // While a request is pending, a new pull sends nothing, and the indicator waits
-                // for the earlier response.
+                // While a request is pending, a new pull sends nothing and its indicator is
+                // finished at once.
                 if (isLoadComplete){
                     loadData(true);
                     isLoadComplete = false;
                     Log.e("下拉刷新",isLoadComplete+"");
+                 } else {
+                    refreshLayout.finishRefresh();
                  }
                 // Here the request has already been sent. Without a network, both indicators are
                 // closed and the flag is reset right away.
