@@ -297,10 +297,10 @@ public class AllLiveFragment extends BaseMainFragment {
         getContentUtils.getLiveContent(new RequestCallback() {
             @Override
             public void onFail(String msg) {
-                // When not added, getActivity() may be null, so only the refresh state is reset and
-                // nothing is posted to the UI thread.
+                // When not added, getActivity() may be null and the views unbound, so only the
+                // loading state is reset and nothing is posted to the UI thread.
                 if (!AllLiveFragment.this.isAdded()) {
-                    loadComlplete(isRefresh, false);
+                    isLoadComplete = true;
                     return;
                 }
 
@@ -310,6 +310,7 @@ public class AllLiveFragment extends BaseMainFragment {
 
                         if (null != callBack) {
                             callBack.callback();
+                            callBack = null;
                         }
                         loadComlplete(isRefresh, false);
                     }
@@ -318,10 +319,10 @@ public class AllLiveFragment extends BaseMainFragment {
 
             @Override
             public void onSuccess(final String responseBody) {
-                // The same applies when the fragment is no longer added: reset the indicators and
-                // skip all UI work.
+                // The same applies when the fragment is no longer added: reset the loading state
+                // and skip all UI work.
                 if (!AllLiveFragment.this.isAdded()) {
-                    loadComlplete(isRefresh, false);
+                    isLoadComplete = true;
                     return;
                 }
 
@@ -331,6 +332,7 @@ public class AllLiveFragment extends BaseMainFragment {
 
                         if (null != callBack) {
                             callBack.callback();
+                            callBack = null;
                         }
                         OnlineLiveListBean bean = GsonUtil.getInstance().fromJson(responseBody, OnlineLiveListBean.class);
                         List<OnlineLiveListBean.DataBean> jokeList = bean.getData() != null ? bean.getData() : new ArrayList<OnlineLiveListBean.DataBean>();
@@ -594,7 +596,7 @@ public class AllLiveFragment extends BaseMainFragment {
 
 
     /**
-     * The callback is kept in a field, and every later loadData callback invokes it too.
+     * The callback is kept in a field until the next loadData callback invokes it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void autoRefresh(RefreshEvent refreshEvent) {
