@@ -242,7 +242,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
         } else {
             ggimg.setVisibility(View.GONE);
         }
-        isVIV.setVisibility(vipInfo != null ? View.VISIBLE : View.GONE);
+        isVIV.setVisibility(vipInfo != null && !TextUtils.isEmpty(vipInfo.getIcon()) ? View.VISIBLE : View.GONE);
 
         if (item.getType() != 66) {
             commentCIV.setReviewVisible(item.isReview());
