@@ -243,6 +243,9 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
                                 Log.e("xxx", dyhLeaveMsgItemAdapter.getData().size() + "====");
                                 leavingRecy.setDataCount(dyhLeaveMsgItemAdapter.getData().size());
                             }
+                        } else if (page > 1) {
+                            // A refused page is asked for again at the next scroll end.
+                            page--;
                         }
                     }
                 });
@@ -250,6 +253,9 @@ public class DyhDetailsActivity extends BaseActivity implements TextEditTextView
 
             @Override
             public void onFail(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showShort(msg);
             }
         });
