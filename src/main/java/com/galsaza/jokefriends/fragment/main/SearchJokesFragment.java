@@ -53,8 +53,8 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
     @BindView(R.id.fragment_search_jokes_recyclerView)
     SearchJokeRecyclerView recyclerView;
     /**
-     * Starts at 1. onRefresh resets it to 1, and onLoadMore increments it before sending the
-     * request.
+     * Starts at 1. onRefresh and a new search from the activity reset it to 1, and onLoadMore
+     * increments it before sending the request.
      */
     public int page = 1;
     private JokeImpl jokeImpl;
@@ -281,6 +281,7 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
             @Override
             public void run() {
                 VideoPlayerManager.getInstance().releaseAllVideos();
+                page = 1;
                 if(isRefresh){
                     recyclerView.setNewData(jokeBeanList);
                 }else {
