@@ -369,20 +369,6 @@ public class FeedTest {
     @Test
     public void followTabWithoutFollowsRecommendsUsers() throws Exception {
         TestUser.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = pager(main);
-        pager.setCurrentItem(0);
-        com.galsaza.jokefriends.fragment.main.FollowJokesFragment follow = (com.galsaza.jokefriends.fragment.main.FollowJokesFragment)
-                ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        await(() -> follow.getView() != null && follow.getView().findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
-        assertEquals("您还没有关注的人哦！", ((android.widget.TextView) follow.getView().findViewById(R.id.common_empty_emptyTV)).getText().toString());
-        MainJokeRecyclerView recommended = follow.getView().findViewById(R.id.tj_jokes_recyclerView);
-        await(() -> !jokes(recommended).isEmpty());
-    }
-
-    @Test
-    public void followTabWithoutFollowsRefreshedAfterMoreRecommendationsListsEachUserOnce() throws Exception {
-        TestUser.signIn();
         for (int i = 0; i < FeedRoutes.PAGE_SIZE + 2; i++) {
             feed.add("tj-" + i + "-" + System.nanoTime(), "推荐的段友", "2", "推荐段子 " + i);
         }
@@ -392,6 +378,7 @@ public class FeedTest {
         com.galsaza.jokefriends.fragment.main.FollowJokesFragment follow = (com.galsaza.jokefriends.fragment.main.FollowJokesFragment)
                 ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         await(() -> follow.getView() != null && follow.getView().findViewById(R.id.empty_view).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("您还没有关注的人哦！", ((android.widget.TextView) follow.getView().findViewById(R.id.common_empty_emptyTV)).getText().toString());
         MainJokeRecyclerView recommended = follow.getView().findViewById(R.id.tj_jokes_recyclerView);
         await(() -> jokes(recommended).size() == FeedRoutes.PAGE_SIZE);
         // scrolling to the end of the recommendations loads their next page

@@ -180,6 +180,14 @@ public class FoundTest {
         submit(search, "回复");
         ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
         waitFor(() -> texts(topics.getView()).contains("神回复"));
+        SearchJokeRecyclerView list = topics.getView().findViewById(R.id.fragment_search_topic_recyclerView);
+        Object before = list.getBaseAdapter().getData();
+        // pull to refresh: the first page again replaces the rows shown
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topics.getView().findViewById(R.id.fragment_search_topic_refreshLayout);
+        waitFor(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertTrue(pull.autoRefresh());
+        waitFor(() -> list.getBaseAdapter().getData() != before);
+        assertEquals(1, java.util.Collections.frequency(texts(list), "神回复"));
         // from the 综合 tab, two more words in a row, and the 话题 tab opened before their answers are in
         ((View) search.tabLayout.getTitleView(0).getParent()).performClick();
         MySearchView box = search.findViewById(R.id.id_searchview);
@@ -190,25 +198,6 @@ public class FoundTest {
         ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
         waitFor(() -> texts(topics.getView()).contains("电影台词"));
         assertFalse(texts(topics.getView()).contains("每日一笑"));
-    }
-
-    @Test
-    public void pullingTheTopicTabShowsItsTopicsOnce() throws Exception {
-        MainActivity main = FeedTest.fromSplash();
-        main.findViewById(R.id.fragment_main_searchIV).performClick();
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        android.support.v4.app.Fragment topics = ((SearchPagerAdapter) search.viewPager.getAdapter()).getItem(2);
-        submit(search, "回复");
-        ((View) search.tabLayout.getTitleView(2).getParent()).performClick();
-        waitFor(() -> texts(topics.getView()).contains("神回复"));
-        SearchJokeRecyclerView list = topics.getView().findViewById(R.id.fragment_search_topic_recyclerView);
-        Object before = list.getBaseAdapter().getData();
-        // pull to refresh: the first page again replaces the rows shown
-        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topics.getView().findViewById(R.id.fragment_search_topic_refreshLayout);
-        waitFor(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
-        assertTrue(pull.autoRefresh());
-        waitFor(() -> list.getBaseAdapter().getData() != before);
-        assertEquals(1, java.util.Collections.frequency(texts(list), "神回复"));
     }
 
     @Test

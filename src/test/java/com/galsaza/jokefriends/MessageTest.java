@@ -201,17 +201,7 @@ public class MessageTest {
     public void shareJokeToFollowedUserArrivesAsCard() throws Exception {
         TestUser me = TestUser.signIn();
         AccountRoutes.User friend = otherUser();
-        social.follow(me.id, friend.dyID);
-        imAs(me.id);
-        String bean = new Gson().toJson(new ShareLetterBean("77", "好笑的段子", "", "", "段子内容", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareUserListActivity.class)
-                .putExtra("shareType", "段子文字").putExtra("shareBean", bean);
-        Activity share = Robolectric.buildActivity(ShareUserListActivity.class, intent).setup().get();
-        RecyclerView list = share.findViewById(R.id.recyclerview);
-        idleUntil(() -> list.getChildCount() == 1);
-        assertEquals(friend.nickName, text(list.getChildAt(0), R.id.nickname));
-        list.getChildAt(0).performClick();
-        idle();
+        Activity share = shareAndTapTheNewest(me, friend);
         share.findViewById(R.id.sendLetterBtn).performClick();
         idle();
         assertTrue(share.isFinishing());
@@ -249,18 +239,8 @@ public class MessageTest {
         TestUser me = TestUser.signIn();
         AccountRoutes.User first = otherUser();
         AccountRoutes.User second = otherUser();
-        social.follow(me.id, first.dyID);
-        social.follow(me.id, second.dyID);
-        imAs(me.id);
-        String bean = new Gson().toJson(new ShareLetterBean("77", "好笑的段子", "", "", "段子内容", ""));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareUserListActivity.class)
-                .putExtra("shareType", "段子文字").putExtra("shareBean", bean);
-        Activity share = Robolectric.buildActivity(ShareUserListActivity.class, intent).setup().get();
+        Activity share = shareAndTapTheNewest(me, first, second);
         RecyclerView list = share.findViewById(R.id.recyclerview);
-        idleUntil(() -> list.getChildCount() == 2);
-        assertEquals(second.nickName, text(list.getChildAt(0), R.id.nickname));
-        list.getChildAt(0).performClick();
-        idle();
         ((EditText) share.findViewById(R.id.search_Edit)).setText(first.nickName);
         idleUntil(() -> list.getChildCount() == 1 && first.nickName.equals(text(list.getChildAt(0), R.id.nickname)));
         // the friend found was never tapped, so there is no one to send to
@@ -338,10 +318,7 @@ public class MessageTest {
     public void newFansListedAndFollowedBack() throws Exception {
         TestUser me = TestUser.signIn();
         AccountRoutes.User fan = otherUser();
-        social.follow(fan.dyID, me.id);
-        FansAttentionActivity screen = Robolectric.buildActivity(FansAttentionActivity.class).setup().get();
-        FansAttentionRecyclerView list = screen.findViewById(R.id.activity_fans_attention_recyclerView);
-        idleUntil(() -> list.getChildCount() == 1);
+        FansAttentionRecyclerView list = fansOf(me, fan);
         assertEquals(fan.nickName, text(list.getChildAt(0), R.id.item_fans_attention_nameTV));
         assertFalse(list.getItem(0).isAttention());
 
@@ -353,10 +330,7 @@ public class MessageTest {
     public void followBackAfterTheSessionExpiredSignsInAgainAndFollows() throws Exception {
         TestUser me = TestUser.signIn();
         AccountRoutes.User fan = otherUser();
-        social.follow(fan.dyID, me.id);
-        FansAttentionActivity screen = Robolectric.buildActivity(FansAttentionActivity.class).setup().get();
-        FansAttentionRecyclerView list = screen.findViewById(R.id.activity_fans_attention_recyclerView);
-        idleUntil(() -> list.getChildCount() == 1);
+        FansAttentionRecyclerView list = fansOf(me, fan);
 
         me.backendUser().token = "expired"; // the server ended the session meanwhile
         list.getChildAt(0).findViewById(R.id.item_fans_attention_btn).performClick();
@@ -376,6 +350,33 @@ public class MessageTest {
         MyApplication.getInstance().initTUIKit();
         TUIKit.login(id, "sig-" + id, null);
         assertEquals(id, LocalImStore.getInstance().getLoginUser());
+    }
+
+    /** me follows friends and opens the share list of a joke; the newest follow, listed first, is tapped. */
+    private Activity shareAndTapTheNewest(TestUser me, AccountRoutes.User... friends) throws InterruptedException {
+        for (AccountRoutes.User friend : friends) {
+            social.follow(me.id, friend.dyID);
+        }
+        imAs(me.id);
+        String bean = new Gson().toJson(new ShareLetterBean("77", "好笑的段子", "", "", "段子内容", ""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareUserListActivity.class)
+                .putExtra("shareType", "段子文字").putExtra("shareBean", bean);
+        Activity share = Robolectric.buildActivity(ShareUserListActivity.class, intent).setup().get();
+        RecyclerView list = share.findViewById(R.id.recyclerview);
+        idleUntil(() -> list.getChildCount() == friends.length);
+        assertEquals(friends[friends.length - 1].nickName, text(list.getChildAt(0), R.id.nickname));
+        list.getChildAt(0).performClick();
+        idle();
+        return share;
+    }
+
+    /** fan follows me; opens my fans list and waits for that fan's row. */
+    private FansAttentionRecyclerView fansOf(TestUser me, AccountRoutes.User fan) throws InterruptedException {
+        social.follow(fan.dyID, me.id);
+        FansAttentionActivity screen = Robolectric.buildActivity(FansAttentionActivity.class).setup().get();
+        FansAttentionRecyclerView list = screen.findViewById(R.id.activity_fans_attention_recyclerView);
+        idleUntil(() -> list.getChildCount() == 1);
+        return list;
     }
 
     private MainActivity startMain() {
