@@ -158,9 +158,6 @@ public class InvitationRankActivity extends BaseActivity implements View.OnClick
                 // the main thread, which the runOnUiThread call in startInvoke ensures. Each tick
                 // recomputes from the wall clock instead of using millisUntilFinished. A duration
                 // of zero or less makes the timer call onFinish straight away.
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
                 countDownTimer = new CountDownTimer(surpluslong, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {// 定时回调
