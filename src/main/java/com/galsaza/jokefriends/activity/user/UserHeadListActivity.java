@@ -148,19 +148,15 @@ public class UserHeadListActivity extends BaseActivity implements View.OnClickLi
                                         // The local head URL changes only when respCode is "0".
                                         UserInfo.setHeadUrl(userHeadImageAdapter.getUserHeadImageBeans().get(selected).getHeadUrl());
                                         ToastUtils.showShort("修改头像成功.");
-                                    }else {
-                                        ToastUtils.showShort(baseResponse.getRespMessage());
-                                    }
-                                    // finish() only schedules closing, so the posts below still
-                                    // run, but only when the change succeeded.
-                                    finish();
-                                    if(baseResponse.getRespCode().equals("0")){
                                         // Other screens get the chosen URL, the "UPDATE_MYSENDJOKE"
                                         // string event and the IS_REFRESH flag so they can reload.
                                         EventBus.getDefault().post(new Headurl(userHeadImageAdapter.getUserHeadImageBeans().get(selected).getHeadUrl()));
                                         EventBus.getDefault().post("UPDATE_MYSENDJOKE");
                                         Contents.IS_REFRESH = true;
+                                    }else {
+                                        ToastUtils.showShort(baseResponse.getRespMessage());
                                     }
+                                    finish();
                                 }
                             });
 
