@@ -236,8 +236,7 @@ public class BindThirdActivity extends BaseActivity implements View.OnClickListe
                 // accountInfo is created if the screen opened unbound, so updateContentUI switches
                 // to the linked view.
                 if(!isDestroyed() && !isFinishing()) {
-                    QueryBindUserInfoResponse response = JSON.parseObject(responseBody, QueryBindUserInfoResponse.class);
-                    if (!NetUtil.isSuccess(response)) {
+                    if (!NetUtil.isSuccess(responseBody)) {
                         bindComplete(false);
                         return;
                     }
