@@ -196,7 +196,6 @@ public class GuanggaoActivity extends BaseActivity {
                     videoview.stopPlayback();
                 }
                 flag = false;
-                isStartMain = false;
                 //关闭闪屏页面
                 startMainActivity();
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
@@ -247,8 +246,10 @@ public class GuanggaoActivity extends BaseActivity {
     }
 
     private void startMainActivity() {
-        // Dropping queued countdown messages keeps a pending message 1 from starting MainActivity
-        // a second time after a skip or a playback error.
+        // Dropping queued countdown messages, and clearing isStartMain for one the countdown still
+        // sends, keeps message 1 from starting MainActivity a second time after a skip or a
+        // playback error.
+        isStartMain = false;
         timeHandler.removeCallbacksAndMessages(null);
         Intent in = new Intent(GuanggaoActivity.this, MainActivity.class);
         startActivity(in);
