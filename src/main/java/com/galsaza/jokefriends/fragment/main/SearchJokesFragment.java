@@ -139,10 +139,6 @@ public class SearchJokesFragment extends Fragment implements JokesRecyclerView.O
         unbinder.unbind();
     }
     @Override
-    public void onDetach() {
-        super.onDetach();
-    }
-    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Both steps need the host activity, which is attached by this point.
