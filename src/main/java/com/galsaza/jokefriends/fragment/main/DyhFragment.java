@@ -75,10 +75,10 @@ public class DyhFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void screenType(DefaultEventBus event) {
 
-        // "置顶状态" carries a Boolean pin state for the row last opened (opation). Events that arrive
-        // before any row was clicked are ignored, because opation is still -1.
+        // "置顶状态" carries a Boolean pin state for the row last opened (opationClubId). Events that
+        // arrive before any row was clicked are ignored, because opationClubId is still null.
         if (event.getEventType().equals("置顶状态")) {
-            int index = opation == -1 ? -1 : indexOfClub(opationClubId);
+            int index = indexOfClub(opationClubId);
             if (dyhItemAdapter != null && index != -1) {
                 dyhItemAdapter.getData().get(index).setToping((Boolean) event.getEventData());
                 if ((Boolean) event.getEventData()) {
@@ -224,12 +224,8 @@ public class DyhFragment extends BaseFragment {
     }
 
     /**
-     * Index of the last clicked row. It stays -1 until the first click.
-     */
-    private int opation = -1;
-
-    /**
-     * Club id of the last clicked row, used to find that row again after a sort or reload.
+     * Club id of the last clicked row, used to find that row again after a sort or reload. It stays
+     * null until the first click.
      */
     private String opationClubId;
 
@@ -252,9 +248,8 @@ public class DyhFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // The position is recorded even when the user is sent to log in, so a later "置顶状态"
+                // The club id is recorded even when the user is sent to log in, so a later "置顶状态"
                 // event targets this row.
-                opation = position;
                 opationClubId = dyhItemAdapter.getData().get(position).getClubId() + "";
                 Intent intent = new Intent();
                 if (UserInfo.getLoginState()) {
