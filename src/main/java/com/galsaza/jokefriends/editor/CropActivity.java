@@ -74,14 +74,9 @@ abstract class CropActivity extends AppCompatActivity {
         dir.mkdirs();
         File to = new File(dir, "crop_" + System.currentTimeMillis() + "_" + from.getName());
         InputStream in = new FileInputStream(from);
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = new FileOutputStream(to);
-        } catch (IOException e) {
-            in.close();
-            throw e;
-        }
-        try {
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -89,7 +84,9 @@ abstract class CropActivity extends AppCompatActivity {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
         return to.getAbsolutePath();
     }
