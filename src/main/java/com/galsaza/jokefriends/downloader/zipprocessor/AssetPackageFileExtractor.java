@@ -17,6 +17,7 @@ public class AssetPackageFileExtractor implements Closeable {
 
     private final ZipInputStream zipInput;
     private final File destDir;
+    private final String destPath;
     private final byte[] buffer = new byte[8192];
 
     public AssetPackageFileExtractor(File zipFile, File destDir) throws IOException {
@@ -24,6 +25,7 @@ public class AssetPackageFileExtractor implements Closeable {
         if (!destDir.isDirectory() && !destDir.mkdirs()) {
             throw new IOException("cannot create " + destDir);
         }
+        destPath = destDir.getCanonicalPath();
         zipInput = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
     }
 
@@ -33,7 +35,6 @@ public class AssetPackageFileExtractor implements Closeable {
             return false;
         }
         File target = new File(destDir, entry.getName());
-        String destPath = destDir.getCanonicalPath();
         String targetPath = target.getCanonicalPath();
         if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
             throw new IOException("entry outside " + destDir + ": " + entry.getName());
