@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
@@ -85,32 +84,11 @@ public class NetUtil {
     public static final int CACHE_TIME_ONE_DAY = 60 * 60 * 24;
     public static final int UPDATE_STRATERY_INTERVAL = 60 * 60 * 2;
 
-    public static final int DOWNLOAD_FAIL = 0;
-    public static final int DOWNLOAD_PROGRESS = 1;
-    public static final int DOWNLOAD_SUCCESS = 2;
-
-    private static OnDownloadListener listener;
     private static Handler mHandler;
 
     static {
         initHttp(MyApplication.getInstance());
-        mHandler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                super.handleMessage(msg);
-                switch (msg.what) {
-                    case DOWNLOAD_FAIL:
-                        listener.onDownloadFailed();
-                        break;
-                    case DOWNLOAD_PROGRESS:
-                        listener.onDownloading((int) msg.obj);
-                        break;
-                    case DOWNLOAD_SUCCESS:
-                        listener.onDownloadSuccess((String) msg.obj);
-                        break;
-                }
-            }
-        };
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     private static void initHttp(Context context) {
@@ -713,7 +691,6 @@ public class NetUtil {
     public static void downloadFile(final String url, final String saveDir, String
             type, OnDownloadListener downloadListener) {
         if (TextUtils.isEmpty(url)) return;
-        listener = downloadListener;
         Request request = new Request.Builder().url(url).build();
 
         client.newCall(request).enqueue(new okhttp3.Callback() {
