@@ -135,11 +135,8 @@ public class NowGameView extends DialogFragment {
                                 jbxc.setText("已在榜单中");
                             }
                             initRl();
-                            if (bdlist.size() > 7 && getDialog() != null) {
-                                WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-                                params.height = getResources().getDisplayMetrics().heightPixels * 3 / 4;
-                                getDialog().getWindow().setAttributes(params);
-                            }
+                            // The window height depends on how many users are loaded (as in FansGroupView).
+                            onResume();
                         } catch (Exception e) {
                             Log.e("NowGameView", "onlineUserList parse failed", e);
                         }
