@@ -1053,9 +1053,6 @@ public class AliRtcChatActivity extends BaseActivity {
                         exitPk();
                     }
                     break;
-                case 1:
-                    exitPk();
-                    break;
             }
         }
     };
