@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -200,19 +199,6 @@ public class UploadUtils {
     }
 
     /**
-     * 压缩文件对应的原文件地址，非压缩文件返回自身
-     * @param path 文件路径
-     */
-    private String getOriginalPath(@NonNull String path) {
-        for (Map.Entry<String, String> entry : compressPathMap.entrySet()) {
-            if (path.equals(entry.getValue())) {
-                return entry.getKey();
-            }
-        }
-        return path;
-    }
-
-    /**
      * @param filePath 待压缩地址
      * @param callBack 上传监听
      */
@@ -254,18 +240,18 @@ public class UploadUtils {
                             compressPathMap.put(filePath, file.getPath());
                             // The time is whole seconds, truncated. For example, 2500 ms gives
                             // "2".
-                            upload(file.getPath(), callBack, type, String.valueOf((temp2 - temp) / 1000));
+                            upload(filePath, file.getPath(), callBack, type, String.valueOf((temp2 - temp) / 1000));
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             //压缩失败时上传原文件
                             Long temp2 = System.currentTimeMillis();
-                            upload(filePath, callBack, type, String.valueOf((temp2 - temp) / 1000));
+                            upload(filePath, filePath, callBack, type, String.valueOf((temp2 - temp) / 1000));
                         }
                     }).launch();
         } else {
-            upload(filePath, callBack, type, "");
+            upload(filePath, filePath, callBack, type, "");
         }
     }
 
@@ -282,12 +268,12 @@ public class UploadUtils {
     /**
      * 上传
      *
+     * @param originalPath 原文件地址
      * @param path     上传文件地址
      * @param callBack 上传监听
      */
-    private void upload(@NonNull final String path, @NonNull final UploadCallBack callBack, final int type, final String time) {
+    private void upload(@NonNull final String originalPath, @NonNull final String path, @NonNull final UploadCallBack callBack, final int type, final String time) {
         // The md5 map is filled in checkFileExists under the original path.
-        final String originalPath = getOriginalPath(path);
         String md5 = md5Map.get(originalPath);//复用检查时计算的md5
         RequestParams params = new RequestParams();
         params.add("originMd5", md5);//原文件md5
