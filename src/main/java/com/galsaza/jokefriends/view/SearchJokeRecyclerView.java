@@ -417,6 +417,14 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
     private void bindMoreView(BaseViewHolder helper, final CommonJokeBean itemBean) {
         TextView textView = (TextView) helper.getView(R.id.more_topic);
         final SearchAddBean bean = (SearchAddBean) itemBean;
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener receives position 0 and the search type as a string, so the
+                // receiver tells the three kinds apart only by that string.
+                clickListener.onItemClick(0, String.valueOf(bean.getSearchType()));
+            }
+        });
         // Types 4 and 6 offer more users or more topics. Type 5 shows the no-more-users text.
         if (bean.getSearchType() == 4) {
             textView.setText("查看更多用户");
@@ -428,15 +436,6 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
             textView.setText("查看更多话题");
             textView.setClickable(true);
         }
-        textView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // The listener receives position 0 and the search type as a string, so the
-                // receiver tells the three kinds apart only by that string.
-                clickListener.onItemClick(0, String.valueOf(bean.getSearchType()));
-            }
-        });
-        textView.setClickable(bean.getSearchType() != 5);
     }
     /**
      * layout: search_result_empty_item
