@@ -496,6 +496,14 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
 
     public void setHeadsView(View headView) {
         this.HeadView = headView;
+        // A header that comes after the list (a late banner answer) is added now, at the top in
+        // view, and the rows are bound again, since they keep their bound positions
+        // (positionInList); else the next setList or addList adds it.
+        if (baseAdapter != null && baseAdapter.getHeaderLayoutCount() == 0) {
+            baseAdapter.setHeaderView(headView);
+            baseAdapter.notifyDataSetChanged();
+            scrollToPosition(0);
+        }
     }
 
     public void setEmptyView(@LayoutRes int emptyResId) {
