@@ -101,6 +101,8 @@ public class BackendServer {
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        // each answer on a thread of its own, as a real server's: one held back holds no other
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         register();
         server.start();
     }

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class FoundRoutes {
+public final class FoundRoutes {
 
     /** Topics asked for per page; jokes per page of a topic or a search. */
     static final int TOPIC_PAGE = 20;
@@ -96,6 +96,9 @@ final class FoundRoutes {
 
     private static final Map<BackendServer, Found> FOUND = new java.util.WeakHashMap<>();
 
+    /** While set, the home's banners (type 1) are answered only once it is counted down: a banner that comes late. */
+    public static volatile java.util.concurrent.CountDownLatch homeBannersHeld;
+
     static synchronized Found of(BackendServer server) {
         Found found = FOUND.get(server);
         if (found == null) {
@@ -125,6 +128,10 @@ final class FoundRoutes {
 
         // 发现页/首页/我的 banner: type 1 首页, 2 发现, 3 我的
         server.route("/dy-content/api/ad/v5/getBananar", request -> {
+            java.util.concurrent.CountDownLatch held = homeBannersHeld;
+            if (held != null && request.intParam("type", 0) == 1) {
+                held.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            }
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (found) {
                 for (Map<String, Object> banner : found.banners) {

@@ -603,9 +603,20 @@ public class FeedTest {
         org.robolectric.shadows.ShadowMediaPlayer.MediaInfo media = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(75000, 0);
         media.scheduleInfoAtOffset(10, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video.contextUrl), media);
-        MainActivity main = fromSplash();
-        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
-        await(() -> !jokes(list).isEmpty());
+        java.util.concurrent.CountDownLatch bannersHeld = new java.util.concurrent.CountDownLatch(1);
+        backend.FoundRoutes.homeBannersHeld = bannersHeld;
+        MainActivity main;
+        MainJokeRecyclerView list;
+        try {
+            main = fromSplash();
+            list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+            await(() -> !jokes(list).isEmpty());
+        } finally {
+            backend.FoundRoutes.homeBannersHeld = null;
+            bannersHeld.countDown();
+        }
+        // the banner, answered after the list, heads it all the same, and the rows below it play as theirs
+        await(() -> list.findViewById(R.id.item_jokes_bananr_logoIV) != null);
         assertEquals(video.id, jokes(list).get(0).getDyContextID());
         android.view.View row = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView;
         assertEquals("01:15", ((android.widget.TextView) row.findViewById(R.id.include_video_info_timeTV)).getText().toString());
