@@ -605,11 +605,9 @@ public class FeedTest {
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video.contextUrl), media);
         java.util.concurrent.CountDownLatch bannersHeld = new java.util.concurrent.CountDownLatch(1);
         backend.FoundRoutes.homeBannersHeld = bannersHeld;
-        MainActivity main;
         MainJokeRecyclerView list;
         try {
-            main = fromSplash();
-            list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+            list = (MainJokeRecyclerView) recommend(pager(fromSplash())).getRecyclerView();
             await(() -> !jokes(list).isEmpty());
         } finally {
             backend.FoundRoutes.homeBannersHeld = null;

@@ -760,13 +760,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         super.setList(list);
         // Data indices change with a new list, so cached ad views no longer match their keys.
         adMap.clear();
-        // The header is added again only when the adapter has none. It is detached from any old
-        // parent first, since a view can't have two parents.
-        if (HeadView != null && baseAdapter.getHeaderLayoutCount() == 0) {
-            if (HeadView.getParent() != null)
-                ((ViewGroup) HeadView.getParent()).removeView(HeadView);
-            baseAdapter.setHeaderView(HeadView);
-        }
+        addHeadView();
     }
 
     /**

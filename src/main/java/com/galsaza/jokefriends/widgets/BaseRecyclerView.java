@@ -407,12 +407,22 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         // Requires an adapter. HeadView is attached only while the adapter has no header.
         removeNull(list);
         baseAdapter.addData(list);
-        if (HeadView != null && baseAdapter.getHeaderLayoutCount() == 0) {
-            if (HeadView.getParent() != null) {
-                ((ViewGroup) HeadView.getParent()).removeView(HeadView);
-            }
-            baseAdapter.setHeaderView(HeadView);
+        addHeadView();
+    }
+
+    /**
+     * Adds HeadView to an adapter that has no header yet, detached from any old parent first,
+     * since a view can't have two parents. Returns whether it was added.
+     */
+    protected boolean addHeadView() {
+        if (HeadView == null || baseAdapter == null || baseAdapter.getHeaderLayoutCount() != 0) {
+            return false;
         }
+        if (HeadView.getParent() != null) {
+            ((ViewGroup) HeadView.getParent()).removeView(HeadView);
+        }
+        baseAdapter.setHeaderView(HeadView);
+        return true;
     }
 
     public T getLastItem() {
@@ -499,8 +509,7 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         // A header that comes after the list (a late banner answer) is added now, at the top in
         // view, and the rows are bound again, since they keep their bound positions
         // (positionInList); else the next setList or addList adds it.
-        if (baseAdapter != null && baseAdapter.getHeaderLayoutCount() == 0) {
-            baseAdapter.setHeaderView(headView);
+        if (addHeadView()) {
             baseAdapter.notifyDataSetChanged();
             scrollToPosition(0);
         }
