@@ -344,6 +344,8 @@ public class PublishTest {
         ActivityController<VideoEditSelectActivity> controller = Robolectric.buildActivity(VideoEditSelectActivity.class, select.intent);
         shadowOf(controller.get()).setCallingActivity(upload.getComponentName());
         VideoEditSelectActivity choose = controller.setup().get();
+        // the starts so far (the picker's, this screen's) are not the editor's, which comes once the transcode ends
+        shadowOf(choose).clearNextStartedActivities();
         choose.findViewById(R.id.deit_editorTv).performClick();
         Intent edit = await(() -> shadowOf(choose).getNextStartedActivity());
         assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
@@ -357,6 +359,7 @@ public class PublishTest {
         choose.findViewById(R.id.deit_cropTv).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(AliyunVideoCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        shadowOf(choose).clearNextStartedActivities();
         File cropped = new File(video.getParent(), System.nanoTime() + "cropped.mp4");
         Files.write(cropped.toPath(), new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p'});
         shadowOf(choose).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(AliyunVideoCropActivity.RESULT_KEY_CROP_PATH, cropped.getPath()));
