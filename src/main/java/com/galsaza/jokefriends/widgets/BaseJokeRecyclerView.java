@@ -143,7 +143,6 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
     private int cdnChooseIndex = 0;
     private HashSet<String> alreadyUsedUrlSet = new HashSet<>();
     private SparseBooleanArray mCollapsedStatus;
-    private SparseBooleanArray collapsedStatus;
     private Context mContext;
     private int palyingposition;
     public RecyclerView.OnScrollListener onScrollListener;
@@ -172,13 +171,13 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
 
     @Override
     public void setList(List<? extends T> list) {
-        collapsedStatus = new SparseBooleanArray();
+        mCollapsedStatus = new SparseBooleanArray();
         super.setList(list);
     }
 
     @Override
     public void setNewData(List<? extends T> data) {
-        collapsedStatus = new SparseBooleanArray();
+        mCollapsedStatus = new SparseBooleanArray();
         super.setNewData(data);
 
     }
@@ -243,7 +242,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
      * Any loading type other than "上拉加载" is treated as leaving the page, and the order matters.
      * The timers are closed first. Then end_type is set to "切换页面", so the flush treats every entry
      * as finished and reports that end type. Only then are exposures flushed with isScroll false,
-     * which reports the entries but keeps them.
+     * and the map is then cleared.
      */
     public void setLoading_type(String loading) {
         loading_type = loading;
@@ -252,6 +251,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
             setEnd_type("切换页面");
             Log.i("Clarence", "set Scroll false 1");
             checkToSaveTheSensorData(false);
+            timerMap.clear();
             VideoPlayerManager.getInstance().clearTimerMap();
         }
     }
@@ -494,7 +494,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
 
                     //avoid repeat video
                     if (currentPosition == i && videoPlayer.isPlaying()) {
-                        continue;
+                        return;
                     }
 
                     // isClick is inverted before it is passed on. At most one video is started per
@@ -668,7 +668,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
         }
 
         //保存数据页 check是否保存神策数据
-        if (VideoPlayerManager.isThisContentTypeNeedToCompute(type)) {
+        if (!timerMap.isEmpty()) {
             checkToSaveTheSensorData(isScroll);
         } else {
             Log.i("saveHistoryToDb", "process here0");
@@ -682,8 +682,8 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
     /**
      * Reports finished exposures. Unfinished entries strictly between firstVisibleItem and
      * lastVisibleItem are skipped unless end_type is "切换页面". Entries at either edge or off screen
-     * get any started phase closed now and are reported with isScroll false, so they stay in the
-     * map.
+     * get any started phase closed now and are reported with the caller's isScroll, so a scroll
+     * pass removes them from the map.
      */
     public void checkToSaveTheSensorData(final boolean isScroll) {
         Log.i("Clarence","checkToSaveTheSensorData isScroll =="+isScroll);
@@ -715,7 +715,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                 }
                 Log.i("Clarence", "fullstarttime ；" + timerBean.getFull_duration_end_time());
                 timerBean.setExposureComplete(true);
-                beginToSaveData(timerBean,position,iterator,false);
+                beginToSaveData(timerBean,position,iterator,isScroll);
             }
         }
 
@@ -1553,25 +1553,25 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
             for (int j= 0; j< startList.size(); j++) {
                 ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF4D7D")), startList.get(j) , endList.get(j), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            contentTV.setText(ssb, mCollapsedStatus, PreViewActivity.position);
+            contentTV.setText(ssb, mCollapsedStatus, helper.getAdapterPosition());
 
             buffer.delete(0,buffer.length());
         } else {
-            contentTV.setText(context, mCollapsedStatus, PreViewActivity.position);
+            contentTV.setText(context, mCollapsedStatus, helper.getAdapterPosition());
         }
+
+        // The topic label's click listener is set on every bind.
+        bq.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TopicListActivity.enter(getContext(), itemBean.getTopicId());
+            }
+        });
 
         if (TextUtils.isEmpty(itemBean.getContextText())) {
             contentTV.setVisibility(GONE);
         } else {
             contentTV.setVisibility(VISIBLE);
-
-            // The topic label's click listener is set only when there is content text.
-            bq.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    TopicListActivity.enter(getContext(), itemBean.getTopicId());
-                }
-            });
         }
     }
 
