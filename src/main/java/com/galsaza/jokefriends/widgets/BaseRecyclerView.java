@@ -242,7 +242,7 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
 
     public void notifyItemChanged(T itemBean) {
         int position = getItemIndex(itemBean);
-        if (position != -1) notifyItemChanged(position);
+        if (position != -1) notifyItemChanged(position + getHeaderLayoutCount());
     }
 
 
@@ -258,7 +258,7 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         if (ListUtils.isEmpty(T)) {
             baseAdapter.setNewData(null);
         } else {
-            baseAdapter.notifyItemRemoved(position);
+            baseAdapter.notifyItemRemoved(position + baseAdapter.getHeaderLayoutCount());
         }
     }
 
@@ -376,7 +376,12 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         initAdapterSettings();
         baseAdapter.bindToRecyclerView(this);
         showLoadAnimation();
-        if (emptyView != null) baseAdapter.setEmptyView(emptyView);
+        if (emptyView != null) {
+            if (emptyView.getParent() != null) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            baseAdapter.setEmptyView(emptyView);
+        }
         if (emptyResId != 0) baseAdapter.setEmptyView(emptyResId);
 
     }
