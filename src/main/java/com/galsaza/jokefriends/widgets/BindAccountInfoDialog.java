@@ -115,6 +115,7 @@ public class BindAccountInfoDialog  implements View.OnClickListener, DialogInter
     public void onDismiss(DialogInterface dialogInterface) {
         if (bind != null) {
             bind.unbind();
+            bind = null;
         }
     }
 }
