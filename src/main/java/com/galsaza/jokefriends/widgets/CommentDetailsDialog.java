@@ -647,7 +647,8 @@ public class CommentDetailsDialog extends BottomSheetDialog {
             isGifShow = false;
 
             if (imm != null) {
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                bottomSendView.getExpandInputET().requestFocus();
+                imm.showSoftInput(bottomSendView.getExpandInputET(), 0);
             }
         } else if (keyModel == 2) {//模式2 显示表情
 
@@ -976,25 +977,31 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                 @Override
                 public void onSuccess(String responseBody) {
                     if (isShowing()) {
-                        final ArrayList<String> followIdList = commentRV.getFollowIdList();
                         JSONArray jsonArray = JSONUtils.getValueJsonArr(responseBody);
                         if (jsonArray == null || jsonArray.length() == 0) {
                             return;
                         }
+                        final List<String> newFollowIds = new ArrayList<>();
                         int size = jsonArray.length();
                         for (int i = 0; i < size; i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             if (jsonObject != null && jsonObject.optBoolean("isFollow")) {
                                 String followId = jsonObject.optString("followId");
-                                if (!TextUtils.isEmpty(followId) && !followIdList.contains(followId)) {
-                                    followIdList.add(followId);
+                                if (!TextUtils.isEmpty(followId)) {
+                                    newFollowIds.add(followId);
                                 }
                             }
                         }
-                        commentRV.setFollowIdList(followIdList);
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                ArrayList<String> followIdList = commentRV.getFollowIdList();
+                                for (String followId : newFollowIds) {
+                                    if (!followIdList.contains(followId)) {
+                                        followIdList.add(followId);
+                                    }
+                                }
+                                commentRV.setFollowIdList(followIdList);
                                 commentRV.setShowBGGradient(true);
                                 commentRV.getBaseAdapter().notifyDataSetChanged();
                                 if (commentBean != null) {
@@ -1017,8 +1024,9 @@ public class CommentDetailsDialog extends BottomSheetDialog {
     /**
      * Keeps the located reply at index 0. If the list already starts with that same object, it is
      * returned unchanged. If a reply with the same ID is found, a copy is returned with the match
-     * removed and the located bean put first, e.g. [r1, r2, r3] with r3 located gives [r3, r1,
-     * r2]. If nothing matches, the bean is inserted at the front of the passed list itself.
+     * removed and, on the first page only, the located bean put first, e.g. [r1, r2, r3] with r3
+     * located gives [r3, r1, r2]. If nothing matches on the first page, the bean is inserted at the
+     * front of the passed list itself.
      */
     private List<BaseReply> updateAndSort(List<BaseReply> replyList) {
         if (locationReplyBean != null && !TextUtils.isEmpty(locationReplyBean.getReplyID()) && !ListUtils.isEmpty(replyList)) {
@@ -1032,11 +1040,15 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                     List<BaseReply> newList = new ArrayList<>(replyList.size());
                     newList.addAll(replyList);
                     newList.remove(replyBean);
-                    newList.add(0, locationReplyBean);
+                    if (isRefresh) {
+                        newList.add(0, locationReplyBean);
+                    }
                     return newList;
                 }
             }
-            replyList.add(0, locationReplyBean);
+            if (isRefresh) {
+                replyList.add(0, locationReplyBean);
+            }
         }
         return replyList;
     }
