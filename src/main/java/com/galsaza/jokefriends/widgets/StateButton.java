@@ -21,6 +21,8 @@ public class StateButton extends AppCompatButton {
     private Integer unableColor;
     private int normalStrokeWidth;
     private int normalStrokeColor;
+    private Drawable layoutBackground;
+    private StateListDrawable ownBackground;
 
     public StateButton(Context context) {
         this(context, null);
@@ -67,6 +69,7 @@ public class StateButton extends AppCompatButton {
     }
 
     private void updateBackground() {
+        if (normalColor == null && unableColor == null) return;
         StateListDrawable drawable = new StateListDrawable();
         if (unableColor != null) {
             drawable.addState(new int[]{-android.R.attr.state_enabled}, shape(unableColor));
@@ -77,9 +80,11 @@ public class StateButton extends AppCompatButton {
             drawable.addState(new int[]{}, shape(normalColor));
         } else if (unableColor != null) {
             Drawable current = getBackground();
-            if (current != null && !(current instanceof StateListDrawable)) drawable.addState(new int[]{}, current);
+            if (current != ownBackground) layoutBackground = current;
+            if (layoutBackground != null) drawable.addState(new int[]{}, layoutBackground);
         }
         setBackground(drawable);
+        ownBackground = drawable;
     }
 
     private GradientDrawable shape(int color) {
