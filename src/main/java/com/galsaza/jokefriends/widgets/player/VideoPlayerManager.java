@@ -339,11 +339,14 @@ public class VideoPlayerManager {
             videoTimerBean.setEndType(endType);
             videoTimerBean.setEndTime(System.currentTimeMillis());
             // Whole seconds only: 4999 ms counts as 4.
-            int duration = (int) (videoTimerBean.getEndTime() - videoTimerBean.getStartTime()) / 1000;
+            int duration = videoTimerBean.getStartTime() == 0 ? 0 : (int) ((videoTimerBean.getEndTime() - videoTimerBean.getStartTime()) / 1000);
             int real = videoTimerBean.getRealDuration() + duration;
-            // If less than 3 s has accumulated, or a report is already pending, the timer is
-            // dropped; a pending report then finds no timer and sends nothing.
-            if (real < 3 || runnableMap.containsKey(contentId)) {
+            // If a report is already pending, the timer is kept for it; if less than 3 s has
+            // accumulated, the timer is dropped.
+            if (runnableMap.containsKey(contentId)) {
+                return;
+            }
+            if (real < 3) {
                 videoTimerMap.remove(contentId);
                 return;
             }
