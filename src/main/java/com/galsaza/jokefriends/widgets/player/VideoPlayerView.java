@@ -681,13 +681,6 @@ public class VideoPlayerView extends BaseVideoPlayView {
             dismissProgressDialog();
             dismissBrightnessDialog();
             onStateAutoComplete();
-            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
-                backPress();
-            }
-            JZMediaManager.instance().releaseMediaPlayer();
-            JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Storing position 0 records the finished video as being at its start.
-            JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
         } catch (Exception e) {
             e.printStackTrace();
             LogToFileUtils.write("播放Completion", "onAutoCompletion--" + e.getMessage());
@@ -699,6 +692,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
         }
         JZMediaManager.instance().releaseMediaPlayer();
         JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Storing position 0 records the finished video as being at its start.
         JZUtils.saveProgress(getContext(), jzDataSource.getCurrentUrl(), 0);
         //播放结束后置空
         VideoPlayerManager.getInstance().setPlayingUrl(null);
