@@ -20,9 +20,9 @@ public class TaskManagerRegistry {
     }
 
     public static void waitAll(final Context context, final Runnable done, final int max, final int interval) {
-        // Every live manager is shut down and the list is emptied. Later idle() checks only see
-        // managers registered after this call.
-        cancelAll(true);
+        // Every live manager is shut down but stays registered, so later idle() checks wait for
+        // its running tasks.
+        cancelAll();
         Handlers.sharedHandler(context).postDelayed(new Runnable() {
             int count;
 
@@ -39,7 +39,7 @@ public class TaskManagerRegistry {
         }, interval);
     }
 
-    private static void cancelAll(boolean clean) {
+    private static void cancelAll() {
         synchronized (managers) {
             for (int i = 0; i < managers.size(); ++i) {
                 TaskManager manager = managers.get(i).get();
@@ -50,9 +50,6 @@ public class TaskManagerRegistry {
                     // visited.
                     managers.remove(i--);
                 }
-            }
-            if (clean) {
-                managers.clear();
             }
         }
     }
