@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -268,18 +269,21 @@ public class VideoPreView extends FrameLayout implements IPreView,View.OnClickLi
                     public void onError(int code, String desc) {
                         handler.removeCallbacks(runnable);
                         mLoadingBar.setVisibility(GONE);
+                        mIconPlay.setVisibility(VISIBLE);
                         UIUtils.toastLongMessage("视频下载失败，请稍后重试~");
                     }
 
                     @Override
                     public void onSuccess() {
 
+                        model.dataUri = Uri.fromFile(video);
                         startPlay();
                     }
                 });
 
             } else {
 
+                model.dataUri = Uri.fromFile(video);
                 startPlay();
             }
         }
@@ -453,7 +457,7 @@ public class VideoPreView extends FrameLayout implements IPreView,View.OnClickLi
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mVideoView.stopPlayback();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
