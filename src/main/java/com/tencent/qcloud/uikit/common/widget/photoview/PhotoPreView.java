@@ -108,6 +108,7 @@ public class PhotoPreView extends FrameLayout implements IPreView, View.OnClickL
                     model.timImageThumb.getImage(model.path, null, new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
+                            model.path = null;
                             UIUtils.toastShortMessage("下载缩略图失败，请稍后重试~");
                         }
 
@@ -167,6 +168,7 @@ public class PhotoPreView extends FrameLayout implements IPreView, View.OnClickL
                     model.timImage.getImage(downLoadPath, new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
+                            downLoadToSave = false;
                             UIUtils.toastShortMessage("图片下载失败，请稍后重试~");
                         }
 
@@ -223,7 +225,7 @@ public class PhotoPreView extends FrameLayout implements IPreView, View.OnClickL
     @Override
     public void saveToAlbum() {
         // Reuses the button path: the original is downloaded first if needed, then saved.
-        downLoadToSave = true;
+        downLoadToSave = model.timImage != null;
         onClick(mViewOriginalBtn);
     }
 }
