@@ -126,7 +126,7 @@ public class SecondaryCommentRecyclerView extends BaseRecyclerView<BaseReply, Ba
                         final AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setInterpolator(new LinearInterpolator());
                         animatorSet.playSequentially(firstAnimator, endAnimator);
-                        animatorSet.addListener(new Animator.AnimatorListener() {
+                        firstAnimator.addListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
 
