@@ -467,8 +467,9 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
     private selfAdDeleteClickListener selfAdDeleteClickListener = new selfAdDeleteClickListener() {
         @Override
         public void onDeleteClick(int index) {
+            // index is the row's adapter position, so the headers come off for the list's index.
             // Besides removing the row, this stops every video, including the ad's own.
-            notifyItemRemoved(index);
+            notifyItemRemoved(index - getHeaderLayoutCount());
             VideoPlayerManager.getInstance().releaseAllVideos();
         }
     };
