@@ -1515,9 +1515,8 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
 
 
     private List<GetCommentResponse.CommentsNewBean> updateAndSortList(List<GetCommentResponse.CommentsNewBean> commentList) {
-        // The page is returned unchanged when there is nothing to locate, the page is empty, or
-        // the located comment is already first (same object) in mlist.
-        if (locationCommentBean == null || ListUtils.isEmpty(commentList) || (!ListUtils.isEmpty(mlist) && mlist.get(0) == locationCommentBean)) {
+        // The page is returned unchanged when there is nothing to locate or the page is empty.
+        if (locationCommentBean == null || ListUtils.isEmpty(commentList)) {
             return commentList;
         }
         String locationCommentId = locationCommentBean.getCommentID();
