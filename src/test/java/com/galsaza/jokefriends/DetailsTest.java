@@ -328,6 +328,53 @@ public class DetailsTest {
     }
 
     @Test
+    public void aReplyNoticeOpensItsCommentAndItsRepliesWithTheNoticedOnesFirstAndOnlyOnce() throws Exception {
+        TestUser me = TestUser.signIn();
+        FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "评论很多的段子", "2");
+        store.addComment(joke.id, 0, "10002", "开心果", "最早的评论");
+        DetailsRoutes.Comment comment = store.addComment(joke.id, 0, me.id, me.nickName, "我的评论");
+        for (int i = 1; i <= 12; i++) {
+            store.addComment(joke.id, comment.id, "10002", "开心果", "回复" + i).replyToDyID = me.id;
+        }
+        for (int i = 1; i <= 10; i++) {
+            store.addComment(joke.id, 0, "10002", "开心果", "后来的评论" + i);
+        }
+        DetailsRoutes.Comment third = comment.replies.get(2);
+        MessageRoutes.comment(BackendServer.shared(), me.id, "10002", joke, third.text, third.id, comment.id);
+        MainActivity main = FeedTest.fromSplash();
+        main.findViewById(R.id.activity_msg_Relative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fragment_session_commentTV).performClick();
+        CommentAndReplyActivity screen = Robolectric.buildActivity(CommentAndReplyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CommentAndReplyRecyclerView notices = screen.findViewById(R.id.activity_comment_and_reply_recyclerView);
+        waitFor(() -> notices.getBaseAdapter() != null && notices.findViewHolderForAdapterPosition(notices.getHeaderLayoutCount()) != null);
+        notices.findViewHolderForAdapterPosition(notices.getHeaderLayoutCount()).itemView.performClick();
+        SingleDetailsActivity single = Robolectric.buildActivity(SingleDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // the comment's replies open by themselves, the noticed one first; their next page doesn't bring it again
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommentDetailsDialog);
+        final SecondaryCommentRecyclerView replies = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_comment_details_commentRV);
+        waitFor(() -> replies.getList() != null && replies.getList().size() >= 12);
+        List<String> shown = new ArrayList<>();
+        for (com.galsaza.jokefriends.net.response.BaseReply reply : replies.getList()) {
+            shown.add(reply.getContextText());
+        }
+        assertEquals("回复3", shown.get(0));
+        assertEquals(12, new java.util.HashSet<>(shown).size());
+        assertEquals(12, shown.size());
+
+        // below, the comment heads the page's comments; the next page, which holds it too, adds only the older one
+        final DuanziDetailsFragment page = page(single);
+        final CommentAdapter comments = (CommentAdapter) ((RecyclerView) page.getView().findViewById(R.id.comment_rv)).getAdapter();
+        assertEquals(11, comments.getData().size());
+        assertEquals("我的评论", comments.getData().get(0).getContextText());
+        page.loadCommentList(comments.getData().get(10).getCommentID());
+        waitFor(() -> comments.getData().size() >= 12);
+        assertEquals("最早的评论", comments.getData().get(11).getContextText());
+        assertEquals(12, comments.getData().size());
+    }
+
+    @Test
     public void theOtherDetailScreensShowTheirJoke() throws Exception {
         final FeedRoutes.Joke joke = store.addJoke("10001", "段子手小明", "单条详情的段子", "2");
 

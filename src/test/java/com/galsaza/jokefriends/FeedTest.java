@@ -443,6 +443,25 @@ public class FeedTest {
     }
 
     @Test
+    public void aPictureJokeWithoutTextOpensItsTopicFromItsLabel() throws Exception {
+        FeedRoutes.Joke joke = feed.add("20002", "图图", "3", "");
+        joke.contextUrl = BackendServer.shared().url() + "/feed-media/topic.jpg";
+        joke.topicId = "104";
+        joke.topicTitle = "#吃货日记#";
+        MainActivity main = fromSplash();
+        MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
+        await(() -> !jokes(list).isEmpty() && list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()) != null);
+        assertEquals(joke.id, jokes(list).get(0).getDyContextID());
+        android.widget.TextView label = list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView.findViewById(R.id.bq);
+        assertEquals("吃货日记", label.getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        label.performClick();
+        android.content.Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.galsaza.jokefriends.activity.TopicListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("104", open.getStringExtra("EXTRA_ID"));
+    }
+
+    @Test
     public void threePicturesOfAJokeOpenThePreviewWhichPagesToTheLast() throws Exception {
         String url = BackendServer.shared().url() + "/feed-media/three";
         java.util.List<Object> images = new java.util.ArrayList<>();
