@@ -1432,30 +1432,35 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
                 if (!isAdded()) {
                     return;
                 }
-                ArrayList<String> followIdList = commentAdapter.getFollowList();
                 JSONArray jsonArray = JSONUtils.getValueJsonArr(responseBody);
                 // An empty or missing result returns early and leaves the gradient flag unchanged.
                 if (jsonArray == null || jsonArray.length() == 0) {
                     return;
                 }
 
+                final List<String> newFollowIds = new ArrayList<>();
                 int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                     if (jsonObject != null && jsonObject.optBoolean("isFollow")) {
                         String followId = jsonObject.optString("followId");
                         if (!TextUtils.isEmpty(followId)) {
-                            // Followed ids are merged into the adapter's list without duplicates.
+                            newFollowIds.add(followId);
+                        }
+                    }
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Followed ids are merged into the adapter's list without duplicates, on
+                        // the thread that binds the rows.
+                        ArrayList<String> followIdList = commentAdapter.getFollowList();
+                        for (String followId : newFollowIds) {
                             if (!followIdList.contains(followId)) {
                                 followIdList.add(followId);
                             }
                         }
-                    }
-                }
-                commentAdapter.setFollowList(followIdList);
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                        commentAdapter.setFollowList(followIdList);
                         commentAdapter.setShowBGGradient(true);
                         commentAdapter.notifyDataSetChanged();
                     }
