@@ -1307,10 +1307,10 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
             @Override
             public void onSuccess(String responseBody) {
                 if (!isAdded()) return;
-                ArrayList<String> followIdList = recyclerView.getFollowList();
 
                 JSONArray valueArr = JSONUtils.getValueJsonArr(responseBody);
                 if (valueArr == null || valueArr.length() == 0) return;
+                final List<String> newFollowIds = new ArrayList<>();
                 int length = valueArr.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObject = valueArr.optJSONObject(i);
@@ -1320,18 +1320,23 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     if (isFollow) {
                         String followId = jsonObject.optString("followId");
                         if (!TextUtils.isEmpty(followId)) {
-                            if (!followIdList.contains(followId)) {
-                                followIdList.add(followId);
-                            }
+                            newFollowIds.add(followId);
                         }
                     }
 
                 }
 
-                recyclerView.setFollowList(followIdList);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Merged on the thread that binds the rows.
+                        ArrayList<String> followIdList = recyclerView.getFollowList();
+                        for (String followId : newFollowIds) {
+                            if (!followIdList.contains(followId)) {
+                                followIdList.add(followId);
+                            }
+                        }
+                        recyclerView.setFollowList(followIdList);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });
