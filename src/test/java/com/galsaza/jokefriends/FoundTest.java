@@ -186,7 +186,8 @@ public class FoundTest {
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = topics.getView().findViewById(R.id.fragment_search_topic_refreshLayout);
         waitFor(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
         assertTrue(pull.autoRefresh());
-        waitFor(() -> list.getBaseAdapter().getData() != before);
+        // (counted once the new rows are laid out)
+        waitFor(() -> list.getBaseAdapter().getData() != before && texts(list).contains("神回复"));
         assertEquals(1, java.util.Collections.frequency(texts(list), "神回复"));
         // from the 综合 tab, two more words in a row, and the 话题 tab opened before their answers are in
         ((View) search.tabLayout.getTitleView(0).getParent()).performClick();
