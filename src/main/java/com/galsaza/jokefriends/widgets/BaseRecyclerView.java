@@ -186,6 +186,12 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         initAdapterSettings();
         baseAdapter.bindToRecyclerView(this);
         showLoadAnimation();
+        applyEmptyViews();
+
+    }
+
+    /** Hands the empty view and the empty layout id, where set, to the adapter just made. */
+    private void applyEmptyViews() {
         if (emptyView != null) {
             // A view can have only one parent; adding it while still attached elsewhere throws
             // IllegalStateException.
@@ -196,7 +202,6 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         }
         // When both an empty view and a layout id are set, the layout id is applied second.
         if (emptyResId != 0) baseAdapter.setEmptyView(emptyResId);
-
     }
 
     protected List<T> newList(List<? extends T> val) {
@@ -376,13 +381,7 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
         initAdapterSettings();
         baseAdapter.bindToRecyclerView(this);
         showLoadAnimation();
-        if (emptyView != null) {
-            if (emptyView.getParent() != null) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-            }
-            baseAdapter.setEmptyView(emptyView);
-        }
-        if (emptyResId != 0) baseAdapter.setEmptyView(emptyResId);
+        applyEmptyViews();
 
     }
 
