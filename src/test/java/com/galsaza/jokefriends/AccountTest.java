@@ -295,7 +295,7 @@ public class AccountTest {
 
         // what the platform hands back after a real sign-in
         bind.onComplete(SHARE_MEDIA.WEIXIN, 0, platformUser("wx-open-1", "微信昵称"));
-        waitFor(() -> ((View) bind.findViewById(R.id.bind_button)) == null);
+        waitFor(() -> bind.findViewById(R.id.bind_button) == null);
         assertEquals("wx-open-1", accounts.user(me.id).third.get("2"));
         assertEquals("微信昵称", text(bind, R.id.bind_nickname_text));
         Intent result = shadowOf(bind).getResultIntent();

@@ -236,10 +236,10 @@ public class DetailsTest {
         marksTitle.performClick();
         ViewPager pager = me.findViewById(R.id.viewPager);
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem()); // the last title, the last page
-        View shown = ((Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).getView();
+        View shown = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         com.galsaza.jokefriends.view.ManagerJokeRecyclerView marks = shown.findViewById(R.id.activity_collection_jokeRV);
         waitFor(() -> marks.getList() != null && marks.getList().size() == 1);
-        assertEquals(joke.id, ((CommonJokeBean) marks.getList().get(0)).getDyContextID());
+        assertEquals(joke.id, marks.getList().get(0).getDyContextID());
     }
 
     @Test

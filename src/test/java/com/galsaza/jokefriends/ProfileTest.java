@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import backend.PublishRoutes;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -128,10 +127,10 @@ public class ProfileTest {
         // the pager's second page lists what the user collected
         pager.setCurrentItem(1);
         idle();
-        ManagerJokeRecyclerView collected = ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1))
+        ManagerJokeRecyclerView collected = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)
                 .getView().findViewById(R.id.activity_collection_jokeRV);
         waitFor(() -> collected.getList() != null && collected.getList().size() == 1);
-        assertEquals(kept.id, ((CommonJokeBean) collected.getList().get(0)).getDyContextID());
+        assertEquals(kept.id, collected.getList().get(0).getDyContextID());
         assertEquals("收藏", text(Robolectric.buildActivity(CollectionActivity.class).setup().get().findViewById(android.R.id.content), R.id.nav_title));
 
         root.findViewById(R.id.fragment_mine_fansNum_layout).performClick();
@@ -459,7 +458,7 @@ public class ProfileTest {
 
         ManagerJokeRecyclerView history = meTabPage(3).findViewById(R.id.activity_collection_jokeRV);
         waitFor(() -> history.getList() != null && history.getList().size() == 1);
-        assertEquals(seen.id, ((CommonJokeBean) history.getList().get(0)).getDyContextID());
+        assertEquals(seen.id, history.getList().get(0).getDyContextID());
     }
 
     @Test
@@ -475,8 +474,8 @@ public class ProfileTest {
 
         ManagerJokeRecyclerView marks = meTabPage(4).findViewById(R.id.activity_collection_jokeRV);
         waitFor(() -> marks.getList() != null && marks.getList().size() == 2);
-        assertEquals(second.id, ((CommonJokeBean) marks.getList().get(0)).getDyContextID());
-        assertEquals(first.id, ((CommonJokeBean) marks.getList().get(1)).getDyContextID());
+        assertEquals(second.id, marks.getList().get(0).getDyContextID());
+        assertEquals(first.id, marks.getList().get(1).getDyContextID());
     }
 
     @Test
@@ -576,7 +575,7 @@ public class ProfileTest {
         ViewPager pager = me.getView().findViewById(R.id.viewPager);
         pager.setCurrentItem(index);
         idle();
-        return ((Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).getView();
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     private static String stateShownAt(RecyclerView list, int position) {

@@ -177,7 +177,7 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OtherHomepageActivity.enter(this, ((BlackPeopleInfo)blacklistView.getList().get(position)).dyId);
+        OtherHomepageActivity.enter(this, blacklistView.getList().get(position).dyId);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BlackListPeopleActivity extends BaseActivity implements BaseRecycle
         showProgressDialog("移除中...");
         // The entry is captured as an object, so removal finds the right row even if positions
         // shift while the request runs.
-        final BlackPeopleInfo info = (BlackPeopleInfo) blacklistView.getList().get(position);
+        final BlackPeopleInfo info = blacklistView.getList().get(position);
         RequestParams params = new RequestParams();
         params.add("targetDyId", info.dyId);
         NetUtil.post(Api.cancelPeopleBlack, params, new RequestCallback() {

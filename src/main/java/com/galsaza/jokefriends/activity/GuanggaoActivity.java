@@ -23,13 +23,11 @@ import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.base.BaseActivity;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.main.CommonJokeBean;
-import com.galsaza.jokefriends.main.CommonJokeVideoBan;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.net.Api;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
-import com.galsaza.jokefriends.net.bean.CommentImageBean;
 import com.galsaza.jokefriends.service.DownloadIntentService;
 import com.galsaza.jokefriends.util.IntentList;
 import com.galsaza.jokefriends.util.SpUtil;
@@ -293,16 +291,16 @@ public class GuanggaoActivity extends BaseActivity {
                     SpUtil.saveStringSP("ADTYPE",baseJokeBean.getContextType());
                     SpUtil.saveIntSP("time",baseJokeBean.getPlayAdvTime());
                     if (baseJokeBean.getContextType().equals("3")){
-                        String picUrl = ((CommentImageBean) baseJokeBean.getImages().get(0)).getUrl();
+                        String picUrl = baseJokeBean.getImages().get(0).getUrl();
                         // The query string is cut off so the saved URL ends in the file extension:
                         // "x.jpg?w=2" becomes "x.jpg". Video URLs are saved as they come.
-                        if (((CommentImageBean) baseJokeBean.getImages().get(0)).getUrl().contains("?")){
-                            picUrl = ((CommentImageBean) baseJokeBean.getImages().get(0)).getUrl().substring(0,((CommentImageBean) baseJokeBean.getImages().get(0)).getUrl().indexOf("?"));
+                        if (baseJokeBean.getImages().get(0).getUrl().contains("?")){
+                            picUrl = baseJokeBean.getImages().get(0).getUrl().substring(0,baseJokeBean.getImages().get(0).getUrl().indexOf("?"));
                         }
                         SpUtil.saveStringSP("display",picUrl);
                         downloadVideoPic(picUrl, oldDisplay);
                     }else if (baseJokeBean.getContextType().equals("4")){
-                        String videoStr = ((CommonJokeVideoBan) baseJokeBean.getVideos().get(0)).getUrl();
+                        String videoStr = baseJokeBean.getVideos().get(0).getUrl();
                         SpUtil.saveStringSP("display",videoStr);
                         downloadVideoPic(videoStr, oldDisplay);
                     }

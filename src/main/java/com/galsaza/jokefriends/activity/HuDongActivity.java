@@ -103,7 +103,7 @@ public class HuDongActivity extends BaseActivity {
             mAdapter.setOnItemClickListener(new BaseRecyclerView.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    GetInteraction.Interactions itemBean = (GetInteraction.Interactions) mAdapter.getItem(position);
+                    GetInteraction.Interactions itemBean = mAdapter.getItem(position);
                     SingleDetailsActivity.enterActivity(HuDongActivity.this, itemBean.getDyContentID(), itemBean.getCommentID(), "");
                 }
             });

@@ -705,7 +705,7 @@ public class VideoShootActivity extends AppCompatActivity {
                         aliyun_record_duration.setText(TimeFormatterUtils.formatTime(recordTime));
                         long progress = recordTime / 1000;
                         // The bar counts seconds: 600000 / 1000 = 600.
-                        recordprogres.setMax((int) (MAX_RECORD_TIME / 1000));
+                        recordprogres.setMax(MAX_RECORD_TIME / 1000);
                         recordprogres.setProgress((int) progress);
                     }
                 });
@@ -1256,7 +1256,7 @@ public class VideoShootActivity extends AppCompatActivity {
     }
 
     public int getMaxRecordTime() {
-        return (int) MAX_RECORD_TIME;
+        return MAX_RECORD_TIME;
     }
 
     public void setMusicSelViewShow(boolean musicSelViewShow) {

@@ -90,7 +90,7 @@ public class SearchTopicAdapter extends RecyclerView.Adapter<SearchTopicViewHold
         holder.contentNum.setText(mDatas.get(position).getJoins() + "个内容");
         holder.fansNum.setText(mDatas.get(position).getFollowNum() + "人关注");
         Log.i("SearchTopicAdapter", "topic == " + String.valueOf(mDatas.get(position)));
-        UserInfo.loadUserIcon(((SearchTopicInfo) mDatas.get(position)).getIcon(),holder.topicTitleIv);
+        UserInfo.loadUserIcon(mDatas.get(position).getIcon(),holder.topicTitleIv);
         // Reports the current adapter position, and the second argument is always empty.
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override

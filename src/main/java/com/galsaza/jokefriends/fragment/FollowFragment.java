@@ -187,7 +187,7 @@ public class FollowFragment extends BaseFragment implements FansAdapter.OnItemCl
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    GetFollowsBean.Fans itemBean = (GetFollowsBean.Fans) mAdapter.getItem(position);
+                    GetFollowsBean.Fans itemBean = mAdapter.getItem(position);
                     if (itemBean != null) {
                         OtherHomepageActivity.enter(activity, itemBean.getDyID());
                     }

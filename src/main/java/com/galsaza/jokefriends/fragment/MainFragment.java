@@ -202,7 +202,7 @@ public class MainFragment  extends BaseFragment {
         // countDay "12" the text has 10 characters and the spans cover 5 to 7, which is "12". An
         // empty countDay gives an empty range.
         spanStringBuilder.setSpan(colorSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) ToolsUtil.dip2px(getActivity(),21));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToolsUtil.dip2px(getActivity(),21));
         spanStringBuilder.setSpan(sizeSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         spanStringBuilder.setSpan(styleSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -229,7 +229,7 @@ public class MainFragment  extends BaseFragment {
             SpannableStringBuilder spanStringBuilder = new SpannableStringBuilder("在您离开的" + countDay + "天里。");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_E0000B));
             spanStringBuilder.setSpan(colorSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) ToolsUtil.dip2px(getActivity(), 16));
+            AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ToolsUtil.dip2px(getActivity(), 16));
             spanStringBuilder.setSpan(sizeSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
             spanStringBuilder.setSpan(styleSpan, 5, spanStringBuilder.length() - 3, spanStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);

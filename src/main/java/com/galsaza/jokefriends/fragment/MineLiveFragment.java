@@ -141,7 +141,7 @@ public class MineLiveFragment extends BaseFragment {
 
     private void enterLive() {
         // POSTs the current user id with the shared OkGo headers.
-        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("https://live.app.example") + "/dy-live/v1/anchorInfo").headers(NetUtil.okgoheader());
+        PostRequest request = OkGo.post(NetUtil.host("https://live.app.example") + "/dy-live/v1/anchorInfo").headers(NetUtil.okgoheader());
         request.params("userId",UserInfo.getDyId());
         request.execute(new StringCallback() {
             @Override

@@ -363,7 +363,7 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
         likeNumTV = (TextView) headerUserView.findViewById(R.id.activity_people_info_header_likeNumTV);
         attentionTV = (TextView) headerUserView.findViewById(R.id.activity_people_info_header_attentionTV);
 
-        View people_chat = (View) headerUserView.findViewById(R.id.people_chat);
+        View people_chat = headerUserView.findViewById(R.id.people_chat);
         people_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

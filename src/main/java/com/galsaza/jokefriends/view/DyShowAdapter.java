@@ -87,7 +87,7 @@ public class DyShowAdapter extends RecyclerView.Adapter<DyShowAdapter.ViewHolder
         // Expects at least one image, with the first being a CommentImageBean. An empty list
         // throws here. Placeholder and error each get their own random colour.
         GlideApp.with(mContext)
-                .load(((CommentImageBean) dataBean.getImages().get(0)).getUrl())
+                .load(dataBean.getImages().get(0).getUrl())
                 .placeholder(loadingDrawable())
                 .error(loadingDrawable())
                 .into(holder.image);

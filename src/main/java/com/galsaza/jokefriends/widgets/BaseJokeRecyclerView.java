@@ -47,7 +47,6 @@ import com.galsaza.jokefriends.activity.TopicListActivity;
 import com.galsaza.jokefriends.activity.UploadDuanziActivity;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.bean.CDNStrategyBean;
-import com.galsaza.jokefriends.bean.home.ShieldDataBean;
 import com.galsaza.jokefriends.db.GreenDaoHelper;
 import com.galsaza.jokefriends.fragment.CollectionFragment;
 import com.galsaza.jokefriends.fragment.main.GetContentUtils;
@@ -1140,7 +1139,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                     String reasons = "";
                     List<Integer> integerArrayList = new ArrayList<>();
                     for (int i = 0; i < shieldUserDialog.getData().size(); i++) {
-                        if (((ShieldDataBean) shieldUserDialog.getData().get(i)).isShieldCheked()) {
+                        if (shieldUserDialog.getData().get(i).isShieldCheked()) {
                             integerArrayList.add(i + 1);
                         }
                     }

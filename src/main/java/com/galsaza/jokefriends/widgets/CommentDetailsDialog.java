@@ -295,7 +295,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                 switch (view.getId()) {
                     case R.id.common_comment_item_reSendBtn:
                         // Resends the stored item without its @-users, since null is passed.
-                        replyComment((BaseReply) commentRV.getItem(position), null);
+                        replyComment(commentRV.getItem(position), null);
                         break;
                     default:
                         break;
@@ -319,7 +319,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         commentRV.setOnLoadMoreListener(new BaseRecyclerView.onLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                BaseReply itemBean = (BaseReply) commentRV.getLastItem();
+                BaseReply itemBean = commentRV.getLastItem();
                 if (itemBean != null) {
                     loadComment(itemBean.getReplyID());
                 }
@@ -332,7 +332,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         commentRV.setOnItemClickListener(new BaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BaseReply bean = (BaseReply) commentRV.getItem(position);
+                BaseReply bean = commentRV.getItem(position);
                 if (bean != null) {
                     setInputHint(bean.getNickName());
                     keyModel = 1;
@@ -504,7 +504,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         gifRecyclerView.setOnItemClickListener(new BaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GifBean gifBean = (GifBean) (gifRecyclerView.getItem(position));
+                GifBean gifBean = gifRecyclerView.getItem(position);
 
                 if (gifBean != null) {
                     // A picked GIF replaces every current attachment, because addPhotoList sets
@@ -1274,7 +1274,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         @Override
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
             boolean isMyComment = false;
-            final BaseReply replyBean = (BaseReply) commentRV.getItem(position);
+            final BaseReply replyBean = commentRV.getItem(position);
 
             if (replyBean != null) {
                 String loginUserId = UserInfo.getDyId();

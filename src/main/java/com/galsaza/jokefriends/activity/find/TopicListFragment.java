@@ -301,7 +301,7 @@ public class TopicListFragment extends BaseMainFragment {
                               topicNoneTv.setVisibility(View.VISIBLE);
                           }
                         } else {
-                            topicBaritemBeans = (List<TopicBarBean>) topicitemBarBeans.getTopics();
+                            topicBaritemBeans = topicitemBarBeans.getTopics();
                             topicTabItemAdapter.setNewData(topicBaritemBeans);
                         }
                         // The key comes from topicBarBeans by the adapter's selected index. This

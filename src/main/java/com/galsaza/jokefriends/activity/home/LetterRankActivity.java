@@ -23,7 +23,6 @@ import com.galsaza.jokefriends.adapter.home.RankAdapter;
 import com.galsaza.jokefriends.base.BaseActivity;
 import com.galsaza.jokefriends.bean.DefaultBean;
 import com.galsaza.jokefriends.bean.home.LetterRankBean;
-import com.galsaza.jokefriends.bean.home.LetterRankDetailsBean;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.util.GsonUtil;
 import com.galsaza.jokefriends.util.ToolsUtil;
@@ -158,22 +157,22 @@ public class LetterRankActivity extends BaseActivity implements View.OnClickList
                 // layout defaults. The same list also feeds the adapter below, so the top three
                 // appear in both places.
                 if (letterRankBean.getActiveRankList().size() >= 1) {
-                    Glide.with(this).load(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(0)).getHeadUrl())
+                    Glide.with(this).load(letterRankBean.getActiveRankList().get(0).getHeadUrl())
                             .apply(ToolsUtil.setDefaultUser())
                             .into(mLetterRankTop1RoundIv);
-                    mLetterRankTop1NameTv.setText(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(0)).getNickName());
+                    mLetterRankTop1NameTv.setText(letterRankBean.getActiveRankList().get(0).getNickName());
                 }
                 if (letterRankBean.getActiveRankList().size() >= 2) {
-                    Glide.with(this).load(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(1)).getHeadUrl())
+                    Glide.with(this).load(letterRankBean.getActiveRankList().get(1).getHeadUrl())
                             .apply(ToolsUtil.setDefaultUser())
                             .into(mLetterRankTop2RoundIv);
-                    mLetterRankTop2NameTv.setText(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(1)).getNickName());
+                    mLetterRankTop2NameTv.setText(letterRankBean.getActiveRankList().get(1).getNickName());
                 }
                 if (letterRankBean.getActiveRankList().size() >= 3) {
-                    Glide.with(this).load(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(2)).getHeadUrl())
+                    Glide.with(this).load(letterRankBean.getActiveRankList().get(2).getHeadUrl())
                             .apply(ToolsUtil.setDefaultUser())
                             .into(mLetterRankTop3RoundIv);
-                    mLetterRankTop3NameTv.setText(((LetterRankDetailsBean) letterRankBean.getActiveRankList().get(2)).getNickName());
+                    mLetterRankTop3NameTv.setText(letterRankBean.getActiveRankList().get(2).getNickName());
                 }
                 ViewTreeObserver vto = mTopLayout.getViewTreeObserver();
                 // Runs once, after layout, when titleLayout has a real height instead of 0.

@@ -198,7 +198,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 // dropped.
                 if (recyclerView.getBaseAdapter() == null
                         || recyclerView.getBaseAdapter().getData().size() <= adPosition
-                        || ((BaseJokeBean) recyclerView.getBaseAdapter().getData().get(adPosition)).getItemType() != 2) {
+                        || recyclerView.getBaseAdapter().getData().get(adPosition).getItemType() != 2) {
                     recyclerView.addItem(adPosition, mediaAddBean);
                 }
             } catch (Exception e) {

@@ -1049,7 +1049,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     @Override
                     public void OnBannerClick(int position) {
                         // Here position is the banner page index, not the tab index field.
-                        BannerItemBean homeBannerBean = (BannerItemBean) bananrBean.getBannerList().get(position);
+                        BannerItemBean homeBannerBean = bananrBean.getBannerList().get(position);
                         SensorsUtils.getInstance().banner(homeBannerBean.getBananaText(), String.valueOf(position), "首页", homeBannerBean.getGoalUrl());
                         String scheme = UriTools.getInstance().getScheme(homeBannerBean.getGoalUrl());
                         String hostName = UriTools.getInstance().getAuthority(homeBannerBean.getGoalUrl());
@@ -1487,7 +1487,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                 // end of the data, or a missing adapter, still goes through addItem.
                 if (recyclerView.getBaseAdapter() == null
                         || recyclerView.getBaseAdapter().getData().size() <= position
-                        || ((BaseJokeBean) recyclerView.getBaseAdapter().getData().get(position)).getItemType() != 2) {
+                        || recyclerView.getBaseAdapter().getData().get(position).getItemType() != 2) {
                     recyclerView.addItem(position, baseJokeBean);
                 }
             } catch (Exception e) {

@@ -279,7 +279,7 @@ public class LoadADUtils {
                 public void onSuccess(String responseBody) {
                     try {
                         JSONObject json = new JSONObject(responseBody);
-                        JSONObject value =  (JSONObject) json.getJSONObject("value");
+                        JSONObject value =  json.getJSONObject("value");
                         configType = value.optInt("adType");
                         rate = value.optInt("rate");
                         SpUtil.saveIntSP(KEY_LOAD_AD_CONFIG_RATE,rate);

@@ -58,7 +58,6 @@ import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.UserInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -331,9 +330,9 @@ public class LiveSecondFragment extends Fragment {
     }
 
     private void exitLive() {
-        ((PostRequest) OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
+        OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/quitLiveRoom").headers(NetUtil.okgoheader())
                 .params("liveId", dataBean.getLiveId())
-                .params("userId", UserInfo.getDyId()))
+                .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
@@ -385,9 +384,9 @@ public class LiveSecondFragment extends Fragment {
     }
 
     private void GetfansClubBaseinfo(String anchorUserId, boolean Isopenview) {
-        ((PostRequest) OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/fansClubBaseinfo").headers(NetUtil.okgoheader())
+        OkGo.post(NetUtil.host("http://live.app.example") + "/dy-live/v1/fansClubBaseinfo").headers(NetUtil.okgoheader())
                 .params("anchorUserId", anchorUserId)
-                .params("userId", UserInfo.getDyId()))
+                .params("userId", UserInfo.getDyId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {

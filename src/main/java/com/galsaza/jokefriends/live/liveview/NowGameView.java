@@ -205,7 +205,7 @@ public class NowGameView extends DialogFragment {
         }else {
             params.height = dpMetrics.heightPixels * 3 / 4;
         }
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
 

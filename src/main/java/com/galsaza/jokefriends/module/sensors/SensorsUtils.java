@@ -196,7 +196,7 @@ public class SensorsUtils {
             // is sent. The cast requires the list elements to be CommonJokeVideoBan.
             if(TextUtils.isEmpty(duration) || duration.equals("0")){
                 if(!ListUtils.isEmpty(bean.getVideos()) && bean.getVideos().get(0) != null){
-                    duration = String.valueOf(((CommonJokeVideoBan) bean.getVideos().get(0)).getDuration());
+                    duration = String.valueOf(bean.getVideos().get(0).getDuration());
                 }
             }
             properties.put("algorithmVer", bean.getAlgoVersion());

@@ -68,7 +68,7 @@ public class DefaultDialog extends Dialog {
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Applied after setContentView, so the window spans the full display width whatever the
         // layout's width is.
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
 
     }

@@ -38,7 +38,7 @@ public class InsertionDialog extends Dialog {
         WindowManager m = getWindow().getWindowManager();
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         getWindow().setAttributes(p);
         initView();
         setOpation();

@@ -372,7 +372,7 @@ public class AliRtcChatActivity extends BaseActivity {
     }
 
     private void initZbxx(boolean firstReq, boolean IsPkfinist) {
-        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
+        PostRequest request = OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/getPkInfo").headers(NetUtil.okgoheader())
                 .params("anchorId", UserInfo.getDyId())
                 .params("firstReq", firstReq)
                 .params("liveId", LiveId);
@@ -931,7 +931,7 @@ public class AliRtcChatActivity extends BaseActivity {
 
     private void exitPk() {
         NetWorkUtils.closeTimerTak();
-        PostRequest request = (PostRequest) OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/anchorEndPk").headers(NetUtil.okgoheader())
+        PostRequest request = OkGo.post(NetUtil.host("http://live.example") + "/dy-live/v1/anchorEndPk").headers(NetUtil.okgoheader())
                 .params("currentAnchorId", UserInfo.getDyId())
                 .params("currentLiveId", LiveId)
                 .params("currentGroupId", groupId)
