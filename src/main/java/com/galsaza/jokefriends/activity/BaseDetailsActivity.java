@@ -288,7 +288,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
                 Intent intent = new Intent();
                 intent.setClass(BaseDetailsActivity.this, AtUserListActivity.class);
                 intent.putExtra("inType", 0);
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, AtEdittext.REQUEST_CODE_AT);
             }
 
             @Override
@@ -797,7 +797,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
             AtUserVO atUserVO = (AtUserVO) defaultEventBus.getEventData();
             // 5 and -1 match the at-user request code and RESULT_OK, so the edit text handles the
             // pick as a result from AtUserListActivity.
-            bottomSendView.getExpandInputET().handleResult(5, -1, atUserVO);
+            bottomSendView.getExpandInputET().handleResult(AtEdittext.REQUEST_CODE_AT, android.app.Activity.RESULT_OK, atUserVO);
             keyModel = 0;
             showModel();
 

@@ -33,6 +33,7 @@ import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
 import com.galsaza.jokefriends.net.response.JokeResponse;
 import com.galsaza.jokefriends.publish.PublishHistoryConfig;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.DateUtil;
 import com.galsaza.jokefriends.util.JSONUtils;
 import com.galsaza.jokefriends.util.JokeImpl;
@@ -122,9 +123,9 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
         date = (TextView) findViewById(R.id.history_date);
         // The type defaults to 7 when the extra is missing. Only 7 (collection), 8 (history) and
         // 10 (uploads) set a title and load data; any other value loads nothing.
-        type = getIntent().getIntExtra("type", 7);
+        type = getIntent().getIntExtra("type", Contents.COLLECTION_TYPE);
         jokeRV.setContentType(type);
-        if(type!=8){
+        if(type!=Contents.HISTORY_TYPE){
             titleRightTV.setVisibility(View.VISIBLE);
         }else {
             //进入浏览历史页面时，将isFirstIn设为false
@@ -142,7 +143,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
             getCollection();
         }
         if(jokeRV!=null){
-            if(type != 8 && type != 10){
+            if(type != Contents.HISTORY_TYPE && type != Contents.TOUGAO_TYPE){
                 // Runs on a plain background thread so the 0.5s wait does not block the UI. It is
                 // skipped for history and uploads. An interrupt only prints the stack trace.
                 new Thread(new Runnable() {
@@ -186,10 +187,10 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
     @Override
     public void initData() {
         switch (type) {
-            case 7:
+            case Contents.COLLECTION_TYPE:
                 setTitle("收藏");
                 break;
-            case 8:
+            case Contents.HISTORY_TYPE:
                 setTitle("浏览历史");
                 titleRightTV.setText("全部清除");
                 // History mode starts in clear-all mode, and pull-to-refresh is disabled for it.
@@ -197,7 +198,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                //禁止浏览历史页面的刷新操作
                 refreshLayout.setEnableRefresh(false);
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 setTitle("投稿");
                 break;
         }
@@ -228,7 +229,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
         jokeRV.setPreLoadNumber(3);
         jokeRV.setJokeImpl(new JokeImpl(this));
         jokeRV.setEmptyView(getEmptyView());
-        jokeRV.setIsUpLoad(type == 10);
+        jokeRV.setIsUpLoad(type == Contents.TOUGAO_TYPE);
         jokeRV.setEnableLoadMore(true);
         jokeRV.setOnDeleteClickListener(this);
         jokeRV.setJzUserAction();
@@ -312,13 +313,13 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
         TextView hintTV = (TextView) emptyView.findViewById(R.id.common_empty_emptyTV);
 
         switch (type) {
-            case 7:
+            case Contents.COLLECTION_TYPE:
                 hintTV.setText("你竟然没有收藏任何内容");
                 break;
-            case 8:
+            case Contents.HISTORY_TYPE:
                 hintTV.setText("没内容，赶紧去刷帖子吧！");
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 hintTV.setText("没内容，现在就去发个段子吧");
                 break;
         }
@@ -334,15 +335,15 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
 
     private void loadData() {
         switch (type) {
-            case 7:
+            case Contents.COLLECTION_TYPE:
                 getCollection();
                 SensorsUtils.getInstance().browePage("我的-我的收藏");
                 break;
-            case 8:
+            case Contents.HISTORY_TYPE:
                 getReviewHistory(page);
                 SensorsUtils.getInstance().browePage("我的-浏览历史");
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 if (jokeRV.getBaseAdapter() != null) {
                     // Pauses the video in the first upload item before the list is reloaded.
                     VideoPlayerView vd = (VideoPlayerView) jokeRV.getBaseAdapter().getViewByPosition(0, R.id.include_jokes_video_videoView);
@@ -697,7 +698,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
 
     private void deleteJoke(final List<CommonJokeBean> list) {
         switch (type) {
-            case 7:
+            case Contents.COLLECTION_TYPE:
                 // Items are removed from the list only after the server confirms the unfavorite.
                 // On failure only a toast is shown.
                 UserOperationUtils.getInstance().disFavorite(activity, "", list, new RequestCallback() {
@@ -731,7 +732,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
                     }
                 });
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 int i = 0;
                 // Upload drafts whose state is 2 are removed locally, one per pass, and are not
                 // sent to the server. After a removal, i keeps the removed index, so the next pass
@@ -836,7 +837,7 @@ public class CollectionActivity extends BaseActivity implements ManagerJokeRecyc
         super.onPause();
         if(jokeRV != null){
             // Visit analytics are saved on pause only for the collection page.
-            if(type != 8 && type != 10){
+            if(type != Contents.HISTORY_TYPE && type != Contents.TOUGAO_TYPE){
                 jokeRV.setChangePager();
                 jokeRV.setEnd_type("切换页面");
                 jokeRV.checkToSaveTheSensorData(false);

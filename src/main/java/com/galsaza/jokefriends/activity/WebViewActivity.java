@@ -59,6 +59,7 @@ import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
 import com.galsaza.jokefriends.user.OtherHomepageActivity;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.DeviceUtils;
 import com.galsaza.jokefriends.util.DipUtil;
 import com.galsaza.jokefriends.util.DownloadUtils;
@@ -289,7 +290,7 @@ public class WebViewActivity extends BaseActivity {
                 }
             } else if (pageId.equals("008")) {
                 Intent intent = new Intent(WebViewActivity.this, CollectionActivity.class);
-                intent.putExtra("type", 10);
+                intent.putExtra("type", Contents.TOUGAO_TYPE);
                 startActivity(intent);
             } else if (pageId.equals("009")) {
                 startActivity(new Intent(WebViewActivity.this, HuDongActivity.class));

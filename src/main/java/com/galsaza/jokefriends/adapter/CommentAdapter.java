@@ -379,7 +379,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
             public void goToClick(int type, String toDyid) {
                 // Type 1 is handled as a tap on the comment body. Any other type opens the profile
                 // of toDyid.
-                if (type == 1) {
+                if (type == AtEdittext.CLICK_CONTENT) {
                     if (isCanManager(item)) {
                         if (66 == item.getType()) {
                             bindData(convertView, ggimg, headIconIV, nickNameTV, contentTV, item.getAdView());

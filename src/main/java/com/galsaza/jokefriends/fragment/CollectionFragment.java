@@ -37,6 +37,7 @@ import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
 import com.galsaza.jokefriends.net.response.JokeResponse;
 import com.galsaza.jokefriends.publish.PublishHistoryConfig;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.DateUtil;
 import com.galsaza.jokefriends.util.JSONUtils;
 import com.galsaza.jokefriends.util.JokeImpl;
@@ -121,7 +122,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
         // Only history (8) reloads from page 0 each time it becomes visible. Other types rely on
         // onEvent.
         super.onUserVisible();
-        if (8 == type) {
+        if (Contents.HISTORY_TYPE == type) {
             page = 0;
             isRefresh = true;
             loadData();
@@ -134,8 +135,8 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String result) {
-        if (("UPDATE_MYSENDJOKE".equals(result)&&10 == type)||("UPDATE_MYCOLLECTION".equals(result)&&7==type) ||
-                ("UPDATE_MYINSERTION".equals(result)&&11==type)) {
+        if (("UPDATE_MYSENDJOKE".equals(result)&&Contents.TOUGAO_TYPE == type)||("UPDATE_MYCOLLECTION".equals(result)&&Contents.COLLECTION_TYPE==type) ||
+                ("UPDATE_MYINSERTION".equals(result)&&Contents.INSERTION_TYPE==type)) {
             page = 0;
             isRefresh = true;
             loadData();
@@ -145,7 +146,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
     public void onResume() {
         super.onResume();
         //延迟500毫秒后在子线程中重新获取当前视频条目的位置
-        if (jokeRV != null && type != 8 && type != 10) {
+        if (jokeRV != null && type != Contents.HISTORY_TYPE && type != Contents.TOUGAO_TYPE) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -178,7 +179,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
         jokeRV.setJokeImpl(new JokeImpl(this));
         jokeRV.setEmptyView(getEmptyView());
         // Upload mode is only on for own uploads (10).
-        jokeRV.setIsUpLoad(type == 10);
+        jokeRV.setIsUpLoad(type == Contents.TOUGAO_TYPE);
         //设置可以上拉加载
         jokeRV.setEnableLoadMore(true);
         jokeRV.setOnDeleteClickListener(this);
@@ -272,16 +273,16 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
      */
     private void loadData() {
         switch (type) {
-            case 7://我的收藏
+            case Contents.COLLECTION_TYPE://我的收藏
                 isPlay = false;
                 getCollection();
                 SensorsUtils.getInstance().browePage("我的-我的收藏");
                 break;
-            case 8:
+            case Contents.HISTORY_TYPE:
                 getReviewHistory(page);
                 SensorsUtils.getInstance().browePage("我的-浏览历史");
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 if (jokeRV.getBaseAdapter() != null) {
                     VideoPlayerView vd = (VideoPlayerView) jokeRV.getBaseAdapter().getViewByPosition(0, R.id.include_jokes_video_videoView);
                     if (vd != null) {
@@ -291,7 +292,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                 getUserUploadContent();
                 SensorsUtils.getInstance().browePage("我的-我的投稿");
                 break;
-            case 11://我的插眼
+            case Contents.INSERTION_TYPE://我的插眼
                 isPlay = false;
                 getInsertion();
                 SensorsUtils.getInstance().browePage("我的-我的插眼");
@@ -574,7 +575,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
      */
     private void deleteJoke(List<CommonJokeBean> list) {
         switch (type) {
-            case 7://我的收藏
+            case Contents.COLLECTION_TYPE://我的收藏
                 UserOperationUtils.getInstance().disFavorite(activity, "", list, new RequestCallback() {
                     @Override
                     public void onSuccess(String json) {
@@ -596,7 +597,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                     }
                 });
                 break;
-            case 8://浏览历史
+            case Contents.HISTORY_TYPE://浏览历史
                 for (CommonJokeBean jokeBean : list) {
                     jokeRV.notifyItemRemoved(jokeBean);
                     GreenDaoHelper.getInstance(activity).deleteJokeHistoryBeanByContextId(jokeBean.getDyContextID());
@@ -608,7 +609,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                 }
                 updateEditBtnVisibility();
                 break;
-            case 10://我的投稿删除
+            case Contents.TOUGAO_TYPE://我的投稿删除
                 //状态为2的条目只在本地移除，从移除的位置继续查找，直到没有可移除的条目
                 int a = 0;
                 do {
@@ -696,7 +697,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
     public void onPause() {
         super.onPause();
         // History and uploads skip the pager and analytics bookkeeping, matching onResume.
-        if (jokeRV != null && type!= 8 && type != 10){
+        if (jokeRV != null && type!= Contents.HISTORY_TYPE && type != Contents.TOUGAO_TYPE){
             jokeRV.setChangePager();
             jokeRV.setEnd_type("切换页面");
             jokeRV.checkToSaveTheSensorData(false);
@@ -723,13 +724,13 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
         TextView hintTV = emptyView.findViewById(R.id.common_empty_emptyTV);
         // Type 11 keeps the layout's default hint text.
         switch (type) {
-            case 8:
+            case Contents.HISTORY_TYPE:
                 hintTV.setText("没内容，赶紧去刷帖子吧！");
                 break;
-            case 7:
+            case Contents.COLLECTION_TYPE:
                 hintTV.setText("你竟然没有收藏任何内容");
                 break;
-            case 10:
+            case Contents.TOUGAO_TYPE:
                 hintTV.setText("没内容，现在就去发个段子吧");
                 break;
         }

@@ -446,7 +446,7 @@ public class MineFragment extends BaseMainFragment {
         switch (view.getId()) {
             case R.id.fragment_history_testTV:
                 intent = new Intent(getActivity(), CollectionActivity.class);
-                intent.putExtra("type", 8);
+                intent.putExtra("type", Contents.HISTORY_TYPE);
                 intent.putExtra("resource", "");
                 startActivity(intent);
 
@@ -532,7 +532,7 @@ public class MineFragment extends BaseMainFragment {
             case R.id.fragment_mine_collectionTV:
                 if (UserInfo.getLoginState()) {// 收藏
                     intent = new Intent(getActivity(), CollectionActivity.class);
-                    intent.putExtra("type", 7);
+                    intent.putExtra("type", Contents.COLLECTION_TYPE);
                     startActivity(intent);
                 } else {
                     SpUtil.saveStringSP("KeyIsRegisterComeFrom", "个人中心");
@@ -554,7 +554,7 @@ public class MineFragment extends BaseMainFragment {
                 // 投稿
                 if (UserInfo.getLoginState()) {
                     intent = new Intent(getActivity(), CollectionActivity.class);
-                    intent.putExtra("type", 10);
+                    intent.putExtra("type", Contents.TOUGAO_TYPE);
                     startActivity(intent);
                 } else {
                     SpUtil.saveStringSP("KeyIsRegisterComeFrom", "个人中心");

@@ -410,15 +410,15 @@ public class MinenewFragment extends BaseMainFragment {
         // Listeners are attached before the adapter is set. Pager positions follow the order the
         // fragments are added below.
         initVp();
-        Fragment fatie = CollectionFragment.getInstance(10);
+        Fragment fatie = CollectionFragment.getInstance(Contents.TOUGAO_TYPE);
         mFragments.add(fatie);
-        Fragment shoucang = CollectionFragment.getInstance(7);
+        Fragment shoucang = CollectionFragment.getInstance(Contents.COLLECTION_TYPE);
         mFragments.add(shoucang);
         MineLiveFragment pinglun = MineLiveFragment.getInstance(0);
         mFragments.add(pinglun);
-        Fragment lishi = CollectionFragment.getInstance(8);
+        Fragment lishi = CollectionFragment.getInstance(Contents.HISTORY_TYPE);
         mFragments.add(lishi);
-        Fragment insertion = CollectionFragment.getInstance(11);
+        Fragment insertion = CollectionFragment.getInstance(Contents.INSERTION_TYPE);
         mFragments.add(insertion);
         myViewPagerAdapter = new MyViewPagerAdapter(getChildFragmentManager(), activity, mFragments);
         viewPager.setAdapter(myViewPagerAdapter);

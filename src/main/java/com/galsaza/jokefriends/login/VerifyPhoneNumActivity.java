@@ -359,7 +359,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
                 // LoginRegisterActivity instead of returning a result.
                 if (SpUtil.getBooleanSp("KEY_NEED_BIND_INVITE_CODE", false)) {
 
-                    LoginRegisterActivity.enter(this, 15, true, 6, "其他");
+                    LoginRegisterActivity.enter(this, LoginRegisterActivity.TYPE_BIND_INVITE_CODE, true, 6, "其他");
 
                     finish();
 
@@ -477,7 +477,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
         // LoginRegisterActivity; otherwise the caller gets the result code.
         if (SpUtil.getBooleanSp("KEY_NEED_BIND_INVITE_CODE", false)) {
 
-            LoginRegisterActivity.enter(VerifyPhoneNumActivity.this, 15, true, 6, "其他");
+            LoginRegisterActivity.enter(VerifyPhoneNumActivity.this, LoginRegisterActivity.TYPE_BIND_INVITE_CODE, true, 6, "其他");
 
             activity.finish();
 

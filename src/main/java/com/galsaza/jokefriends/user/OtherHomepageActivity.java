@@ -277,7 +277,7 @@ public class OtherHomepageActivity extends BaseActivity implements JokesRecycler
 
                     @Override
                     public void tioOff() {
-                        ReportActivity.enter(OtherHomepageActivity.this, userId, 1);
+                        ReportActivity.enter(OtherHomepageActivity.this, userId, ReportActivity.TYPE_USER);
                     }
                 });
                 morePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

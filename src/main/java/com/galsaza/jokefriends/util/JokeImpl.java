@@ -492,7 +492,7 @@ public class JokeImpl {
 
                     @Override
                     public void reportClick() {
-                        ReportActivity.enter(activity, dyhDetailsBean.getClubId(), "", "", "", 3);
+                        ReportActivity.enter(activity, dyhDetailsBean.getClubId(), "", "", "", ReportActivity.TYPE_COMMENT);
                         shareDialog.dismiss();
                     }
 
@@ -690,7 +690,7 @@ public class JokeImpl {
                             @Override
                             public void reportClick() {
                                 //举报传递的参数两个主题ID, 发帖人ID
-                                ReportActivity.enter(activity, contextsBean.getDyContextID(), contextsBean.getPublisherDyID(), contextsBean.getTopicTitle(), contextsBean.getContextType(), 2);
+                                ReportActivity.enter(activity, contextsBean.getDyContextID(), contextsBean.getPublisherDyID(), contextsBean.getTopicTitle(), contextsBean.getContextType(), ReportActivity.TYPE_POST);
                                 shareDialog.dismiss();
                             }
 
@@ -847,7 +847,7 @@ public class JokeImpl {
                             } else if (moduleName.equals("复制") && !TextUtils.isEmpty(context)) {
                                 UserOperationUtils.getInstance().copyToClipboard(activity, context);
                             } else if (moduleName.equals("举报")) {
-                                ReportActivity.enter(activity, jokeBean.getDyContextID(), jokeBean.getPublisherDyID(), jokeBean.getTopicTitle(), jokeBean.getContextType(), 2);
+                                ReportActivity.enter(activity, jokeBean.getDyContextID(), jokeBean.getPublisherDyID(), jokeBean.getTopicTitle(), jokeBean.getContextType(), ReportActivity.TYPE_POST);
                                 dialog.dismiss();
                             } else {
                                 dialog.dismiss();
@@ -948,7 +948,7 @@ public class JokeImpl {
                                     UserOperationUtils.getInstance().copyToClipboard(activity, content);
                                 }
                             } else if (moduleName.equals("举报")) {
-                                ReportActivity.enter(activity, commentId, "", "", "", 3);
+                                ReportActivity.enter(activity, commentId, "", "", "", ReportActivity.TYPE_COMMENT);
                             }
                         }
                     }).show();

@@ -259,7 +259,7 @@ public class SecondaryCommentRecyclerView extends BaseRecyclerView<BaseReply, Ba
             @Override
             public void goToClick(int type, String toDyid) {
                 // type 1: click on the plain content, treated as an item click
-                if (type == 1) {
+                if (type == AtEdittext.CLICK_CONTENT) {
                     OnItemClickListener onItemClickListener = getOnItemClickListener();
                     if (onItemClickListener != null) {
                         // The position is read at click time, not bind time, because rows may have

@@ -389,7 +389,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                 // The picked user is delivered back through an EventBus event handled in
                 // updateDate(), not through this dialog.
                 intent.putExtra("inType", 1);
-                ((Activity) context).startActivityForResult(intent, 5);
+                ((Activity) context).startActivityForResult(intent, AtEdittext.REQUEST_CODE_AT);
             }
 
             @Override
@@ -540,7 +540,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         if ("at用户1".equals(defaultEventBus.getEventType())) {
             AtUserVO atUserVO = (AtUserVO) defaultEventBus.getEventData();
 
-            bottomSendView.getExpandInputET().handleResult(5, Activity.RESULT_OK, atUserVO);
+            bottomSendView.getExpandInputET().handleResult(AtEdittext.REQUEST_CODE_AT, Activity.RESULT_OK, atUserVO);
 
             keyModel = 0;
 
@@ -1183,7 +1183,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
                 @Override
                 public void goToClick(int type, String toDyid) {
                     // Type 1 is ignored; other types open that user's homepage.
-                    if (type != 1) {
+                    if (type != AtEdittext.CLICK_CONTENT) {
                         OtherHomepageActivity.enter(context, toDyid);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.galsaza.jokefriends.view.at;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.AppCompatEditText;
@@ -139,7 +140,7 @@ public class AtEdittext extends AppCompatEditText {
      * "@nick ".
      */
     public void handleResult(int requestCode, int resultCode, AtUserVO atUser) {
-        if (requestCode != REQUEST_CODE_AT || resultCode != -1 || atUser == null) {
+        if (requestCode != REQUEST_CODE_AT || resultCode != Activity.RESULT_OK || atUser == null) {
             pendingAtIndex = -1;
             return;
         }
