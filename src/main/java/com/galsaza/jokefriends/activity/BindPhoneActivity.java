@@ -68,7 +68,7 @@ public class BindPhoneActivity extends BaseActivity {
         if(resultCode == RESULT_OK) {
             // On request 111 the returned number is written into phoneAccount. The account is then
             // sent back to the caller and this screen closes.
-            if (requestCode == 111) {
+            if (requestCode == BindPhoneFragment.REBIND_PHONE_REQUEST_CODE) {
                 assert data != null;
                 phoneAccount.setThirdId(data.getStringExtra("bind_phone"));
                 data.putExtra(AccountInfoResponse.AccountInfo.class.getName(),phoneAccount);

@@ -764,7 +764,7 @@ public class WebViewActivity extends BaseActivity {
             case 6://login
                 loadJSMethod(callBackMethodName, resultCode == Activity.RESULT_OK ? "0" : "11");
                 break;
-            case 10086:
+            case DownloadUtils.CODE_INSTALL_PACKAGES:
                 DownloadUtils.getInstance().installAPK(activity, downloadApkPath);
                 break;
             default:

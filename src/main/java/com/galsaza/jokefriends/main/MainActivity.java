@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 }
             }
-        }else if(requestCode == 10086){
+        }else if(requestCode == DownloadUtils.CODE_INSTALL_PACKAGES){
             // 点击了版本升级确认按钮
             DownloadUtils.getInstance().installAPK(activity);
         }else if (requestCode == 6){
