@@ -1872,8 +1872,8 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
         }
     }
 
-    private void updateVideoTimerState(int currentState) {
-        VideoPlayerManager.getInstance().updateVideoTimerState(currentState, bean);
+    private void updateVideoTimerState(int action) {
+        VideoPlayerManager.getInstance().updateVideoTimerState(action, bean);
     }
 
 }

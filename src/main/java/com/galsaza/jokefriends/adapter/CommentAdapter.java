@@ -371,7 +371,7 @@ public class CommentAdapter extends BaseQuickAdapter<GetCommentResponse.Comments
         });
         contentTV.setOnJumpListener(new AtEdittext.OnJumpListener() {
             @Override
-            public void goToChooseContact(int type) {
+            public void goToChooseContact(int position) {
 
             }
 

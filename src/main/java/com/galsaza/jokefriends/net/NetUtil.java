@@ -182,8 +182,7 @@ public class NetUtil {
         int sourceId = 0;
         switch (sourceId) {
             case 0:
-                String str = "====================";
-                Log.i("qweioiqwpe",str);
+                Log.i("qweioiqwpe","====================");
                 return "https://content.primary.example";
             case 1:
                 return "https://gray-content.backup.example";

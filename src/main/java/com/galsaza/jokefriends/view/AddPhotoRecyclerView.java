@@ -88,10 +88,10 @@ public class AddPhotoRecyclerView extends BaseRecyclerView<BaseMedia,BaseViewHol
 
         List<? extends  BaseMedia> list = getList();
 
-        List<? extends  BaseMedia> list1 = getImageList();
+        List<? extends  BaseMedia> imageList = getImageList();
 
         // removeAll matches only the photo entries, so a trailing null slot stays in the list.
-        if(!ListUtils.isEmpty(list) && !ListUtils.isEmpty(list1)) list.removeAll(list1);
+        if(!ListUtils.isEmpty(list) && !ListUtils.isEmpty(imageList)) list.removeAll(imageList);
 
     }
 

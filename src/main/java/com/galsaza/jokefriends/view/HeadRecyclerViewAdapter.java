@@ -104,8 +104,8 @@ public class HeadRecyclerViewAdapter extends RecyclerView.Adapter<HeadRecyclerVi
             });
         }
 
-        protected void gotoH5Activity(Class class1, String url) {
-            Intent intent = new Intent(mContext, class1);
+        protected void gotoH5Activity(Class activityClass, String url) {
+            Intent intent = new Intent(mContext, activityClass);
             intent.putExtra("SMALL_APP_URL", url);
             mContext.startActivity(intent);
         }

@@ -274,7 +274,7 @@ public class SecondaryCommentRecyclerView extends BaseRecyclerView<BaseReply, Ba
             }
 
             @Override
-            public void goToChooseContact(int requestCode) {
+            public void goToChooseContact(int position) {
 
             }
         });

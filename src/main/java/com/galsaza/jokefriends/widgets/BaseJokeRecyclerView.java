@@ -64,6 +64,7 @@ import com.galsaza.jokefriends.net.response.VipInfo;
 import com.galsaza.jokefriends.tools.dialogUtil.ShieldUserDialog;
 import com.galsaza.jokefriends.user.OtherHomepageActivity;
 import com.galsaza.jokefriends.util.BottomToolBtnUtil;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.DipUtil;
 import com.galsaza.jokefriends.util.ImageUtils;
 import com.galsaza.jokefriends.util.JSONUtils;
@@ -480,7 +481,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
 
                     final ViewGroup videoInfoVG = holder.getView(R.id.include_jokes_video_videoInfoVG);
                     //未播放时视频信息显示，否则隐藏
-                    if (videoInfoVG != null && videoPlayer.currentState == 0) {
+                    if (videoInfoVG != null && videoPlayer.currentState == BaseVideoPlayView.CURRENT_STATE_NORMAL) {
                         videoInfoVG.setVisibility(VISIBLE);
                     } else if (videoInfoVG != null && videoInfoVG.getVisibility() != GONE) {
                         videoInfoVG.setVisibility(GONE);
@@ -749,8 +750,8 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                         SensorsUtils.getInstance().exposure(commonJokeBean,loading_type,end_type,"",timerBean.getHalfDurationTime(),timerBean.getFullDurationTime());
                         Log.i("saveHistoryToDb", "ContentType == " + ContentType);
 
-                        if (ContentType!=8) {
-                            if(ContentType!=10) {
+                        if (ContentType!=Contents.HISTORY_TYPE) {
+                            if(ContentType!=Contents.TOUGAO_TYPE) {
                                 ThreadPoolUtil.getExecutorService().execute(new Runnable() {
                                     @Override
                                     public void run() {
@@ -827,10 +828,10 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                 }
                 // Type 7 arms the one-shot skip of auto-play in onScrolled. Types 0 and 4 hand the
                 // position to the subclass's playVideo.
-                isClickFullScreen = type == 7;
+                isClickFullScreen = type == ON_ENTER_FULLSCREEN;
                 switch (type) {
-                    case 0:
-                    case 4:
+                    case ON_CLICK_START_ICON:
+                    case ON_CLICK_RESUME:
                         playVideo(position);
                         break;
                 }
@@ -1220,7 +1221,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                     bottomToolBtnUtil.clickLikeView(likeNumTV,itemBean);
                     // Only when ContentType is 8 is the vote also written to the local database,
                     // with "1" for like.
-                    if (ContentType == 8) {
+                    if (ContentType == Contents.HISTORY_TYPE) {
                         GreenDaoHelper.getInstance(getContext()).updateJokeBeanIsLike(itemBean, "1");
                     }
                 }
@@ -1233,7 +1234,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                     bottomToolBtnUtil.clickUnLikeView(unLikeNumTV, itemBean);
                     // Only when ContentType is 8 is the vote also written to the local database,
                     // with "2" for unlike.
-                    if (ContentType == 8) {
+                    if (ContentType == Contents.HISTORY_TYPE) {
                         GreenDaoHelper.getInstance(getContext()).updateJokeBeanIsLike(itemBean, "2");
                     }
                 }

@@ -256,11 +256,11 @@ public abstract class BaseRecyclerView<T, K extends BaseViewHolder> extends Recy
     }
 
     public void notifyItemRemoved(int position) {
-        List<T> T = this.baseAdapter.getData();
-        T.remove(position);
+        List<T> data = this.baseAdapter.getData();
+        data.remove(position);
         // Removing the last item resets the adapter with null data instead of notifying a single
         // removal.
-        if (ListUtils.isEmpty(T)) {
+        if (ListUtils.isEmpty(data)) {
             baseAdapter.setNewData(null);
         } else {
             baseAdapter.notifyItemRemoved(position + baseAdapter.getHeaderLayoutCount());

@@ -193,7 +193,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
         this.context = context;
         // On API 19 and below the drawable is decoded as a bitmap. If decoding fails, godDrawable
         // stays null and the best-comment badge is drawn without it.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             godDrawable = ContextCompat.getDrawable(context, R.drawable.comment_icon_popular);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.comment_icon_popular);
@@ -383,7 +383,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
 
         bottomSendView.setOnJumpListener(new AtEdittext.OnJumpListener() {
             @Override
-            public void goToChooseContact(int requestCode) {
+            public void goToChooseContact(int position) {
                 Intent intent = new Intent();
                 intent.setClass(context, AtUserListActivity.class);
                 // The picked user is delivered back through an EventBus event handled in
@@ -1177,7 +1177,7 @@ public class CommentDetailsDialog extends BottomSheetDialog {
 
             contentTV.setOnJumpListener(new AtEdittext.OnJumpListener() {
                 @Override
-                public void goToChooseContact(int requestCode) {
+                public void goToChooseContact(int position) {
                 }
 
                 @Override

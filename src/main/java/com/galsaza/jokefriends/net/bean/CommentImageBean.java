@@ -108,7 +108,7 @@ public class CommentImageBean implements Parcelable {
     public boolean isGif() {
         if (mediaType != 3) {
             MediaFile.MediaFileType mediaFileType = MediaFile.getFileType(url);
-            return mediaFileType != null && mediaFileType.fileType == 32;
+            return mediaFileType != null && mediaFileType.fileType == MediaFile.FILE_TYPE_GIF;
         }
         return true;
     }

@@ -279,7 +279,7 @@ public class BaseVideoPlayView extends JzvdStd {
 
             Log.i("抢播","自动播放");
             startVideo();
-            onEvent(13);
+            onEvent(VideoPlayerUserAction.ON_AUTO_PLAY);
         }
     }
     /**
@@ -382,7 +382,7 @@ public class BaseVideoPlayView extends JzvdStd {
         // Event 14 is sent only when completion arrives while the state is still playing, so the
         // check must run before super changes the state.
         if(isPlaying()){
-            onEvent(14);
+            onEvent(VideoPlayerUserAction.ON_AUTO_RELEASE);
         }
         super.onCompletion();
     }

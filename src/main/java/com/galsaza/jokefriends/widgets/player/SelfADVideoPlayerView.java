@@ -51,16 +51,16 @@ public class SelfADVideoPlayerView extends com.galsaza.jokefriends.widgets.playe
     public void updateStartImage() {
         try {
             // 3: 播放中, 7: 出错, 6: 播放完成
-            if (currentState == 3) {
+            if (currentState == CURRENT_STATE_PLAYING) {
                 startButton.setVisibility(VISIBLE);
                 startButton.setImageResource(R.drawable.jz_click_pause_selector);
                 replayTextView.setVisibility(View.INVISIBLE);
                 replayVG.setVisibility(GONE);
-            } else if (currentState == 7) {
+            } else if (currentState == CURRENT_STATE_ERROR) {
                 startButton.setVisibility(View.INVISIBLE);
                 replayTextView.setVisibility(View.INVISIBLE);
                 replayVG.setVisibility(GONE);
-            } else if (currentState == 6) {
+            } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
                 replayVG.setVisibility(View.VISIBLE);
                 startButton.setVisibility(View.GONE);
             }else{

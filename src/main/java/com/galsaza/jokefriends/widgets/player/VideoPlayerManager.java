@@ -83,7 +83,7 @@ public class VideoPlayerManager {
      * 是否全屏
      */
     public boolean isFullScreen() {
-        return JzvdMgr.getCurrentJzvd() != null && JzvdMgr.getCurrentJzvd().currentScreen == 2;
+        return JzvdMgr.getCurrentJzvd() != null && JzvdMgr.getCurrentJzvd().currentScreen == Jzvd.SCREEN_WINDOW_FULLSCREEN;
     }
 
 
@@ -299,7 +299,7 @@ public class VideoPlayerManager {
     /**
      * 当前视频播放的时机回调方法---统计视频播放时长
      */
-    public void updateVideoTimerState(int state, @NonNull CommonJokeBean activityBean) {
+    public void updateVideoTimerState(int action, @NonNull CommonJokeBean activityBean) {
         String contentId = activityBean.getDyContextID();
         if (TextUtils.isEmpty(contentId)) {
             return;
@@ -315,7 +315,7 @@ public class VideoPlayerManager {
 
         // A start event restarts the clock and cancels a pending report, so a pause and resume
         // within 5 s extends the same session.
-        if (state == 0 || state == JZUserActionStd.ON_CLICK_START_THUMB || state == 2 || state == 4 || state == VideoPlayerUserAction.ON_AUTO_PLAY) {//开始计时，取消待保存的数据
+        if (action == JZUserAction.ON_CLICK_START_ICON || action == JZUserActionStd.ON_CLICK_START_THUMB || action == JZUserAction.ON_CLICK_START_AUTO_COMPLETE || action == JZUserAction.ON_CLICK_RESUME || action == VideoPlayerUserAction.ON_AUTO_PLAY) {//开始计时，取消待保存的数据
             videoTimerBean.setStartTime(System.currentTimeMillis());
             videoTimerBean.setEndTime(0);
             if (runnableMap.containsKey(contentId)) {
@@ -324,12 +324,12 @@ public class VideoPlayerManager {
                 runnableMap.remove(contentId);
             }
             videoTimerBean.setAlreadSavedData(false);
-        } else if (state == 3 || state == 6 || state == VideoPlayerUserAction.ON_AUTO_RELEASE) {//结束计时，延迟保存
+        } else if (action == JZUserAction.ON_CLICK_PAUSE || action == JZUserAction.ON_AUTO_COMPLETE || action == VideoPlayerUserAction.ON_AUTO_RELEASE) {//结束计时，延迟保存
             String endType;
-            if (state == 3) {
+            if (action == JZUserAction.ON_CLICK_PAUSE) {
                 endType = "暂停超时";
                 videoTimerBean.setAutoComplete(false);
-            } else if (state == 6) {
+            } else if (action == JZUserAction.ON_AUTO_COMPLETE) {
                 endType = "播放完毕";
                 videoTimerBean.setAutoComplete(true);
             } else {
@@ -356,13 +356,13 @@ public class VideoPlayerManager {
             runnableMap.put(contentId, runnable);
             // Report after 5 s unless a start event cancels it first.
             mainHandler.postDelayed(runnable, 5000);
-        } else if (state == 7) {
+        } else if (action == JZUserAction.ON_ENTER_FULLSCREEN) {
             // These only toggle the manual full screen flag; the clock keeps running.
             videoTimerBean.setHandFullScreen(true);
-        } else if (state == 8) {
+        } else if (action == JZUserAction.ON_QUIT_FULLSCREEN) {
             videoTimerBean.setHandFullScreen(false);
         }
-        // Stored for every state that reaches here, so even an unhandled state creates an entry.
+        // Stored for every action that reaches here, so even an unhandled action creates an entry.
         videoTimerMap.put(contentId, videoTimerBean);
     }
 

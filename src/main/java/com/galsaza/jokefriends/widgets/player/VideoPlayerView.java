@@ -153,8 +153,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
         // Only touches on the blurred background are handled here; every event still goes on to
         // the base onTouch().
         if (v.getId() == R.id.video_player_blurBGIV) {
-            int i = event.getAction();
-            switch (i) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     startDismissControlViewTimer();
                     if (mChangePosition) {
@@ -170,7 +169,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
                     }
                     // A plain tap, with no seek or volume drag, toggles the controls.
                     if (!mChangePosition && !mChangeVolume) {
-                        onEvent(102);
+                        onEvent(JZUserActionStd.ON_CLICK_BLANK);
                         onClickUiToggle();
                     }
                     break;
@@ -566,7 +565,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
                 showWifiDialog();
             }
             startVideo();
-            onEvent(101);
+            onEvent(JZUserActionStd.ON_CLICK_START_THUMB);
         } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             // After completion, a tap toggles the controls instead of restarting.
             onClickUiToggle();
@@ -612,7 +611,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
         }
 
         Log.i(TAG, "startWindowTiny  [" + this.hashCode() + "] ");
-        onEvent(9);
+        onEvent(JZUserAction.ON_ENTER_TINYSCREEN);
         ViewGroup vp = (JZUtils.scanForActivity(getContext())).findViewById(Window.ID_ANDROID_CONTENT);
         // Any earlier tiny window, found by its fixed id, is removed first so at most one exists
         // in the content view.
@@ -676,7 +675,7 @@ public class VideoPlayerView extends BaseVideoPlayView {
             // Requests a collection before the player is released; the runtime may ignore it.
             Runtime.getRuntime().gc();
             Log.i(TAG, "onAutoCompletion  [" + this.hashCode() + "] ");
-            onEvent(6);
+            onEvent(JZUserAction.ON_AUTO_COMPLETE);
             dismissVolumeDialog();
             dismissProgressDialog();
             dismissBrightnessDialog();
