@@ -64,8 +64,7 @@ public class GlideSpeedTestInterceptor implements Interceptor {
                     synchronized (this) {
                     if(!TextUtils.isEmpty(cdnStegys)){
                         try{
-                            List<CDNStrategyBean> cdnStrategyBeanListOld=JSONUtils.parseArray(cdnStegys,CDNStrategyBean.class);
-                            cdnStrategyBeanList=cdnStrategyBeanListOld;
+                            cdnStrategyBeanList=JSONUtils.parseArray(cdnStegys,CDNStrategyBean.class);
 
                             if(!ListUtils.isEmpty(cdnStrategyBeanList)){
                                 for(int index=0;index<cdnStrategyBeanList.size();index++){

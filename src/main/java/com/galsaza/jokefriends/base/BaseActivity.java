@@ -339,9 +339,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
         public void onReceive(Context context, Intent intent) {
             if (ACTION_RECEIVE_RELOGIN.equals(intent.getAction())) {
                 // Uses the same "resource" extra value as jumpTo.
-                Intent intent1 = new Intent(activity, LoginRegisterActivity.class);
-                intent1.putExtra("resource", "\u5176\u4ed6");
-                context.startActivity(intent1);
+                Intent loginIntent = new Intent(activity, LoginRegisterActivity.class);
+                loginIntent.putExtra("resource", "\u5176\u4ed6");
+                context.startActivity(loginIntent);
             }
         }
     };

@@ -165,9 +165,9 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
      * type selects the data source: 7 collection, 8 history, 10 own uploads, 11 insertion. It must
      * be set before onCreate, which passes it to the list.
      */
-    public static CollectionFragment getInstance(int title) {
+    public static CollectionFragment getInstance(int type) {
         CollectionFragment sf = new CollectionFragment();
-        sf.type = title;
+        sf.type = type;
         return sf;
     }
 
@@ -228,7 +228,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                 View transInfoView = recyclerView.findChildViewUnder(HeaderView.getMeasuredWidth() / 2, HeaderView.getMeasuredHeight() + 1);
                 if (transInfoView != null && transInfoView.getTag() != null) {
                     int transViewStatus = (int) transInfoView.getTag();
-                    if (transViewStatus == 2) {
+                    if (transViewStatus == ManagerJokeRecyclerView.HAS_STICKY_VIEW) {
                         if (currentItemDate.equals(currentDate)) {
                             date.setText("今天");
                         } else if (currentItemDate.equals(yesterdayDate)) {
@@ -518,7 +518,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
                             else jokeRV.addList(jokeList);
                         }
                         //RecyclerView.isComputingLayout()：为false的时候才可以使用adapter的notifyDataSetChanged()。否则程序会闪退
-                        if (jokeRV.getScrollState() == 0 || !jokeRV.isComputingLayout()) {
+                        if (jokeRV.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !jokeRV.isComputingLayout()) {
                             jokeRV.getBaseAdapter().notifyDataSetChanged();
                         }
                         isLoadComplete();
@@ -711,7 +711,7 @@ public class CollectionFragment extends BaseLazyFragment implements ManagerJokeR
         // only when data came back and an adapter exists.
         if (requestCode == 7 && resultCode == FragmentActivity.RESULT_OK) {
             activity.setResult(FragmentActivity.RESULT_OK, data);
-        } else if (requestCode == 10 && resultCode == FragmentActivity.RESULT_OK) {
+        } else if (requestCode == JokeImpl.CODE_ITEM_DETAILS && resultCode == FragmentActivity.RESULT_OK) {
             if (data != null && null != jokeRV.getBaseAdapter()) {
                 jokeRV.getBaseAdapter().notifyDataSetChanged();
             }

@@ -137,8 +137,8 @@ public class FollowFragment extends BaseFragment implements FansAdapter.OnItemCl
      * change causes a single refresh.
      */
     public void reloadData() {
-        boolean booleanSp = SpUtil.getBooleanSp(KEY_DATA_CHANGED);
-        if (booleanSp && refreshLayout != null) {
+        boolean isDataChanged = SpUtil.getBooleanSp(KEY_DATA_CHANGED);
+        if (isDataChanged && refreshLayout != null) {
             SpUtil.saveBooleanSP(KEY_DATA_CHANGED, false);
             refreshLayout.autoRefresh();
         }

@@ -709,9 +709,9 @@ public class MainFragment  extends BaseFragment {
             UserOperationUtils.getInstance().getHomeLetter(getActivity(), new RequestCallback() {
                 @Override
                 public void onSuccess(String responseBody) {
-                    DefaultBean<HomeLetterBean> letterBeanList = parseJson(responseBody);
-                    if (letterBeanList.getCode() == 200) {
-                        homeLetterBean = letterBeanList.getValue();
+                    DefaultBean<HomeLetterBean> letterResponse = parseJson(responseBody);
+                    if (letterResponse.getCode() == 200) {
+                        homeLetterBean = letterResponse.getValue();
                         //显示
                         if (homeLetterBean.isBack() == false) {
                             activity.runOnUiThread(new Runnable() {
@@ -976,12 +976,12 @@ public class MainFragment  extends BaseFragment {
                 UserOperationUtils.getInstance().getClubunreadjoinusercount(new RequestCallback() {
                     @Override
                     public void onSuccess(String responseBody) {
-                        DefaultBean<DyhCountBean> dyUserInfoFriendBeanDefaultBean = gsonUtil.parseDyhCountBean(responseBody);
+                        DefaultBean<DyhCountBean> dyhCountResponse = gsonUtil.parseDyhCountBean(responseBody);
                         // A respCode of "0" marks success. A count above zero shows the dot on tab
                         // index 2. The sticky post lets subscribers registered later still receive
                         // the last count.
-                        if (dyUserInfoFriendBeanDefaultBean.getRespCode().equals("0")) {
-                            DyhCountBean dyhCountBean = dyUserInfoFriendBeanDefaultBean.getValue();
+                        if (dyhCountResponse.getRespCode().equals("0")) {
+                            DyhCountBean dyhCountBean = dyhCountResponse.getValue();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1107,7 +1107,7 @@ public class MainFragment  extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1131,7 +1131,7 @@ public class MainFragment  extends BaseFragment {
                 }
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

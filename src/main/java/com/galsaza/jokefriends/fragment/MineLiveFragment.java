@@ -67,9 +67,9 @@ public class MineLiveFragment extends BaseFragment {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
     };
-    public static MineLiveFragment getInstance(int title){
+    public static MineLiveFragment getInstance(int type){
         MineLiveFragment sf = new MineLiveFragment();
-        sf.type = title;
+        sf.type = type;
         return sf;
     }
 

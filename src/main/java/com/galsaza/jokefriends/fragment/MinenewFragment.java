@@ -1,6 +1,7 @@
 package com.galsaza.jokefriends.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -414,8 +415,8 @@ public class MinenewFragment extends BaseMainFragment {
         mFragments.add(fatie);
         Fragment shoucang = CollectionFragment.getInstance(Contents.COLLECTION_TYPE);
         mFragments.add(shoucang);
-        MineLiveFragment pinglun = MineLiveFragment.getInstance(0);
-        mFragments.add(pinglun);
+        MineLiveFragment zhibo = MineLiveFragment.getInstance(0);
+        mFragments.add(zhibo);
         Fragment lishi = CollectionFragment.getInstance(Contents.HISTORY_TYPE);
         mFragments.add(lishi);
         Fragment insertion = CollectionFragment.getInstance(Contents.INSERTION_TYPE);
@@ -471,19 +472,19 @@ public class MinenewFragment extends BaseMainFragment {
                                                         rzbq.setImageResource(R.mipmap.dzs_vip_icon);
                                                         bq.setText("认证：" + userInfo.getVipInfo().getDescribe());
                                                         bq.setTextColor(getResources().getColor(R.color.dzs_color));
-                                                        tx.setBorderColor(-1);
+                                                        tx.setBorderColor(Color.WHITE);
                                                         tx.setBorderWidth(R.dimen.zero_dp);
                                                     } else if (userInfo.getVipInfo().getType() == 300) {
                                                         rzbq.setImageResource(R.mipmap.nodzs_vip_icon);
                                                         bq.setText("认证：" + userInfo.getVipInfo().getDescribe());
                                                         bq.setTextColor(getResources().getColor(R.color.no_dzs_color));
-                                                        tx.setBorderColor(-1);
+                                                        tx.setBorderColor(Color.WHITE);
                                                         tx.setBorderWidth(R.dimen.zero_dp);
                                                     } else if (userInfo.getVipInfo().getType() == 200) {
                                                         rzbq.setImageResource(R.mipmap.official_rz_icon);
                                                         bq.setText("认证：" + userInfo.getVipInfo().getDescribe());
                                                         bq.setTextColor(getResources().getColor(R.color.C5088FF));
-                                                        tx.setBorderColor(-1);
+                                                        tx.setBorderColor(Color.WHITE);
                                                         tx.setBorderWidth(R.dimen.zero_dp);
                                                     } else if (userInfo.getVipInfo().getType() == 299) {
                                                         rzbq.setImageResource(R.mipmap.inspection_rz_icon);
@@ -499,7 +500,7 @@ public class MinenewFragment extends BaseMainFragment {
                                                     rzbq.setImageResource(R.mipmap.no_rz_icon);
                                                     bq.setText("您还没有认证段友呦~");
                                                     bq.setTextColor(getResources().getColor(R.color.black60));
-                                                    tx.setBorderColor(-1);
+                                                    tx.setBorderColor(Color.WHITE);
                                                     tx.setBorderWidth(R.dimen.zero_dp);
                                                 }
 
@@ -508,7 +509,7 @@ public class MinenewFragment extends BaseMainFragment {
                                                 rzbq.setImageResource(R.mipmap.no_rz_icon);
                                                 bq.setText("您还没有认证段友呦~");
                                                 bq.setTextColor(getResources().getColor(R.color.black60));
-                                                tx.setBorderColor(-1);
+                                                tx.setBorderColor(Color.WHITE);
                                                 tx.setBorderWidth(R.dimen.zero_dp);
                                             }
                                         } else {
@@ -517,7 +518,7 @@ public class MinenewFragment extends BaseMainFragment {
                                             bq.setText("您还没有认证段友呦~");
 
                                             bq.setTextColor(getResources().getColor(R.color.black60));
-                                            tx.setBorderColor(-1);
+                                            tx.setBorderColor(Color.WHITE);
                                             tx.setBorderWidth(R.dimen.zero_dp);
                                         }
 

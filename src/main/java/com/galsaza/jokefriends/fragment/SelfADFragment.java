@@ -50,12 +50,12 @@ public class SelfADFragment extends BaseJokeDetailsFragment {
      * must match those read in startInvoke.
      */
     public static SelfADFragment getInstance(SelfADBean selfADBean, int index) {
-        SelfADFragment insuranceFragment = new SelfADFragment();
+        SelfADFragment fragment = new SelfADFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("clickBean", selfADBean);
         bundle.putInt("EXTRA_INDEX", index);
-        insuranceFragment.setArguments(bundle);
-        return insuranceFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

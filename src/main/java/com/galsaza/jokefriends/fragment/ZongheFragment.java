@@ -217,7 +217,7 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
                 } else {
                     recyclerView.setList(searchlist);
                 }
-                if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout()) {
+                if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
                     Log.i("SearchJokesFragment","notify");
                     recyclerView.getBaseAdapter().notifyDataSetChanged();
                 }
@@ -322,13 +322,13 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
     /**
      * 加载更多
      * @param key
-     * @param page1
+     * @param requestedPage
      */
-    private void searchJoke(final String key, final int page1) {
+    private void searchJoke(final String key, final int requestedPage) {
         final RequestParams params = new RequestParams();
         params.add("keyWords", key);
-        params.add("page", page1);
-        Log.i("ZongheFragment", "page == " + page1);
+        params.add("page", requestedPage);
+        Log.i("ZongheFragment", "page == " + requestedPage);
         NetUtil.doGet(Api.getSearchJoke, params, true, new RequestCallback() {
 
             @Override
@@ -356,7 +356,7 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
                             }
                             refreshLayout.finishLoadMore();
                         }
-                        if (recyclerView.getScrollState() == 0 || !recyclerView.isComputingLayout()) {
+                        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !recyclerView.isComputingLayout()) {
                             recyclerView.getBaseAdapter().notifyDataSetChanged();
                         }
                         refreshLayout.finishRefresh();
@@ -380,7 +380,7 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
                     @Override
                     public void run() {
                         //加载失败后需要调用该方法
-                        if (page == page1 && page > 1) {
+                        if (page == requestedPage && page > 1) {
                             page--;
                             if (recyclerView != null) {
                                 recyclerView.loadMoreFail();

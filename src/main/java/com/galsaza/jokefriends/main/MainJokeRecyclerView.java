@@ -313,7 +313,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
                 if (curjokeBean != null && curjokeBean.getItemType() == 2) {
                     // Zero is the idle scroll state. Ads are handled only after scrolling stops,
                     // and curAddBean ends up as the last visible media ad.
-                    if (getScrollState() == 0) {
+                    if (getScrollState() == SCROLL_STATE_IDLE) {
                         curAddBean = (MediaAddBean) curjokeBean;
                         adShow(curAddBean, i);
                     }
@@ -450,9 +450,9 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
             // A timer is started only when none exists for this position. Repeated scroll
             // callbacks therefore don't restart the one-second window.
             if (timerBean == null) {
-                TimerBean timerBean1 = new TimerBean();
-                timerBean1.setFull_duration_start_time(System.currentTimeMillis());
-                SelfADUtils.getInstance().put(position, timerBean1);
+                TimerBean newTimerBean = new TimerBean();
+                newTimerBean.setFull_duration_start_time(System.currentTimeMillis());
+                SelfADUtils.getInstance().put(position, newTimerBean);
                 LogUtils.wTag("selfAD", "expose————————" + position);
                 // re-check visibility after one second to complete the exposure
                 mainThreadHandler.sendMessageDelayed(mainThreadHandler.obtainMessage(HANDLER_INFO_AD_DISPLAY_TIME, position, -1, jokeBean), 1000L);

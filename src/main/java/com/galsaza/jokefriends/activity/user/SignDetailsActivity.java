@@ -94,12 +94,12 @@ public class SignDetailsActivity extends BaseActivity {
         signTaskViewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
         signTaskViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     SensorsUtils.getInstance().browePage("签到-积分明细");
                 } else {
                     SensorsUtils.getInstance().browePage("签到-兑换记录");
@@ -107,7 +107,7 @@ public class SignDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -147,7 +147,7 @@ public class DyxFragment extends Fragment implements DyShowAdapter.OnRecyclerVie
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // 0 is GAP_HANDLING_NONE, so items are not moved between the two columns after layout.
-        mLayoutManager.setGapStrategy(0);
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         showRecyclerView.setItemAnimator(null);
         dyShowAdapter = new DyShowAdapter(getContext(), dyouList);
         showRecyclerView.setLayoutManager(mLayoutManager);

@@ -191,7 +191,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
         // An ad goes in only while the list is idle (scroll state 0) and no counted request is
         // pending, so it cannot shift rows during a fling or land in a list that is about to be
         // replaced. Otherwise it retries every 200 ms, with no limit on attempts.
-        if (recyclerView.getScrollState() == 0 && loadCount <= 0) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && loadCount <= 0) {
             try {
                 // The insert is skipped only when the item already at adPosition has type 2, which
                 // keeps a second ad off the same slot. Any exception is logged and the ad is
@@ -229,7 +229,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                             .setVideoAD(position == 2)
                             .setMobileAutoPlay(SpUtil.getBooleanSp("KEY_FLOW_STATE", true))
                             .setWifiAutoPlay(SpUtil.getBooleanSp("KEY_WIFI_STATE", true))
-                            .setAdad(recyclerView.getBaseAdapter())
+                            .setAdapter(recyclerView.getBaseAdapter())
                             .loadAD(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -439,7 +439,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 ArrayList<BaseJokeBean> cacheList = new ArrayList<>();
                 boolean isFirstVisibleAD = false;
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                if (firstVisiblePosition != -1) {
+                if (firstVisiblePosition != RecyclerView.NO_POSITION) {
                     for (int j = 0; j < currentList.size(); j++) {
                         if (j < ListUtils.getSize(currentList)) {
                             BaseJokeBean jokeBean = currentList.get(j);
@@ -1557,7 +1557,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
             if (resultCode == Activity.RESULT_OK) {
                 getContent();
             }
-        } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == JokeImpl.CODE_ITEM_DETAILS && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 List<BaseJokeBean> newList = (List<BaseJokeBean>) IntentList.getInstance().getIntentList();
                 int currentIndex = data.getIntExtra("EXTRA_INDEX", -1);

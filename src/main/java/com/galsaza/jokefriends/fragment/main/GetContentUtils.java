@@ -174,7 +174,7 @@ public class GetContentUtils {
      */
     public boolean isGetCollection(String type) {
         // Only the exact string "7" selects the collection list.
-        return !TextUtils.isEmpty(type) && type.equals(String.valueOf(7));
+        return !TextUtils.isEmpty(type) && type.equals(String.valueOf(Contents.COLLECTION_TYPE));
     }
 
     /**
@@ -189,7 +189,7 @@ public class GetContentUtils {
      */
     public boolean isGetUserUploadContent(String type) {
         // Either "10" or Contents.FRIEND_TYPE selects user uploads.
-        return !TextUtils.isEmpty(type) && (type.equals(String.valueOf(10))
+        return !TextUtils.isEmpty(type) && (type.equals(String.valueOf(Contents.TOUGAO_TYPE))
                 || type.equals(Contents.FRIEND_TYPE));
     }
 

@@ -396,8 +396,8 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                 // and 99 remain.
                 if (list.size() > 0 && list.size() > 100) {
                     int removeCount = list.size() - 100;
-                    for (int i1 = removeCount; i1 >= 0; i1--) {
-                        list.remove(i1);
+                    for (int i = removeCount; i >= 0; i--) {
+                        list.remove(i);
                     }
                 }
                 JokeListBean bean = new JokeListBean();
@@ -1364,14 +1364,13 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 6 is the login request from the empty view and the banner; -1 is
-        // Activity.RESULT_OK.
+        // Code 6 is the login request from the empty view and the banner.
         if (requestCode == 6) {//登录返回
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 getContent();
             }
-        } else if (requestCode == 10) {
-            if (resultCode == -1 && data != null) {
+        } else if (requestCode == JokeImpl.CODE_ITEM_DETAILS) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 List<BaseJokeBean> newList = (List<BaseJokeBean>) IntentList.getInstance().getIntentList();
                 int newPosition = data.getIntExtra("EXTRA_INDEX", -1);
                 if (ListUtils.getSize(newList) != ListUtils.getSize(recyclerView.getList())) {
@@ -1456,7 +1455,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     setOnADLoadListener(onADLoadListener).setVideoAD(position == 2).
                     setMobileAutoPlay(SpUtil.getBooleanSp("KEY_FLOW_STATE", true)).//流量下是否自动播放
                     setWifiAutoPlay(SpUtil.getBooleanSp("KEY_WIFI_STATE", true)).//wifi下是否自动播放
-                    setAdad(recyclerView.getBaseAdapter()).
+                    setAdapter(recyclerView.getBaseAdapter()).
                     loadAD(activity);//加载广告
         } catch (Exception e) {
             e.printStackTrace();
@@ -1481,7 +1480,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
         // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE. An ad is inserted only while the list
         // is still and no load is pending. Otherwise the insert is retried every 200 ms with no
         // limit until both hold.
-        if (recyclerView.getScrollState() == 0 && loadCount <= 0) {
+        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && loadCount <= 0) {
             try {
                 // Skips the insert when the slot already holds an item of type 2. A slot past the
                 // end of the data, or a missing adapter, still goes through addItem.

@@ -260,8 +260,8 @@ public class LoadADUtils {
         return num;
     }
 
-    public LoadADUtils setAdad(BaseQuickAdapter adad) {
-        this.adapter = adad;
+    public LoadADUtils setAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
         return this;
     }
 
@@ -637,13 +637,13 @@ public class LoadADUtils {
         // Walks from the end, the same order getADView takes views, and records each id so it
         // renders once.
         for(int i=cacheList.size()-1;i>=0;i--){
-            CustomADView adData = cacheList.get(i);
+            CustomADView adView = cacheList.get(i);
             if (!isCanPreRender) {
                 return;
             }
-            if (adData != null&&!renderIdList.contains(adData.toString())) {
-                adData.render();
-                renderIdList.add(adData.toString());
+            if (adView != null&&!renderIdList.contains(adView.toString())) {
+                adView.render();
+                renderIdList.add(adView.toString());
             }
         }
     }

@@ -33,6 +33,8 @@ import com.galsaza.jokefriends.util.UserInfo;
 import com.galsaza.jokefriends.widgets.player.SelfADVideoPlayerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import cn.jzvd.Jzvd;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,7 +212,7 @@ public class SelfADUtils {
                     } else if (assetsBean.getType() == 2) {
                         adIconIV.setVisibility(View.GONE);
                         videoPlayer.setVisibility(View.VISIBLE);
-                        videoPlayer.setUp(assetsBean.getUrl(), "", 1);
+                        videoPlayer.setUp(assetsBean.getUrl(), "", Jzvd.SCREEN_WINDOW_LIST);
                         //标记列表中的索引
                         videoPlayer.positionInList = index;
                     }
