@@ -896,7 +896,7 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
      * or isCanOperate depends on this set.
      */
     public boolean isJoke(BaseJokeBean bean) {
-        return bean != null ? (bean.getItemType() == 5 || bean.getItemType() == 4 || bean.getItemType() == 3) : false;
+        return bean != null ? (bean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE || bean.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE || bean.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE) : false;
     }
 
     private void clickSendBtn() {
@@ -1014,23 +1014,23 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
         BaseJokeBean itemBean = getCurrentBean();
         // Any item type other than 2 is cast to CommonJokeBean here and in the getters below. A
         // null item or a type 2 item yields an empty string.
-        return itemBean != null ? (itemBean.getItemType() != 2 ? ((CommonJokeBean) itemBean).getDyContextID() : "") : "";
+        return itemBean != null ? (itemBean.getItemType() != JokeItemType.ITEM_TYPE_ADD ? ((CommonJokeBean) itemBean).getDyContextID() : "") : "";
     }
 
     public String getJokeTopicDesc() {
         BaseJokeBean itemBean = getCurrentBean();
-        return itemBean != null ? (itemBean.getItemType() != 2 ? ((CommonJokeBean) itemBean).getTopicTitle() : "") : "";
+        return itemBean != null ? (itemBean.getItemType() != JokeItemType.ITEM_TYPE_ADD ? ((CommonJokeBean) itemBean).getTopicTitle() : "") : "";
     }
 
     public String getJokeContentType() {
         BaseJokeBean itemBean = getCurrentBean();
-        return itemBean != null ? (itemBean.getItemType() != 2 ? ((CommonJokeBean) itemBean).getContextType() :
+        return itemBean != null ? (itemBean.getItemType() != JokeItemType.ITEM_TYPE_ADD ? ((CommonJokeBean) itemBean).getContextType() :
             "") : "";
     }
 
     public String getPubishDyId() {
         BaseJokeBean itemBean = getCurrentBean();
-        return itemBean != null ? (itemBean.getItemType() != 2 ? ((CommonJokeBean) itemBean).getPublisherDyID() :
+        return itemBean != null ? (itemBean.getItemType() != JokeItemType.ITEM_TYPE_ADD ? ((CommonJokeBean) itemBean).getPublisherDyID() :
             "") : "";
     }
 

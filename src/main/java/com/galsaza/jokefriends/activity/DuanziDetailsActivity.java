@@ -18,6 +18,7 @@ import com.galsaza.jokefriends.fragment.main.GetContentUtils;
 import com.galsaza.jokefriends.fragment.main.LoadADUtils;
 import com.galsaza.jokefriends.fragment.main.OnADLoadListener;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.module.sensors.TimerBean;
 import com.galsaza.jokefriends.net.NetUtil;
@@ -343,7 +344,7 @@ public class DuanziDetailsActivity extends BaseDetailsActivity implements ViewPa
     private String getLastContentId() {
         for (int i = ListUtils.getSize(dyList) - 1; i >= 0; i--) {
             BaseJokeBean baseJokeBean = dyList.get(i);
-            if (baseJokeBean != null && (baseJokeBean.getItemType() == 4 || baseJokeBean.getItemType() == 5 || baseJokeBean.getItemType() == 3)) {
+            if (baseJokeBean != null && (baseJokeBean.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE || baseJokeBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE || baseJokeBean.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE)) {
                 return ((CommonJokeBean) baseJokeBean).getDyContextID();
             }
         }

@@ -61,6 +61,7 @@ import com.galsaza.jokefriends.bean.content.DzFollowBean;
 import com.galsaza.jokefriends.bean.user.SignResultBean;
 import com.galsaza.jokefriends.fragment.BaseJokeDetailsFragment;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.net.Api;
 import com.galsaza.jokefriends.net.BaseResponse;
@@ -934,7 +935,7 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
     public void onPause() {
         super.onPause();
         KeyboardUtils.hideSoftInput(activity);
-        if (bean.getItemType() == 5) {
+        if (bean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE) {
             videoplayer.removeCallbacks(videoRunnable);
         }
     }
@@ -1604,7 +1605,7 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
     @Override
     public int getItemType() {
         // Type 2 is reported when there is no post.
-        return bean == null ? 2 : bean.getItemType();
+        return bean == null ? JokeItemType.ITEM_TYPE_ADD : bean.getItemType();
     }
 
     public GetCommentResponse.CommentsNewBean constructSendBean(String replyText) {

@@ -16,6 +16,7 @@ import com.galsaza.jokefriends.fragment.main.GetContentUtils;
 import com.galsaza.jokefriends.fragment.main.LoadADUtils;
 import com.galsaza.jokefriends.fragment.main.OnADLoadListener;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
 import com.galsaza.jokefriends.module.sensors.TimerBean;
 import com.galsaza.jokefriends.net.NetUtil;
@@ -273,9 +274,9 @@ public class DyShowDetailsActivity extends BaseDetailsActivity implements ViewPa
             BaseJokeBean jokeBean = dyList.get(i);
             if (jokeBean == null)
                 continue;
-            if (jokeBean.getItemType() == 4 ||
-                    jokeBean.getItemType() == 5 ||
-                    jokeBean.getItemType() == 3) {
+            if (jokeBean.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE ||
+                    jokeBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE ||
+                    jokeBean.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE) {
                 contentId = ((CommonJokeBean) jokeBean).getDyContextID();
                 break;
             }

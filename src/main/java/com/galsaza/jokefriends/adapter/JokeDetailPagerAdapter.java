@@ -11,6 +11,7 @@ import com.galsaza.jokefriends.fragment.BaseJokeDetailsFragment;
 import com.galsaza.jokefriends.fragment.MediaADFragment;
 import com.galsaza.jokefriends.fragment.SelfADFragment;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.SelfADBean;
 import com.galsaza.jokefriends.util.ListUtils;
 
@@ -58,19 +59,19 @@ public class JokeDetailPagerAdapter extends FragmentStatePagerAdapter{
         // An out-of-range position gets a bare MediaADFragment instead of an exception.
         if(position >= 0 && position < ListUtils.getSize(list)){
             BaseJokeBean currentItemBean = list.get(position);
-            if(currentItemBean.getItemType() == 2){
+            if(currentItemBean.getItemType() == JokeItemType.ITEM_TYPE_ADD){
                 detailsFragment = new MediaADFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position",position);
                 detailsFragment.setArguments(bundle);
             }else{
                 // Beans of types 3, 4 and 5 must be CommonJokeBean instances, or the cast throws.
-                if(currentItemBean.getItemType() == 4 ||currentItemBean.getItemType() == 5||currentItemBean.getItemType() == 3){
+                if(currentItemBean.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE ||currentItemBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE||currentItemBean.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE){
                     CommonJokeBean currentDyBean = (CommonJokeBean) currentItemBean;
                     // The comment-open flag is true only for the page that was clicked.
                     detailsFragment = DuanziDetailsFragment.newInstance(currentDyBean,isClickComment&&position==clickPosition,isVideoPlaying,position,clickPosition);
 
-                }else if(currentItemBean.getItemType() == 6){
+                }else if(currentItemBean.getItemType() == JokeItemType.ITEM_TYPE_SELF_ADD){
                     // A type 6 bean must be a SelfADBean.
                     detailsFragment = SelfADFragment.getInstance((SelfADBean) currentItemBean,position);
                 }else{

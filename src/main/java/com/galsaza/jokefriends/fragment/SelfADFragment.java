@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.fragment.main.SelfADUtils;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.SelfADBean;
 import com.galsaza.jokefriends.module.sensors.TimerBean;
 import com.galsaza.jokefriends.widgets.player.SelfADVideoPlayerView;
@@ -151,7 +152,7 @@ public class SelfADFragment extends BaseJokeDetailsFragment {
 
     @Override
     public int getItemType() {
-        return 6;
+        return JokeItemType.ITEM_TYPE_SELF_ADD;
     }
 
     private void reportExpose() {

@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.SearchAddBean;
 import com.galsaza.jokefriends.module.found.SearchUserActivity;
 import com.galsaza.jokefriends.net.Api;
@@ -249,7 +250,7 @@ public class TopicFragment extends Fragment implements JokesRecyclerView.OnItemC
                 if (topicList != null)
                     for (int i = 0; i < topicList.size(); i++) {
                         bean = new SearchAddBean();
-                        bean.setItemType(8);
+                        bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_TOPIC);
                         bean.setSearchTopicInfo(topicList.get(i));
                         searchlist.add(bean);
                     }

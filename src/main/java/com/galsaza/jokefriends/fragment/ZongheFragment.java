@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.SearchAddBean;
 import com.galsaza.jokefriends.module.found.SearchUserActivity;
 import com.galsaza.jokefriends.net.Api;
@@ -164,47 +165,47 @@ public class ZongheFragment extends Fragment implements JokesRecyclerView.OnItem
                 if (userList != null&&userList.size()>3) {
                     for (int i = 0; i < 3; i++) {
                         SearchAddBean bean=new SearchAddBean();
-                        bean.setItemType(7);
+                        bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_USER);
                         bean.setSearchUserInfo(userList.get(i));
                         searchlist.add(bean);
                     }
                     SearchAddBean more=new SearchAddBean();
                     more.setSearchType(4);
-                    more.setItemType(9);
+                    more.setItemType(JokeItemType.ITEM_TYPE_SEARCH_MORE);
                     searchlist.add(more);
                 }else if (userList != null&&userList != null&&userList.size()>0) {
                     for (int i = 0; i < userList.size(); i++) {
                         SearchAddBean bean=new SearchAddBean();
-                        bean.setItemType(7);
+                        bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_USER);
                         bean.setSearchUserInfo(userList.get(i));
                         searchlist.add(bean);
                     }
                     SearchAddBean more=new SearchAddBean();
                     more.setSearchType(5);
-                    more.setItemType(9);
+                    more.setItemType(JokeItemType.ITEM_TYPE_SEARCH_MORE);
                     searchlist.add(more);
                 }if (topicList != null) {
                     if (topicList.size() > 2) {
                         for (int i = 0; i < 2; i++) {
                             SearchAddBean bean = new SearchAddBean();
-                            bean.setItemType(8);
+                            bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_TOPIC);
                             bean.setSearchTopicInfo(topicList.get(i));
                             searchlist.add(bean);
                         }
                         SearchAddBean more = new SearchAddBean();
                         more.setSearchType(6);
-                        more.setItemType(9);
+                        more.setItemType(JokeItemType.ITEM_TYPE_SEARCH_MORE);
                         searchlist.add(more);
                     } else {
                         for (int i = 0; i < topicList.size(); i++) {
                             SearchAddBean bean = new SearchAddBean();
-                            bean.setItemType(8);
+                            bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_TOPIC);
                             bean.setSearchTopicInfo(topicList.get(i));
                             searchlist.add(bean);
                         }
                         if(topicList.size()!=0){
                             SearchAddBean bean=new SearchAddBean();
-                            bean.setItemType(10);
+                            bean.setItemType(JokeItemType.ITEM_TYPE_SEARCH_EMPTY);
                             searchlist.add(bean);
                         }
                     }

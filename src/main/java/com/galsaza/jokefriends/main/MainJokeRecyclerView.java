@@ -186,10 +186,10 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         super.addItemType();
         // Layouts for text, image and video jokes and for self ads. onBindView handles type 1 as
         // banner, 2 as media ad and 6 as self ad.
-        addItemType(3, R.layout.item_main_jokes_text_content_layout);
-        addItemType(4, R.layout.item_main_jokes_image_content_layout);
-        addItemType(5, R.layout.item_main_jokes_video_content_layout);
-        addItemType(6, R.layout.common_self_ad_layout);
+        addItemType(JokeItemType.ITEM_TYPE_TEXT_JOKE, R.layout.item_main_jokes_text_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_IMAGE_JOKE, R.layout.item_main_jokes_image_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_VIDEO_JOKE, R.layout.item_main_jokes_video_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_SELF_ADD, R.layout.common_self_ad_layout);
     }
 
     @Override
@@ -204,9 +204,9 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
      */
     @Override
     public void onBindView(BaseViewHolder helper, BaseJokeBean item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == JokeItemType.ITEM_TYPE_BANANR) {
             bindBananrView(helper, (BananrBean) item);
-        } else if (item.getItemType() == 2) {
+        } else if (item.getItemType() == JokeItemType.ITEM_TYPE_ADD) {
             // The ad's index is found by equals over the adapter data, giving -1 if it is absent.
             // This index is the key into adMap, not the holder position.
             List<BaseJokeBean> list = getBaseAdapter().getData();
@@ -222,7 +222,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
             if (!SharedPreferenceUtils.getTeenagers(mContext)) {
                 bindAD(helper, (MediaAddBean) item, adposition);
             }
-        } else if (item.getItemType() == 6) {
+        } else if (item.getItemType() == JokeItemType.ITEM_TYPE_SELF_ADD) {
             List<BaseJokeBean> list = getBaseAdapter().getData();
             int adposition = -1;
             for (int i = 0; i < list.size(); i++) {
@@ -310,7 +310,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         if (layoutManager != null) {
             for (int i = layoutManager.findFirstVisibleItemPosition(), size = layoutManager.findLastVisibleItemPosition(); i <= size; i++) {
                 BaseJokeBean curjokeBean = getItem(i);
-                if (curjokeBean != null && curjokeBean.getItemType() == 2) {
+                if (curjokeBean != null && curjokeBean.getItemType() == JokeItemType.ITEM_TYPE_ADD) {
                     // Zero is the idle scroll state. Ads are handled only after scrolling stops,
                     // and curAddBean ends up as the last visible media ad.
                     if (getScrollState() == SCROLL_STATE_IDLE) {
@@ -445,7 +445,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
     public void otherTypeExpose(int position) {
         BaseJokeBean jokeBean = getItem(position);
         if (jokeBean == null) return;
-        if (jokeBean.getItemType() == 6) {
+        if (jokeBean.getItemType() == JokeItemType.ITEM_TYPE_SELF_ADD) {
             TimerBean timerBean = SelfADUtils.getInstance().getTimerBean(position);
             // A timer is started only when none exists for this position. Repeated scroll
             // callbacks therefore don't restart the one-second window.
@@ -772,7 +772,7 @@ public class MainJokeRecyclerView extends BaseJokeRecyclerView<BaseJokeBean> {
         List<BaseJokeBean> currentList = getList();
         if (!ListUtils.isEmpty(currentList)) {
             BaseJokeBean firstBean = currentList.get(0);
-            if (firstBean.getItemType() == 1) {
+            if (firstBean.getItemType() == JokeItemType.ITEM_TYPE_BANANR) {
                 // The sub-list is copied so the result doesn't depend on the original list.
                 currentList = new ArrayList<>(currentList.subList(1, ListUtils.getSize(currentList)));
             }

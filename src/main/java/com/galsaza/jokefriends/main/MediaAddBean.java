@@ -20,7 +20,7 @@ public class MediaAddBean extends CommonJokeBean {
     @Override
     public int getItemType() {
         // The field is written before returning, so code that reads itemType directly also sees 2.
-        itemType = 2;
+        itemType = JokeItemType.ITEM_TYPE_ADD;
         return itemType;
     }
 }

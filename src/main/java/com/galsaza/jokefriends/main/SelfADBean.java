@@ -183,7 +183,7 @@ public class SelfADBean extends BaseJokeBean implements Parcelable {
      */
     @Override
     public int getItemType() {
-        itemType = 6;
+        itemType = JokeItemType.ITEM_TYPE_SELF_ADD;
         return super.getItemType();
     }
 

@@ -21,6 +21,7 @@ import com.galsaza.jokefriends.db.GreenDaoHelper;
 import com.galsaza.jokefriends.db.HistoryJokeBean;
 import com.galsaza.jokefriends.fragment.main.GetContentUtils;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.publish.PublishHistoryConfig;
 import com.galsaza.jokefriends.util.DateUtil;
 import com.galsaza.jokefriends.util.LogToFileUtils;
@@ -206,9 +207,9 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
     @Override
     public void addItemType() {
         super.addItemType();
-        addItemType(3, R.layout.item_submission_jokes_text_content_layout);
-        addItemType(4, R.layout.item_submission_jokes_image_content_layout);
-        addItemType(5, R.layout.item_submission_jokes_video_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_TEXT_JOKE, R.layout.item_submission_jokes_text_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_IMAGE_JOKE, R.layout.item_submission_jokes_image_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_VIDEO_JOKE, R.layout.item_submission_jokes_video_content_layout);
     }
 
     public void setHistoryList(List<HistoryJokeBean> list) {

@@ -29,6 +29,7 @@ import com.galsaza.jokefriends.activity.CollectionActivity;
 import com.galsaza.jokefriends.activity.TopicListActivity;
 import com.galsaza.jokefriends.fragment.main.GetContentUtils;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.SearchAddBean;
 import com.galsaza.jokefriends.module.found.SearchUserActivity;
 import com.galsaza.jokefriends.module.sensors.SensorsUtils;
@@ -68,13 +69,13 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
         // The base types stay registered and the search row layouts are added on top. onBindView
         // dispatches by these same numbers.
         super.addItemType();
-        addItemType(3, R.layout.item_jokes_text_content_layout);
-        addItemType(4, R.layout.item_jokes_image_content_layout);
-        addItemType(5, R.layout.item_jokes_video_content_layout);
-        addItemType(7, R.layout.search_user_item);
-        addItemType(8, R.layout.search_topic_recyclerview_item);
-        addItemType(9, R.layout.search_result_more_item);
-        addItemType(10, R.layout.search_result_empty_item);
+        addItemType(JokeItemType.ITEM_TYPE_TEXT_JOKE, R.layout.item_jokes_text_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_IMAGE_JOKE, R.layout.item_jokes_image_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_VIDEO_JOKE, R.layout.item_jokes_video_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_SEARCH_USER, R.layout.search_user_item);
+        addItemType(JokeItemType.ITEM_TYPE_SEARCH_TOPIC, R.layout.search_topic_recyclerview_item);
+        addItemType(JokeItemType.ITEM_TYPE_SEARCH_MORE, R.layout.search_result_more_item);
+        addItemType(JokeItemType.ITEM_TYPE_SEARCH_EMPTY, R.layout.search_result_empty_item);
     }
 
     @Override
@@ -461,13 +462,13 @@ public class SearchJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean>
         // Types 7 to 10 are search rows. Every other type, including 3, 4 and 5, is bound as a
         // joke. A type added in addItemType needs its own branch here, or it gets the joke
         // binding.
-        if (itemBean.getItemType() == 7) {
+        if (itemBean.getItemType() == JokeItemType.ITEM_TYPE_SEARCH_USER) {
             bindUserView(helper, itemBean);
-        } else if (itemBean.getItemType() == 8) {
+        } else if (itemBean.getItemType() == JokeItemType.ITEM_TYPE_SEARCH_TOPIC) {
             bindTopicView(helper, itemBean);
-        } else if (itemBean.getItemType() == 9) {
+        } else if (itemBean.getItemType() == JokeItemType.ITEM_TYPE_SEARCH_MORE) {
             bindMoreView(helper, itemBean);
-        } else if (itemBean.getItemType() == 10) {
+        } else if (itemBean.getItemType() == JokeItemType.ITEM_TYPE_SEARCH_EMPTY) {
             bindEmptyView(helper, itemBean);
         } else {
             bindJokeView(helper, itemBean);

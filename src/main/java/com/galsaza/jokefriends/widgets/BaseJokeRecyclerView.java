@@ -403,7 +403,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
      * Type 5 is the video layout registered in addItemType.
      */
     public boolean isVideoItem(BaseJokeBean item) {
-        return item != null && item.getItemType() == 5;
+        return item != null && item.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE;
     }
 
     /**
@@ -463,7 +463,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                     BaseJokeBean itemAdBean = getItem(j - getHeaderLayoutCount());
                     if (itemAdBean != null) {
                         Log.i("抢播", "ITEM_TYPE_ADD == " + itemAdBean.getItemType());
-                        if (itemAdBean.getItemType() == 2) {
+                        if (itemAdBean.getItemType() == JokeItemType.ITEM_TYPE_ADD) {
                             adItemBeanList.add(itemAdBean);
                         }
                     }
@@ -790,12 +790,12 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
      * and 5 video. These are the numbers checked in the auto-play and exposure code.
      */
     public void addItemType() {
-        addItemType(0, R.layout.item_jokes_layout);
-        addItemType(1, R.layout.item_jokes_bananr_layout);
-        addItemType(2, R.layout.item_jokes_media_ad_layout);
-        addItemType(3, R.layout.item_jokes_text_content_layout);
-        addItemType(4, R.layout.item_jokes_image_content_layout);
-        addItemType(5, R.layout.item_jokes_video_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_DEFAULT, R.layout.item_jokes_layout);
+        addItemType(JokeItemType.ITEM_TYPE_BANANR, R.layout.item_jokes_bananr_layout);
+        addItemType(JokeItemType.ITEM_TYPE_ADD, R.layout.item_jokes_media_ad_layout);
+        addItemType(JokeItemType.ITEM_TYPE_TEXT_JOKE, R.layout.item_jokes_text_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_IMAGE_JOKE, R.layout.item_jokes_image_content_layout);
+        addItemType(JokeItemType.ITEM_TYPE_VIDEO_JOKE, R.layout.item_jokes_video_content_layout);
     }
 
     /**
@@ -822,7 +822,7 @@ public abstract class BaseJokeRecyclerView<T extends BaseJokeBean> extends BaseM
                 // that minus the header rows.
                 int position = player.positionInList - getHeaderLayoutCount();
                 BaseJokeBean itemBean = getItem(position);
-                if (itemBean != null && itemBean.getItemType() == 5) {
+                if (itemBean != null && itemBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE) {
                     //视频流程跟踪回调
                     updateVideoTimerState(type, (CommonJokeBean) itemBean);
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.net.response.DyCommentReply;
 import com.galsaza.jokefriends.util.JokeImpl;
 import com.galsaza.jokefriends.util.ListUtils;
@@ -160,7 +161,7 @@ public class JokesRecyclerView extends BaseJokeRecyclerView<CommonJokeBean> {
         if ( !ListUtils.isEmpty(list)) {
             CommonJokeBean bean = list.get(0);
             // 类型1为banner条目
-            if (bean.getItemType() == 1) {
+            if (bean.getItemType() == JokeItemType.ITEM_TYPE_BANANR) {
                 List<CommonJokeBean> newList = new ArrayList<>();
                 newList.addAll(list.subList(1, ListUtils.getSize(list)));
                 return newList;

@@ -39,6 +39,7 @@ import com.galsaza.jokefriends.db.JokeListBeanDao;
 import com.galsaza.jokefriends.login.LoginRegisterActivity;
 import com.galsaza.jokefriends.main.BananrBean;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.JokeListBean;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
@@ -198,7 +199,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                 // dropped.
                 if (recyclerView.getBaseAdapter() == null
                         || recyclerView.getBaseAdapter().getData().size() <= adPosition
-                        || recyclerView.getBaseAdapter().getData().get(adPosition).getItemType() != 2) {
+                        || recyclerView.getBaseAdapter().getData().get(adPosition).getItemType() != JokeItemType.ITEM_TYPE_ADD) {
                     recyclerView.addItem(adPosition, mediaAddBean);
                 }
             } catch (Exception e) {
@@ -290,7 +291,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                     // A type 1 item at the top stays first, and the new post goes just below it.
                     int position = 0;
                     BaseJokeBean firstJokeBean = recyclerView.getItem(0);
-                    if (null != firstJokeBean && firstJokeBean.getItemType() == 1) {
+                    if (null != firstJokeBean && firstJokeBean.getItemType() == JokeItemType.ITEM_TYPE_BANANR) {
                         position = 1;
                     }
                     ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
@@ -444,9 +445,9 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
                         if (j < ListUtils.getSize(currentList)) {
                             BaseJokeBean jokeBean = currentList.get(j);
                             if (null != jokeBean
-                                    && (jokeBean.getItemType() == 3
-                                    || jokeBean.getItemType() == 5
-                                    || jokeBean.getItemType() == 4)) {
+                                    && (jokeBean.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE
+                                    || jokeBean.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE
+                                    || jokeBean.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE)) {
                                 cacheList.add(jokeBean);
                             } else {
                                 // isFirstVisibleAD is set when a dropped item sits at the first

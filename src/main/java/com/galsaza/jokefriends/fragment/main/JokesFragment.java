@@ -36,6 +36,7 @@ import com.galsaza.jokefriends.db.JokeListBeanDao;
 import com.galsaza.jokefriends.login.LoginRegisterActivity;
 import com.galsaza.jokefriends.main.BananrBean;
 import com.galsaza.jokefriends.main.CommonJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.JokeListBean;
 import com.galsaza.jokefriends.main.MainActivity;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
@@ -213,7 +214,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                     BaseJokeBean bananrBean = recyclerView.getItem(0);
                     // An item of type 1 at the head is the banner, so the new post goes right
                     // below it.
-                    if (bananrBean != null && bananrBean.getItemType() == 1) {
+                    if (bananrBean != null && bananrBean.getItemType() == JokeItemType.ITEM_TYPE_BANANR) {
                         //如果有bananr，则把信息插入到banner的下面
                         position = 1;
                     }
@@ -382,9 +383,9 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                 BaseJokeBean item = currentList.get(i);
                 // Only items of types 3, 4 and 5 are written to the cache; every other type is
                 // left out.
-                if (item != null && (item.getItemType() == 3
-                        || item.getItemType() == 5
-                        || item.getItemType() == 4)) {
+                if (item != null && (item.getItemType() == JokeItemType.ITEM_TYPE_TEXT_JOKE
+                        || item.getItemType() == JokeItemType.ITEM_TYPE_VIDEO_JOKE
+                        || item.getItemType() == JokeItemType.ITEM_TYPE_IMAGE_JOKE)) {
                     list.add(item);
                 } else if (i == position) {
                     isFirstVisibleAD = true;
@@ -1486,7 +1487,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
                 // end of the data, or a missing adapter, still goes through addItem.
                 if (recyclerView.getBaseAdapter() == null
                         || recyclerView.getBaseAdapter().getData().size() <= position
-                        || recyclerView.getBaseAdapter().getData().get(position).getItemType() != 2) {
+                        || recyclerView.getBaseAdapter().getData().get(position).getItemType() != JokeItemType.ITEM_TYPE_ADD) {
                     recyclerView.addItem(position, baseJokeBean);
                 }
             } catch (Exception e) {

@@ -21,6 +21,7 @@ import com.galsaza.jokefriends.GlideApp;
 import com.galsaza.jokefriends.R;
 import com.galsaza.jokefriends.activity.WebViewActivity;
 import com.galsaza.jokefriends.base.BaseJokeBean;
+import com.galsaza.jokefriends.main.JokeItemType;
 import com.galsaza.jokefriends.main.MainJokeRecyclerView;
 import com.galsaza.jokefriends.main.SelfADBean;
 import com.galsaza.jokefriends.module.sensors.TimerBean;
@@ -267,7 +268,7 @@ public class SelfADUtils {
      * 自然流的视频广告
      */
     public boolean isSelfVideoAD(BaseJokeBean jokeBean) {
-        if (jokeBean != null && jokeBean.getItemType() == 6) {
+        if (jokeBean != null && jokeBean.getItemType() == JokeItemType.ITEM_TYPE_SELF_ADD) {
             SelfADBean selfADBean = (SelfADBean) jokeBean;
             if (selfADBean.getType() == 3) {
                 return true;
