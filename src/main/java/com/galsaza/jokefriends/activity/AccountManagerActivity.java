@@ -185,7 +185,7 @@ public class AccountManagerActivity extends BaseActivity {
             case R.id.id_password_layout:{
                 // Started without a request code, so its result never updates this screen.
                 Intent intent = new Intent(this, LoginRegisterActivity.class);
-                intent.putExtra("EXTRA_TYPE", 14);
+                intent.putExtra("EXTRA_TYPE", LoginRegisterActivity.TYPE_CHANGE_PASSWORD);
                 intent.putExtra("resource", "其他");
                 startActivity(intent);
             }

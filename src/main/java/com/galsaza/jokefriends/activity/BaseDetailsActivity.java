@@ -241,9 +241,8 @@ public abstract class BaseDetailsActivity extends BaseActivity implements TextWa
 
             @Override
             public void onBack(KeyEvent keyEvent) {
-                // 4 is KeyEvent.KEYCODE_BACK. Back from the input collapses it instead of leaving
-                // the screen.
-                if (keyEvent.getKeyCode() == 4) {
+                // Back from the input collapses it instead of leaving the screen.
+                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     keyModel = 0;
                     showModel();
                 }

@@ -134,7 +134,7 @@ public class DuanziDetailsActivity extends BaseDetailsActivity implements ViewPa
             videoPlayer = VideoPlayerManager.getInstance().getCurrentVideoPlayer();
             // A player in screen state 3 is taken out of full-screen or tiny window first. Any
             // exception is only printed, so the page change still goes ahead.
-            if(videoPlayer!=null&&videoPlayer.currentScreen== 3){
+            if(videoPlayer!=null&&videoPlayer.currentScreen== BaseVideoPlayView.SCREEN_WINDOW_TINY){
                 VideoPlayerManager.getInstance().quitFullscreenOrTinyWindow();
             }
         } catch (Exception e) {

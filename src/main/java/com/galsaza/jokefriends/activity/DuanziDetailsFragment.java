@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -165,9 +166,8 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Results are used only while a comment dialog exists; otherwise
-        // they are dropped.
-        if (resultCode == -1 && commentMoreDialog != null) {
+        // Results are used only while a comment dialog exists; otherwise they are dropped.
+        if (resultCode == Activity.RESULT_OK && commentMoreDialog != null) {
             switch (requestCode) {
                 //相册
                 case 200:
@@ -319,7 +319,7 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
 
             // Above API 19 the drawable is loaded through ContextCompat. Older versions decode the
             // bitmap directly, and a failed decode leaves the text without an icon.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 emptyDrawable = ContextCompat.getDrawable(activity, R.mipmap.joke_detail_empty);
             } else {
                 Bitmap emptyBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.joke_detail_empty);
@@ -500,8 +500,8 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
                         }
                         int currentScreen = VideoPlayerManager.getInstance().getCurrentVideoPlayer().currentScreen;
                         // 3 为小窗播放状态
-                        if ((isAtTop && currentScreen == 3)
-                                || (!isAtTop && currentScreen != 3)) {
+                        if ((isAtTop && currentScreen == BaseVideoPlayView.SCREEN_WINDOW_TINY)
+                                || (!isAtTop && currentScreen != BaseVideoPlayView.SCREEN_WINDOW_TINY)) {
                             videoplayer.onScrollAutoTiny(isAtTop, false);
                         }
                     }
@@ -733,13 +733,13 @@ public class DuanziDetailsFragment extends BaseJokeDetailsFragment implements Vi
 
             long time = endTime - startTime;
             if (time >= 0) {
-                String finalF2Str = "返回";
+                String endType = "返回";
                 if (activity instanceof BaseDetailsActivity) {
                     // Inside BaseDetailsActivity the leave reason comes from the activity;
                     // elsewhere it stays "back".
-                    finalF2Str = ((BaseDetailsActivity) activity).contentDetailEndType;
+                    endType = ((BaseDetailsActivity) activity).contentDetailEndType;
                 }
-                SensorsUtils.getInstance().contentDetail(bean, commentNum, time, finalF2Str);
+                SensorsUtils.getInstance().contentDetail(bean, commentNum, time, endType);
 
             }
         }

@@ -130,7 +130,7 @@ public class DyShowDetailsActivity extends BaseDetailsActivity implements ViewPa
         // Errors are printed and do not block the page change.
         try {
             BaseVideoPlayView videoPlayer = VideoPlayerManager.getInstance().getCurrentVideoPlayer();
-            if (videoPlayer != null && videoPlayer.currentScreen == 3) {
+            if (videoPlayer != null && videoPlayer.currentScreen == BaseVideoPlayView.SCREEN_WINDOW_TINY) {
                 VideoPlayerManager.getInstance().quitFullscreenOrTinyWindow();
             }
         }catch (Exception e){

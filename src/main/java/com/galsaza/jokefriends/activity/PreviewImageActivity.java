@@ -228,7 +228,7 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
                 loadingPB.show();
                 MediaFile.MediaFileType type = MediaFile.getFileType(path);
                 // 32: GIF
-                if (type != null && type.fileType == 32) {
+                if (type != null && type.fileType == MediaFile.FILE_TYPE_GIF) {
                     final PhotoView gifIV = itemView.findViewById(R.id.item_preview_image_gifIV);
                     gifIV.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -320,24 +320,24 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
          */
         public float getInitImageScale(int dw, int dh) {
             // 按屏幕宽度计算初始缩放系数
-            // textField 是缩放系数
+            // scale 是缩放系数
             int ndw = ScreenUtils.getScreenWidth();
             int ndh = ScreenUtils.getScreenHeight();
-            float textField = 1;
+            float scale = 1;
 
             if (dw > ndw && dh <= ndh) {
-                textField = ndw * 1.0f / dw;
+                scale = ndw * 1.0f / dw;
             }
             if (dw <= ndw && dh > ndh) {
-                textField = ndw * 1.0f / dw;
+                scale = ndw * 1.0f / dw;
             }
             if (dw < ndw && dh < ndh) {
-                textField = ndw * 1.0f / dw;
+                scale = ndw * 1.0f / dw;
             }
             if (dw > ndw && dh > ndh) {
-                    textField = ndw * 1.0f / dw;
+                    scale = ndw * 1.0f / dw;
                 }
-            return textField;
+            return scale;
         }
     }
 }

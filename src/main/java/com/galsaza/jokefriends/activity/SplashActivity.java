@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity implements
                     , getPosId(), this, fetchDelay);
             SpUtil.saveBooleanSP(KEY_IS_FIRST_INSTALL, false);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkAndRequestPermission();
             } else {
                 fetchSplashAD(this, container, skipView, getAppId()

@@ -690,7 +690,7 @@ public class TopicListActivity extends BaseActivity {
                     intent.putExtra("EXTRA_ID", topicId);
                     intent.putExtra("EXTRA_NAME", topicName);
                     startActivityForResult(intent, 8);
-                } else if (requestCode == 10) {
+                } else if (requestCode == JokeImpl.CODE_ITEM_DETAILS) {
                     List<BaseJokeBean> newList = (List<BaseJokeBean>) IntentList.getInstance().getIntentList();
 
                     if (newList != null && newList.size() > 0) {

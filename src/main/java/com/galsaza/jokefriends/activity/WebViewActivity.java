@@ -374,7 +374,7 @@ public class WebViewActivity extends BaseActivity {
                 final String fileName = FileUtils.getFileName(url);
                 final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = "1234";
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel(channelId, "Channel1", NotificationManager.IMPORTANCE_DEFAULT);
                     channel.enableLights(true);
                     channel.setLightColor(Color.RED);

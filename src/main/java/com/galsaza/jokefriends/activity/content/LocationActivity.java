@@ -262,7 +262,7 @@ public class LocationActivity extends BaseActivity {
             Log.e("XXX", location.getLocType() + "=====");
             // These location types count as failure. Only a toast is shown, and the coordinates
             // and city keep their previous values.
-            if (location == null || location.getLocType() == 167
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
                     || location.getLocType() == 162
                     || location.getLocType() == 505) {
                 // Posted through runOnUiThread so the toast is shown on the main thread.

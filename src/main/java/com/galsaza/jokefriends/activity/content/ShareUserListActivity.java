@@ -308,7 +308,7 @@ public class ShareUserListActivity extends BaseActivity {
                                 final C2CChatProvider provider = (C2CChatProvider) data;
                                 for (int i = 0; i < provider.getDataSource().size(); i++) {
                                     // 2 为发送成功状态
-                                    if (provider.getDataSource().get(i).getStatus() == 2) {
+                                    if (provider.getDataSource().get(i).getStatus() == MessageInfo.MSG_STATUS_SEND_SUCCESS) {
                                         successCount++;
                                     }
                                 }
