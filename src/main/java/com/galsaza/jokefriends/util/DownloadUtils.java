@@ -71,8 +71,8 @@ public class DownloadUtils {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         if (versionCode != -1) {
@@ -168,9 +168,8 @@ public class DownloadUtils {
             @Override
             public void onDownloadSuccess(final String downloadPath) {
                 downloadDialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 26) {
-                    boolean b = activity.getPackageManager().canRequestPackageInstalls();
-                    if (b) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (activity.getPackageManager().canRequestPackageInstalls()) {
                         installAPK(activity, downloadPath);
                     } else {
                         //请求安装未知应用来源的权限
@@ -226,9 +225,8 @@ public class DownloadUtils {
     }
 
     public void installApkWithPermissionCheck(Activity activity, String path) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = activity.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (activity.getPackageManager().canRequestPackageInstalls()) {
                 installAPK(activity, path);
             } else {
                 //请求安装未知应用来源的权限
@@ -242,11 +240,11 @@ public class DownloadUtils {
     public void installAPK(Context context, String path) {
         //通过Intent安装APK文件
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
-            File file2 = new File(path);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            File apkFile = new File(path);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            Uri contentUri = FileProvider.getUriForFile(context, FileUtils.getFileAuthority(), file2);
+            Uri contentUri = FileProvider.getUriForFile(context, FileUtils.getFileAuthority(), apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 读取Uri权限
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {

@@ -21,6 +21,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.View;
 
 import com.afollestad.materialdialogs.GravityEnum;
@@ -396,8 +397,8 @@ public class JokeImpl {
             }
         } else if (commonJokeBean.isTextJoke()) {
             float density = ScreenUtils.getScreenDensity();
-            int tagetWidth = (int) (8 * density);
-            Bitmap s = ImageUtils.addTextWatermarkByPureCanvas("#F4F4F4", commonJokeBean.getContextText(), tagetWidth, ContextCompat.getColor(activity, R.color.text_item_gray), 5, 5);
+            int textSize = (int) (8 * density);
+            Bitmap s = ImageUtils.addTextWatermarkByPureCanvas("#F4F4F4", commonJokeBean.getContextText(), textSize, ContextCompat.getColor(activity, R.color.text_item_gray), 5, 5);
             UMWeb web = new UMWeb(commonJokeBean.getShareUrl());
             web.setTitle(getShareTitle(commonJokeBean, share_media));//标题
             web.setThumb(new UMImage(activity, s));
@@ -528,7 +529,7 @@ public class JokeImpl {
 
                     }
                 }
-        ).builder().setGravity(80);
+        ).builder().setGravity(Gravity.BOTTOM);
         shareDialog.setIsClub(true);
         shareDialog.show();
     }
@@ -721,7 +722,7 @@ public class JokeImpl {
 
                             }
                         }
-                ).builder().setGravity(80);
+                ).builder().setGravity(Gravity.BOTTOM);
                 shareDialog.show();
             }
         });

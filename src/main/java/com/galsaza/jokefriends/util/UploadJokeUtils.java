@@ -229,7 +229,7 @@ public class UploadJokeUtils {
                             // Every listed code falls through to default, so only -20004001 gets
                             // its own message and all others share the same one.
                             switch (errorCode) {
-                                case -20004001:
+                                case Transcoder.ERROR_NO_SOURCE:
                                     jokeBean.setRemark(MyApplication.getInstance().getApplicationContext().getString(R.string.not_supported_video));
                                     break;
                                 case -400001:
@@ -240,7 +240,7 @@ public class UploadJokeUtils {
                                 case -500001:
                                 case -50003:
                                 case -50002:
-                                case -700001:
+                                case Transcoder.ERROR_IO:
                                 case -700002:
                                 case -700005:
                                 case -600004:
@@ -369,11 +369,11 @@ public class UploadJokeUtils {
             }
 
             @Override
-            public void uploadResult(UploadUtils uploadUtils1, List<String> successList, List<String> failureList, String compressTime) {
+            public void uploadResult(UploadUtils uploadUtil, List<String> successList, List<String> failureList, String compressTime) {
 
                 // The uploader is taken off the cancel list as soon as it reports a result,
                 // whether the upload worked or not.
-                uploadUtilsList.remove(uploadUtils1);
+                uploadUtilsList.remove(uploadUtil);
                 // Any single failed file fails the whole joke; the joke is dropped from the wait
                 // list and never published.
                 if (!ListUtils.isEmpty(failureList)) {
@@ -394,11 +394,11 @@ public class UploadJokeUtils {
                         // A type that MediaFile does not recognise falls back to 31. Each returned
                         // id is then sent as an image or a video id by file type; any other type
                         // is left out of the request.
-                        fileType = mediaFileType == null ? 31 : mediaFileType.fileType;
+                        fileType = mediaFileType == null ? MediaFile.FILE_TYPE_JPEG : mediaFileType.fileType;
                         if (MediaFile.isImageFileType(fileType)) {
-                            params.add("imageIds", uploadUtils1.getImageId(path));
+                            params.add("imageIds", uploadUtil.getImageId(path));
                         } else if (MediaFile.isVideoFileType(fileType) || MediaFile.isAudioFileType(fileType)) {
-                            params.add("videoIds", uploadUtils1.getImageId(path));
+                            params.add("videoIds", uploadUtil.getImageId(path));
                         }
                     }
                 }
@@ -429,8 +429,8 @@ public class UploadJokeUtils {
             }
 
             @Override
-            public void uploadResult(UploadUtils uploadUtils1, List<String> successList, List<String> failureList, String compressTime) {
-                uploadUtilsList.remove(uploadUtils1);
+            public void uploadResult(UploadUtils uploadUtil, List<String> successList, List<String> failureList, String compressTime) {
+                uploadUtilsList.remove(uploadUtil);
 
                 if (!ListUtils.isEmpty(failureList)) {
                     waitAddList.remove(jokeBean);
@@ -450,16 +450,16 @@ public class UploadJokeUtils {
                     // An image is kept when its mapped url is remote or appears among the
                     // successful uploads. For a remote url, the id is looked up by the bean's own
                     // url, not the mapped one.
-                    String url = uploadUtils1.getUrl(imageBean.getUrl());
+                    String url = uploadUtil.getUrl(imageBean.getUrl());
                     if (!TextUtils.isEmpty(url)) {
                         if (url.startsWith("http") || successList.contains(url)) {
                             MediaFile.MediaFileType mediaFileType;
                             path = url;
                             mediaFileType = MediaFile.getFileType(path);
-                            int fileType = mediaFileType == null ? 31 : mediaFileType.fileType;
+                            int fileType = mediaFileType == null ? MediaFile.FILE_TYPE_JPEG : mediaFileType.fileType;
                             if (path.startsWith("http"))
                                 path = imageBean.getUrl();
-                            int imageId = uploadUtils1.getImageId(path);
+                            int imageId = uploadUtil.getImageId(path);
                             // A missing id (-1) for any image fails the whole joke, and nothing is
                             // published.
                             if (imageId == -1) {

@@ -297,7 +297,6 @@ public class UploadUtils {
             e.printStackTrace();
             return;
         }
-        final String str = paramsStr;
         NetUtil.getServerTime(Api.upload, new NetUtil.TimeCallback() {
             @Override
             public void callback(long serverTime, boolean isSuccess) {
@@ -370,7 +369,7 @@ public class UploadUtils {
                         }
                     };
                     // The Call is registered so that cancelUpload() can reach it.
-                    call[0] = NetUtil.postFile(Api.upload, path, str, progressListener, requestCallback);
+                    call[0] = NetUtil.postFile(Api.upload, path, paramsStr, progressListener, requestCallback);
                     callList.add(call[0]);
                 }
             }
@@ -480,7 +479,7 @@ public class UploadUtils {
         }
         int fileType = fileTypeObj.fileType;
         // Type 32 is checked first so it maps to 3 before any range test can claim it.
-        if (fileType == 32){
+        if (fileType == MediaFile.FILE_TYPE_GIF){
             mediaType = 3;
         }else if (MediaFile.isImageFileType(fileType)) {
             mediaType = 1;

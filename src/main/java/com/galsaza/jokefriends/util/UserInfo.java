@@ -103,8 +103,8 @@ public class UserInfo {
         return SpUtil.getBooleanSp("powerUser" ,false);
     }
 
-    public static void setBgUrl(String headUrl) {
-        SpUtil.saveStringSP("bgUrl",headUrl);
+    public static void setBgUrl(String bgUrl) {
+        SpUtil.saveStringSP("bgUrl",bgUrl);
     }
 
     public static boolean getLoginState() {

@@ -467,12 +467,12 @@ public class UserOperationUtils {
      *
      * @callback
      */
-    public void disFavorite(Activity activity, String remark, String getDyContextID, RequestCallback callback) {
+    public void disFavorite(Activity activity, String remark, String dyContextId, RequestCallback callback) {
         // Single-item un-favorite. The batch overload below sends the same fields, but with one
         // dyDataID per bean.
         if (UserInfo.getLoginState()) {
             RequestParams requestParams = new RequestParams();
-            requestParams.add("dyDataID", getDyContextID);
+            requestParams.add("dyDataID", dyContextId);
             requestParams.add("type", "1");
             requestParams.add("operator", "7");
             requestParams.add("remark", remark);

@@ -522,8 +522,8 @@ public class AudienceOnevsoneActivity extends AppCompatActivity {
                 nowGameView.show(this.getSupportFragmentManager(), "nowGameView");
                 break;
             case R.id.fanst:
-                FansGroupView nojoinFansView = FansGroupView.newInstance(dataBean.getAnchorId(), dataBean.getLiveId(), dataBean.getGroupChatId());
-                nojoinFansView.show(this.getSupportFragmentManager(), "FansGroupView");
+                FansGroupView fansGroupView = FansGroupView.newInstance(dataBean.getAnchorId(), dataBean.getLiveId(), dataBean.getGroupChatId());
+                fansGroupView.show(this.getSupportFragmentManager(), "FansGroupView");
                 break;
             case R.id.live_close:
                 exitLive();

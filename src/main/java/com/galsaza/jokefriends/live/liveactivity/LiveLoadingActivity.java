@@ -281,7 +281,7 @@ public class LiveLoadingActivity extends BaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             //167、162、505 为定位失败的错误码
-            if (location != null && location.getLocType() != 167
+            if (location != null && location.getLocType() != BDLocation.TypeServerError
                     && location.getLocType() != 162
                     && location.getLocType() != 505) {
                 liveDw.setText(location.getCity());

@@ -318,7 +318,7 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
     public static void quitGroup(String groupid, Activity activity) {
         TIMGroupManager.getInstance().quitGroup(groupid, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -336,7 +336,7 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
     public static void OnlyquitGroup(String groupid) {
         TIMGroupManager.getInstance().quitGroup(groupid, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -353,9 +353,9 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
     public void ShowSeriesGifts(String giftid, String giftname, String gurl, String SendUserId, String SendUserName, int GiftPrice, String SendUserPic, LinearLayout giftparentlayout, boolean showonly) {
 
         //礼物的基本信息
-        GiftModel giftModel1 = new GiftModel();
+        GiftModel giftModel = new GiftModel();
         // Each call queues a single gift with count 1. Combo counting is left to GiftControl.
-        giftModel1.setGiftId(giftid) //礼物id
+        giftModel.setGiftId(giftid) //礼物id
                 .setGiftName(giftname) //礼物name
                 .setGiftCount(1)  //礼物个数
                 .setGiftPic(gurl) //礼物图片地址
@@ -367,13 +367,13 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
                 .setCurrentStart(true);
 
         //连击所需数据
-        giftModel1.setHitCombo(0);                     //开始连点的index
-        giftModel1.setLoginUserId(UserInfo.getDyId());              //设置唯一标志
+        giftModel.setHitCombo(0);                     //开始连点的index
+        giftModel.setLoginUserId(UserInfo.getDyId());              //设置唯一标志
 
 
         //加载礼物
         if (null != giftControl) {
-            giftControl.loadGift(giftModel1);
+            giftControl.loadGift(giftModel);
         }
 
         //设置礼物发送完成的监听
@@ -394,7 +394,7 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
     //===SendManyGift
     //giftprice：单个礼物的价格,giftsmallurl:送礼物界面图标,giftbigurl:主播界面图标,gifttype:礼物类型,giftid:礼物id,giftname:礼物名称,
     public void SendManyGift(Context con, int giftprice, String giftsmallurl, String giftbigurl, String gifttype, String giftid, String giftname, String anchorId, String liveId,
-                             String groupChatId, GiftControl giftControl, LinearLayout giftparentLayout, TextView hasDomains) {
+                             String groupChatId, GiftControl giftControl, LinearLayout giftparentLayout, TextView diamondTV) {
         // The balance check and the deduction use only the locally stored diamonds. With 100
         // diamonds and a price of 30, the display shows 70 before the server has answered.
         if (UserInfo.getdiamond() >= giftprice) {
@@ -407,8 +407,8 @@ public class LiveUtils implements GiftFrameLayout.GiftSendFinshListener {
             this.liveId = liveId;
             this.groupChatId = groupChatId;
             UserInfo.setdiamond(UserInfo.getdiamond() - giftprice);
-            if (hasDomains != null) {
-                hasDomains.setText(String.valueOf(UserInfo.getdiamond()));
+            if (diamondTV != null) {
+                diamondTV.setText(String.valueOf(UserInfo.getdiamond()));
             }
             GiftIMBean bean = new GiftIMBean();
             // Type 11 makes receivers show the gift through ShowSeriesGifts.

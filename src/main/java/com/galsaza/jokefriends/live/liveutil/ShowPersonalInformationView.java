@@ -11,11 +11,11 @@ public class ShowPersonalInformationView {
     /**
     * @Description: 展示个人信息弹窗
     */
-    public static void showview(FragmentActivity con, String dyId, String liveId , String anroidId,boolean isadmin, String grpupId){
-        PersonalInformationView nojoinFansView = PersonalInformationView.newInstance(dyId, liveId, anroidId, isadmin, grpupId);
+    public static void showview(FragmentActivity con, String dyId, String liveId , String anchorId,boolean isadmin, String grpupId){
+        PersonalInformationView personalInformationView = PersonalInformationView.newInstance(dyId, liveId, anchorId, isadmin, grpupId);
         // The dialog is registered under the tag "FansGroupView", so a lookup by tag must use that
         // string.
-        nojoinFansView.show(con.getSupportFragmentManager(), "FansGroupView");
+        personalInformationView.show(con.getSupportFragmentManager(), "FansGroupView");
     }
 
 }

@@ -60,13 +60,13 @@ public class FansGroupView extends DialogFragment {
 
     public static FansGroupView newInstance(String anchorId,String LiveId,String groupId) {
 
-        FansGroupView pushBeautyDialog = new FansGroupView();
+        FansGroupView dialog = new FansGroupView();
         Bundle args = new Bundle();
         args.putString("anchorId",anchorId);
         args.putString("LiveId",LiveId);
         args.putString("groupId",groupId);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -147,16 +147,16 @@ public class FansGroupView extends DialogFragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {
-                    FansClubOnlileUserinfoBean bean2 = GsonUtil.getInstance().fromJson(s, FansClubOnlileUserinfoBean.class);
-                    if (bean2.getData() != null) {
-                        nums.setText("(" + bean2.getData().getFansGroupTotal() + "人)");
-                        linefans.setText(bean2.getData().getFansGroupOnlineTotal() + "");
+                    FansClubOnlileUserinfoBean bean = GsonUtil.getInstance().fromJson(s, FansClubOnlileUserinfoBean.class);
+                    if (bean.getData() != null) {
+                        nums.setText("(" + bean.getData().getFansGroupTotal() + "人)");
+                        linefans.setText(bean.getData().getFansGroupOnlineTotal() + "");
                     }
 
-                    if (bean2.getData() != null && bean2.getData().getOnlineFansClub() != null && bean2.getData().getOnlineFansClub().size() > 0) {
+                    if (bean.getData() != null && bean.getData().getOnlineFansClub() != null && bean.getData().getOnlineFansClub().size() > 0) {
                         // This replaces the list reference rather than filling it, so the adapter
                         // must be built afterwards, in initRl, to see the new rows.
-                        bdlist = bean2.getData().getOnlineFansClub();
+                        bdlist = bean.getData().getOnlineFansClub();
                         initRl();
                     } else {
                         ToastUtil.showToast(getActivity(), "暂时没有在线的粉丝哦!");

@@ -93,11 +93,11 @@ public class GiftView extends DialogFragment {
      * @return A new instance of fragment GiftView.
      */
     public static GiftView newInstance(OnlineLiveListBean.DataBean dataBean) {
-        GiftView pushBeautyDialog = new GiftView();
+        GiftView dialog = new GiftView();
         Bundle args = new Bundle();
         args.putSerializable("dataBean", dataBean);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override

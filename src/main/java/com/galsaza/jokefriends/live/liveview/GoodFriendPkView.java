@@ -56,11 +56,11 @@ public class GoodFriendPkView extends DialogFragment {
      * @return A new instance of fragment GoodFriendPkView.
      */
     public static GoodFriendPkView newInstance(String liveId) {
-        GoodFriendPkView pushBeautyDialog = new GoodFriendPkView();
+        GoodFriendPkView dialog = new GoodFriendPkView();
         Bundle args = new Bundle();
         args.putString("liveId", liveId);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -152,8 +152,8 @@ public class GoodFriendPkView extends DialogFragment {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         // The tapped friend s is passed along. The new dialog is shown before this
                         // one dismisses itself.
-                        PkLoadingView nojoinFansView = PkLoadingView.newInstance(liveId,UserInfo.getNickName(),UserInfo.getDyId(),"2", s);
-                        nojoinFansView.show(getFragmentManager(), "PkLoadingView");
+                        PkLoadingView pkLoadingView = PkLoadingView.newInstance(liveId,UserInfo.getNickName(),UserInfo.getDyId(),"2", s);
+                        pkLoadingView.show(getFragmentManager(), "PkLoadingView");
                         dismiss();
                     }
                 });

@@ -52,12 +52,12 @@ public class JoinFansGroupView  extends DialogFragment {
      * recreated. onCreateView and initData read it without a null check, so it must not be null.
      */
     public static JoinFansGroupView newInstance(String bean, OnlineLiveListBean.DataBean dataBean) {
-        JoinFansGroupView pushBeautyDialog = new JoinFansGroupView();
+        JoinFansGroupView dialog = new JoinFansGroupView();
         Bundle args = new Bundle();
         args.putString("bean", bean);
         args.putSerializable("dataBean", dataBean);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
 

@@ -36,9 +36,8 @@ public class LottieTextView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LottieTextView);
-        // Reads the first attribute of the LottieTextView styleable as a text appearance resource.
         // It is 0 when the attribute is not set.
-        int textStyle = typedArray.getResourceId(0, 0);
+        int textStyle = typedArray.getResourceId(R.styleable.LottieTextView_android_textAppearance, 0);
         // The TypedArray must not be touched after recycle, so the value is read first.
         typedArray.recycle();
 

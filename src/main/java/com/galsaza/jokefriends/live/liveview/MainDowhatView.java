@@ -58,10 +58,10 @@ public class MainDowhatView extends DialogFragment {
     private boolean isFlash = false;
 
     public static MainDowhatView newInstance(boolean bean) {
-        MainDowhatView pushBeautyDialog = new MainDowhatView();
+        MainDowhatView dialog = new MainDowhatView();
         Bundle args = new Bundle();
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override

@@ -74,12 +74,12 @@ public class NojoinFansView extends DialogFragment {
 
 
     public static NojoinFansView newInstance(OnlineLiveListBean.DataBean dataBean, FansClubBaseinfoBean bean) {
-        NojoinFansView pushBeautyDialog = new NojoinFansView();
+        NojoinFansView dialog = new NojoinFansView();
         Bundle args = new Bundle();
         args.putSerializable("dataBean", dataBean);
         args.putSerializable("bean", bean);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -167,8 +167,8 @@ public class NojoinFansView extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.more:
-                FansGroupView nojoinFansView = FansGroupView.newInstance(dataBean.getAnchorId(), dataBean.getLiveId(),dataBean.getGroupChatId());
-                nojoinFansView.show(getFragmentManager(), "FansGroupView");
+                FansGroupView fansGroupView = FansGroupView.newInstance(dataBean.getAnchorId(), dataBean.getLiveId(),dataBean.getGroupChatId());
+                fansGroupView.show(getFragmentManager(), "FansGroupView");
                 break;
             case R.id.tx:
                 ShowPersonalInformationView.showview(getActivity(), UserInfo.getDyId(), dataBean.getLiveId(),dataBean.getAnchorId(),UserInfo.Isadmin(),dataBean.getGroupChatId());

@@ -69,11 +69,11 @@ public class NowGameView extends DialogFragment {
     private List<OnlineUserListBean.DataBean.UserListBean> bdlist = new ArrayList<>();
 
     public static NowGameView newInstance(OnlineLiveListBean.DataBean dataBean) {
-        NowGameView pushBeautyDialog = new NowGameView();
+        NowGameView dialog = new NowGameView();
         Bundle args = new Bundle();
         args.putSerializable("dataBean", dataBean);
-        pushBeautyDialog.setArguments(args);
-        return pushBeautyDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -122,15 +122,15 @@ public class NowGameView extends DialogFragment {
                             return;
                         }
                         try {
-                            OnlineUserListBean fansClubBaseinfoBean = GsonUtil.getInstance().fromJson(s, OnlineUserListBean.class);
-                            bdlist = fansClubBaseinfoBean.getData().getUserList();
-                            zsnum.setText(""+fansClubBaseinfoBean.getData().getTotalConsumeMasonryNum());
-                            numTv.setText(""+fansClubBaseinfoBean.getData().getUserRanking());
+                            OnlineUserListBean onlineUserListBean = GsonUtil.getInstance().fromJson(s, OnlineUserListBean.class);
+                            bdlist = onlineUserListBean.getData().getUserList();
+                            zsnum.setText(""+onlineUserListBean.getData().getTotalConsumeMasonryNum());
+                            numTv.setText(""+onlineUserListBean.getData().getUserRanking());
                             Glide.with(getActivity()).load(UserInfo.getHeadUrl()).into(tx);
                             name.setText(UserInfo.getNickName());
-                            bcgx.setText("本场贡献:"+fansClubBaseinfoBean.getData().getMyMasonryNum());
-                            if(fansClubBaseinfoBean.getData().getNeedMasonryNum()>0){
-                                jbxc.setText("差"+fansClubBaseinfoBean.getData().getNeedMasonryNum()+"钻石进榜");
+                            bcgx.setText("本场贡献:"+onlineUserListBean.getData().getMyMasonryNum());
+                            if(onlineUserListBean.getData().getNeedMasonryNum()>0){
+                                jbxc.setText("差"+onlineUserListBean.getData().getNeedMasonryNum()+"钻石进榜");
                             }else {
                                 jbxc.setText("已在榜单中");
                             }

@@ -79,8 +79,8 @@ public class PkView extends DialogFragment {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // The next dialog is shown on this fragment's own manager, not a child manager, so
                 // it stays up after dismiss() removes this one.
-                GoodFriendPkView nojoinFansView = GoodFriendPkView.newInstance(liveId);
-                nojoinFansView.show(getFragmentManager(), "GoodFriendPkView");
+                GoodFriendPkView goodFriendPkView = GoodFriendPkView.newInstance(liveId);
+                goodFriendPkView.show(getFragmentManager(), "GoodFriendPkView");
                 dismiss();
             }
         });
@@ -89,8 +89,8 @@ public class PkView extends DialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                PkLoadingView nojoinFansView = PkLoadingView.newInstance(liveId,Fqrname,FqrId);
-                nojoinFansView.show(getFragmentManager(), "PkLoadingView");
+                PkLoadingView pkLoadingView = PkLoadingView.newInstance(liveId,Fqrname,FqrId);
+                pkLoadingView.show(getFragmentManager(), "PkLoadingView");
                 dismiss();
             }
         });

@@ -801,37 +801,37 @@ public class AliRtcChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onParticipantSubscribeNotify(AliSubscriberInfo[] aliSubscriberInfos, int i) {
+        public void onParticipantSubscribeNotify(AliSubscriberInfo[] aliSubscriberInfos, int count) {
 
         }
 
         @Override
-        public void onFirstFramereceived(String s, String s1, String s2, int i) {
+        public void onFirstFramereceived(String callId, String streamLabel, String trackLabel, int timeCost) {
 
         }
 
         @Override
-        public void onFirstPacketReceived(String s, String s1, String s2, int i) {
+        public void onFirstPacketReceived(String callId, String streamLabel, String trackLabel, int timeCost) {
 
         }
 
         @Override
-        public void onFirstPacketSent(String s, String s1, String s2, int i) {
+        public void onFirstPacketSent(String callId, String streamLabel, String trackLabel, int timeCost) {
 
         }
 
         @Override
-        public void onParticipantUnsubscribeNotify(AliParticipantInfo[] aliParticipantInfos, int i) {
+        public void onParticipantUnsubscribeNotify(AliParticipantInfo[] aliParticipantInfos, int count) {
 
         }
 
         @Override
-        public void onBye(int i) {
+        public void onBye(int code) {
 
         }
 
         @Override
-        public void onParticipantStatusNotify(AliStatusInfo[] aliStatusInfos, int i) {
+        public void onParticipantStatusNotify(AliStatusInfo[] aliStatusInfos, int count) {
 
         }
     };
@@ -842,7 +842,7 @@ public class AliRtcChatActivity extends BaseActivity {
 
             AliRtcRemoteUserInfo userInfo = mAliRtcEngine.getUserInfo(uid);
             switch (flag) {
-                case 1001: {// 摄像头画面
+                case ChartUserAdapter.FLAG_CAMERA: {// 摄像头画面
                     if (userInfo != null) {
                         AliRtcEngine.AliVideoCanvas cameraCanvas = userInfo.getCameraCanvas();
                         if (cameraCanvas != null) {
@@ -854,7 +854,7 @@ public class AliRtcChatActivity extends BaseActivity {
                     }
                 }
                 break;
-                case 1002: {// 屏幕共享画面
+                case ChartUserAdapter.FLAG_SCREEN: {// 屏幕共享画面
                     if (userInfo != null) {
                         AliRtcEngine.AliVideoCanvas screenCanvas = userInfo.getScreenCanvas();
                         if (screenCanvas != null) {
@@ -874,11 +874,11 @@ public class AliRtcChatActivity extends BaseActivity {
             AliRtcEngine.AliRtcVideoTrack track = AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackNo;
 
             switch (flag) {
-                case 1001: {
+                case ChartUserAdapter.FLAG_CAMERA: {
                     track = AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackCamera;
                 }
                 break;
-                case 1002: {
+                case ChartUserAdapter.FLAG_SCREEN: {
                     track = AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackScreen;
                 }
                 break;
@@ -914,8 +914,8 @@ public class AliRtcChatActivity extends BaseActivity {
                 nowGameView.show(getSupportFragmentManager(), "nowGameView");
                 break;
             case R.id.fanst:
-                FansGroupView nojoinFansView = FansGroupView.newInstance(UserInfo.getDyId(), LiveId, groupId);
-                nojoinFansView.show(getSupportFragmentManager(), "FansGroupView");
+                FansGroupView fansGroupView = FansGroupView.newInstance(UserInfo.getDyId(), LiveId, groupId);
+                fansGroupView.show(getSupportFragmentManager(), "FansGroupView");
                 break;
             case R.id.beauty_button:
                 bottom.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class ForegroundService extends Service {
         if (intent != null && intent.getExtras() != null) {
             open.putExtras(intent.getExtras());
         }
-        int piFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int piFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent pi = PendingIntent.getActivity(this, 0, open, piFlags | PendingIntent.FLAG_UPDATE_CURRENT);
         String channel = intent == null ? null : intent.getStringExtra("channel");
         int icon = getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.ic_media_play;

@@ -107,7 +107,7 @@ public class PhotoPreView extends FrameLayout implements IPreView, View.OnClickL
                     // check.
                     model.timImageThumb.getImage(model.path, null, new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                             model.path = null;
                             UIUtils.toastShortMessage("下载缩略图失败，请稍后重试~");
                         }
@@ -167,7 +167,7 @@ public class PhotoPreView extends FrameLayout implements IPreView, View.OnClickL
                 if (!file.exists()) {
                     model.timImage.getImage(downLoadPath, new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                             downLoadToSave = false;
                             UIUtils.toastShortMessage("图片下载失败，请稍后重试~");
                         }
