@@ -1,4 +1,4 @@
-/* Part of the stand-in backend (see BackendServer): the home feed (issue: home feed), and the one store of jokes
+/* Part of the stand-in backend (see BackendServer): the home feed, and the one store of jokes
  * that every part reads and writes. */
 package backend;
 
