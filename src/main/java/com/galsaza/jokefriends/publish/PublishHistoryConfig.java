@@ -108,14 +108,14 @@ public class PublishHistoryConfig {
     }
 
     /**
-     * The key is the publish date used by insertHistory, whatever the parameter is called.
+     * The key is the publish date used by insertHistory.
      */
-    public CommonJokeBean getHistory(long updateDate) {
-        return data.get(updateDate);
+    public CommonJokeBean getHistory(long publishDate) {
+        return data.get(publishDate);
     }
 
-    public void removeHistory(long updateDate) {
-        CommonJokeBean remove = data.remove(updateDate);
+    public void removeHistory(long publishDate) {
+        CommonJokeBean remove = data.remove(publishDate);
         // Storage is rewritten only when an entry actually existed.
         if (remove != null) {
             write();

@@ -393,12 +393,10 @@ public class NotifySettingsActivity extends BaseActivity implements View.OnClick
     /**
      * 显示单个时间选择器，选择结果写入tv
      */
-    public void showTimePickerDialog(Activity activity, int dialogId, final TextView tv) {
+    public void showTimePickerDialog(Activity activity, int themeResId, final TextView tv) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(System.currentTimeMillis()));
-        // The second int argument of TimePickerDialog is a theme resource, so dialogId is used as
-        // the dialog theme.
-        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, dialogId,
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, themeResId,
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {

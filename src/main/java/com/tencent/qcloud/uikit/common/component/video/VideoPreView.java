@@ -502,9 +502,9 @@ public class VideoPreView extends FrameLayout implements IPreView,View.OnClickLi
      */
     private void saveFileToAlbum(File file) {
         try{
-            ContentResolver localContentResolver = getContext().getContentResolver();
-            ContentValues localContentValues = getVideoContentValues(file, System.currentTimeMillis());
-            localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            ContentResolver resolver = getContext().getContentResolver();
+            ContentValues values = getVideoContentValues(file, System.currentTimeMillis());
+            resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             UIUtils.toastShortMessage("保存成功");
         }catch (Exception e){
             e.printStackTrace();
@@ -516,17 +516,17 @@ public class VideoPreView extends FrameLayout implements IPreView,View.OnClickLi
      * Raw MediaStore column names. One timestamp fills taken, modified and added. "_data"
      * references the file at its absolute path.
      */
-    public static ContentValues getVideoContentValues(File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     @Override
