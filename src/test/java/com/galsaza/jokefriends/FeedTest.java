@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galsaza.jokefriends.base.BaseJokeBean;
 import com.galsaza.jokefriends.db.GreenDaoHelper;
+import com.galsaza.jokefriends.activity.ReportActivity;
 import com.galsaza.jokefriends.activity.SplashActivity;
 import com.galsaza.jokefriends.fragment.MainFragment;
 import com.galsaza.jokefriends.fragment.main.JokesFragment;
@@ -552,7 +553,7 @@ public class FeedTest {
         // 举报 (item 1) reports the author as a user
         clickMenuItem(row, 1);
         android.content.Intent open = reportStarted(main);
-        assertEquals(1, open.getIntExtra("EXTRA_TYPE", 0));
+        assertEquals(ReportActivity.TYPE_USER, open.getIntExtra("EXTRA_TYPE", 0));
         report(open, "广告骚扰");
         await(() -> "广告骚扰".equals(feed.userReports.get(user.id + ">" + author)));
 

@@ -175,7 +175,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
                                 //不支持音轨裁剪
                                 ToastUtils.showShort(R.string.alivc_crop_video_tip_not_supported_audio);
                                 break;
-                            case -20004001:
+                            case Transcoder.ERROR_NO_SOURCE:
                                 ToastUtils.showShort(R.string.alivc_crop_video_tip_crop_failed);
                                 break;
                             default:
@@ -217,7 +217,7 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
             }
         });
         MediaStorage mediasStorage = new MediaStorage(this, new JSONSupportImpl());
-        mediasStorage.setSortMode(2);
+        mediasStorage.setSortMode(MediaStorage.SORT_MODE_MERGE);
         try {
             // Without storage permission this throws SecurityException, and setup continues after
             // the toast.

@@ -26,6 +26,7 @@ import com.galsaza.jokefriends.net.BaseResponse;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.StringUtil;
 import com.galsaza.jokefriends.widgets.StateButton;
@@ -155,8 +156,8 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
     private void trackSmsCode() {
         if("0".equals(getCodeType())) {
             SensorsUtils.getInstance().smsCode("注册", is_reacquire, is_success,err_msg);
-        }else if("1".equals(getCodeType())) {
-            if(changeType == 14) {
+        }else if(Contents.PWD_CODE_TYPE.equals(getCodeType())) {
+            if(changeType == LoginRegisterActivity.TYPE_CHANGE_PASSWORD) {
                 SensorsUtils.getInstance().smsCode("修改密码", is_reacquire, is_success,err_msg);
             }else{
                 SensorsUtils.getInstance().smsCode("忘记密码", is_reacquire, is_success,err_msg);
@@ -179,7 +180,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment  {
     }
 
     protected String getCodeType() {
-        return "1";
+        return Contents.PWD_CODE_TYPE;
     }
 
     //    发验证码

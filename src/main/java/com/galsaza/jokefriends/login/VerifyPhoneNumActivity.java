@@ -34,6 +34,7 @@ import com.galsaza.jokefriends.net.BaseResponse;
 import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.net.RequestParams;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.JSONUtils;
 import com.galsaza.jokefriends.util.SpUtil;
 import com.galsaza.jokefriends.util.StringUtil;
@@ -231,7 +232,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
                         // The switch result comes back through onActivityResult with request code
                         // 6.
                         Intent intent = new Intent(VerifyPhoneNumActivity.this, LoginRegisterActivity.class);
-                        intent.putExtra("EXTRA_TYPE", 11);
+                        intent.putExtra("EXTRA_TYPE", LoginRegisterActivity.TYPE_LOGIN);
                         intent.putExtra("EXTRA_PHONE_NUM", phoneNum);
                         intent.putExtra("resource", "其他");
                         startActivityForResult(intent, 6);
@@ -257,7 +258,7 @@ public class VerifyPhoneNumActivity extends BaseActivity {
         params.add("mobilePhone", phone);
 
         //验证码类型  2-绑定手机号
-        params.add("codeType", "2");
+        params.add("codeType", Contents.CODE_TYPE_BIND_MOBILE);
 
         NetUtil.doGetOnlyNet(Api.getVerificationCode, params, new RequestCallback() {
             @Override

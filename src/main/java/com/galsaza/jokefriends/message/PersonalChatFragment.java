@@ -174,7 +174,7 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
         // ignored.
         if (timMessage.getElement(0) instanceof TIMCustomElem) {
             ShareLetterBean bean=new Gson().fromJson(new String(((TIMCustomElem) timMessage.getElement(0)).getExt()),ShareLetterBean.class);
-            if(message.getMsgType()==149){
+            if(message.getMsgType()==MessageInfo.MSG_TYPE_SHARE_CLUB){
                 //加入话题
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), DyhDetailsActivity.class);
@@ -184,7 +184,7 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
                 intent.putExtra("JoinNum",0);
                 intent.putExtra("isToping",false);
                 startActivity(intent);
-            } else if (message.getMsgType() == 144 || message.getMsgType() == 128) {
+            } else if (message.getMsgType() == MessageInfo.MSG_TYPE_SHARE || message.getMsgType() == MessageInfo.MSG_TYPE_CUSTOM) {
                 //故事 笑话
                 SingleDetailsActivity.enterActivity(getActivity(), bean.getID(), "", "");
             }
@@ -297,7 +297,7 @@ public class PersonalChatFragment extends BaseFragment implements ChatPanel.OnCl
                     // This builds a local tip message, not one sent to the peer: the ext carries
                     // the shown text and the data carries the "send_msg_tips" marker. It is added
                     // to the open list first and then saved.
-                    messageInfo.setMsgType(256);
+                    messageInfo.setMsgType(MessageInfo.MSG_TYPE_TIPS);
                     messageInfo.setPeer(chatId);
                     messageInfo.setExtra(userAction);
                     TIMMessage msg=new TIMMessage();

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -415,9 +416,9 @@ public class SearchUserActivity extends BaseActivity {
     public void updateTabTextSize(int position) {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP: the selected tab is 18 sp and the previous one
         // goes back to 16 sp. -1 means no tab has been selected yet.
-        tabLayout.getTitleView(position).setTextSize(2, 18);// 设置当前textsize，2-dip
+        tabLayout.getTitleView(position).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);// 设置当前textsize
         if (lastSelectPosition != -1) {
-            tabLayout.getTitleView(lastSelectPosition).setTextSize(2, 16);// 设置之前textsize
+            tabLayout.getTitleView(lastSelectPosition).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);// 设置之前textsize
         }
         lastSelectPosition = position;
     }

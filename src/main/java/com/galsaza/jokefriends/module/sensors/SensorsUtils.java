@@ -770,16 +770,16 @@ public class SensorsUtils {
             if(Contents.ATTENTION_TYPE.equals(currentJokeType)){
                 curChannel = "关注";
             }
-            else if("1".equals(currentJokeType)){
+            else if(Contents.CONTENT_CHANNEL_RECOMMEND.equals(currentJokeType)){
                 curChannel = "推荐";
             }
-            else if("4".equals(currentJokeType)){
+            else if(Contents.CONTENT_CHANNEL_VIDEO.equals(currentJokeType)){
                 curChannel = "视频";
             }
-            else if("3".equals(currentJokeType)){
+            else if(Contents.CONTENT_CHANNEL_IMAGE.equals(currentJokeType)){
                 curChannel = "趣图";
             }
-            else if("2".equals(currentJokeType)){
+            else if(Contents.CONTENT_CHANNEL_TEXT.equals(currentJokeType)){
                 curChannel = "段子";
             }
         }
