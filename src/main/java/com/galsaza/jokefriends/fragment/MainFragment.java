@@ -63,6 +63,7 @@ import com.galsaza.jokefriends.tools.dialogUtil.DefaultDialog;
 import com.galsaza.jokefriends.tools.dialogUtil.TaskSignDialog;
 import com.galsaza.jokefriends.tools.dialogUtil.TeenagersDialog;
 import com.galsaza.jokefriends.tools.view.DefaultEventBus;
+import com.galsaza.jokefriends.util.Contents;
 import com.galsaza.jokefriends.util.DeviceUtils;
 import com.galsaza.jokefriends.util.DownloadUtils;
 import com.galsaza.jokefriends.util.GsonUtil;
@@ -1237,7 +1238,7 @@ public class MainFragment  extends BaseFragment {
             String type  = getCurrentFragment().getType();
             // An empty type falls back to "1" before the channel name is looked up.
             if(TextUtils.isEmpty(type)){
-                type = "1";
+                type = Contents.CONTENT_CHANNEL_RECOMMEND;
             }
             boolean isDyouShow = getCurrentFragment().isDyouShow();
             String desc = SensorsUtils.getInstance().getContentChannelName(type,isDyouShow);

@@ -542,7 +542,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
         if (UserInfo.getLoginState() && Contents.ATTENTION_TYPE.equals(type) || !type.equals(Contents.ATTENTION_TYPE)) {
             // && binds before ||, so small-app data comes first either for type "1" not yet
             // fetched, or for the teenagers setting at position 0.
-            if ((!isGetSmall && "1".equals(type)) || SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0) {
+            if ((!isGetSmall && Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) || SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0) {
                 loadSmallAppData();
             } else {
                 loadData();
@@ -615,7 +615,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
             refreshLayout.autoRefresh();
             loadBanner();
         } else {
-            if ("1".equals(type)) {
+            if (Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) {
                 String bannerJson = SpUtil.getStringSp("KEY_CACHE_BANNER");
                 if (!TextUtils.isEmpty(bannerJson)) {
                     resolveBannerResult(bannerJson, true);
@@ -1213,7 +1213,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
      */
     @Override
     public void loadBannerSuccess(List<BannerItemBean> bannerList, boolean isCacheData) {
-        if ("1".equals(type) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
+        if (Contents.CONTENT_CHANNEL_RECOMMEND.equals(type) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
             headSmallHeadview = LayoutInflater.from(getActivity()).inflate(R.layout.small_program_head_layout, null);
             if (smallAppBeans != null && smallAppBeans.size() > 0) {
                 smallProgram = (RecyclerView) headSmallHeadview.findViewById(R.id.rv_small_program);
@@ -1294,7 +1294,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
     }
 
     private void loadBanner() {
-        if ("1".equals(type) && NetUtil.isConnect()) {
+        if (Contents.CONTENT_CHANNEL_RECOMMEND.equals(type) && NetUtil.isConnect()) {
             loadCount++;
             loadBanner(1);
         }
@@ -1366,7 +1366,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
         if (null != getArguments()) {
             position = getArguments().getInt("EXTRA_INDEX", 0);
             if (SharedPreferenceUtils.getTeenagers(getActivity())) {
-                type = "1";
+                type = Contents.CONTENT_CHANNEL_RECOMMEND;
             } else {
                 if (position == 0) {
                     type = "0";
@@ -1393,7 +1393,7 @@ public class FollowJokesFragment extends BaseMainFragment implements JokesRecycl
      * handled on the UI thread.
      */
     private void getContent() {
-        if (!"1".equals(type) && headSmallHeadview != null) {
+        if (!Contents.CONTENT_CHANNEL_RECOMMEND.equals(type) && headSmallHeadview != null) {
             recyclerView.removeView(headSmallHeadview);
         }
         // Matched by isAllLoadComplete in onSuccess only while the fragment is added, and in

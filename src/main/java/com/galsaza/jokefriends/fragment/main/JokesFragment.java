@@ -467,7 +467,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
         // mode on tab 0 fetches it every time. That fetch calls loadData itself when it fails and
         // after a successful parse.
         if ((UserInfo.getLoginState() && Contents.ATTENTION_TYPE.equals(type)) || !type.equals(Contents.ATTENTION_TYPE)) {
-            if ((!isGetSmall && "1".equals(type)) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
+            if ((!isGetSmall && Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
                 loadSmallAppData();
             } else {
                 loadData();
@@ -531,7 +531,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
             loadBanner();//加载bannner
         } else {
             // Only tab type "1" has a banner; its last saved JSON is shown as cached data.
-            if ("1".equals(type)) {
+            if (Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) {
                 String bannerJson = SpUtil.getStringSp("KEY_CACHE_BANNER");
                 if (!TextUtils.isEmpty(bannerJson)) {
                     resolveBannerResult(bannerJson, true);
@@ -1025,7 +1025,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
     @Override
     public void loadBannerSuccess(List<BannerItemBean> list, boolean isCacheData) {
         // The header is built only for type "1", or for tab 0 in teenager mode.
-        if (("1".equals(type)) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
+        if ((Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) || (SharedPreferenceUtils.getTeenagers(getActivity()) && position == 0)) {
             //设置banner
             headSmallHeadview = LayoutInflater.from(getActivity()).inflate(R.layout.small_program_head_layout, null);
             if (smallAppBeans != null && smallAppBeans.size() > 0) {
@@ -1105,7 +1105,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
     }
 
     private void loadBanner() {
-        if ("1".equals(type) && NetUtil.isConnect()) {
+        if (Contents.CONTENT_CHANNEL_RECOMMEND.equals(type) && NetUtil.isConnect()) {
             // Raises the pending-load count; loadBannerSuccess with isCacheData false lowers it
             // again.
             loadCount++;
@@ -1177,7 +1177,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
         if (getArguments() != null) {
             position = getArguments().getInt("EXTRA_INDEX", 0);
             if (SharedPreferenceUtils.getTeenagers(getActivity())) {
-                type = "1";
+                type = Contents.CONTENT_CHANNEL_RECOMMEND;
             } else {
                 if (position == 0) {
                     type = "0";
@@ -1190,7 +1190,7 @@ public class JokesFragment extends BaseMainFragment implements JokesRecyclerView
 
     private void getContent() {
 
-        if (!"1".equals(type)) {
+        if (!Contents.CONTENT_CHANNEL_RECOMMEND.equals(type)) {
             // Tabs other than type "1" never show the banner and mini-program header, so it is
             // taken off before loading.
             if (headSmallHeadview != null) {
