@@ -320,7 +320,6 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
          */
         public float getInitImageScale(int dw, int dh) {
             // 按屏幕宽度计算初始缩放系数
-            // scale 是缩放系数
             int ndw = ScreenUtils.getScreenWidth();
             int ndh = ScreenUtils.getScreenHeight();
             float scale = 1;
