@@ -121,6 +121,13 @@ public class ClubTest {
             click(page.get().findViewById(R.id.nav_right_iv));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.toping_tv));
         }
+        // the copied share link names the club, and carries none of the user's session
+        click(page.get().findViewById(R.id.nav_right_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.copy_tv));
+        String link = ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        String token = com.galsaza.jokefriends.util.UserInfo.getToken();
+        assertTrue(link, link.contains("clubId=" + last) && !token.isEmpty() && !link.contains(token) && !link.contains("cp-sign"));
         page.pause().stop().destroy();
         idle();
         assertEquals(0, GreenDaoHelper.getInstance(main).seachClubTopList(me.id).size());

@@ -416,11 +416,8 @@ public class JokeImpl {
 
     public void share(final DyhDetailsBean dyhDetailsBean) {
         StringBuilder urlPram = new StringBuilder();
-        urlPram.append("cp-token=").append(UserInfo.getToken())
-                .append("&cp-device=").append(UserInfo.getDeviceId())
-                .append("&cp-dyid=").append(UserInfo.getDyId())
+        urlPram.append("cp-dyid=").append(UserInfo.getDyId())
                 .append("&time=").append(System.currentTimeMillis())
-                .append("&cp-sign=").append(SpUtil.getStringSp("KEY_CP_SIGN"))
                 .append("&" + "ReqUrl=").append(NetUtil.SERVICE_HOST_USER)
                 .append("&clubId=").append(dyhDetailsBean.getClubId())
                 .append("&presidentId=").append(dyhDetailsBean.getPresidentId());
