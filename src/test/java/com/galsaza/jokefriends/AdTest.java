@@ -227,6 +227,14 @@ public class AdTest {
         waitFor(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onAnswer("));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"isShow\":1"));
 
+        // Service.downloadApp fetches and offers a package from the page's own host only
+        call(service, "downloadApp", "http://apps.elsewhere.example/app.apk");
+        idle();
+        assertFalse("开始下载".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        call(service, "downloadApp", server.url() + "/dy-ad/media/7002.apk");
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
         // a small app's page: its own address, links stay inside
         String game = server.url() + "/html/smallapp/game.html";
         SmallAPPWebActivity small = Robolectric.buildActivity(SmallAPPWebActivity.class, new Intent(app, SmallAPPWebActivity.class)

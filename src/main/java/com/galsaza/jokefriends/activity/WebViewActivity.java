@@ -356,6 +356,9 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void downloadApp(final String url) {
+            if (!isSameHost(url)) {
+                return;
+            }
             if (DownloadUtils.getInstance().getDownloadApkMap().containsKey(url)) {
                 String filePath = DownloadUtils.getInstance().getDownloadApkMap().get(url);
                 if (!TextUtils.isEmpty(filePath)) {
