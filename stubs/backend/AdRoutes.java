@@ -17,6 +17,8 @@ public final class AdRoutes {
 
     /** Where the app posts its stored user behaviours (the content pull hands it out as trackEndPoint). */
     public static final String TRACK_PATH = "/dy-content/api/track/v4/behaviors";
+    /** While set, a behaviour batch is kept and then answered only once it is counted down: a slow upload. */
+    public static volatile java.util.concurrent.CountDownLatch behaviorsHeld;
     /** The own-ad slot the feed asks for. */
     public static final String FEED_SLOT = "4277234614";
     /** Bytes of each picture the image CDNs serve. */
@@ -241,6 +243,10 @@ public final class AdRoutes {
                 return BackendServer.fail("2", "数据格式错误");
             }
             of(server).behaviors.add(request.body);
+            java.util.concurrent.CountDownLatch held = behaviorsHeld;
+            if (held != null) {
+                held.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            }
             return BackendServer.ok();
         });
 

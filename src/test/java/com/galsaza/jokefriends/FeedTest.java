@@ -188,18 +188,38 @@ public class FeedTest {
     public void likeReachesTheBackendAsABehaviourOfTheJokesSource() throws Exception {
         TestUser.signIn();
         List<String> sent = backend.AdRoutes.of(BackendServer.shared()).behaviors;
+        FeedRoutes.Joke second = feed.add("like-" + System.nanoTime(), "后被赞的段友", "2", "后被赞的段子");
         FeedRoutes.Joke joke = feed.add("like-" + System.nanoTime(), "被赞的段友", "2", "被赞的段子");
         String id = joke.id;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainJokeRecyclerView list = (MainJokeRecyclerView) recommend(pager(main)).getRecyclerView();
         await(() -> !jokes(list).isEmpty());
         assertEquals(id, jokes(list).get(0).getDyContextID());
-        list.findViewHolderForAdapterPosition(list.getBaseAdapter().getHeaderLayoutCount()).itemView
-                .findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
-        // MainActivity sends the stored behaviours every 10 s, by the source the feed gave each joke
-        java.util.regex.Pattern like = java.util.regex.Pattern.compile("\\{\"source\":\"dy:" + id + "\",\"behaviors\":\\[[^]]*\"action\":10[,}]");
-        await(() -> sent.stream().anyMatch(batch -> like.matcher(batch).find()));
+        assertEquals(second.id, jokes(list).get(1).getDyContextID());
+        int header = list.getBaseAdapter().getHeaderLayoutCount();
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        backend.AdRoutes.behaviorsHeld = held;
+        try {
+            list.findViewHolderForAdapterPosition(header).itemView.findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
+            // MainActivity sends the stored behaviours every 10 s, by the source the feed gave each joke
+            await(() -> sent.stream().anyMatch(batch -> liked(id).matcher(batch).find()));
+            // a like stored while that batch is on its way goes with a later one
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(header + 1).itemView.findViewById(R.id.common_bottom_tools_btn_likeAnimView).performClick();
+            await(() -> com.galsaza.jokefriends.db.GreenDaoHelper.getInstance(main).getCacheUploadData("dy:" + second.id) != null);
+        } finally {
+            backend.AdRoutes.behaviorsHeld = null;
+            held.countDown();
+        }
+        await(() -> sent.stream().anyMatch(batch -> liked(second.id).matcher(batch).find()));
         joke.deleted = true; // out of the later tests' lists, which like their first joke
+        second.deleted = true;
+    }
+
+    private static java.util.regex.Pattern liked(String id) {
+        return java.util.regex.Pattern.compile("\\{\"source\":\"dy:" + id + "\",\"behaviors\":\\[[^]]*\"action\":10[,}]");
     }
 
     @Test

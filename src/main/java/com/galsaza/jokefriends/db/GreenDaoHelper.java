@@ -16,9 +16,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.greenrobot.greendao.query.DeleteQuery;
 import org.greenrobot.greendao.query.Query;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class GreenDaoHelper {
     private String Tag = "GreenDaoHelper";
@@ -426,6 +429,34 @@ public class GreenDaoHelper {
 
     public void deleteUploadData() {
         mUploadDataDao.deleteAll();
+    }
+
+    /**
+     * Deletes what an upload sent: the first behaviours of each source, as many as were sent.
+     * Behaviours stored after the batch was built stay for the next upload.
+     */
+    public synchronized void deleteUploadData(Map<String, Integer> sentCounts) {
+        for (Map.Entry<String, Integer> sent : sentCounts.entrySet()) {
+            UploadData data = getCacheUploadData(sent.getKey());
+            if (data == null) {
+                continue;
+            }
+            try {
+                JSONArray behaviors = new JSONArray(data.getBehaviors());
+                if (behaviors.length() <= sent.getValue()) {
+                    mUploadDataDao.delete(data);
+                } else {
+                    JSONArray rest = new JSONArray();
+                    for (int i = sent.getValue(); i < behaviors.length(); i++) {
+                        rest.put(behaviors.get(i));
+                    }
+                    data.setBehaviors(rest.toString());
+                    mUploadDataDao.update(data);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public UploadData getCacheUploadData(String sourceId) {

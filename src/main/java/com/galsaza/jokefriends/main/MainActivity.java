@@ -72,7 +72,9 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -341,17 +343,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // An empty table sends nothing on this tick.
                             if(list.size() > 0){
                                 JSONArray mJsonArray = new JSONArray();
+                                Map<String, Integer> sentCounts = new HashMap<>();
                                 for(UploadData uploadData:list){
                                     JSONObject dataJson = new JSONObject();
                                     dataJson.put("source",uploadData.getSource());
                                     // behaviors is stored as JSON array text. If one row fails to
                                     // parse, the exception ends the whole batch for this tick and
                                     // nothing is sent.
-                                    dataJson.put("behaviors",new JSONArray(uploadData.getBehaviors()));
+                                    JSONArray behaviors = new JSONArray(uploadData.getBehaviors());
+                                    dataJson.put("behaviors",behaviors);
                                     mJsonArray.put(dataJson);
+                                    sentCounts.put(uploadData.getSource(), behaviors.length());
                                 }
                                 if(list.size()>0){
-                                    uploadData(mJsonArray.toString());
+                                    uploadData(mJsonArray.toString(), sentCounts);
                                 }
                             }
                         }catch (Exception e){
@@ -368,16 +373,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Stored upload data is deleted only after the server accepts the batch. On failure the rows
-     * stay and are built into the batch again on the next tick.
+     * The sent behaviours (sentCounts, per source) are deleted only after the server accepts the
+     * batch; those stored meanwhile stay. On failure the rows stay and are built into the batch
+     * again on the next tick.
      */
-    private synchronized void uploadData(final String uploadData){
+    private synchronized void uploadData(final String uploadData, final Map<String, Integer> sentCounts){
         NetUtil.postUploadLog(SpUtil.getStringSp("key_track_point"), null, uploadData, new RequestCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 try{
                     System.out.println("上传数据"+uploadData);
-                    GreenDaoHelper.getInstance(context).deleteUploadData();
+                    GreenDaoHelper.getInstance(context).deleteUploadData(sentCounts);
                     Log.i("Upload","success");
                 }catch (Exception e){
                     e.printStackTrace();

@@ -18,7 +18,9 @@ import com.galsaza.jokefriends.net.NetUtil;
 import com.galsaza.jokefriends.net.RequestCallback;
 import com.galsaza.jokefriends.util.SpUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -68,6 +70,7 @@ public class UploadService extends Service {
                         List<UploadData> uploadDataList = mGreenDaoHelper.getAllUploadData();
                         if (uploadDataList.size() > 0) {
                             JSONArray mJsonArray = new JSONArray();
+                            Map<String, Integer> sentCounts = new HashMap<>();
                             for (UploadData uploadData : uploadDataList) {
                                 JSONObject dataJson = new JSONObject();
                                 dataJson.put("source", uploadData.getSource());
@@ -77,9 +80,10 @@ public class UploadService extends Service {
                                 JSONArray data = new JSONArray(uploadData.getBehaviors());
                                 dataJson.put("behaviors", data);
                                 mJsonArray.put(dataJson);
+                                sentCounts.put(uploadData.getSource(), data.length());
                             }
                             if(uploadDataList.size() > 0){
-                                uploadData(mJsonArray.toString());
+                                uploadData(mJsonArray.toString(), sentCounts);
                             }
                         }
                     } catch (Exception e) {
@@ -111,16 +115,16 @@ public class UploadService extends Service {
     /**
      * 上传数据
      */
-    private synchronized void uploadData(final String uploadData) {
+    private synchronized void uploadData(final String uploadData, final Map<String, Integer> sentCounts) {
         NetUtil.postUploadLog(SpUtil.getStringSp("key_track_point"), null, uploadData, new RequestCallback() {
 
             @Override
             public void onSuccess(String responseBody) {
                 try {
                     System.out.println("上传数据" + uploadData);
-                    // Rows are deleted only after a successful post. On failure they stay and are
-                    // sent again on a later tick.
-                    mGreenDaoHelper.deleteUploadData();
+                    // What was sent is deleted only after a successful post; behaviours stored
+                    // meanwhile stay. On failure the rows stay and are sent again on a later tick.
+                    mGreenDaoHelper.deleteUploadData(sentCounts);
                     Log.i("Upload", "success");
                 } catch (Exception e) {
                     e.printStackTrace();
