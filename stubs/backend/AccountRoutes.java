@@ -173,6 +173,9 @@ public final class AccountRoutes {
 
     private static final Map<BackendServer, Accounts> ACCOUNTS = new WeakHashMap<>();
 
+    /** While set, a rebind's number check is answered only once it is counted down: an answer that comes late. */
+    public static volatile java.util.concurrent.CountDownLatch phoneInfoHeld;
+
     /** The accounts kept by this backend. */
     public static synchronized Accounts of(BackendServer server) {
         Accounts accounts = ACCOUNTS.get(server);
@@ -423,6 +426,10 @@ public final class AccountRoutes {
 
         // 换绑手机第一步: 核对短信验证码 (codeType 3), 答复绑定用的凭证和已占用该号码的账号
         server.route("/dy-user/api/user/v4/mobile/info", request -> {
+            java.util.concurrent.CountDownLatch held = phoneInfoHeld;
+            if (held != null) {
+                held.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            }
             synchronized (accounts) {
                 User user = accounts.signedIn(request);
                 if (user == null) {

@@ -264,6 +264,29 @@ public class AccountTest {
     }
 
     @Test
+    public void leavingTheRebindScreenWhileTheNumberIsCheckedDropsTheLateAnswer() throws Exception {
+        TestUser.signIn();
+        ActivityController<ReBindPhoneActivity> screen = Robolectric.buildActivity(ReBindPhoneActivity.class).setup();
+        String phone = accounts.freePhone();
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        AccountRoutes.phoneInfoHeld = held;
+        try {
+            requestCodeAndConfirm(screen.get(), phone);
+            String typed = accounts.code(phone);
+            screen.pause().stop().destroy();
+            held.countDown();
+            // the check's answer, a ticket for the bind, reaches the screen that is gone
+            waitFor(() -> !typed.equals(accounts.code(phone)));
+            Thread.sleep(300);
+            idle();
+        } finally {
+            AccountRoutes.phoneInfoHeld = null;
+            held.countDown();
+        }
+        assertNull(shadowOf(screen.get()).getResultIntent());
+    }
+
+    @Test
     public void wrongBindCodeIsRefused() throws Exception {
         TestUser.signIn();
         ReBindPhoneActivity rebind = Robolectric.buildActivity(ReBindPhoneActivity.class).setup().get();

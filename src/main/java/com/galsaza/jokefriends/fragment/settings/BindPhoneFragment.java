@@ -343,7 +343,7 @@ public class BindPhoneFragment extends BaseFragment {
             }
 
             private void checkPhoneBindStateComplete(final String msg, final boolean success) {
-                if (!isDetached()) {
+                if (isAdded()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
