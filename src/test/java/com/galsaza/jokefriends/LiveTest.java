@@ -87,21 +87,24 @@ public class LiveTest {
         pager.setCurrentItem(3);
         AllLiveFragment tab = (AllLiveFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         await(() -> tab.getRecyclerView() != null && tab.getRecyclerView().getAdapter() != null
-                && tab.getRecyclerView().getAdapter().getItemCount() == LiveRoutes.PAGE_SIZE);
+                && tab.getRecyclerView().getAdapter().getItemCount() == 1 + LiveRoutes.PAGE_SIZE);
         RecyclerView list = tab.getRecyclerView();
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_live_title);
+        // the banners head the rooms
+        View banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fragment_found_main_bannerView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        TextView title = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_live_title);
         assertEquals(live.rooms().get(0).title, title.getText().toString());
         // a room that went on air since shows first after a refresh
         com.scwang.smartrefresh.layout.SmartRefreshLayout pull = tab.getView().findViewById(R.id.fragment_show_refreshLayout);
         await(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
-        live.open("29999", "新主播", "刚刚开播");
+        live.open("29999", "新主播", "刚刚开播").anchorHeadImg = null; // an anchor without an avatar
         tab.startRefresh();
         await(() -> {
             list.measure(1080, 1920);
             list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
             return first != null && ((TextView) first.itemView.findViewById(R.id.tv_live_title)).getText().toString().equals("刚刚开播");
         });
     }
@@ -548,11 +551,13 @@ public class LiveTest {
         RecyclerView list = tab.getRecyclerView();
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        java.util.List<?> rooms = ((com.galsaza.jokefriends.adapter.MyQuickAdapter<?>) list.getAdapter()).getData();
+        com.galsaza.jokefriends.adapter.MyQuickAdapter<?> adapter = (com.galsaza.jokefriends.adapter.MyQuickAdapter<?>) list.getAdapter();
+        java.util.List<?> rooms = adapter.getData();
         int position = 0;
         while (room != null && !room.liveId.equals(((OnlineLiveListBean.DataBean) rooms.get(position)).getLiveId())) {
             position++;
         }
+        position += adapter.getHeaderLayoutCount();
         list.scrollToPosition(position);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);

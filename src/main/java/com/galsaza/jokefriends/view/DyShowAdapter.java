@@ -96,7 +96,6 @@ public class DyShowAdapter extends RecyclerView.Adapter<DyShowAdapter.ViewHolder
         holder.isLive.setVisibility(View.GONE);
 
         String userIconUrl = dataBean.getHeadPortraitUrl();
-        // The URL must not be null, since getFixmeUrl calls contains on it.
         userIconUrl = getFixmeUrl(userIconUrl);
         UserInfo.loadUserIcon(userIconUrl, holder.userImage);
         holder.userName.setText(dataBean.getNickName());
@@ -245,7 +244,7 @@ public class DyShowAdapter extends RecyclerView.Adapter<DyShowAdapter.ViewHolder
     // 将旧域名的头像地址替换为新域名
     private String getFixmeUrl(String userIconUrl){
         // Replaces every occurrence of the text, not only the host part.
-        if(userIconUrl.contains("oldhost")){
+        if(userIconUrl != null && userIconUrl.contains("oldhost")){
             userIconUrl = userIconUrl.replace("oldhost", "newhost");
         }
         return userIconUrl;

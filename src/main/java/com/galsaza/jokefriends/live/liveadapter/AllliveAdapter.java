@@ -91,7 +91,6 @@ public class AllliveAdapter extends RecyclerView.Adapter<AllliveAdapter.ViewHold
         holder.ivLiveIcon.setVisibility(View.GONE);
         //暂时不做直播判断
         holder.isLive.setVisibility(View.GONE);
-        // getFixmeUrl calls contains on the URL, so a null head image URL throws here.
         String headPortraitUrl = getFixmeUrl(dataBean.getAnchorHeadImg());
         UserInfo.loadUserIcon(headPortraitUrl,holder.userImage);
         holder.userName.setText(dataBean.getNickName());
@@ -196,7 +195,7 @@ public class AllliveAdapter extends RecyclerView.Adapter<AllliveAdapter.ViewHold
      */
     private String getFixmeUrl(String headPortraitUrl){
         // 修复头像的下载路径
-        if (headPortraitUrl.contains("duanyouclub")) {
+        if (headPortraitUrl != null && headPortraitUrl.contains("duanyouclub")) {
             headPortraitUrl =headPortraitUrl.replace("duanyouclub","chinachati");
         }
         return headPortraitUrl;

@@ -460,6 +460,7 @@ public class AllLiveFragment extends BaseMainFragment {
 
             }
         };
+        adapter.addHeaderView(headView);
         showRecyclerView.setAdapter(adapter);
         if (IsFirstLoad) {
             IsFirstLoad = false;
@@ -682,7 +683,7 @@ public class AllLiveFragment extends BaseMainFragment {
      */
     private String getFixmeUrl(String headPortraitUrl) {
         String fixed_duanyouclub = headPortraitUrl;
-        if(headPortraitUrl.contains("oldmediahost")){
+        if(headPortraitUrl != null && headPortraitUrl.contains("oldmediahost")){
             fixed_duanyouclub = headPortraitUrl.replace("oldmediahost","newmediahost");
         }
         return  fixed_duanyouclub;
