@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,6 +235,35 @@ public class PublishTest {
     }
 
     @Test
+    public void uploadWithoutTheServerTimeReportsEveryFileFailedOnce() throws Exception {
+        File first = picture("d.png", 20, 20);
+        File second = picture("e.png", 30, 10);
+        // no server time yet, and no network to ask for it
+        java.lang.reflect.Field clock = com.galsaza.jokefriends.net.TimeManager.class.getDeclaredField("instance");
+        clock.setAccessible(true);
+        clock.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<List<String>> failures = new ArrayList<>();
+        new UploadUtils().add(first.getPath()).add(second.getPath()).startUpload(new UploadUtils.UploadCallBack() {
+            @Override
+            public void uploadResult(UploadUtils u, List<String> success, List<String> failure, String time) {
+                failures.add(new ArrayList<>(failure));
+            }
+
+            @Override
+            public void uploadProgress(int value) {
+            }
+        });
+        await(() -> failures.isEmpty() ? null : failures);
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, failures.size());
+        assertEquals(2, failures.get(0).size());
+    }
+
+    @Test
     public void failedUploadIsKeptInPublishHistoryAsFailed() throws Exception {
         File picture = picture("gone.png", 10, 10);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -383,7 +413,8 @@ public class PublishTest {
         ShadowActivity.IntentForResult open = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), open.intent.getComponent().getClassName());
 
-        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, open.intent).setup().get();
+        ActivityController<LocationActivity> pickerScreen = Robolectric.buildActivity(LocationActivity.class, open.intent).setup();
+        LocationActivity picker = pickerScreen.get();
         RecyclerView rows = picker.findViewById(R.id.defaultRecyclerView);
         List<PoiInfo> shown = ((LocatinAdapter) rows.getAdapter()).getData();
         await(() -> shown.size() == 3 ? true : null);
@@ -398,6 +429,12 @@ public class PublishTest {
         assertTrue(picker.isFinishing());
         shadowOf(upload).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("成都市", place.getText().toString());
+
+        // once closed, the picker hears no more of the app's location service: another screen's fix leaves it be
+        pickerScreen.pause().stop().destroy();
+        com.galsaza.jokefriends.MyApplication.getInstance().locationService.start();
+        idle();
+        assertSame(shown, ((LocatinAdapter) rows.getAdapter()).getData());
 
         // "不显示位置" clears the place again
         shadowOf(upload).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("locationAddr", shown.get(0).name));

@@ -301,9 +301,10 @@ public class UploadUtils {
             @Override
             public void callback(long serverTime, boolean isSuccess) {
                 if (!isSuccess) {
-                    // If the server time cannot be fetched, the result is reported at once with a
-                    // null time. The file is not added to either list.
-                    callBack.uploadResult(UploadUtils.this, uploadSuccessList, uploadFailureList, null);
+                    // If the server time cannot be fetched, the file counts as failed, as when its
+                    // upload fails.
+                    uploadFailureList.add(path);
+                    isAllUpload(callBack, time);
                 } else {
                     // A one-element array lets the callbacks see the Call that is assigned after
                     // they are created. The null checks cover a callback that runs before that

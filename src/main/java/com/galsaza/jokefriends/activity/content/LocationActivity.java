@@ -316,6 +316,8 @@ public class LocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationService.unregisterListener(myListener);
+        locationService.stop();
         unbinder.unbind();
     }
 }
