@@ -225,9 +225,9 @@ public class ManagerJokeRecyclerView extends BaseJokeRecyclerView<CommonJokeBean
         int currentPosition = helper.getPosition();
         Log.i(Tag, "position == " + currentPosition);
 
-        // Headers are drawn only when a history list was supplied. The tags mark each row's
+        // Headers are drawn only for rows that the history list covers. The tags mark each row's
         // sticky-header role.
-        if (datePositionList.size() != 0) // 列表不为空
+        if (datePositionList.size() > currentPosition) // 列表不为空
         {
             // The first row never draws its own header.
             if (currentPosition == 0)  //第一个  item
