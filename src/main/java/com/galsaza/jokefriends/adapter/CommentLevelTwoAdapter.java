@@ -139,7 +139,9 @@ public class CommentLevelTwoAdapter extends BaseQuickAdapter<BaseReply, BaseView
                                 boolean isHotComment = replyBean.getCommentType() == 1;
                                 String commentTextType = replyBean.getCommentTextType();
                                 SensorsUtils.getInstance().deleteComment(commentTextType, false, isHotComment, "帖子详情");
-                                notifyItemRemoved(getParentPosition(replyBean));
+                                int position = getData().indexOf(replyBean);
+                                getData().remove(position);
+                                notifyItemRemoved(position + getHeaderLayoutCount());
                                 ToastUtils.showShort("评论删除成功");
                             }
                         }
@@ -174,9 +176,10 @@ public class CommentLevelTwoAdapter extends BaseQuickAdapter<BaseReply, BaseView
 
         hotTagIV.setVisibility(item.isHotComment() ? View.VISIBLE : View.GONE);
         VipInfo vipInfo = item.getVipInfo();
-        // The VIP badge is loaded only when the reply has a non-empty icon URL. Both branches set
-        // the same head border.
+        // The VIP badge is loaded only when the reply has a non-empty icon URL, and cleared
+        // otherwise. Both branches set the same head border.
         if (vipInfo == null || TextUtils.isEmpty(vipInfo.getIcon())) {
+            GlideApp.with(isVIV.getContext()).clear(isVIV);
             headIconIV.setBorderWidth(R.dimen.common_null_radius);
         } else {
             GlideApp.with(isVIV.getContext())
