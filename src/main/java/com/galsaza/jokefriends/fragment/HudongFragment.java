@@ -198,8 +198,9 @@ public class HudongFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The list is reloaded only on RESULT_OK, using the current page value.
+        // The list is reloaded from the first page only on RESULT_OK.
         if (activity.RESULT_OK == resultCode){
+            page = 1;
             getData();
         }
     }
