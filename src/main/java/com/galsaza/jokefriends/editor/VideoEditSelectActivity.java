@@ -232,9 +232,9 @@ public class VideoEditSelectActivity extends BaseActivity implements Boxing.OnBo
         mMediaInfo.isSquare = true;
         mMediaInfo.thumbnailPath = "";
         mMediaInfo.title = "标题";
-        mMediaInfo.type = 0;
+        mMediaInfo.type = medias.get(0).getType() == BaseMedia.TYPE.IMAGE ? 1 : 0;
         mMediaInfo.duration = 3000;
-        mMediaInfo.mimeType = "video";
+        mMediaInfo.mimeType = mMediaInfo.type == 1 ? "image" : "video";
 
 
         // This single item is what makes getVideoCount() positive when the edit button is tapped.
